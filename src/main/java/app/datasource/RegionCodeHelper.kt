@@ -1,0 +1,10 @@
+package app.datasource
+
+import app.device.DeviceInfo
+import java.util.Locale
+
+fun getRegionCodeUpper(): String {
+    // Uppercasing uses the default locale, so the result can differ under locales with special
+    // case rules.
+    return DeviceInfo.getRegionCode().uppercase(Locale.getDefault())
+}

@@ -1,0 +1,8 @@
+package app.stub;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class Placeholder {
+
+}

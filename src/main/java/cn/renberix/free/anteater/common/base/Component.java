@@ -1,0 +1,7 @@
+package cn.renberix.free.anteater.common.base;
+
+/**
+ * Marker type for objects handed to ComponentManager.register and looked up by type.
+ */
+public interface Component {
+}

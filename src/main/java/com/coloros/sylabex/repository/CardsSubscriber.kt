@@ -1,0 +1,17 @@
+package com.coloros.sylabex.repository
+
+import com.coloros.sylabex.util.LogUtil
+import io.reactivex.rxjava3.functions.Consumer
+
+/** zipObservable 最终订阅：加载日志 + 回调 */
+internal class CardsSubscriber(private val onLoaded: (List<CardUIInfo>) -> Unit) :
+    Consumer<List<CardUIInfo>> {
+    override fun accept(t: List<CardUIInfo>) {
+        LogUtil.d("Repository", "zipObservable: subscribe")
+        if (t.isEmpty()) {
+            LogUtil.d("Repository", "2131821019")
+        }
+        // The callback is always invoked, including with an empty list.
+        onLoaded(t)
+    }
+}

@@ -1,0 +1,12 @@
+package com.coloros.sylabex.repository
+
+import com.coloros.sylabex.util.LogUtil
+import io.reactivex.rxjava3.functions.Function
+
+internal object EmptyOnErrorMapper : Function<Throwable, List<CardUIInfo>> {
+    override fun apply(err: Throwable): List<CardUIInfo> {
+        LogUtil.e("Repository", "zipObservable", err)
+        // Any error becomes an empty mutable list, so the downstream subscriber still runs.
+        return emptyList<CardUIInfo>().toMutableList()
+    }
+}

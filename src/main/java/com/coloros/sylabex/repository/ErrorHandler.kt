@@ -1,0 +1,15 @@
+package com.coloros.sylabex.repository
+
+import com.coloros.sylabex.util.LogUtil
+import io.reactivex.rxjava3.functions.Consumer
+
+/** 错误统一日志处理 */
+internal object ErrorHandler : Consumer<Throwable> {
+    /**
+     * Every error reaching this handler is only logged under the same tag, and nothing is
+     * rethrown.
+     */
+    override fun accept(it: Throwable) {
+        LogUtil.e("Repository", "setErrorHandler", it)
+    }
+}

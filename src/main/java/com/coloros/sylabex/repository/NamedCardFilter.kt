@@ -1,0 +1,11 @@
+package com.coloros.sylabex.repository
+
+import io.reactivex.rxjava3.functions.Predicate
+
+internal object NamedCardFilter : Predicate<CardUIInfo> {
+    override fun test(c: CardUIInfo): Boolean {
+        val name = c.name
+        // Cards with a null or empty name are rejected.
+        return !(name == null || name.isEmpty())
+    }
+}

@@ -1,0 +1,12 @@
+package com.coloros.sylabex.repository.datasource
+
+import e.Keep
+
+/**
+ * Both fields default to empty strings when absent.
+ */
+@Keep
+data class BackDeepLink(
+    val link: String = "",
+    val p_name: String = "",
+)

@@ -1,0 +1,17 @@
+package com.coloros.sylabex.repository.datasource
+
+import device.DeviceInfo
+import app.datasource.RegionCodeHelper
+
+/**
+ * Values are read once per instance at construction, so subclasses inherit them as fields.
+ */
+open class BaseRequestBean {
+
+    val brandType: String = DeviceInfo.DeviceSystemInfo.getBrandType()
+
+    val clientVersion: String = "16.0.1"
+
+    val openId: String = RegionCodeHelper.getRegionCodeUpper()
+
+}

@@ -1,0 +1,10 @@
+package com.coloros.sylabex.repository.datasource
+
+/**
+ * detail is null when no price detail is present.
+ */
+data class PriceTrend(
+    val link: String = "",
+    val deeplink: String = "",
+    val detail: PriceDetail? = null
+)

@@ -1,0 +1,7 @@
+package com.coloros.sylabex.repository.datasource
+
+/**
+ * Fields default to empty strings so deserialization never leaves them null.
+ */
+@e.a_2
+data class Ref(val ner:String = "", val text:String = "")

@@ -1,0 +1,8 @@
+package com.coloros.sylabex.ui.custom
+
+/**
+ * Callback that does nothing when invoked.
+ */
+object NoOpCallback5 : () -> Unit {
+    override fun invoke() {}
+}

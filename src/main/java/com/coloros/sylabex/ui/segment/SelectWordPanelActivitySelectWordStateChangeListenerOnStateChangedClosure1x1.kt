@@ -1,0 +1,13 @@
+package com.coloros.sylabex.ui.segment
+
+/**
+ * Marks the toggle checked and updates its display to match.
+ */
+internal class SelectWordPanelActivitySelectWordStateChangeListenerOnStateChangedClosure1x1(
+    private val activity: SelectWordPanelActivity
+) : () -> Unit {
+    override fun invoke() {
+        activity.setToggleChecked(true)
+        activity.updateToggleStatic(true)
+    }
+}

@@ -1,0 +1,13 @@
+package com.coloros.sylabex.ui.segment
+
+/**
+ * Clears the toggle and updates its display, without tracking an event.
+ */
+internal class SelectWordPanelActivitySelectWordStateChangeListenerOnStateChangedClosure1x3(
+    private val activity: SelectWordPanelActivity
+) : () -> Unit {
+    override fun invoke() {
+        activity.setToggleChecked(false)
+        activity.updateToggleStatic(false)
+    }
+}

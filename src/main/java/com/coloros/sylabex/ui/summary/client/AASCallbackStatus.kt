@@ -1,0 +1,16 @@
+package com.coloros.sylabex.ui.summary.client
+
+import annotation.KeepModel
+
+/**
+ * 摘要回调状态
+ */
+@KeepModel
+internal enum class AASCallbackStatus {
+    /**
+     * Same three stages as SummaryAnimatorStatus, kept as a separate type for the client.
+     */
+    IDLE,//闲置状态
+    PROGRESS,//进行中
+    FINISH//完成
+}

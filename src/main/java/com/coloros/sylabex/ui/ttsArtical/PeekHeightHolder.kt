@@ -1,0 +1,10 @@
+package com.coloros.sylabex.ui.ttsArtical
+
+import com.coloros.sylabex.util.ResourceHelper
+
+class PeekHeightHolder : () -> Int {
+    override fun invoke(): Int {
+        // Resolved on every call; toInt truncates, so 120.7 becomes 120.
+        return ResourceHelper.getDimension(2131166808).toInt()
+    }
+}

@@ -1,0 +1,39 @@
+package com.coloros.sylabex.ui.uninstall
+
+import com.coloros.sylabex.ui.main.SylaBexDialogManager
+import com.coloros.sylabex.util.AppThreads
+import com.coloros.sylabex.util.LogUtil
+import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.PreferenceHelper
+
+class RemovableAppDialogManagerShowNeedInstallDialogClosure1x1 internal constructor(
+    private val manager: RemovableAppDialogManager,
+    private val unInstalledPackageName: String
+) : NeedInstallDialog.Callback {
+    /**
+     * Handles the need-install dialog result; the card click is recorded even when the dialog is
+     * dismissed or refused.
+     */
+    override fun doAfterPermitted(agreed: Boolean, dismissed: Boolean) {
+        LogUtil.d("RemovableAppManager", "after agreed, install calendar and loading")
+        SylaBexDialogManager.cardClick()
+        if (dismissed) return
+        if (!agreed) {
+            LogUtil.d("RemovableAppManager", "not agree, return")
+            return
+        }
+        // The installer is picked by system version: T, then S or later, then older.
+        AppThreads.runDelayed {
+            if (RemovableAppDialogManager.isSystemVersionT()) {
+                RemovableAppServiceSystemVersionT.installPackage(unInstalledPackageName)
+            } else if (OsVersionUtil.isSOrLater()) {
+                RemovableAppServiceSystemVersionS.installPackage(unInstalledPackageName)
+            } else {
+                RemovableAppServiceBelowSystemVersionS.installPackage(unInstalledPackageName)
+            }
+        }
+        manager.showInstallingDialog(unInstalledPackageName)
+        // Clears the suppress flag so the dialog can show again later.
+        PreferenceHelper.putValue("not_show_dialog", false)
+    }
+}

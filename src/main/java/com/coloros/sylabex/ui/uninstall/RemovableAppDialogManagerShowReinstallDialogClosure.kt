@@ -1,0 +1,28 @@
+package com.coloros.sylabex.ui.uninstall
+
+import com.coloros.sylabex.SylaBexApplication
+import com.coloros.sylabex.util.LogUtil
+
+internal class RemovableAppDialogManagerShowReinstallDialogClosure(private val unInstalledPackageName: String, private val manager: RemovableAppDialogManager) : () -> Unit {
+    override fun invoke() {
+        // Counts reinstall prompts; the fourth call resets to 0 and shows nothing, so at most
+        // three prompts appear in a row.
+        RemovableAppDialogManager.retryTime = RemovableAppDialogManager.retryTime + 1
+        if (RemovableAppDialogManager.retryTime > 3) {
+            LogUtil.d("RemovableAppManager", "retry time = " + RemovableAppDialogManager.retryTime + ", need return")
+            RemovableAppDialogManager.retryTime = 0
+            return
+        }
+        val reinstallDialog = ReinstallDialog(
+            SylaBexApplication.appContextProvider.context(),
+            object : ReinstallDialog.Callback {
+                // Installs again whatever agreed or dismissed say, always through the S service.
+                override fun onDialogResult(agreed: Boolean, dismissed: Boolean) {
+                    LogUtil.d("RemovableAppManager", "after agree, try install again and show installing dialog")
+                    RemovableAppServiceSystemVersionS.installPackage(unInstalledPackageName)
+                    manager.showInstallingDialog(unInstalledPackageName)
+                }
+            })
+        reinstallDialog.show(true)
+    }
+}

@@ -1,0 +1,63 @@
+package com.coloros.sylabex.util
+
+import android.graphics.Bitmap
+import app.util2.Logger
+import com.coloros.sylabex.SylaBexApplication
+import com.oplus.ocrclient.OcrClient
+import com.oplus.ocrservice.OcrResult
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Holds a single pending callback, so a second recognizeBitmap before the first result replaces
+ * the earlier callback, which then never fires.
+ */
+object OcrClientHelper {
+    internal var callback: ((String) -> Unit)? = null
+    var busy = AtomicBoolean(false)
+        private set
+    val client: OcrClient by lazy {
+        val ocrClient = OcrClient.e().apply {
+            val context = SylaBexApplication.holder.context
+            val supportDetObject = AppSettingsHelper.getMetaDataBoolean(
+                context, "com.coloros.ocrservice", "supportDetObject"
+            )
+            if (supportDetObject) {
+                k(13)
+            } else {
+                k(5)
+            }
+            l(object : OcrClient.g {
+                override fun onError(i: Int, s: String) {
+                    Logger.d("OcrClientHelper", "ocrResult error:$i $s")
+                    // Errors report an empty string so callers take one path for both failure and
+                    // no text.
+                    callback?.invoke("")
+                    // Cleared after use so a late or repeated service event cannot invoke the same
+                    // callback twice.
+                    callback = null
+                }
+
+                override fun onResult(result: OcrResult?) {
+                    val ocrResultText = result?.mText ?: ""
+                    Logger.d("OcrClientHelper", "ocrResult result:${ocrResultText.isNotEmpty()}")
+                    callback?.invoke(ocrResultText)
+                    callback = null
+                }
+            })
+            f(SylaBexApplication.holder.context)
+        }
+        // busy becomes true once the client is first created and is never reset here.
+        busy.set(true)
+        ocrClient
+    }
+
+    fun recognizeBitmap(bitmap: Bitmap, callback: (String) -> Unit) {
+        this.callback = callback
+        // If the request is rejected no service event will arrive, so the callback is completed
+        // with empty text here.
+        if (!client.h(bitmap, 0, false, true)) {
+            this.callback?.invoke("")
+            this.callback = null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.heytap.addon.oiface;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface OiFaceCallback {}

@@ -1,0 +1,10 @@
+package com.lorvovex.rec;
+
+/**
+ * Protocol choices; each constant carries only its name and ordinal.
+ */
+public enum LorvoVexConfig$NetworkProtocol {
+    HTTP,
+    HTTPS;
+
+}

@@ -1,0 +1,14 @@
+package com.oplus.infocollection.invoker
+
+import dc.StringProvider
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Lazily builds an error log line from the caught throwable; the throwable's toString() is used,
+ * not its stack trace.
+ */
+internal class ExtDependsPreCheckerIsPageLayoutAnalysisSupportedClosure3x1(private val value: Throwable) :
+  Lambda<String>(0),
+  StringProvider {
+  override fun invoke(): String = "ERROR: $value"
+}

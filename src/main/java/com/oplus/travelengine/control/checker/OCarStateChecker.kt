@@ -1,0 +1,25 @@
+package com.oplus.travelengine.control.checker
+
+import android.content.Context
+import com.oplus.travelengine.common.utils.OCarStateUtils
+
+internal class OCarStateChecker(private val stateCode: Int) : FeatureChecker {
+    override val name: String
+        get() = "OCarStateChecker"
+
+    /**
+     * Unknown state codes always fail, so a misconfigured checker disables the feature.
+     */
+    override fun preCheck(context: Context): Boolean {
+        // 2：检查 OCar 连接状态；4：检查车型是否支持
+        return when(stateCode) {
+            2 ->
+                OCarStateUtils.isOCarConnected(context)
+
+            4 ->
+                OCarStateUtils.isCarSupported(context)
+
+            else -> false
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package comparisons
+
+/**
+ * Declares nothing; all members come from MaxUtils and ComparableUtils.
+ */
+internal open class ExtendedComparisons : MaxUtils()

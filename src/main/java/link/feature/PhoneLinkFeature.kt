@@ -1,0 +1,14 @@
+package link.feature
+
+import deeplink.feature.PhoneBaseLinkFeature
+import listener.OnDeepLinkItemClickListener
+import config.DeepLinkConfig
+
+/**
+ * All phone-link behaviour comes from the base class; this type only supplies the listener and
+ * config.
+ */
+class PhoneLinkFeature(
+    onDeepLinkItemClickListener: OnDeepLinkItemClickListener,
+    deepLinkConfig: DeepLinkConfig?
+) : PhoneBaseLinkFeature(onDeepLinkItemClickListener, deepLinkConfig)

@@ -1,0 +1,10 @@
+package miberia
+
+/**
+ * Panel callbacks for start and stop; implementers must provide both.
+ */
+internal interface PanelLifecycleListener {
+    fun onStart()
+
+    fun onStop()
+}

@@ -1,0 +1,8 @@
+package tts.audio
+
+object HeadsetHelper {
+    /**
+     * Process-wide mutable flag, read and written directly with no synchronization.
+     */
+    var active = false
+}

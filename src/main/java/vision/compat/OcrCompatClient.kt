@@ -1,0 +1,128 @@
+package vision.compat
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.RectF
+import com.oplus.aiunit.core.a_2
+import com.oplus.aiunit.core.base.j_2
+import com.oplus.aiunit.toolkits.AISettings
+import com.oplus.ocrclient.OcrClient
+import com.oplus.ocrservice.OcrResult
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import config.DetectorConfig
+import log.LogUtil
+import mask.RectMaskJsonEncoder
+import recognition.OcrResponse
+import recognition.TextRegion
+import recognition.TextResult
+import slot.OcrOutputSlot
+import support.OcrSupportChecker
+
+class OcrCompatClient(context: Context, detector: DetectorConfig) :
+    a_2<j_2, OcrOutputSlot>(context, detector, "OcrCompatClient") {
+    /**
+     * Built lazily, so the client is only created and set up the first time the client path runs.
+     */
+    private val client = lazy {
+        OcrClient.e().apply {
+            f(context)
+            // Passes 1 ORed with d() so bits already set are kept, or just 1 when d() is -1. For
+            // example, d() = 2 gives 3.
+            k(if (d() != -1) 1 or d() else 1)
+        }
+    }
+    private val ocrAvailable = OcrSupportChecker.isSupported(context)
+
+    fun recognize(
+        bitmap: Bitmap,
+        rects: List<RectF>?,
+        useClient: Boolean = false,
+        detectAngle: Boolean = true,
+        language: String? = null
+    ): OcrResponse? {
+        // When this check passes, the result of n() is returned even if it is null, and the client
+        // path below is never tried.
+        if (AISettings.d(f(), g().t(), h()).c()) {
+            return n(object : a_2.a_3<OcrResponse> {
+                override fun run(): OcrResponse? {
+                    val oInputSlot = g().o().apply {
+                        if (language != null) {
+                            this.m("language", language)
+                        }
+                    }
+                    val oOutputSlot = g().p() as OcrOutputSlot
+                    val ret = oInputSlot.q(bitmap)
+                    // A nonzero return means the bitmap was not accepted, so the call returns null
+                    // without running inference.
+                    if (ret == 0) {
+                        // The mask key is set only for a non-empty rect list whose encoding is not
+                        // null. Otherwise no mask is sent.
+                        if (rects != null && rects.isNotEmpty()) {
+                            val json = RectMaskJsonEncoder(rects).encode()
+                            if (json != null) {
+                                LogUtil.d(i(), "maskRectJson = $json")
+                                oInputSlot.m("roi_rect_mask", json)
+                            }
+                        }
+                        g().x(oInputSlot, oOutputSlot)
+                        val ocrResult = oOutputSlot.o()
+                        return OcrResponse(ocrResult)
+                    }
+                    return null
+                }
+            })
+        }
+
+        if (useClient && ocrAvailable) {
+            // The latch turns the asynchronous callback into a blocking call. onError releases it
+            // but leaves result null.
+            val syncLatch = CountDownLatch(1)
+            var result: OcrResult? = null
+            client.value.l(object : OcrClient.g_2 {
+                override fun onResult(ret: OcrResult?) {
+                    result = ret
+                    syncLatch.countDown()
+                }
+
+                override fun onError(errorCode: Int, errorMsg: String?) {
+                    syncLatch.countDown()
+                }
+            })
+            client.value.g(bitmap, 0, detectAngle)
+            // Wait at most 10 seconds for the client callback
+            syncLatch.await(10L, TimeUnit.SECONDS)
+            // After a timeout or error, result is null and the method returns null. A callback
+            // arriving after the wait is ignored.
+            result?.run {
+                return OcrResponse(this.toTextResult(), mText)
+            }
+        }
+
+        return null
+    }
+
+    private fun OcrResult.toTextResult(): TextResult {
+        val textResult = TextResult()
+        textResult.textAngle = this.mTextAngle
+        // There is one TextRegion per source region, in the same order.
+        val textRegions: Array<TextRegion?> = arrayOfNulls<TextRegion>(this.mRegions.size)
+        for (i in textRegions.indices) {
+            textRegions[i] = TextRegion()
+            textRegions[i]!!.content = this.mRegions[i].mContent
+            textRegions[i]?.let { region ->
+                val split = this.mRegions[i].mBoundingBox.split(",")
+                val box = DoubleArray(split.size)
+                for (j in split.indices) {
+                    box[j] = split[j].toDouble()
+                }
+                region.box = box
+            }
+        }
+        // With no regions, regions is set to null rather than to an empty array.
+        textResult.regions = textRegions.takeIf { it.isNotEmpty() }
+        return textResult
+    }
+
+    companion object
+}

@@ -1,0 +1,79 @@
+package vision.compat
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.oplus.aiunit.core.a_2
+import com.oplus.ocrclient.OcrClient
+import app.detector.ClassifyDetector
+import ocr.OcrUtils
+import subject.DetectionResult
+
+class SubjectCompatClient(context: Context) :
+    a_2<com.oplus.aiunit.core.base.c_2, com.oplus.aiunit.vision.slot.picture.c_2>(
+        context,
+        ClassifyDetector(context),
+        "SubjectCompatClient"
+    ) {
+    private val mOcrClient = lazy {
+        OcrClient.e().apply {
+            f(context)
+            // Passes 8 ORed with d() so bits already set are kept, or just 8 when d() is -1. For
+            // example, d() = 1 gives 9.
+            k(if (d() != -1) 8 or d() else 8)
+        }
+    }
+    /**
+     * This is checked once at construction, so a later change in support is not seen by this
+     * instance.
+     */
+    private val ocrAvailable = OcrUtils.isDetObjectSupported(context)
+
+    fun detectSubject(
+        bitmap: Bitmap,
+        useClient: Boolean = true,
+        flag: Boolean = false
+    ): DetectionResult? {
+        // When l() is true, the result of n() is returned even if it is null. The client path runs
+        // only otherwise.
+        return if (l()) {
+            n(object : a_2.a_3<DetectionResult> {
+                override fun run(): DetectionResult? {
+                    val bIn = g().o() as com.oplus.aiunit.core.base.c_2
+                    val bOut = g().p() as com.oplus.aiunit.vision.slot.picture.c_2
+                    // A nonzero return from t() means the bitmap was refused, so the result is
+                    // null and x() is not called.
+                    return if (bIn.t(bitmap, flag) == 0) {
+                        g().x(bIn, bOut)
+                        bOut.o()
+                    } else null
+                }
+            })
+        } else {
+            if (useClient && ocrAvailable) {
+                // A null from j() gives a null DetectionResult.
+                mOcrClient.value.j(bitmap)?.run {
+                    // The arguments are positional, so their order must match the DetectionResult
+                    // constructor parameter order exactly.
+                    DetectionResult(
+                        this.getmObjectCls(),
+                        this.getmConf(),
+                        this.getmLeft(),
+                        this.getmTop(),
+                        this.getmRight(),
+                        this.getmBottom(),
+                        this.getmImageWidth(),
+                        this.getmImageHeight(),
+                        this.getmCls(),
+                        this.getmArea(),
+                        this.getmCenterness(),
+                        this.ismIsMajor()
+                    )
+                }
+            } else {
+                null
+            }
+        }
+    }
+
+    companion object
+}
