@@ -1,6 +1,6 @@
 package app.nlp
 
-import timing.LogUtil
+import app.util2.Logger as LogUtil
 import org.json.JSONObject
 
 class NlpEntity {

@@ -1,5 +1,6 @@
 package app.util2
 
+import app.util2.Logger as LogUtil
 import android.text.TextUtils
 import com.google.gson.Gson
 import java.net.URLEncoder

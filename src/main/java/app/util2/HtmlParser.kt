@@ -1,5 +1,6 @@
 package app.util2
 
+import app.util2.Logger as LogUtil
 import android.annotation.SuppressLint
 import app.datasource.ArticleUrlDataSource
 import app.util.base64EncodeTwice

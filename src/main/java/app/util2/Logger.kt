@@ -191,4 +191,80 @@ object Logger {
             }
         }
     }
+
+    // The short and long forms the callers use, over the log* functions above.
+    @JvmStatic
+    fun debug(tag: String, message: String?) = logDebug(tag, message)
+
+    @JvmStatic
+    fun d(tag: String, message: String?) = logDebug(tag, message)
+
+    @JvmStatic
+    fun b(tag: String, message: String?) = logDebug(tag, message)
+
+    @JvmStatic
+    fun log(tag: String, message: String?) = logDebug(tag, message)
+
+    @JvmStatic
+    fun info(tag: String, message: String?) = logInfo(tag, message.toString())
+
+    @JvmStatic
+    fun i(tag: String, message: String?) = logInfo(tag, message.toString())
+
+    @JvmStatic
+    @JvmOverloads
+    fun warn(tag: String, message: String?, tr: Throwable? = null) =
+        if (tr == null) logWarn(tag, message) else Log.w(TAG_PREFIX + tag, message, tr).let { }
+
+    @JvmStatic
+    @JvmOverloads
+    fun w(tag: String, message: String?, tr: Throwable? = null) = warn(tag, message, tr)
+
+    @JvmStatic
+    fun warnWithThrowable(tag: String, message: String?, tr: Throwable) = warn(tag, message, tr)
+
+    @JvmStatic
+    @JvmOverloads
+    fun error(tag: String, message: String?, tr: Throwable? = null) =
+        if (tr == null) logError(tag, message) else logErrorWithThrowable(tag, message.toString(), tr)
+
+    @JvmStatic
+    @JvmOverloads
+    fun e(tag: String, message: String?, tr: Throwable? = null) = error(tag, message, tr)
+
+    @JvmStatic
+    fun exception(tag: String, message: String?, tr: Throwable) = logErrorWithThrowable(tag, message.toString(), tr)
+
+    @JvmStatic
+    fun iWithDetail(tag: String, secondTag: String, message: String) = logLong(tag, secondTag, message)
+
+    @JvmStatic
+    fun detail(tag: String, secondTag: String, message: String) = logLong(tag, secondTag, message)
+
+    @JvmStatic
+    fun json(tag: String, secondTag: String, message: String) = logLong(tag, secondTag, formatJson(message))
+
+    @JvmStatic
+    fun captureDualLog(tag: String, message: String, detail: String) = logLong(tag, message, detail)
+
+    @JvmStatic
+    fun isLoggingEnabled(): Boolean = logLevel <= Log.DEBUG
+
+    @JvmStatic
+    fun isDebugEnabled(): Boolean = logLevel <= Log.DEBUG
+
+    @JvmStatic
+    fun verbose(tag: String, message: String?) = logVerbose(tag, message.toString())
+
+    @JvmStatic
+    fun v(tag: String, message: String?) = logVerbose(tag, message.toString())
+
+    @JvmStatic
+    fun logThrowable(tag: String, message: String?, tr: Throwable) = logErrorWithThrowable(tag, message.toString(), tr)
+
+    @JvmStatic
+    fun methodInfo(tag: String, method: String, message: String) = logLong(tag, method, message)
+
+    @JvmStatic
+    fun isDebug(): Boolean = debuggable
 }

@@ -1,5 +1,6 @@
 package app.util2
 
+import app.util2.Logger as LogUtil
 import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.graphics.Rect

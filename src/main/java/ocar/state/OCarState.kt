@@ -4,8 +4,7 @@ import android.content.ContentProviderClient
 import android.content.Context
 import android.net.Uri
 import settings.ContentSettingsUtils
-import common.LogUtils
-
+import app.util2.Logger as LogUtils
 object OCarState {
 
     private val providerUri = Uri.parse("content://com.oplus.ocar.OCarEntryProvider")

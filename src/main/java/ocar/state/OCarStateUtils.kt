@@ -3,8 +3,7 @@ package ocar.state
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import common.AppUtils
-import common.LogUtils
-
+import app.util2.Logger as LogUtils
 object OCarStateUtils {
 
     @JvmStatic

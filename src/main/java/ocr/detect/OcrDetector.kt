@@ -12,7 +12,7 @@ import com.oplus.aiunit.core.base.k_2
 import com.oplus.aiunit.core.data.c_2
 import common.ErrorCode
 import common.ImageFormatType
-import logging.LogUtil
+import app.util2.Logger as LogUtil
 import ocr.slot.OcrOutputSlot
 
 class OcrDetector(context: Context, name: String?) :

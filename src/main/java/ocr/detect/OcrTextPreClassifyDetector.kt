@@ -4,7 +4,7 @@ import android.content.Context
 import com.oplus.aiunit.core.b_2
 import com.oplus.aiunit.core.base.FrameDetector
 import com.oplus.aiunit.core.base.j_2
-import logging.LogUtil
+import app.util2.Logger as LogUtil
 import ocr.slot.OcrTextPreClassifyOutputSlot
 
 class OcrTextPreClassifyDetector (context: Context, name: String?) :

@@ -1,8 +1,7 @@
 package ocr.util
 
 import android.annotation.SuppressLint
-import common.LogUtil
-
+import app.util2.Logger as LogUtil
 object PropUtil {
 
     @SuppressLint("PrivateApi")

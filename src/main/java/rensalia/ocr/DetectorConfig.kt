@@ -12,8 +12,7 @@ import com.oplus.aiunit.core.base.OutputSlot
 import com.oplus.aiunit.core.data.ParamsBundle
 import common.ErrorCode
 import common.ImageFormat
-import timing.LogUtil
-
+import app.util2.Logger as LogUtil
 class DetectorConfig(context: Context, featureName: String?)
     : FrameDetector<InputSlot, OcrOutputSlot>(context, featureName)
 {

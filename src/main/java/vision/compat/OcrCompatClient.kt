@@ -11,7 +11,7 @@ import com.oplus.ocrservice.OcrResult
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import config.DetectorConfig
-import log.LogUtil
+import app.util2.Logger as LogUtil
 import mask.RectMaskJsonEncoder
 import recognition.OcrResponse
 import recognition.TextRegion

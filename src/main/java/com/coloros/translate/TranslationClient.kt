@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.RemoteException
-import com.coloros.sylabex.util.AppThreads
-import com.coloros.sylabex.util.LogUtil
+import app.util2.DelayExecutor as AppThreads
+import app.util2.Logger as LogUtil
 import com.coloros.translate.engine.ITranslateEngine
 import com.coloros.translate.engine.ITranslateServiceBinder
 import com.coloros.translate.engine.remote.TranslationEngineHandler

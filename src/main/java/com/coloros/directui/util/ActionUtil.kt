@@ -1,5 +1,7 @@
 package com.coloros.directui.util
 
+import app.util2.DelayExecutor as AppThreads
+import app.util2.Logger as LogUtil
 import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository
 
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import io.reactivex.rxjava3.functions.Consumer
 
 /** 错误统一日志处理 */

@@ -22,7 +22,7 @@ import com.coloros.sylabex.util.ArticleCache
 import com.coloros.sylabex.util.BarcodeUtil
 import com.coloros.sylabex.util.ClickTracker
 import com.coloros.sylabex.util.ConfigUtils
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OCRUtil
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil

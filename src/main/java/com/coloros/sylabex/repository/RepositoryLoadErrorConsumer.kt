@@ -1,7 +1,6 @@
 package com.coloros.sylabex.repository
 
-import com.coloros.sylabex.util.LogUtil
-
+import app.util2.Logger as LogUtil
 /**
  * Logs the failure, then still calls onLoaded with null so the caller finishes loading instead of
  * waiting forever.

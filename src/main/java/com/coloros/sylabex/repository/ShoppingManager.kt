@@ -12,9 +12,9 @@ import com.coloros.sylabex.repository.datasource.DogPriceDataSource
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.ui.web.WebViewActivity
 import com.coloros.sylabex.util.ActionUtil
-import com.coloros.sylabex.util.AppThreads
+import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.ConfigUtils
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ThreadUtil

@@ -12,9 +12,9 @@ import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.ui.segment.SegmentWordActivity
 import com.coloros.sylabex.ui.supertext.SuperTextActivity
 import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
-import com.coloros.sylabex.util.AppThreads
+import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.ClickTracker
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OCRUtil
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.ParseHtmlHelper

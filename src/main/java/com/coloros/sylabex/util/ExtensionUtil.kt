@@ -1,5 +1,7 @@
 package com.coloros.sylabex.util
 
+import app.util2.DelayExecutor as AppThreads
+import app.util2.Logger as LogUtil
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context

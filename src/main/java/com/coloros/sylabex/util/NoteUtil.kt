@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.Logger as LogUtil
 import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Context

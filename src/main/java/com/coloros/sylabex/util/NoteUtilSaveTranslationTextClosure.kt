@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.Logger as AppLogger
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri

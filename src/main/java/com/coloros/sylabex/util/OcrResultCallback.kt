@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.Logger as LogUtil
 import com.oplus.ocrclient.OcrClient
 import com.oplus.ocrservice.OcrResult
 

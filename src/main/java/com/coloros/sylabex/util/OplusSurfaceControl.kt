@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.Logger as LogUtil
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Rect

@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.Logger as AppLogger
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup

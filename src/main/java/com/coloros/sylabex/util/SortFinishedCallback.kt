@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.Logger as LogUtil
 import com.oplus.rensalia.ocr.result.OCRResult
 import com.oplus.supertext.core.view.supertext.paragraph.OCRItemWrap
 import com.oplus.supertext.core.view.supertext.paragraph.OnSortListener

@@ -1,5 +1,7 @@
 package com.coloros.sylabex.util
 
+import app.util2.DelayExecutor as AppThreads
+import app.util2.Logger as LogUtil
 import android.content.Context
 import android.provider.Settings
 import com.coloros.sylabex.SylaBexApplication

@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.repository.Repository
 import com.coloros.sylabex.ui.feedback.FeedbackMultiProcessActivity

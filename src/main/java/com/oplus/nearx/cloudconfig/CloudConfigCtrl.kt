@@ -2,7 +2,7 @@ package com.oplus.nearx.cloudconfig
 
 import com.oplus.nearx.cloudconfig.datasource.ConfigDataSource
 import com.oplus.nearx.net.NetworkChecker
-import logger.Logger
+import app.util2.Logger
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList

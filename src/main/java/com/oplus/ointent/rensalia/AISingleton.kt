@@ -8,8 +8,7 @@ import com.oplus.aiunit.nlp.client.NerClient
 import com.oplus.aiunit.nlp.client.NlpClient
 import com.oplus.aiunit.nlp.client.ScheduleClient
 import com.oplus.ointent.api.config.IntentType
-import f8.Logger
-
+import app.util2.Logger
 /**
  * Holds at most one live client of each kind; every getter and release is synchronized on this
  * instance, so creation and release never interleave.

@@ -7,7 +7,7 @@ import detector.BaseDetector
 import model.DetectInput
 import model.DetectOutput
 import model.DetectTextItem
-import log.Logger
+import app.util2.Logger
 import java.io.InputStreamReader
 import java.util.Comparator
 import java.util.regex.Pattern

@@ -10,7 +10,7 @@ import com.oplus.aiunit.ocr.client.b_2
 import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.OcrResultWrap
 import com.oplus.supertext.core.utils.FeatureUtils
-import com.oplus.supertext.core.utils.Logger
+import app.util2.Logger
 import feature.ArFeature
 import feature.PreClassifyFeature
 import compress.BitmapCompressor

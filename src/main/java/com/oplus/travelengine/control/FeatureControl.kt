@@ -3,7 +3,7 @@ package com.oplus.travelengine.control
 import android.content.Context
 import com.oplus.travelengine.common.callback.FeatureCallback
 import com.oplus.travelengine.common.utils.AppUtils
-import com.oplus.travelengine.common.utils.LogUtils
+import app.util2.Logger as LogUtils
 import com.oplus.travelengine.control.checker.FeatureCheckManager
 
 /**

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import com.oplus.travelengine.common.callback.EngineStatusListener
 import com.oplus.travelengine.common.entity.AddressInfo
 import com.oplus.travelengine.common.utils.ErrorCodes
-import com.oplus.travelengine.common.utils.LogUtils
+import app.util2.Logger as LogUtils
 import com.oplus.travelengine.common.utils.OCarStateUtils
 import com.oplus.travelengine.engine.NotionEngine
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import qc.ProcessorConfig
-import rc.LogUtils
+import app.util2.Logger as LogUtils
 import sc.DataProcessor
 
 /**

@@ -7,8 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import rc.LogUtils
-
+import app.util2.Logger as LogUtils
 class RingingService : Service() {
 
     companion object {

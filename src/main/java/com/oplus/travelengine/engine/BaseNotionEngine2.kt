@@ -9,8 +9,7 @@ import android.os.IBinder
 import android.os.Looper
 import com.oplus.travelengine.IBinderPool
 import qc.AppContextManager
-import rc.LogUtils
-
+import app.util2.Logger as LogUtils
 /**
  * Every subclass instance is registered in a shared list on construction, so all engines get
  * onServiceReady when the one shared service binding connects.

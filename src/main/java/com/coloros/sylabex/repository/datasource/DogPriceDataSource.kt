@@ -10,7 +10,7 @@ import com.coloros.sylabex.repository.helper.FavoriteHelper
 import com.coloros.sylabex.repository.net.ResponseBean
 import com.coloros.sylabex.repository.net.RetrofitUtil
 import com.coloros.sylabex.ui.web.WebViewActivity
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.showToast
 
 import java.text.DecimalFormat

@@ -3,7 +3,7 @@ package com.coloros.sylabex.repository.datasource
 import com.coloros.sylabex.repository.db.DirectDataBase
 import com.coloros.sylabex.repository.db.daos.PrivilegeMarketBean
 import com.coloros.sylabex.repository.net.RetrofitUtil
-import com.coloros.sylabex.util.AppLogger
+import app.util2.Logger as AppLogger
 import com.coloros.sylabex.util.OsVersionUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import com.coloros.sylabex.repository.CardUIInfo
 import com.coloros.sylabex.repository.recognizeimage.bean.ObjectData
 import com.coloros.sylabex.ui.main.DirectIntentData
 import com.coloros.sylabex.ui.recognizeimage.RecognizeImageViewModel
-import com.coloros.sylabex.util.AppLogger
+import app.util2.Logger as AppLogger
 import com.coloros.sylabex.util.BitmapUtils
 import com.coloros.sylabex.util.ConfigUtils
 import io.reactivex.Observable

@@ -12,7 +12,7 @@ import android.view.SurfaceControl
 import com.coloros.colordirectservice.aidl.IRemoteDirectService
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.util.ClickTracker
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.PackageChecker
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.ScreenshotCapture

@@ -15,8 +15,8 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.util.AppThreads
-import com.coloros.sylabex.util.LogUtil
+import app.util2.DelayExecutor as AppThreads
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.NoPermissionEvent
 
 import java.io.ByteArrayOutputStream

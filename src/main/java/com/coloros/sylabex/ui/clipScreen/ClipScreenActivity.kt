@@ -21,7 +21,7 @@ import helper.DataManager
 import helper.DimenUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import util.LogUtil
+import app.util2.Logger as LogUtil
 import viewmodel.ClipViewModel
 
 class ClipScreenActivity : BaseActivity<ClipViewModel>() {

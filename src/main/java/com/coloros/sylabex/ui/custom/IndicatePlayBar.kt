@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.sylabex.R
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.dpIntToPx
 import com.coloros.sylabex.util.dpToPx
 import com.coloros.sylabex.util.dpToPxFloat

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.sylabex.R
 import indicator.ScrollIndicator
-import util.AppLog
+import app.util2.Logger as AppLog
 import util.ViewUtils
 
 /**

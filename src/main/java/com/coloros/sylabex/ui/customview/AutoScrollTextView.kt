@@ -11,8 +11,7 @@ import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import util.AppLog
-
+import app.util2.Logger as AppLog
 /**
  * Shows one text at a time. Each new text slides up from below while the old one slides out above,
  * over 417 ms.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.core.widget.NestedScrollView
-import util.Logger
+import app.util2.Logger
 import util.ThreadUtil
 import util.runOnUiThread
 

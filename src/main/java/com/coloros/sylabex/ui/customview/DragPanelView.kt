@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import com.coloros.sylabex.R
 import com.garberex.appcompat.uiutil.UIUtil
 import kotlin.math.abs
-import util.Logger
+import app.util2.Logger
 import util.ResourceUtil
 import util.ScreenUtil
 import util.clamp

@@ -12,8 +12,7 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
 import java.util.regex.Pattern
-import util.AppLog
-
+import app.util2.Logger as AppLog
 class SegmentView : ViewGroup {
     private var inflater: LayoutInflater? = null
     private val handler = Handler()

@@ -16,7 +16,7 @@ import androidx.core.view.p_2
 import androidx.core.view.q_2
 import com.coloros.sylabex.R
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
-import util.AppLog
+import app.util2.Logger as AppLog
 import java.util.TreeSet
 import java.util.regex.Pattern
 import kotlin.math.abs

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import app.util2.AppExitEvent
 import app.util2.CloseActivityEvent
-import util.LogUtils
+import app.util2.Logger as LogUtils
 import xg.c_2
 
 /**

@@ -4,8 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import util.LogUtils
-
+import app.util2.Logger as LogUtils
 class PermissionReceiver : BroadcastReceiver() {
 
     private var context: Context? = null

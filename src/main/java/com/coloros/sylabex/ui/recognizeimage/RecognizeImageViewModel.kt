@@ -12,10 +12,9 @@ import com.coloros.sylabex.repository.datasource.RecognizeDataSource
 import com.coloros.sylabex.repository.datasource.RecognizeResult
 import com.coloros.sylabex.repository.recognizeimage.bean.ObjectData
 import com.coloros.sylabex.repository.recognizeimage.bean.ShoppingResult
-import com.coloros.sylabex.util.AppThreads
+import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.ClickTracker
-import com.coloros.sylabex.util.LogUtil
-
+import app.util2.Logger as LogUtil
 import detector.ObjectDetector
 import detector.PaddleDetector
 

@@ -3,7 +3,7 @@ package com.coloros.sylabex.ui.segment
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import scheduler.runDelayed
 

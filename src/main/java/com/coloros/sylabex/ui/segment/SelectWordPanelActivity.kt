@@ -20,7 +20,7 @@ import com.coloros.sylabex.ui.custom.WordSegmentView
 import com.coloros.sylabex.ui.main.SylaBexMainActivity
 import com.coloros.sylabex.util.AnimatorEndAdapter
 import com.coloros.sylabex.util.AnimatorUtil
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
-import com.coloros.sylabex.util.AppLogger
+import app.util2.Logger as AppLogger
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil

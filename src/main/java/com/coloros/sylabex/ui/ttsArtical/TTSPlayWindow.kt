@@ -27,7 +27,7 @@ import com.garberex.appcompat.list.COUIListView
 import com.garberex.appcompat.uiutil.UIUtil
 import com.garberex.responsiveui.config.UIConfig
 
-import common.LogUtil
+import app.util2.Logger as LogUtil
 import common.SpUtil
 import common.runOnMainThread
 import media.setPausedByHeadset

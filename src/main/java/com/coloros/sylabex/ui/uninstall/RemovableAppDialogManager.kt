@@ -7,12 +7,12 @@ import android.widget.Toast
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.ttsArtical.LocalToast
-import com.coloros.sylabex.util.AppThreads
+import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.CancelDialogEvent
 import com.coloros.sylabex.util.CancelInstallRunnableEvent
 import com.coloros.sylabex.util.InstallFailedEvent
 import com.coloros.sylabex.util.InstallRunnableCanceledEvent
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.ThreadUtil
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.ui.uninstall
 
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -1,8 +1,8 @@
 package com.coloros.sylabex.ui.uninstall
 
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
-import com.coloros.sylabex.util.AppThreads
-import com.coloros.sylabex.util.LogUtil
+import app.util2.DelayExecutor as AppThreads
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.PreferenceHelper
 

@@ -1,8 +1,7 @@
 package com.coloros.sylabex.ui.uninstall
 
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.util.LogUtil
-
+import app.util2.Logger as LogUtil
 internal class RemovableAppDialogManagerShowReinstallDialogClosure(private val unInstalledPackageName: String, private val manager: RemovableAppDialogManager) : () -> Unit {
     override fun invoke() {
         // Counts reinstall prompts; the fourth call resets to 0 and shows nothing, so at most

@@ -7,8 +7,7 @@ import com.oplus.aiunit.core.BaseClient.Task
 import com.oplus.aiunit.core.base.DialogHelper
 import com.oplus.aiunit.core.base.ResourceHelper
 import com.oplus.aiunit.core.callback.IAIMessenger
-import timing.LogUtil
-
+import app.util2.Logger as LogUtil
 class AASClient(context: Context) : BaseClient<DialogHelper, ResourceHelper>(context, ArticleSummaryDetector(context), "ASClient") {
 
     // Receives results from the service and passes them on to resultListener

@@ -2,8 +2,7 @@ package com.oplus.aiunit.ocr.result
 
 import android.graphics.Point
 import android.graphics.PointF
-import timing.LogUtil
-
+import app.util2.Logger as LogUtil
 data class OCRCloudResult(val code: Int?, val message: String?, val data: OCRCloudData?) {
     companion object {
 

@@ -1,7 +1,6 @@
 package com.oplus.aiunit.toolkits.compat
 
-import logger.Logger
-
+import app.util2.Logger
 /**
  * Logs a warning when unregistration is attempted without an observer.
  */

@@ -8,7 +8,7 @@ import com.oplus.aiunit.core.base.FrameInputSlot
 import com.oplus.aiunit.toolkits.AISettings
 import com.oplus.ocrclient.OcrClient
 import com.oplus.ocrservice.OcrResult
-import logger.Logger
+import app.util2.Logger
 import mask.MaskRectEncoder
 import ocrdetector.OcrDetector
 import ocrresult.RecognizeResult

@@ -1,7 +1,6 @@
 package com.oplus.nearx.cloudconfig.device
 
-import logging.LogUtil
-
+import app.util2.Logger as LogUtil
 internal class DeviceInfoVersionCodeClosure2(private val deviceInfo: DeviceInfo) : () -> Int {
     override fun invoke() = readVersionCode()
 

@@ -8,7 +8,7 @@ import d8.DetectOptions
 import e8.DetectInput
 import e8.DetectItem
 import e8.DetectOutput
-import f8.Logger
+import app.util2.Logger
 import java.util.concurrent.Callable
 import java.util.concurrent.Future
 

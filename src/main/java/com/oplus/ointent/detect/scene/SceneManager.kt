@@ -19,7 +19,7 @@ import email.EmailDetector
 import ner.NerDetector
 import unit.UnitDetector
 import weburl.WebUrlDetector
-import util.Logger
+import app.util2.Logger
 import util.TimeUtil
 import config.SceneConfig
 import java.util.concurrent.ConcurrentHashMap

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Toast
 import com.garberex.appcompat.poplist.COUIPopupWindow
 import com.oplus.supertext.core.deeplink.menu.LinkPopupListItem
-import com.oplus.supertext.core.utils.Logger
+import app.util2.Logger
 import com.oplus.supertext.core.utils.PopupWindowHelper
 import com.oplus.supertext.core.view.supertext.SuperTextConfig
 import com.oplus.supertext.core.view.supertext.SuperTextModel

@@ -4,7 +4,7 @@ import android.content.Context
 import com.oplus.travelengine.IFeatureCallback
 import com.oplus.travelengine.common.callback.CallbackHolder
 import com.oplus.travelengine.common.callback.FeatureCallback
-import com.oplus.travelengine.common.utils.LogUtils
+import app.util2.Logger as LogUtils
 import com.oplus.travelengine.engine.BaseNotionEngine2
 import java.util.function.Consumer
 

@@ -2,7 +2,7 @@ package com.oplus.travelengine.control.checker
 
 import android.content.Context
 import com.oplus.travelengine.common.callback.FeatureCallback
-import com.oplus.travelengine.common.utils.LogUtils
+import app.util2.Logger as LogUtils
 import com.oplus.travelengine.engine.IntelligenceEngine
 import com.oplus.travelengine.engine.NotionEngine
 import com.oplus.travelengine.engine.OCarEngine

@@ -5,9 +5,9 @@ import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
 import com.coloros.sylabex.repository.helper.tts.ws.TtsWebSocket
-import com.coloros.sylabex.util.AppThreads
+import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.ConfigUtils
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.clearStringBuffer
 import com.calnevel.rahasak.utils.OpusDecoder
 import logtext.toLogText

@@ -7,9 +7,9 @@ import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.ReadManager
 import com.coloros.sylabex.ui.ttsArtical.LocalToast
 import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
-import com.coloros.sylabex.util.AppThreads
+import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.ConfigUtils
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.sylabex.util.splitNonBlank

@@ -28,10 +28,10 @@ import com.coloros.sylabex.repository.helper.VoiceGetHelper
 import com.coloros.sylabex.ui.custom.MibeRiaPanelView
 import com.coloros.sylabex.ui.miberia.MibeRiaPermissionActivity
 import com.coloros.sylabex.util.AppConfigurationChangedEvent
-import com.coloros.sylabex.util.AppThreads
+import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.FoldScreenSizeChangeEvent
 import com.coloros.sylabex.util.KeyBroadCastReceiver
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.MediaProjectionResult
 import com.coloros.sylabex.util.NewTriggerEvent
 import com.coloros.sylabex.util.NightModeChangeEvent

@@ -2,7 +2,7 @@ package com.coloros.sylabex.ui.summary.client
 
 import android.os.SystemClock
 import com.coloros.sylabex.util.LoadTimeAnalyzer
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import com.oplus.rensalia.av.client.AASClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

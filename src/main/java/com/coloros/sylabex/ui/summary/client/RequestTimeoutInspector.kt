@@ -1,7 +1,7 @@
 package com.coloros.sylabex.ui.summary.client
 
 import android.os.SystemClock
-import com.coloros.sylabex.util.LogUtil
+import app.util2.Logger as LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -3,8 +3,7 @@ package com.oplus.supertext.core.view.supertext
 import android.content.Context
 import androidx.annotation.Keep
 import com.garberex.appcompat.poplist.COUIIsolatedPopupListWindow
-import kb.LogUtils
-
+import app.util2.Logger as LogUtils
 @Keep
 class SuperTextIsolatedWindow(context: Context) : COUIIsolatedPopupListWindow(context) {
 

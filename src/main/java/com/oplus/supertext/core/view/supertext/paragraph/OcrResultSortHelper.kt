@@ -5,7 +5,7 @@ import com.oplus.rensalia.ocr.result.OCRResult
 import com.oplus.supertext.core.view.supertext.paragraph.utils.CorrectRectUtils
 import com.oplus.supertext.core.view.supertext.paragraph.utils.IOUUtils
 import com.oplus.supertext.core.view.supertext.paragraph.utils.SortUtils
-import kb.LogUtils
+import app.util2.Logger as LogUtils
 import java.util.Collections
 
 /**

@@ -1,0 +1,244 @@
+package com.coloros.sylabex.start
+
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import com.coloros.sylabex.SylaBexService
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start command's host: delivers the intent named by the system properties (action, extras,
+ * screen, tap, png) to the app as the system would, runs the main looper and prints what the app shows.
+ * Tests use [AppHost] the same way.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        if (System.getProperty("log") != null) ShadowLog.stream = System.out
+        val intent = AppHost.intentOf(
+            System.getProperty("action"),
+            System.getProperty("extras").orEmpty(),
+        )
+        System.getProperty("screen")?.let { AppHost.setScreen(it) }
+        val host = AppHost()
+        host.deliver(intent)
+        host.print()
+        System.getProperty("tap")?.split(';')?.filter { it.isNotEmpty() }?.forEach { text ->
+            println("== tap \"$text\": " + if (host.tap(text)) "done" else "no such view")
+            host.print()
+        }
+        host.savePng(File(System.getProperty("png") ?: "target/screen.png"))
+    }
+}
+
+/** Delivers intents to the app under Robolectric and reads back what it shows. */
+class AppHost {
+    val context: Context = RuntimeEnvironment.getApplication()
+    private val launched = mutableListOf<Any>()
+    private val seenToasts = mutableSetOf<Toast>()
+    val startedIntents = mutableListOf<Intent>()
+
+    /** Starts the component the intent resolves to (the entry service when nothing else matches). */
+    fun deliver(intent: Intent) {
+        intent.setPackage(context.packageName)
+        val pm = context.packageManager
+        val activity = pm.resolveActivity(intent, 0)?.activityInfo
+        val service = if (activity == null) pm.resolveService(intent, 0)?.serviceInfo else null
+        when {
+            activity != null -> launchActivity(intent, activity.name)
+            service != null -> launchService(intent, service.name)
+            else -> launchService(intent, SylaBexService::class.java.name)
+        }
+        settle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launchActivity(intent: Intent, name: String) {
+        val cls = Class.forName(name) as Class<Activity>
+        intent.component = ComponentName(context, cls)
+        launched += Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launchService(intent: Intent, name: String) {
+        val cls = Class.forName(name) as Class<Service>
+        intent.component = ComponentName(context, cls)
+        launched += Robolectric.buildService(cls, intent).create().startCommand(0, launched.size + 1).get()
+    }
+
+    /** Runs the main looper in step with real time until it has been quiet for a while. */
+    fun settle(quietMillis: Long = 2500, timeoutMillis: Long = 60000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val start = System.currentTimeMillis()
+        var lastBusy = start
+        while (System.currentTimeMillis() - start < timeoutMillis) {
+            if (!looper.isIdle) lastBusy = System.currentTimeMillis()
+            Thread.sleep(20)
+            looper.idleFor(Duration.ofMillis(20))
+            if (followStarted()) lastBusy = System.currentTimeMillis()
+            if (System.currentTimeMillis() - lastBusy > quietMillis) break
+        }
+    }
+
+    /** Starts the app's own activities and services that the app asked for, as the system would. */
+    private fun followStarted(): Boolean {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var any = false
+        while (true) {
+            val next = app.nextStartedActivity ?: break
+            any = true
+            startedIntents += next
+            println("started activity: " + describe(next))
+            val info = context.packageManager.resolveActivity(next, 0)?.activityInfo
+            if (info != null && info.packageName == context.packageName) {
+                runCatching { launchActivity(next, info.name) }.onFailure { println("  launch failed: $it") }
+            }
+        }
+        while (true) {
+            val next = app.nextStartedService ?: break
+            any = true
+            startedIntents += next
+            println("started service: " + describe(next))
+            val info = context.packageManager.resolveService(next, 0)?.serviceInfo
+            if (info != null && info.packageName == context.packageName) {
+                runCatching { launchService(next, info.name) }.onFailure { println("  start failed: $it") }
+            }
+        }
+        return any
+    }
+
+    fun describe(intent: Intent): String = buildString {
+        append(intent.action ?: "")
+        intent.component?.let { append(" ").append(it.flattenToShortString()) }
+        intent.data?.let { append(" data=").append(it) }
+        intent.extras?.let { b -> append(" extras=").append(b.keySet().associateWith { b.get(it) }) }
+    }
+
+    /** The root views of every window the app has added, oldest first. */
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return (field.get(instance) as List<View>).filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+    }
+
+    /** Texts shown in a view tree, in drawing order. */
+    fun texts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
+            else v.contentDescription?.takeIf { it.isNotBlank() }?.let { out += "[$it]" }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun allTexts(): List<String> = windows().flatMap { texts(it) }
+
+    fun newToasts(): List<String> {
+        val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.filter { seenToasts.add(it) }
+        return toasts.map { toast ->
+            val shadow = Shadow.extract<ShadowToast>(toast)
+            val text = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(shadow)
+            (text as String?) ?: toast.view?.let { texts(it).joinToString(" ") } ?: ""
+        }
+    }
+
+    fun print() {
+        val roots = windows()
+        println("== windows: ${roots.size}")
+        roots.forEach { root ->
+            val title = (root.layoutParams as? android.view.WindowManager.LayoutParams)?.title
+            println("-- window $title (${root.javaClass.simpleName})")
+            texts(root).forEach { println("   $it") }
+        }
+        newToasts().forEach { println("toast: $it") }
+    }
+
+    /** Taps the last-added view whose text is [text]; returns false when none shows. */
+    fun tap(text: String): Boolean {
+        for (root in windows().reversed()) {
+            val view = find(root) { it is TextView && it.text?.toString() == text }
+                ?: find(root) { it.contentDescription?.toString() == text }
+                ?: find(root) { it is TextView && it.text?.toString()?.contains(text) == true }
+                ?: continue
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            (target ?: view).performClick()
+            settle()
+            return true
+        }
+        return false
+    }
+
+    private fun find(v: View, match: (View) -> Boolean): View? {
+        if (!v.isShown) return null
+        if (match(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    fun savePng(file: File) {
+        val root = windows().lastOrNull() ?: return
+        val w = root.width.takeIf { it > 0 } ?: 1080
+        val h = root.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        root.draw(canvas)
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("png: ${file.absolutePath}")
+    }
+
+    companion object {
+        /** The setting the screen capture stand-in reads: the picture that stands for the screen. */
+        const val SCREEN_PROPERTY = "sylabex.screen"
+
+        fun setScreen(path: String) {
+            System.setProperty(SCREEN_PROPERTY, File(path).absolutePath)
+        }
+
+        /** An intent with the action and the `key=value;...` extras (numbers and booleans typed). */
+        fun intentOf(action: String?, extras: String): Intent {
+            val intent = if (action.isNullOrEmpty()) Intent() else Intent(action)
+            extras.split(';').filter { it.contains('=') }.forEach { pair ->
+                val (k, v) = pair.split('=', limit = 2)
+                when {
+                    v == "true" || v == "false" -> intent.putExtra(k, v.toBoolean())
+                    v.toIntOrNull() != null -> intent.putExtra(k, v.toInt())
+                    else -> intent.putExtra(k, v)
+                }
+            }
+            return intent
+        }
+    }
+}
