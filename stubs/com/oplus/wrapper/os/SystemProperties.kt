@@ -3,6 +3,9 @@ package com.oplus.wrapper.os
 
 object SystemProperties {
     @JvmStatic
+    fun get(key: String?): String? = android.os.SystemProperties.get(key.orEmpty())
+
+    @JvmStatic
     fun get(key: String?, def: String?): String? = android.os.SystemProperties.get(key.orEmpty(), def)
 
     @JvmStatic
