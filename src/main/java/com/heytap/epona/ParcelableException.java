@@ -1,6 +1,6 @@
 package com.heytap.epona;
 
-import logging.Logger;
+import app.util2.Logger;
 
 /**
  * Wraps a Throwable rebuilt from an {@link ExceptionInfo}.
