@@ -1,0 +1,13 @@
+// Stand-in for the vendor animation library's view: Lottie's LottieAnimationView.
+package com.oplus.anim;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public class EffectiveAnimationView extends LottieAnimationView {
+    public EffectiveAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
