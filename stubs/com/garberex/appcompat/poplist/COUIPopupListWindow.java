@@ -6,6 +6,7 @@ package com.garberex.appcompat.poplist;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -40,6 +41,7 @@ public class COUIPopupListWindow extends COUIPopupWindow {
         listView.setBackground(background);
         listView.setAdapter(adapter);
         setContentView(listView);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(0);
     }
 

@@ -4,6 +4,7 @@ package com.garberex.appcompat.tooltips;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -32,6 +33,7 @@ public class COUIToolTips extends PopupWindow {
         contentView.setPadding(padH, padV, padH, padV);
         contentView.setBackground(bubble);
         setContentView(contentView);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
