@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import stubs.cloud.LocalCloud
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -59,6 +60,7 @@ class AppStart {
 /** Delivers intents to the app under Robolectric and reads back what it shows. */
 class AppHost {
     val context: Context = RuntimeEnvironment.getApplication()
+    val cloud: String = LocalCloud.start()
     private val launched = mutableListOf<Any>()
     private val seenToasts = mutableSetOf<Toast>()
     val startedIntents = mutableListOf<Intent>()
