@@ -1,7 +1,7 @@
 package ocr2
 
 import android.content.Context
-import com.oplus.aiunit.core.b_2
+import com.oplus.aiunit.core.AiUnitManager
 import ocr.OcrUtils
 import timing.DeviceUtil
 
@@ -24,7 +24,7 @@ object OcrSupportChecker {
     @JvmStatic
     fun hasOfflineOcr(context: Context):Boolean {
         // OcrUtils is consulted only when the "offline_ocr" check is false.
-        return b_2.g(context, "offline_ocr") || OcrUtils.isOcrServiceReady(context)
+        return AiUnitManager.isSupported(context, "offline_ocr") || OcrUtils.isOcrServiceReady(context)
     }
 
     /**

@@ -1,6 +1,7 @@
 package ai.feature;
 
-import com.oplus.aiunit.core.base.k_2;
+import com.oplus.aiunit.core.base.AiContext;
+import com.oplus.aiunit.core.base.OutputSlot;
 
 import app.ocr2.TextResult;
 
@@ -8,21 +9,21 @@ import app.ocr2.TextResult;
  * OCR output slot
  *
  */
-public class OcrOutputSlot extends k_2 {
+public class OcrOutputSlot extends OutputSlot {
     /**
      * Constructor.
      *
      * @param aiOption option passed to the base slot
      */
-    public OcrOutputSlot(com.oplus.aiunit.core.base.a_2 aiOption) {
+    public OcrOutputSlot(AiContext aiOption) {
         super(aiOption);
     }
 
     /**
-     * Wraps the result of k() from the base slot in a new TextResult on every call.
+     * Wraps the raw value of the base slot in a new TextResult on every call.
      */
     @Override
-    public TextResult o() {
-        return new TextResult(k());
+    public TextResult getResult() {
+        return new TextResult(rawValue());
     }
 }

@@ -2,23 +2,24 @@ package app.detector
 
 import android.content.Context
 import com.oplus.aiunit.core.base.FrameDetector
-import com.oplus.aiunit.core.base.c_2
+import com.oplus.aiunit.core.base.PictureInputSlot
+import com.oplus.aiunit.vision.slot.picture.DetectionResultSlot
 
 /**
- * Frame detector bound to the "image_classify" unit; its output slot is the picture package c_2,
- * not the core c_2.
+ * Frame detector bound to the "image_classify" unit; its output slot is the picture package
+ * DetectionResultSlot.
  */
 class ClassifyDetector(@JvmField val context: Context) :
-    FrameDetector<c_2, com.oplus.aiunit.vision.slot.picture.c_2>(
+    FrameDetector<PictureInputSlot, DetectionResultSlot>(
         context,
         "image_classify"
     ) {
-    override fun o(): c_2 {
-        return c_2(this)
+    override fun createInputSlot(): PictureInputSlot {
+        return PictureInputSlot(this)
     }
 
-    override fun p(): com.oplus.aiunit.vision.slot.picture.c_2 {
-        return com.oplus.aiunit.vision.slot.picture.c_2(this)
+    override fun createOutputSlot(): DetectionResultSlot {
+        return DetectionResultSlot(this)
     }
 
     companion object

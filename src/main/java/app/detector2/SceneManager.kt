@@ -7,7 +7,7 @@ import app.token.TokenDetector
 import app.unit.UnitDetector
 import app.util3.TagLog
 import app.util3.TimeUtil
-import com.oplus.rensalia.core.callback.RensaLiaCallback
+import com.oplus.aiunit.core.callback.RensaLiaCallback
 import com.oplus.ointent.api.config.IntentType
 import com.oplus.ointent.online.OnlineClient
 import com.oplus.ointent.regex.rate.CurrencyRateDetector

@@ -9,7 +9,7 @@ import android.os.Looper
 import app.ocr.cloud.OcrCloudClient
 import app.supertext.util.SuperTextLog
 import app.supertext.util.VersionUtils
-import com.oplus.aiunit.core.b_2
+import com.oplus.aiunit.core.AiUnitManager
 import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.OcrResultWrap
 import engine.DocumentEngine
@@ -92,7 +92,7 @@ class SuperTextOcr constructor(val context: Context) {
                     documentEngine.release()
                     modelManager.release()
                 }
-                b_2.a()
+                AiUnitManager.release()
             } else {
                 rensaLiaEngine.release()
             }

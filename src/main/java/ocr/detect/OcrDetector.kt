@@ -10,7 +10,7 @@ import com.oplus.aiunit.core.base.FrameDetector
 import com.oplus.aiunit.core.base.j_2
 import com.oplus.aiunit.core.base.k_2
 import com.oplus.aiunit.core.data.c_2
-import common.ErrorCode
+import com.oplus.aiunit.core.common.ErrorCode
 import common.ImageFormatType
 import app.util2.Logger as LogUtil
 import ocr.slot.OcrOutputSlot

@@ -10,8 +10,8 @@ import com.oplus.aiunit.core.base.FrameDetector
 import com.oplus.aiunit.core.base.InputSlot
 import com.oplus.aiunit.core.base.OutputSlot
 import com.oplus.aiunit.core.data.ParamsBundle
-import common.ErrorCode
-import common.ImageFormat
+import com.oplus.aiunit.core.common.ErrorCode
+import com.oplus.aiunit.core.common.ImageFormat
 import app.util2.Logger as LogUtil
 class DetectorConfig(context: Context, featureName: String?)
     : FrameDetector<InputSlot, OcrOutputSlot>(context, featureName)

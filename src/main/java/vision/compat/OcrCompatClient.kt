@@ -3,8 +3,8 @@ package vision.compat
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
-import com.oplus.aiunit.core.a_2
-import com.oplus.aiunit.core.base.j_2
+import com.oplus.aiunit.core.BaseClient
+import com.oplus.aiunit.core.base.FrameInputSlot
 import com.oplus.aiunit.toolkits.AISettings
 import com.oplus.ocrclient.OcrClient
 import com.oplus.ocrservice.OcrResult
@@ -20,7 +20,7 @@ import slot.OcrOutputSlot
 import support.OcrSupportChecker
 
 class OcrCompatClient(context: Context, detector: DetectorConfig) :
-    a_2<j_2, OcrOutputSlot>(context, detector, "OcrCompatClient") {
+    BaseClient<FrameInputSlot, OcrOutputSlot>(context, detector, "OcrCompatClient") {
     /**
      * Built lazily, so the client is only created and set up the first time the client path runs.
      */
@@ -41,18 +41,18 @@ class OcrCompatClient(context: Context, detector: DetectorConfig) :
         detectAngle: Boolean = true,
         language: String? = null
     ): OcrResponse? {
-        // When this check passes, the result of n() is returned even if it is null, and the client
+        // When this check passes, the result of runTask() is returned even if it is null, and the client
         // path below is never tried.
-        if (AISettings.d(f(), g().t(), h()).c()) {
-            return n(object : a_2.a_3<OcrResponse> {
+        if (AISettings.getUnitState(getContext(), getDetector().name, getQueryExtra()).isEnabled()) {
+            return runTask(object : BaseClient.Task<OcrResponse> {
                 override fun run(): OcrResponse? {
-                    val oInputSlot = g().o().apply {
+                    val oInputSlot = getDetector().createInputSlot().apply {
                         if (language != null) {
-                            this.m("language", language)
+                            this.setParam("language", language)
                         }
                     }
-                    val oOutputSlot = g().p() as OcrOutputSlot
-                    val ret = oInputSlot.q(bitmap)
+                    val oOutputSlot = getDetector().createOutputSlot() as OcrOutputSlot
+                    val ret = oInputSlot.setBitmap(bitmap)
                     // A nonzero return means the bitmap was not accepted, so the call returns null
                     // without running inference.
                     if (ret == 0) {
@@ -61,12 +61,12 @@ class OcrCompatClient(context: Context, detector: DetectorConfig) :
                         if (rects != null && rects.isNotEmpty()) {
                             val json = RectMaskJsonEncoder(rects).encode()
                             if (json != null) {
-                                LogUtil.d(i(), "maskRectJson = $json")
-                                oInputSlot.m("roi_rect_mask", json)
+                                LogUtil.d(getTag(), "maskRectJson = $json")
+                                oInputSlot.setParam("roi_rect_mask", json)
                             }
                         }
-                        g().x(oInputSlot, oOutputSlot)
-                        val ocrResult = oOutputSlot.o()
+                        getDetector().process(oInputSlot, oOutputSlot)
+                        val ocrResult = oOutputSlot.getResult()
                         return OcrResponse(ocrResult)
                     }
                     return null

@@ -2,16 +2,16 @@ package vision.compat
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.oplus.aiunit.core.a_2
-import com.oplus.aiunit.core.base.c_2
-import com.oplus.aiunit.vision.slot.picture.b_2
+import com.oplus.aiunit.core.BaseClient
+import com.oplus.aiunit.core.base.PictureInputSlot
+import com.oplus.aiunit.vision.slot.picture.PictureJsonSlot
 import com.oplus.ocrclient.OcrClient
 import app.detector.PredictDetector
 import ocr.OcrUtils
 import predict.PaddleResult2
 
 class PredictCompatClient(context: Context) :
-    a_2<c_2, b_2>(context, PredictDetector(context), "PredictCompatClient") {
+    BaseClient<PictureInputSlot, PictureJsonSlot>(context, PredictDetector(context), "PredictCompatClient") {
     private val client = lazy {
         OcrClient.e().apply {
             f(context)
@@ -23,18 +23,18 @@ class PredictCompatClient(context: Context) :
     private val ocrAvailable = OcrUtils.getOcrPackageName(context) != null
 
     fun predict(bitmap: Bitmap, useClient: Boolean = true, flag: Boolean = false): PaddleResult2? {
-        // When l() is true, the result of n() is returned as is, and the client is never used as a
+        // When isAvailable() is true, the result of runTask() is returned as is, and the client is never used as a
         // fallback.
-        return if (l()) {
-            n(object : a_2.a_3<PaddleResult2> {
+        return if (isAvailable()) {
+            runTask(object : BaseClient.Task<PaddleResult2> {
                 override fun run(): PaddleResult2? {
-                    val bIn = g().o() as c_2
-                    val bOut = g().p() as b_2
-                    // A nonzero return from t() means the input was refused, so the result is
+                    val bIn = getDetector().createInputSlot() as PictureInputSlot
+                    val bOut = getDetector().createOutputSlot() as PictureJsonSlot
+                    // A nonzero return from setPicture() means the input was refused, so the result is
                     // null.
-                    return if (bIn.t(bitmap, flag) == 0) {
-                        g().x(bIn, bOut)
-                        bOut.o()
+                    return if (bIn.setPicture(bitmap, flag) == 0) {
+                        getDetector().process(bIn, bOut)
+                        bOut.parseResult()
                     } else null
                 }
             })

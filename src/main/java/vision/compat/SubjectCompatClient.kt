@@ -2,14 +2,16 @@ package vision.compat
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.oplus.aiunit.core.a_2
+import com.oplus.aiunit.core.BaseClient
+import com.oplus.aiunit.core.base.PictureInputSlot
+import com.oplus.aiunit.vision.slot.picture.DetectionResultSlot
 import com.oplus.ocrclient.OcrClient
 import app.detector.ClassifyDetector
 import ocr.OcrUtils
 import subject.DetectionResult
 
 class SubjectCompatClient(context: Context) :
-    a_2<com.oplus.aiunit.core.base.c_2, com.oplus.aiunit.vision.slot.picture.c_2>(
+    BaseClient<PictureInputSlot, DetectionResultSlot>(
         context,
         ClassifyDetector(context),
         "SubjectCompatClient"
@@ -33,18 +35,18 @@ class SubjectCompatClient(context: Context) :
         useClient: Boolean = true,
         flag: Boolean = false
     ): DetectionResult? {
-        // When l() is true, the result of n() is returned even if it is null. The client path runs
+        // When isAvailable() is true, the result of runTask() is returned even if it is null. The client path runs
         // only otherwise.
-        return if (l()) {
-            n(object : a_2.a_3<DetectionResult> {
+        return if (isAvailable()) {
+            runTask(object : BaseClient.Task<DetectionResult> {
                 override fun run(): DetectionResult? {
-                    val bIn = g().o() as com.oplus.aiunit.core.base.c_2
-                    val bOut = g().p() as com.oplus.aiunit.vision.slot.picture.c_2
-                    // A nonzero return from t() means the bitmap was refused, so the result is
-                    // null and x() is not called.
-                    return if (bIn.t(bitmap, flag) == 0) {
-                        g().x(bIn, bOut)
-                        bOut.o()
+                    val bIn = getDetector().createInputSlot() as PictureInputSlot
+                    val bOut = getDetector().createOutputSlot() as DetectionResultSlot
+                    // A nonzero return from setPicture() means the bitmap was refused, so the result is
+                    // null and process() is not called.
+                    return if (bIn.setPicture(bitmap, flag) == 0) {
+                        getDetector().process(bIn, bOut)
+                        bOut.parseDetection()
                     } else null
                 }
             })

@@ -1,8 +1,8 @@
 package app.ocr.sort
 
 import app.supertext.util.SuperTextLog
-import com.oplus.rensalia.ocr.result.OCRItem
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRItem
+import com.oplus.aiunit.ocr.result.OCRResult
 import geometry.angleOf
 import geometry.degreesOf
 import geometry.height

@@ -1,6 +1,6 @@
 package app.ocr.sort
 
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 
 /**
  * Receives the grouping, the ordered items and the rebuilt result once sorting finishes.

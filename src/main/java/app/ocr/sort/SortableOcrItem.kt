@@ -1,6 +1,6 @@
 package app.ocr.sort
 
-import com.oplus.rensalia.ocr.result.OCRItem
+import com.oplus.aiunit.ocr.result.OCRItem
 
 class SortableOcrItem(val ocrItem: OCRItem, private val angle: Int) {
 

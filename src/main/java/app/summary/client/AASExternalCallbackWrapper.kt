@@ -7,7 +7,7 @@ import app.util.base64EncodeTwice
 import app.util2.Logger
 import com.coloros.sylabex.ui.summary.client.AASCallbackStatus
 import com.coloros.sylabex.util.LoadTimeAnalyzer
-import com.oplus.rensalia.av.client.AASClient
+import com.oplus.aiunit.av.client.AASClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -2,7 +2,7 @@ package app.supertext.util
 
 import android.content.Context
 import bundle.BundleFactory
-import com.oplus.aiunit.core.b_2
+import com.oplus.aiunit.core.AiUnitManager
 import settings.SettingsReader
 
 object VersionUtils {
@@ -50,13 +50,13 @@ object VersionUtils {
         // ocr_type 2 asks about dynamic OCR and 1 about static; both queries use the same
         // capability name.
         extra.putInt("ai::key::ocr::ocr_type", 2)
-        val performance = b_2.a.b(context, cap, extra)
+        val performance = AiUnitManager.getUnitState(context, cap, extra)
         SuperTextLog.info(
             "VersionUtils",
-            "ocrDynamicSupport = ${performance.d()} ocrDynamicAvailable = ${performance.c()}"
+            "ocrDynamicSupport = ${performance.isSupported()} ocrDynamicAvailable = ${performance.isEnabled()}"
         )
         // The feature counts only when both flags are true.
-        return performance.d() && performance.c()
+        return performance.isSupported() && performance.isEnabled()
     }
 
     /**
@@ -68,12 +68,12 @@ object VersionUtils {
         val cap = getOcrCapability()
         val extra = BundleFactory.create(context)
         extra.putInt("ai::key::ocr::ocr_type", 1)
-        val performance = b_2.a.b(context, cap, extra)
+        val performance = AiUnitManager.getUnitState(context, cap, extra)
         SuperTextLog.info(
             "VersionUtils",
-            "ocrStaticSupport = ${performance.d()} ocrStaticAvailable = ${performance.c()}"
+            "ocrStaticSupport = ${performance.isSupported()} ocrStaticAvailable = ${performance.isEnabled()}"
         )
-        return performance.d() && performance.c()
+        return performance.isSupported() && performance.isEnabled()
     }
 
     /**
@@ -84,7 +84,7 @@ object VersionUtils {
     fun isOcrSupported(context: Context, isOcrStatic: Boolean): Boolean {
         // The device check is always made first, and the chosen static or dynamic check runs even
         // when the device check fails.
-        val deviceSupport = b_2.a.h(context)
+        val deviceSupport = AiUnitManager.isDeviceSupported(context)
         val supportOcr =
             if (isOcrStatic) {
                 isOcrStaticSupported(context)

@@ -28,7 +28,7 @@ class SummaryViewModel : BaseViewModel() {
      * @return true：状态为已开通并登录，false：其他
      */
     private fun isLoggedIn(context: Context?): Boolean {
-        val authorizeStatus = AISettings.c(context, "aigc_article_summary")
+        val authorizeStatus = AISettings.getAuthorizeStatus(context, "aigc_article_summary")
         Logger.debug(TAG, "isAlreadyLogin: authorizeStatus：$authorizeStatus")
         return authorizeStatus == 1
     }
@@ -40,15 +40,15 @@ class SummaryViewModel : BaseViewModel() {
      * @return int值，对应能力支持的多种状态
      */
     fun getSummaryAvailableStatus(context: Context): Int {
-        val detectInfo = AISettings.e(context.applicationContext, "aigc_article_summary")
+        val detectInfo = AISettings.getUnitState(context.applicationContext, "aigc_article_summary")
         Logger.debug(TAG, "getSummaryAvailableStatus: detectInfo: $detectInfo")
         // A true flag from the detect info short-circuits the mapping and reports status 5, the
         // same as detect states 1 to 3.
-        if (detectInfo.c()) {
+        if (detectInfo.isEnabled()) {
             return 5
         }
         // 将检测状态映射为总结可用状态
-        return when (detectInfo.b()) {
+        return when (detectInfo.getState()) {
             1, 2, 3 -> {
                 5
             }

@@ -548,7 +548,7 @@ class ActionUtil{
         fun jumpArticleSummary(context: Context, info: CardUIInfo, needHideStatusBar: Boolean) {
             // When the AI setting check returns true, summaries are unavailable, so the user gets
             // a toast and nothing is launched.
-            if (AISettings.e(context, "aigc_article_summary").e()) {
+            if (AISettings.getUnitState(context, "aigc_article_summary").isUnavailable()) {
                 showToast(R.string.article_summary_not_support_toast)
                 return
             }

@@ -512,8 +512,8 @@ object Repository {
             return false
         }
 
-        val aiSettingHelper = AISettings.e(SylaBexApplication.getAppContext(), "aigc_article_summary")
-        val isUnavailableBySelf = aiSettingHelper.e()
+        val aiSettingHelper = AISettings.getUnitState(SylaBexApplication.getAppContext(), "aigc_article_summary")
+        val isUnavailableBySelf = aiSettingHelper.isUnavailable()
         LogUtil.debug("Repository", "isNeedDisplayArticleSummary: isUnavailableBySelf = $isUnavailableBySelf")
 
         if (isUnavailableBySelf) return false

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.util
 
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.view.supertext.paragraph.OcrResultSortHelper
 import com.oplus.supertext.core.view.supertext.paragraph.ParagraphItem
 import kotlinx.coroutines.CancellableContinuation

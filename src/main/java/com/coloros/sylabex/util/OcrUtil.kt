@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import codec.base64EncodeTwice
 import com.coloros.sylabex.SylaBexApplication
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.OcrResultWrap
 import app.ocr.sort.ParagraphItem
 import app.util2.JsonUtil

@@ -6,7 +6,7 @@ import app.ocr.sort.ParagraphItem
 import app.ocr.sort.SortCallback
 import app.ocr.sort.SortableOcrItem
 import app.util2.Logger
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 

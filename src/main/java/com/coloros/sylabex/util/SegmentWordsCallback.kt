@@ -1,6 +1,6 @@
 package com.coloros.sylabex.util
 
-import com.oplus.rensalia.ocr.result.OCRItem
+import com.oplus.aiunit.ocr.result.OCRItem
 import com.oplus.supertext.core.view.supertext.paragraph.OCRItemWrap
 import app.ocr.sort.ParagraphItem
 import app.sylabex.SearchRepository

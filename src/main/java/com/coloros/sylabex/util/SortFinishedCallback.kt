@@ -1,7 +1,7 @@
 package com.coloros.sylabex.util
 
 import app.util2.Logger as LogUtil
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.view.supertext.paragraph.OCRItemWrap
 import com.oplus.supertext.core.view.supertext.paragraph.OnSortListener
 import com.oplus.supertext.core.view.supertext.paragraph.ParagraphItem

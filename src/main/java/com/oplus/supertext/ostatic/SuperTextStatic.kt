@@ -110,7 +110,7 @@ class SuperTextStatic(val context: Context) {
                 }
                 // Runs on the calling thread right after the posting, so it can run before the
                 // queued feature releases on the worker thread.
-                com.oplus.aiunit.core.b_2.a.a()
+                com.oplus.aiunit.core.AiUnitManager.release()
             } else {
                 ocrClient.release()
             }

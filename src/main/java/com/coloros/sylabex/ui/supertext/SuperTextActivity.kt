@@ -32,7 +32,7 @@ import com.coloros.sylabex.util.SplitScreenStateObserver
 import com.coloros.sylabex.util.showToast
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.garberex.appcompat.tooltips.COUIToolTips
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.splitscreen.OplusSplitScreenManager
 import com.oplus.supertext.core.data.LinkType
 import com.oplus.supertext.core.data.OcrResultWrap

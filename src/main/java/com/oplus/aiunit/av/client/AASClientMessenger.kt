@@ -2,7 +2,7 @@ package com.oplus.aiunit.av.client
 
 import com.oplus.aiunit.core.FramePackage
 import com.oplus.aiunit.core.callback.IAIMessenger
-import errors.ErrorCode
+import com.oplus.aiunit.core.common.ErrorCode
 
 class AASClientMessenger(private val client: AASClient) : IAIMessenger.Stub() {
     override fun send(fp: FramePackage?): Int {

@@ -3,7 +3,7 @@ package com.oplus.aiunit.av.client
 import asr.AudioText
 import com.oplus.aiunit.core.FramePackage
 import com.oplus.aiunit.core.callback.IAIMessenger
-import errors.ErrorCode
+import com.oplus.aiunit.core.common.ErrorCode
 import log.AiLog
 
 /**

@@ -2,7 +2,7 @@ package com.oplus.aiunit.nlp.client
 
 import com.oplus.aiunit.core.FramePackage
 import com.oplus.aiunit.core.callback.IAIMessenger
-import errorcode.ErrorCode
+import com.oplus.aiunit.core.common.ErrorCode
 
 /**
  * ChartExtractMessenger 接收端监听回调

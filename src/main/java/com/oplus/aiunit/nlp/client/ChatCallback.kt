@@ -2,7 +2,7 @@ package com.oplus.aiunit.nlp.client
 
 import com.oplus.aiunit.core.ParamPackage
 import com.oplus.aiunit.core.callback.IProcessCallback
-import errorcode.ErrorCode
+import com.oplus.aiunit.core.common.ErrorCode
 
 internal class ChatCallback(private val client: CallSummaryClient) : IProcessCallback.Stub() {
     override fun name(): String {

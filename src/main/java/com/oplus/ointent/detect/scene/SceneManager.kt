@@ -2,7 +2,7 @@ package com.oplus.ointent.detect.scene
 
 import android.content.Context
 import android.os.Build
-import com.oplus.rensalia.core.callback.b_2
+import com.oplus.aiunit.core.callback.RensaLiaCallback
 import com.oplus.ointent.rensalia.AISingleton
 import com.oplus.ointent.rensalia.lanid.LanIdDetector
 import com.oplus.ointent.api.config.IntentType
@@ -322,14 +322,14 @@ class SceneManager
         shutdownScheduler()
     }
 
-    private val serviceCallback = object : b_2 {
-        override fun a() {}
+    private val serviceCallback = object : RensaLiaCallback {
+        override fun onServiceConnect() {}
 
-        override fun b(errcode: Int) {}
+        override fun onServiceConnectFailed(errcode: Int) {}
 
         // This handler is logged as a service disconnect. It reschedules the trigger with type 1
         // after reconnectDelay seconds.
-        override fun h() {
+        override fun onServiceDisconnect() {
             Logger.debug("SceneManager", "onServiceDisconnect")
             val sceneConfig = this@SceneManager.sceneConfig ?: return
             if (sceneConfig.reconnectTriggerEnabled) {

@@ -1,6 +1,6 @@
 package com.oplus.supertext.core.data
 
-import com.oplus.rensalia.ocr.result.OCRItem
+import com.oplus.aiunit.ocr.result.OCRItem
 
 /**
  * The ids and angle stay -1 until set, so -1 means unassigned.

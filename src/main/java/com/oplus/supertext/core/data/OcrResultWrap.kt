@@ -1,6 +1,6 @@
 package com.oplus.supertext.core.data
 
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 
 class OcrResultWrap {
     var allText = ""

@@ -1,7 +1,7 @@
 package com.oplus.supertext.core.data;
 
-import com.oplus.rensalia.ocr.result.OCRItem;
-import com.oplus.rensalia.ocr.result.OCRResult;
+import com.oplus.aiunit.ocr.result.OCRItem;
+import com.oplus.aiunit.ocr.result.OCRResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.garberex.appcompat.tooltips.COUIToolTips
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.view.supertext.SuperTextView
 import com.oplus.supertext.ostatic.R
 import app.guideline.GuideLineCallback

@@ -3,7 +3,7 @@ package com.coloros.sylabex.ui.summary.client
 import android.os.SystemClock
 import com.coloros.sylabex.util.LoadTimeAnalyzer
 import app.util2.Logger as LogUtil
-import com.oplus.rensalia.av.client.AASClient
+import com.oplus.aiunit.av.client.AASClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

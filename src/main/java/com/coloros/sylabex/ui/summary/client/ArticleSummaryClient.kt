@@ -9,7 +9,7 @@ import com.coloros.sylabex.ui.summary.bean.SummaryStyle
 import com.coloros.sylabex.util.ColorNetworkUtil
 import com.coloros.sylabex.util.LoadTimeAnalyzer
 import com.heytap.addon.os.OplusBuild
-import com.oplus.rensalia.av.client.AASClient
+import com.oplus.aiunit.av.client.AASClient
 import app.util2.Logger
 import app.util2.UuidUtils
 import device.info.DeviceInfo

@@ -1,11 +1,11 @@
 package com.oplus.aiunit.vision.slot.picture
 
 import com.oplus.aiunit.core.base.AiContext
-import com.oplus.aiunit.core.base.BaseSlot
+import com.oplus.aiunit.core.base.OutputSlot
 import org.json.JSONObject
 import detection.DetectionResult
 
-class DetectionResultSlot(aiContext: AiContext) : BaseSlot(aiContext) {
+class DetectionResultSlot(aiContext: AiContext) : OutputSlot(aiContext) {
 
     fun parseDetection(): DetectionResult? {
         // Any exception yields null instead of a partial result.

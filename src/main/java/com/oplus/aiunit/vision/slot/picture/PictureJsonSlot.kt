@@ -1,11 +1,11 @@
 package com.oplus.aiunit.vision.slot.picture
 
 import com.oplus.aiunit.core.base.AiContext
-import com.oplus.aiunit.core.base.BaseSlot
+import com.oplus.aiunit.core.base.OutputSlot
 import org.json.JSONObject
 import paddle.PaddleResult2
 
-class PictureJsonSlot(aiContext: AiContext) : BaseSlot(aiContext) {
+class PictureJsonSlot(aiContext: AiContext) : OutputSlot(aiContext) {
 
     fun parseResult(): PaddleResult2? {
         // Any parse failure, including malformed JSON, is swallowed and yields null, the same as

@@ -12,8 +12,8 @@ import statistics.Analytics
 import app.supertext.util.SuperTextLog
 import app.supertext.util.TextGeometry
 import app.supertext.util.ThreadUtil
-import com.oplus.rensalia.ocr.result.OCRItem
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRItem
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.ImageItem
 import com.oplus.supertext.core.data.LineTextData
 import com.oplus.supertext.core.data.LinkTextData

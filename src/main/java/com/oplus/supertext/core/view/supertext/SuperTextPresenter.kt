@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.RectF
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.ImageItem
 import com.oplus.supertext.core.data.LinkTextData
 import com.oplus.supertext.core.data.SelectImg

@@ -42,7 +42,7 @@ import app.supertext.util.SuperTextLog
 import app.supertext.util.TextGeometry
 import app.supertext.util.ThreadUtil
 
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.ImageItem
 import com.oplus.supertext.core.data.ImageLinkTextData
 import com.oplus.supertext.core.data.LinkTextData

@@ -1,6 +1,6 @@
 package com.oplus.supertext.core.view.supertext.paragraph
 
-import com.oplus.rensalia.ocr.result.OCRItem
+import com.oplus.aiunit.ocr.result.OCRItem
 
 /**
  * OCR结果行包装类

@@ -1,7 +1,7 @@
 package com.oplus.supertext.core.view.supertext.paragraph
 
-import com.oplus.rensalia.ocr.result.OCRItem
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRItem
+import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.view.supertext.paragraph.utils.CorrectRectUtils
 import com.oplus.supertext.core.view.supertext.paragraph.utils.IOUUtils
 import com.oplus.supertext.core.view.supertext.paragraph.utils.SortUtils

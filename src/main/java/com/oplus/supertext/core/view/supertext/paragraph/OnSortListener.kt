@@ -1,6 +1,6 @@
 package com.oplus.supertext.core.view.supertext.paragraph
 
-import com.oplus.rensalia.ocr.result.OCRResult
+import com.oplus.aiunit.ocr.result.OCRResult
 
 /**
  * OCR排序监听器
