@@ -1,7 +1,7 @@
 // The hook of the AI-unit stand-in (no SDK class): an engine that serves AI units in place of the AI-unit service app.
 // An area makes one known by a line naming its class in
-// src/main/resources/META-INF/services/com.oplus.aiunit.core.service.UnitEngine (it needs a no-argument constructor
-// or to be a Kotlin object), or by ServiceManager.register(engine).
+// src/main/resources/META-INF/services/com.oplus.aiunit.core.service.UnitEngine (a class with a public no-argument
+// constructor), or by ServiceManager.register(engine).
 package com.oplus.aiunit.core.service
 
 import com.oplus.aiunit.core.base.FrameDetector
