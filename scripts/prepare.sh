@@ -23,7 +23,7 @@ for aar in $T/aars/*.aar; do
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -qo "$jar" -d $T/classes; fi
     done
-    rm -rf $T/classes/META-INF
+    rm -f $T/classes/META-INF/*.SF $T/classes/META-INF/*.RSA $T/classes/META-INF/*.DSA
     touch "$dir/.done"
   fi
 done
@@ -53,6 +53,13 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets \
   -I $FRAMEWORK -F $T/resources.ap_ --extra-packages "$pkgs"
+
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar (API 31), which the API 29 framework aapt links
+# against lacks: put the platform attribute (0x01010647) back into the generated styleable
+find $T/generated-sources/r -name R.java -print0 | xargs -0 perl -0pi -e '
+  s/(ColorStateListItem = \{\s*0x010101a5, 0x0101031f,) /$1 0x01010647, /;
+  s/ColorStateListItem_alpha = 2;/ColorStateListItem_alpha = 3;/;
+  s/ColorStateListItem_lStar = 3;/ColorStateListItem_lStar = 4; public static final int ColorStateListItem_android_lStar = 2;/'
 
 # 4. Robolectric reads the manifest and the linked resources from here
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
