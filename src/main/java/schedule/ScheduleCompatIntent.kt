@@ -36,11 +36,11 @@ open class ScheduleCompatIntent(private val items: List<ScheduleSlot>) : Intent2
                 result.end = if (first.offset + first.length < second.offset + second.length)
                     second.offset + second.length - 1 else first.offset + first.length - 1
             } else {
-                result.start = first.offset
+                result.start = first!!.offset
                 result.end = first.offset + first.length - 1
             }
         }
-        result.timeMills = TimeUtil.parseTime(startX)
+        result.timeMills = TimeUtil.parseTimeToMillis(startX)
         return result
     }
 
@@ -89,23 +89,23 @@ open class ScheduleCompatIntent(private val items: List<ScheduleSlot>) : Intent2
         result.endDate = endSpan.date
         result.endExactTime = endSpan.exactTime
         result.endTimeMills = endSpan.timeMills
-        result.setStartIndex(startSpan.start)
-        result.setEndIndex(endSpan.end)
+        result.startIndex = startSpan.start
+        result.endIndex = endSpan.end
         startIndexList[0] = startSpan.start
         startIndexList[1] = startSpan.end
         startIndexList[2] = endSpan.start
         startIndexList[3] = endSpan.end
         for(index in startIndexList){
-            if(result.getStartIndex() > index!!){
-                result.setStartIndex(index)
+            if(result.startIndex > index!!){
+                result.startIndex = index
             }
-            if(result.getEndIndex() < index){
-                result.setEndIndex(index)
+            if(result.endIndex < index){
+                result.endIndex = index
             }
         }
         // End indices are inclusive, hence the +1. Slot offsets must lie within inputText.
-        val text: String = inputText.substring(result.getStartIndex(), result.getEndIndex() + 1)
-        result.setText(text)
+        val text: String = inputText.substring(result.startIndex, result.endIndex + 1)
+        result.text = text
         return result
     }
 

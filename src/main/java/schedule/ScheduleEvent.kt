@@ -1,6 +1,6 @@
 package schedule
 
-import app.intent.DataType
+import app.intent.ContentType as DataType
 import app.intent.Intent2
 import com.oplus.ointent.api.config.IntentType
 import org.json.JSONObject

@@ -27,7 +27,7 @@ open class ScheduleIntent(private val items: List<ScheduleEntry>) : Intent2(
                 "start_time" -> {
                     event.startTime = item.value
                     event.startTimeX = item.timex
-                    event.startTimeMills = TimeUtil.parseTime(item.timex)
+                    event.startTimeMills = TimeUtil.parseTimeToMillis(item.timex)
                 }
                 "end_time" -> {
                     event.endTime = item.value

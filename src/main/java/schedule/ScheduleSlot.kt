@@ -22,7 +22,7 @@ class ScheduleSlot {
             result.timex = item.timex
             // Millis are derived from the timex when the object is built, not when it is
             // serialized.
-            result.timeMills = TimeUtil.parseTime(item.timex)
+            result.timeMills = TimeUtil.parseTimeToMillis(item.timex)
             result.type = item.type
             result.value = item.value
             result.valueOri = item.valueOri

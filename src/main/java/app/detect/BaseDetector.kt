@@ -28,7 +28,7 @@ abstract class BaseDetector(
         return if (supportList.isEmpty()) {
             true
         } else {
-            val disabled = input.config.disabled
+            val disabled = input.config.disabledTypes
             if (disabled.isNullOrEmpty()) {
                 false
             } else {
@@ -47,7 +47,7 @@ abstract class BaseDetector(
         // asking output.
         val empty = input.text.isEmpty()
         if (empty) {
-            output.recordSkip(name, 1)
+            output.updateDetectorState(name, 1)
         }
         return empty || output.accept(input.text)
     }

@@ -6,7 +6,7 @@ import app.intent.IntentOutput
 import app.util3.TagLog
 import com.oplus.ointent.api.config.IntentType
 import java.util.regex.Pattern
-import detector.BaseDetector
+import app.detect.BaseDetector
 
 /**
  * Detects email addresses in input text and adds one EmailIntent per match to the output.
@@ -59,10 +59,10 @@ class EmailDetector(context: Context) : BaseDetector(context, TAG) {
         while (emailMatcher.find()) {
             val content = emailMatcher.group()
             val intent = EmailIntent()
-            intent.setStartIndex(emailMatcher.start())
+            intent.startIndex = emailMatcher.start()
             // End index is inclusive, so a match spanning 3..10 (end() == 11) stores 10.
-            intent.setEndIndex(emailMatcher.end() - 1)
-            intent.setText(content)
+            intent.endIndex = emailMatcher.end() - 1
+            intent.text = content
             intent.value = content.replace("\\s".toRegex(), "").replace("/", "")
             output.addIntent(intent, full)
             if (!full) {
@@ -73,9 +73,9 @@ class EmailDetector(context: Context) : BaseDetector(context, TAG) {
 
         val end = System.currentTimeMillis()
         // Runs after the loop even when nothing matched.
-        output.recordDetector(name, 0)
+        output.updateDetectorState(name, 0)
         val cost = end - start
-        output.addCost(IntentType.EMAIL, cost)
+        output.recordCost(IntentType.EMAIL, cost)
         TagLog.logDebug(TAG, "process [intentId = ${input.intentId}] end. cost [$cost].")
     }
 }

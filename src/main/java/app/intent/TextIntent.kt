@@ -5,7 +5,7 @@ import org.json.JSONObject
 import app.util3.TagLog
 
 open class TextIntent(intentType: IntentType) :
-    Intent2(IntentCategory.TEXT, intentType) {
+    Intent2(ContentType.TEXT, intentType) {
     var startIndex = 0
     var endIndex = 0
     var text = ""

@@ -1,11 +1,11 @@
 package app.token
 
 import android.content.Context
-import app.detector.BaseDetector
+import app.detect.BaseDetector
 import app.intent.IntentInput
 import app.intent.IntentOutput
 import app.intent.TextIntent
-import app.url.UrlDetector
+import web.detect.WebUrlDetector as UrlDetector
 import app.util3.TagLog
 import com.oplus.ointent.api.config.IntentType
 import com.oplus.ointent.online.TokenClient
@@ -80,7 +80,7 @@ class TokenDetector(context: Context) : BaseDetector(context, "TokenDetector") {
         val input = IntentInput("token_url_id", text)
         val urlOutput = IntentOutput("token_url_id")
         detector.detectAll(input, urlOutput)
-        val intents = urlOutput.getIntents()
+        val intents = urlOutput.intents
         if (intents != null) {
             for (intent in intents) {
                 if (intent.intentType == IntentType.WEB_URL) {
@@ -201,13 +201,13 @@ class TokenDetector(context: Context) : BaseDetector(context, "TokenDetector") {
         if (checkSkip(input, output)) {
             return
         }
-        val disable = input.getConfig().getDisabledTypes()
+        val disable = input.config.disabledTypes
         if (disable != null && disable.contains(IntentType.TOKEN)) {
             TagLog.logWarn(TAG, "process skip [" + IntentType.TOKEN + "] for disable.")
             return
         }
-        val text = input.getText()
-        TagLog.logDebug(TAG, "process [intentId = " + input.getIntentId() + "] start.")
+        val text = input.text
+        TagLog.logDebug(TAG, "process [intentId = " + input.intentId + "] start.")
         val start = System.currentTimeMillis()
         loadTokens()
         // The update is requested on every process call, and its callback does nothing here.
@@ -276,9 +276,9 @@ class TokenDetector(context: Context) : BaseDetector(context, "TokenDetector") {
             }
         }
         val end = System.currentTimeMillis()
-        output.setResultCode(name, 0)
-        output.addCostTime(IntentType.TOKEN, end - start)
-        TagLog.logDebug(TAG, "process [intentId = " + input.getIntentId() + "] end. cost [" + (end - start) + "].")
+        output.updateDetectorState(name, 0)
+        output.recordCost(IntentType.TOKEN, end - start)
+        TagLog.logDebug(TAG, "process [intentId = " + input.intentId + "] end. cost [" + (end - start) + "].")
     }
 
     override fun detectAll(input: IntentInput, output: IntentOutput) {

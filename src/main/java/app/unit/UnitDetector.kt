@@ -1,7 +1,7 @@
 package app.unit
 
 import android.content.Context
-import app.detector.BaseDetector
+import app.detect.BaseDetector
 import app.intent.IntentInput
 import app.intent.IntentOutput
 import app.util3.TagLog
@@ -43,7 +43,7 @@ class UnitDetector(context: Context) : BaseDetector(context, "UnitDetector") {
     private fun process(inputIntent: IntentInput, outputIntent: IntentOutput, isAll: Boolean) {
         if (checkSkip(inputIntent, outputIntent)) return
         val text = inputIntent.text
-        val excludes = inputIntent.config.excludeTypes
+        val excludes = inputIntent.config.disabledTypes
         val intentId = inputIntent.intentId
         TagLog.logDebug(TAG, "process [intentId = $intentId] start.")
         val timeStart = System.currentTimeMillis()
@@ -97,10 +97,10 @@ class UnitDetector(context: Context) : BaseDetector(context, "UnitDetector") {
                             continue
                         }
                         val unitResult = UnitResult(entry.key).apply {
-                            setStartIndex(startIndex)
+                            this.startIndex = startIndex
                             // The end index is stored inclusive, while Matcher.end() is exclusive.
-                            setEndIndex(endIndex - 1)
-                            setText(group)
+                            this.endIndex = endIndex - 1
+                            this.text = group
                             // The parsed digits multiplied by the magnitude factor from
                             // parseChineseNumber.
                             this.value = doubleValue * value
@@ -111,14 +111,14 @@ class UnitDetector(context: Context) : BaseDetector(context, "UnitDetector") {
                                 .replace("㎜","mm")
                                 .replace("㎡","m2")
                             val baseUnitMap =
-                                UnitSingleton.instance.getUnitConfig(context, entry.key)
+                                UnitSingleton.getInstance().getUnitMap(context, entry.key)
                             // Falls back to the symbol itself when no config is found or the
                             // symbol is not in its map. inMap records which of these cases
                             // applied.
                             this.calSymbol = baseUnitMap?.unitMap?.get(this.symbol) ?: this.symbol
                             this.inMap = baseUnitMap?.unitMap?.containsKey(this.symbol) ?: false
                         }
-                        outputIntent.addResult(unitResult, isAll)
+                        outputIntent.addIntent(unitResult, isAll)
                         // In detectOnce mode the first accepted result ends the whole scan.
                         // Per-type cost and detector state are then not recorded.
                         if (!isAll) return

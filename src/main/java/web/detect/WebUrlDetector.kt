@@ -38,14 +38,14 @@ class WebUrlDetector(context: Context) : BaseDetector(context, TAG) {
             return
         }
 
-        val disableIntents = input.config().disabledTypes()
+        val disableIntents = input.config.disabledTypes
         if (disableIntents != null && disableIntents.contains(IntentType.WEB_URL)) {
             TagLog.logWarn(TAG, "process skip [${IntentType.WEB_URL}] for disable.")
             return
         }
 
-        val text = input.text()
-        TagLog.logDebug(TAG, "process [intentId = ${input.intentId()}] start.")
+        val text = input.text
+        TagLog.logDebug(TAG, "process [intentId = ${input.intentId}] start.")
         val startTime = System.currentTimeMillis()
         val matcher = urlPattern.matcher(text)
         while (matcher.find()) {
@@ -73,9 +73,9 @@ class WebUrlDetector(context: Context) : BaseDetector(context, TAG) {
             }
         }
         val endTime = System.currentTimeMillis()
-        output.recordResult(name, 0)
+        output.updateDetectorState(name, 0)
         output.recordCost(IntentType.WEB_URL, endTime - startTime)
-        TagLog.logDebug(TAG, "process [intentId = ${input.intentId()}] end. cost [${endTime - startTime}].")
+        TagLog.logDebug(TAG, "process [intentId = ${input.intentId}] end. cost [${endTime - startTime}].")
     }
 
     /**

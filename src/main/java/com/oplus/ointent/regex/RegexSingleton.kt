@@ -94,6 +94,17 @@ class RegexSingleton {
     }
 
     /**
+     * Drops the loaded tables and the phone-number util; they are loaded again on next use.
+     */
+    @Synchronized
+    fun release() {
+        clearCurrencyConfig()
+        clearPhoneConfig()
+        patternCache.clear()
+        phoneNumUtil = null
+    }
+
+    /**
      * 通过币种信息获取Pattern
      */
     fun getCurrencyPattern(c: CurrencyEntity): Pattern? {

@@ -3,7 +3,7 @@ package com.oplus.ointent.regex.rate
 import android.content.Context
 import com.oplus.ointent.api.config.IntentType
 import com.oplus.ointent.regex.RegexSingleton
-import detector.BaseDetector
+import app.detect.BaseDetector
 import app.intent.IntentInput
 import app.intent.IntentOutput
 import app.util3.TagLog
@@ -122,10 +122,10 @@ class CurrencyRateDetector(context: Context) : BaseDetector(context, TAG) {
             val end = System.currentTimeMillis()
             // The state is recorded only when the loop runs to completion. The disabled path and
             // the early return leave it unset.
-            output.setDetectorState(name, 0)
+            output.updateDetectorState(name, 0)
 
             val costTime = end - start
-            output.addCostTime(IntentType.CURRENCY_RATE, costTime)
+            output.recordCost(IntentType.CURRENCY_RATE, costTime)
 
             TagLog.logDebug(TAG, "process [intentId = ${input.intentId}] end. cost [${costTime}].")
         }

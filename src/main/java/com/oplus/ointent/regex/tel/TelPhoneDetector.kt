@@ -4,7 +4,7 @@ import android.content.Context
 import android.telephony.PhoneNumberUtils
 import com.oplus.ointent.api.config.IntentType
 import com.oplus.ointent.regex.RegexSingleton
-import detector.BaseDetector
+import app.detect.BaseDetector
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import io.michaelrocks.libphonenumber.android.ShortNumberInfo
 import java.util.Locale
@@ -24,11 +24,11 @@ class TelPhoneDetector(context: Context) : BaseDetector(context, TAG) {
     }
 
     private val phoneNumberUtil: PhoneNumberUtil by lazy {
-        RegexSingleton.getInstance().getPhoneNumberUtil(context)
+        RegexSingleton.getInstance().getPhoneNumUtil(context)
     }
 
     private val shortNumInfo: ShortNumberInfo by lazy {
-        phoneNumberUtil.J()
+        phoneNumberUtil.shortNumberInfo
     }
 
     private fun matchPhone(regex: String, text: String, iOutput: IntentOutput, detectAll: Boolean, specType: String) {
@@ -91,13 +91,13 @@ class TelPhoneDetector(context: Context) : BaseDetector(context, TAG) {
         // match by libphonenumber
         for (match in phoneNumberUtil.findNumbers(inputText, Locale.getDefault().country, PhoneNumberUtil.Leniency.POSSIBLE, Long.MAX_VALUE)) {
             // A candidate is kept if either check on the number passes.
-            if (phoneNumberUtil.T(match.number()) || shortNumInfo.e(match.number())) {
+            if (phoneNumberUtil.isValidNumber(match.number()) || shortNumInfo.isValidShortNumber(match.number())) {
                 TelPhoneIntent().also { intent ->
                     intent.startIndex = match.start()
                     intent.endIndex = match.end() - 1
                     intent.text = match.rawString()
                     intent.value = PhoneNumberUtils.normalizeNumber(match.rawString())
-                    intent.specType = phoneNumberUtil.E(match.number()).name
+                    intent.specType = phoneNumberUtil.getNumberType(match.number()).name
                     iOutput.addIntent(intent, detectAll)
                 }
                 if (!detectAll) {
@@ -112,7 +112,7 @@ class TelPhoneDetector(context: Context) : BaseDetector(context, TAG) {
         matchPhone(REGEX_COMMON_HOTLINE, inputText, iOutput, detectAll, "MOBILE")
 
         // configured phone patterns as a fallback
-        RegexSingleton.getInstance().getPhoneConfig(context)?.forEach {
+        RegexSingleton.getInstance().getPhoneEntities(context)?.forEach {
             // Empty patterns are skipped because an empty regex matches at every position.
             if (it.num.isNotEmpty())
                 matchPhone(it.num, inputText, iOutput, detectAll, it.name)
@@ -120,7 +120,7 @@ class TelPhoneDetector(context: Context) : BaseDetector(context, TAG) {
 
         val endTime = System.currentTimeMillis()
         // Status and cost are only recorded when the whole pass completes.
-        iOutput.setDetectorStatus(name, 0)
+        iOutput.updateDetectorState(name, 0)
         iOutput.recordCost(IntentType.PHONE, endTime - beginTime)
 
         TagLog.logDebug(TAG, "process [intentId = ${iInput.intentId}] end. cost [${endTime - beginTime}].")
