@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import app.detect.RecognizeConfig
 import app.detector2.ClipboardDetector
-import app.detector2.Scene
+import app.detector2.Detector as Scene
 import app.detector2.SceneManager
-import app.detector2.SceneType
+import com.oplus.ointent.detect.scene.IntentScene as SceneType
 import app.intent.Intent2
 import app.intent.IntentOutput
 import app.log.Logger
@@ -14,14 +14,14 @@ import app.util3.TagLog
 import com.oplus.ointent.api.config.IntentType
 
 object IntentRecognizer {
-    private val logger = Logger()
+    private val logger = Logger
 
     private const val TAG = "OIntentApi"
 
     @JvmStatic
     fun detect(context: Context,
                sceneType: SceneType, text: String, options: RecognizeConfig?): List<Intent2> {
-        return detectWithScene(context, sceneType, text, options).getIntents()
+        return detectWithScene(context, sceneType, text, options).intents
     }
 
     private fun detectWithFilter(
@@ -31,7 +31,7 @@ object IntentRecognizer {
     ): IntentOutput {
         val time = System.currentTimeMillis()
         // Adds to options itself, not a copy, so these types stay disabled afterwards.
-        SceneManager.getInstance().onlineDisabledTypes?.let { types->
+        SceneManager.instance.getOnlineDisabledTypes()?.let { types->
             options.addDisabled(types)
         }
 
@@ -40,9 +40,9 @@ object IntentRecognizer {
         scence.postProcess(input, output)
         // Second pass only if enabled, the scene isn't a ClipboardDetector, and the output needs a
         // token retry.
-        if (options.isFullTokenSecondDetect &&
+        if (options.fullTokenSecondDetect &&
             scence !is ClipboardDetector &&
-            output.needsTokenRetry(text)
+            output.accept(text)
         ) { // 再走一次识别
             // Copied so TOKEN is disabled only for the retry; a null list yields just TOKEN.
             val tmpOption = options.copy()
@@ -53,7 +53,7 @@ object IntentRecognizer {
             val (tmpInput, tmpOutput) = scence.process(text, tmpOption)
             scence.postProcess(tmpInput, tmpOutput)
             // Retry wins only with two or more intents; otherwise the first output is returned.
-            if ((tmpOutput.getIntents()?.size ?: 0) > 1) {
+            if ((tmpOutput.intents?.size ?: 0) > 1) {
                 TagLog.logInfo(TAG, "detect end. cost ${System.currentTimeMillis() - time}ms")
                 return tmpOutput
             }
@@ -73,7 +73,7 @@ object IntentRecognizer {
         } else {
             context.applicationContext
         }
-        val scene = SceneManager.getInstance().getScene(sceneType, cnx)
+        val scene = SceneManager.instance.getScene(sceneType, cnx)
         return detectWithFilter(scene, text, options?:RecognizeConfig.getInstance())
     }
 
@@ -83,7 +83,7 @@ object IntentRecognizer {
      */
     @JvmStatic
     fun shutdown() {
-        SceneManager.getInstance().release2()
+        SceneManager.instance.release2()
     }
     init {
         // Logged once, when the object is first initialized.

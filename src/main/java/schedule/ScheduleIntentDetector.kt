@@ -1,7 +1,7 @@
 package schedule
 
 import android.content.Context
-import app.detector.BaseDetector
+import app.detect.BaseDetector
 import app.intent.IntentInput
 import app.intent.IntentOutput
 import app.util3.TagLog
@@ -28,11 +28,11 @@ class ScheduleIntentDetector(context: Context) :
         if (checkSkip(input, output)) return
 
         if (checkDisable(input)) {
-            TagLog.w(TAG, "process skip [${IntentType.SCHEDULE}] for disable.")
+            TagLog.logWarn(TAG, "process skip [${IntentType.SCHEDULE}] for disable.")
             return
         }
 
-        TagLog.d(TAG, "process [intentId = ${input.intentId}] start.")
+        TagLog.logDebug(TAG, "process [intentId = ${input.intentId}] start.")
 
         val startTs = System.currentTimeMillis()
         val client = NlpClientManager.getInstanceLazy().getScheduleClient(context)
@@ -46,31 +46,31 @@ class ScheduleIntentDetector(context: Context) :
             // A null client result ends processing silently, with no end index or cost recorded.
             val result = client.schedule(input.text, true) ?: return
             clientTs = System.currentTimeMillis()
-            result.block?.forEach {
-                val list = mutableListOf<EventItem>()
-                it.items.forEach { item -> list.add(EventItem.fromServiceType(item)) }
+            result.resultList?.forEach {
+                val list = mutableListOf<ScheduleEntry>()
+                it.items.forEach { item -> list.add(ScheduleEntry.fromItem(item)) }
 
-                val event = EventBlock(list).build()
+                val event = ScheduleIntent(list).buildScheduleData()
                 // check is passed as isAll, so only the all-blocks mode asks the output to check
                 // each block.
-                output.putEventBlock(value = event, check = isAll)
+                output.addIntent(event, isAll)
                 if (!isAll) {
                     return
                 }
             }
         } else {
-            // The false flag requests compat group results, which are converted through GsonUtil
-            // and FeatureConfig using the original text.
+            // The false flag requests compat group results, which are converted through ScheduleSlot
+            // and ScheduleCompatIntent using the original text.
             val result = client.schedule(input.text, false) ?: return
             clientTs = System.currentTimeMillis()
             intentType = IntentType.SCHEDULE_COMPAT
-            result.group?.forEach {
-                val blocks: Array<GsonUtil> = Array(it.events.size) { i ->
-                    GsonUtil.fromCompatType(it.events[i])
+            result.entityList?.forEach {
+                val blocks: Array<ScheduleSlot> = Array(it.events.size) { i ->
+                    ScheduleSlot.fromItem(it.events[i])
                 }
 
-                val featureConfig = FeatureConfig(blocks.toMutableList())
-                output.putEventBlock(value = featureConfig.toEventBlocks(input.text), check = isAll)
+                val featureConfig = ScheduleCompatIntent(blocks.toMutableList())
+                output.addIntent(featureConfig.parseSchedule(input.text), isAll)
                 if (!isAll) {
                     return
                 }
@@ -78,9 +78,9 @@ class ScheduleIntentDetector(context: Context) :
         }
 
         val endTs = System.currentTimeMillis()
-        output.putEndIndex(name, 0)
-        output.putTagCost(intentType, endTs - startTs)
-        TagLog.d(
+        output.updateDetectorState(name, 0)
+        output.recordCost(intentType, endTs - startTs)
+        TagLog.logDebug(
             TAG,
             "process [intentId = ${input.intentId}] end. cost [${clientTs - startTs} + ${endTs - clientTs}]."
         )

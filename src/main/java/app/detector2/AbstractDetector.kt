@@ -1,7 +1,7 @@
 package app.detector2
 
 import android.content.Context
-import app.detect.IntentDetector
+import app.detect.Detector as IntentDetector
 import app.detect.RecognizeConfig
 import app.intent.IntentInput
 import app.intent.IntentOutput
@@ -47,7 +47,7 @@ abstract class AbstractDetector(
         // Input and output share this millisecond timestamp as their id, so two prepares in the
         // same millisecond get equal ids.
         val id = SimpleDateFormat("yyyyMMddHHmmssSSS").format(Calendar.getInstance().time)
-        val input = IntentInput(id, text).apply { setRecognizeOptions(options.recognizeOptions) }
+        val input = IntentInput(id, text).apply { setRecognizeOptions(options) }
         input.types = types
         val output = IntentOutput(id)
         output.types = types
@@ -85,7 +85,7 @@ abstract class AbstractDetector(
     }
 
     fun createOutput(input: IntentInput): IntentOutput {
-        return IntentOutput(input.id).apply {
+        return IntentOutput(input.intentId).apply {
             this.types = this@AbstractDetector.types
         }
     }
@@ -96,7 +96,7 @@ abstract class AbstractDetector(
     open fun detectOptimized(input: IntentInput, output: IntentOutput) {
         TagLog.logDebug(name, "optimizeDetect")
         val detectors = getDetectors(detectorTypes)
-        val workExecutor = SceneManager.instance.workExecutor
+        val workExecutor = SceneManager.instance.getWorkExecutor()
         val tasks = ArrayList<Future<IntentOutput>>()
         detectors.forEach { detector ->
             val detectOutput = createOutput(input)

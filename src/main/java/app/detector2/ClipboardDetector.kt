@@ -83,7 +83,7 @@ class ClipboardDetector(context: Context) : AbstractDetector(context, "CLIPBOARD
     override fun detectOptimized(input: IntentInput, output: IntentOutput) {
         TagLog.logDebug(name, "optimizeDetect")
         val detectors = getDetectors(detectorTypes)
-        val workExecutor = SceneManager.instance.workExecutor
+        val workExecutor = SceneManager.instance.getWorkExecutor()
         val tasks = ArrayList<Future<IntentOutput>>()
         detectors.forEach { detector ->
             val detectOutput = createOutput(input)

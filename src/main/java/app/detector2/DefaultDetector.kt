@@ -25,7 +25,8 @@ class DefaultDetector(context: Context) : AbstractDetector(context, "DEFAULT") {
         get() {
             return arrayOf(arrayOf(IntentType.TOKEN, IntentType.EMAIL, IntentType.WEB_URL, IntentType.PHONE, IntentType.BOOK),
                 arrayOf(IntentType.CURRENCY_RATE),
-                arrayOf<IntentType>(),
+                arrayOf(IntentType.UNIT_LENGTH, IntentType.UNIT_AREA, IntentType.UNIT_VOLUME, IntentType.UNIT_WEIGHT,
+                    IntentType.UNIT_TEMPERATURE, IntentType.UNIT_POWER, IntentType.UNIT_SPEED, IntentType.UNIT_PRESSURE),
                 arrayOf(IntentType.ID_NUM, IntentType.BANK_NUM, IntentType.NER, IntentType.SCHEDULE, IntentType.ADDRESS, IntentType.TRANSLATE)
             )
         }

@@ -19,14 +19,15 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import app.book.BookDetector
-import app.weburl.WebUrlDetector
-import app.address.AddressIntentDetector
+import web.detect.WebUrlDetector
+import intent.address.AddressIntentDetector
 import app.lanid.LanIDDetector
-import app.ner.NerIntentDetector
+import app.intent2.NerIntentDetector
 import schedule.ScheduleIntentDetector
-import app.detector.BaseDetector
-import app.detector.FallbackDetector
+import app.detect.BaseDetector
+import app.detect.UnknownDetector as FallbackDetector
 import app.config.SceneConfig
+import com.oplus.ointent.detect.scene.IntentScene as SceneType
 
 class SceneManager {
 
@@ -173,7 +174,7 @@ class SceneManager {
         // end.
         if (nowMin < startMin || nowMin > endMin) return
 
-        NlpClientManager.instanceLazy.startSync(ctx, config.triggerTypes, TagLog.isDebugEnabled(), serviceCallback)
+        NlpClientManager.getInstanceLazy().startSync(ctx, config.triggerTypes, TagLog.isDebugEnabled, serviceCallback)
     }
 
     /**
@@ -191,10 +192,10 @@ class SceneManager {
             } else {
                 // previous is set at the end of each pass, so it is non-null on every pass after
                 // the first.
-                previous?.next = detector
+                previous?.setNext(detector)
             }
             if (types.isNotEmpty()) {
-                detector.supports = types
+                detector.setSupports(types)
             }
             previous = detector
         }
@@ -207,7 +208,7 @@ class SceneManager {
         for ((name, types) in groupByDetector(typeList)) {
             val detector = createDetector(name, context)
             if (types.isNotEmpty()) {
-                detector.supports = types
+                detector.setSupports(types)
             }
             detectors.add(detector)
         }

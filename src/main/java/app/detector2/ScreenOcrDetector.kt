@@ -4,7 +4,7 @@ import android.content.Context
 import app.intent.IntentInput
 import app.intent.IntentOutput
 import com.oplus.ointent.api.config.IntentType
-import app.detector.RecognizeConfig
+import app.detect.RecognizeConfig
 
 class ScreenOcrDetector(context: Context) : AbstractDetector(context, "SCREEN_OCR", supportedTypes) {
 
@@ -26,10 +26,10 @@ class ScreenOcrDetector(context: Context) : AbstractDetector(context, "SCREEN_OC
      * handed to the fallback detector, and nothing is detected if none exists.
      */
     override fun detect(input: IntentInput, output: IntentOutput) {
-        if (input.options.isScreenOcr) {
+        if (input.config.optimize) {
             detectOptimized(input, output)
         } else {
-            val fallback2 = getFallbackDetector()
+            val fallback2 = fallbackDetector
             if (fallback2 != null) {
                 fallback2.detectAll(input, output)
             }
@@ -41,7 +41,7 @@ class ScreenOcrDetector(context: Context) : AbstractDetector(context, "SCREEN_OC
         val input = result.first
         // Texts prepared through this method never take the optimized path unless the caller sets
         // the flag again after prepare.
-        input.options.isScreenOcr = false
+        input.config.optimize = false
 
         return result
     }
@@ -50,11 +50,10 @@ class ScreenOcrDetector(context: Context) : AbstractDetector(context, "SCREEN_OC
      * Each inner array is one detection group: the regex-style types, then the NER types, then
      * schedule on its own.
      */
-    override fun getDetectorTypes(): Array<Array<IntentType>> {
-        return arrayOf(
+    override val detectorTypes: Array<Array<IntentType>>
+        get() = arrayOf(
             arrayOf(IntentType.BOOK, IntentType.CURRENCY_RATE, IntentType.EMAIL, IntentType.WEB_URL, IntentType.PHONE),
             arrayOf(IntentType.ID_NUM,IntentType.BANK_NUM, IntentType.FIGHT_NUM, IntentType.TRAIN_NUM, IntentType.EXPRESS_NUM, IntentType.ADDRESS),
             arrayOf(IntentType.SCHEDULE_COMPAT)
         )
-    }
 }

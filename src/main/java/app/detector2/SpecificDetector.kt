@@ -24,7 +24,7 @@ class SpecificDetector(context: Context, name: String, types: Array<IntentType>?
         TagLog.logDebug(name, "optimizeDetect")
         // A fresh detector list is built on each call instead of the cached chains, one per type.
         val detectors = SceneManager.instance.createDetectorList(this.types, context)
-        val workExecutor = SceneManager.instance.workExecutor
+        val workExecutor = SceneManager.instance.getWorkExecutor()
         val tasks = ArrayList<Future<IntentOutput>>()
         detectors.forEach { detector ->
             val detectOutput = createOutput(input)

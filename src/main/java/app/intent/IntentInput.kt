@@ -37,6 +37,7 @@ class IntentInput(val intentId: String, val text: String) {
         config.optimize = options.optimize
         config.once = options.enableOnce
         config.disabledTypes = options.disabled
+        config.enhanceLanZHFilter = options.enhanceLanZHFilter
     }
 
     class Config {
@@ -44,6 +45,7 @@ class IntentInput(val intentId: String, val text: String) {
         var once = false
         var disabledTypes: Array<IntentType>? = null
         var useDefaultFilter = true
+        var enhanceLanZHFilter = true
 
         val isCN: Boolean
             get() = Locale.CHINA.country == Locale.getDefault().country

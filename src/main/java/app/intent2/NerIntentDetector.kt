@@ -114,16 +114,16 @@ class NerIntentDetector(context: Context) : BaseDetector(context, TAG) {
                 return@forEach
             }
 
-            val excludeTypes = input.config.excludeTypes
+            val excludeTypes = input.config.disabledTypes
             if (excludeTypes != null && excludeTypes.contains(e.intentType)) {
                 return@forEach
             }
 
             if (e.intentType == IntentType.ID_NUM || e.intentType == IntentType.BANK_NUM) {
-                output.addResult(e, isAll, true)
+                output.addIntent(e, isAll, true)
             } else {
                 if (!isDigitGapValid(input, e)) {
-                    output.addResult(e, isAll, false)
+                    output.addIntent(e, isAll, false)
                 }
             }
 
@@ -136,8 +136,8 @@ class NerIntentDetector(context: Context) : BaseDetector(context, TAG) {
 
         }
         val end = System.currentTimeMillis()
-        output.markDetectorDone(name, 0)
-        output.addCost(IntentType.NER, end - start)
+        output.updateDetectorState(name, 0)
+        output.recordCost(IntentType.NER, end - start)
         TagLog.logDebug(TAG, "process [intentId = $intentId] end. cost [${ocrNlp - start} + ${end - ocrNlp}].")
     }
 

@@ -85,12 +85,6 @@ class UnitDetector(context: Context) : BaseDetector(context, "UnitDetector") {
                         var targetValue = number
                             .replace("""(\s|,|，)""".toRegex(), "")
                             .replace("(万|十万|百万|千万|亿|十亿|百亿|千亿)".toRegex(), "")
-                        // with a decimal point, the raw number text without dots is parsed instead
-                        targetValue = if (targetValue.contains(".")) {
-                            number.replace(".", "")
-                        }else{
-                            targetValue
-                        }
                         val doubleValue = targetValue.toDoubleOrNull()
                         if (doubleValue == null) {
                             TagLog.logWarn(TAG, "process ${entry.key} for [$group $number] failed!")

@@ -29,7 +29,7 @@ internal class AddressIntentDetector(context: Context) : BaseDetector(context, D
         }
         TagLog.logDebug(DETECTOR_NAME, "process [intentId = ${input.intentId}] start.")
         val processStart = System.currentTimeMillis()
-        val addressMatches = NlpClientManager.getInstanceLazy().getUnitClient(context).detectAddresses(input.text)
+        val addressMatches = NlpClientManager.getInstanceLazy().getUnitClient(context).extractAddresses(input.text)
         // A null result leaves the detector state and cost unrecorded, unlike an empty list, which
         // records both.
         if (addressMatches == null) {
@@ -38,16 +38,16 @@ internal class AddressIntentDetector(context: Context) : BaseDetector(context, D
         val nlpCost = System.currentTimeMillis()
         addressMatches.forEach { match ->
             // 跳过非法的Match数据
-            if (match.text.isNullOrEmpty() || match.specType.isNullOrEmpty()) {
+            if (match.text.isNullOrEmpty() || match.type.isNullOrEmpty()) {
                 // Matches with no text or no spec type are dropped, so every added intent has both
                 // set.
                 return@forEach
             }
             val addressIntent = AddressIntent().apply {
-                startIndex = match.startIndex
-                endIndex = match.endIndex
+                startIndex = match.start
+                endIndex = match.end - 1
                 text = match.text ?: ""
-                specType = match.specType ?: ""
+                specType = match.type ?: ""
             }
             output.addIntent(addressIntent, detectAll)
             if (!detectAll) {

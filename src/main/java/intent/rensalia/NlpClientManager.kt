@@ -7,7 +7,7 @@ import com.oplus.aiunit.core.callback.RensaLiaCallback
 import com.oplus.aiunit.nlp.client.AddressClient
 import com.oplus.aiunit.nlp.client.NerClient
 import com.oplus.aiunit.nlp.client.ScheduleClient
-import com.oplus.aiunit.nlp.client.UnitClient
+import com.oplus.aiunit.nlp.client.AddressClient as UnitClient
 import com.oplus.ointent.api.config.IntentType
 
 /**
@@ -102,6 +102,6 @@ class NlpClientManager {
          * One manager per process, so the cached clients are shared by every caller.
          */
         private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NlpClientManager() }
-        fun getInstance(): NlpClientManager = instance
+        fun getInstanceLazy(): NlpClientManager = instance
     }
 }

@@ -3,7 +3,7 @@ package com.oplus.aiunit.nlp.client
 import android.content.Context
 import com.oplus.aiunit.core.FrameClient
 import detector.NerDetector
-import result.NerResult
+import app.nlp.AddressMatch as NerResult
 import slot.NerInput
 import slot.NerOutput
 

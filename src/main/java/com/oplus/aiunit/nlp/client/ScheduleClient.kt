@@ -3,7 +3,7 @@ package com.oplus.aiunit.nlp.client
 import android.content.Context
 import com.oplus.aiunit.core.FrameClient
 import detector.ScheduleDetector
-import result.ScheduleResult
+import app.nlp.ScheduleResult
 import slot.ScheduleInput
 import slot.ScheduleOutput
 
