@@ -40,11 +40,12 @@ rm -rf $T/src-main; mkdir -p $T/src-main
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort |
   { grep -vxF -f ../../../scripts/out-of-build.txt || true; } | tar -cf - -T -) | tar -xf - -C $T/src-main
 
-# 3. resources: the app's first, then each AAR's; R for the app, the AARs' packages and the code's own R packages
+# 3. resources and assets: the app's first, then each AAR's; R for the app, the AARs' packages and the code's own R packages
 res_args=(-S src/main/res)
 pkgs="com.dalvario:com.coloros.directui:com.oplus.supertext.ostatic:com.support.appcompat"
 for dir in $T/aar/*/; do
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  [ -d "$dir/assets" ] && res_args+=(-A "$dir/assets")
   if [ -f "$dir/AndroidManifest.xml" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && pkgs="$pkgs:$p"

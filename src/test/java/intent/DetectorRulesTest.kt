@@ -7,6 +7,7 @@ import app.token.TokenIntent
 import app.unit.UnitDetector
 import app.unit.UnitResult
 import com.oplus.ointent.api.config.IntentType
+import com.oplus.ointent.detect.scene.IntentScene
 import com.oplus.ointent.regex.rate.CurrencyRateDetector
 import com.oplus.ointent.regex.rate.CurrencyRateIntent
 import org.junit.After
@@ -81,5 +82,14 @@ class DetectorRulesTest {
         Locale.setDefault(Locale.CHINA)
         assertTrue(detect("price: $1,200.5").isEmpty())
         assertEquals(30000.0, detect("一共3万美元").single().value, 0.0)
+    }
+
+    @Test
+    fun aTokenFillingTheTextGivesWayToTwoOtherIntents() {
+        fun types(text: String) = IntentRecognizer.detect(context, IntentScene.DEFAULT, text, null).map { it.intentType }
+        assertEquals(listOf(IntentType.TOKEN), types("￥AbCdEfGh12￥"))
+        // the token hides the rest of its chain; detected again without tokens, two intents win
+        assertEquals(listOf(IntentType.EMAIL, IntentType.WEB_URL), types("1.23 abc:/a@b.com,https://x.com"))
+        IntentRecognizer.shutdown()
     }
 }

@@ -73,9 +73,12 @@ object ScheduleRules {
                 title = title.removeRange(it.start - start, it.end - start)
             }
             places.forEach { title = title.replace(it.text, "") }
-            title = title.split(' ').filter { it.isNotEmpty() && it !in setOf("on", "at", "in") }.joinToString(" ")
-                .trim { it.isWhitespace() || it in ",，.:：在于到" }
-            if (title.isNotEmpty()) items.put(slot("title", text, null, title.take(20)))
+            // the first clause left is the title
+            title = title.split(',', '，').map { clause ->
+                clause.split(' ').filter { it.isNotEmpty() && it !in setOf("on", "at", "in") }.joinToString(" ")
+                    .trim { it.isWhitespace() || it in ".:：在于到" }
+            }.firstOrNull { it.isNotEmpty() } ?: ""
+            if (title.isNotEmpty()) items.put(slot("title", text, null, title.take(20).trim()))
             resultList.put(JSONObject().put("items", items))
         }
         return JSONObject().put("query", text).put("resultList", resultList).put("entityList", entityList)

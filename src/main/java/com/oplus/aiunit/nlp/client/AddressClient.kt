@@ -18,7 +18,7 @@ class AddressClient(context: Context) : AIClient<TextInputSlot, AddressOutputSlo
     fun extractAddresses(text: String): List<AddressMatch> {
         return execute(object : AIClient.Task<List<AddressMatch>>{
             override fun run(): List<AddressMatch> {
-                val detector: FrameDetector = getDetector()
+                val detector: FrameDetector<*, *> = getDetector()
                 // These casts throw ClassCastException if the detector's slots are not the text
                 // and address slot types.
                 val input = detector.createInputSlot() as TextInputSlot

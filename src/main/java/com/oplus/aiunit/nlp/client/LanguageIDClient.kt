@@ -22,7 +22,7 @@ class LanguageIDClient(context: Context) :
     ): List<NlpEntity> {
         return execute(object : AIClient.Task<List<NlpEntity>> {
             override fun run(): List<NlpEntity> {
-                val detector: FrameDetector = getDetector()
+                val detector: FrameDetector<*, *> = getDetector()
                 // These casts throw ClassCastException if the detector's slots are not the text
                 // and language slot types.
                 val input = detector.createInputSlot() as TextInputSlot
