@@ -17,7 +17,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.MainThread
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.ViewModelProvider
 import app.util2.CloseActivityEvent
 import app.util2.Logger
 import com.coloros.sylabex.R
@@ -30,7 +30,7 @@ import com.coloros.sylabex.util.withDefaultFontScale
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.theme.COUIThemeOverlay
 import com.garberex.responsiveui.config.UIConfig
-import xg.c_2
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseActivity<T : BaseViewModel>: AppCompatActivity() {
 
@@ -45,7 +45,7 @@ abstract class BaseActivity<T : BaseViewModel>: AppCompatActivity() {
     var mIsDirectSkillAction = false
     val mViewModel: T by lazy {
         val clazz = getClazz()
-        l0_2.b(this).a(clazz)
+        ViewModelProvider(this).get(clazz)
     }
     val isSoftNavigationBarShow: Boolean = ScreenUtil.isSoftNavigationBarHide()
     var mIsLeft = true
@@ -58,10 +58,9 @@ abstract class BaseActivity<T : BaseViewModel>: AppCompatActivity() {
     @LayoutRes
     protected abstract fun getLayoutId(): Int
 
-    open val isNeedTransparentNaviBar: Boolean
-        get() = true
+    open fun isNeedTransparentNaviBar(): Boolean = true
 
-    abstract val isFullScreen: Boolean
+    abstract fun isFullScreen(): Boolean
 
     private fun applyTheme() {
         try {
@@ -73,7 +72,7 @@ abstract class BaseActivity<T : BaseViewModel>: AppCompatActivity() {
     }
 
     private fun initStatusBar() {
-        if (isFullScreen) {
+        if (isFullScreen()) {
             window.statusBarColor = Color.TRANSPARENT
             if (VERSION.SDK_INT >= VERSION_CODES.R) {
                 window.setNavigationBarContrastEnforced(false)
@@ -118,7 +117,7 @@ abstract class BaseActivity<T : BaseViewModel>: AppCompatActivity() {
         val isCanUserMultiWindow = !(ScreenUtil.isFoldScreenDevice(applicationContext)) || ScreenUtil.isModelTypeB()
         if (isFoldingModeChanged || (mScreenWindows && isCanUserMultiWindow)) {
             Logger.debug(TAG, "onConfigurationChanged isInMultiWindowMode mIsDirectSkillAction: $mIsDirectSkillAction")
-            c_2.c().l(CloseActivityEvent())
+            EventBus.getDefault().post(CloseActivityEvent())
         }
     }
 
@@ -129,7 +128,7 @@ abstract class BaseActivity<T : BaseViewModel>: AppCompatActivity() {
         initStatusBar()
         setContentView(getLayoutId())
         mViewModel.clearState()
-        if (isNeedTransparentNaviBar) {
+        if (isNeedTransparentNaviBar()) {
             window.navigationBarColor = Color.TRANSPARENT
         }
         applyTheme()

@@ -33,7 +33,7 @@ import com.coloros.sylabex.util.showDialogSafely
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.oplus.splitscreen.OplusSplitScreenManager
 import java.lang.ref.WeakReference
-import xg.m_2
+import org.greenrobot.eventbus.Subscribe
 
 abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
     private var oldOrientation = -1
@@ -61,10 +61,9 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
     protected var isLeft = true
     private var mBitmap: Bitmap? = null
 
-    override val layoutId: Int
-        get() = R.layout.skill_view_background
+    override fun getLayoutId(): Int = R.layout.skill_view_background
 
-    abstract val innerLayoutView: View?
+    abstract fun getInnerLayoutView(): View?
 
     private class ActivityDismissListener<T : BaseViewModel>(activity: StepActivity<T>) :
         DialogInterface.OnDismissListener {
@@ -157,7 +156,7 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
     /**
      * 关闭窗口事件
      */
-    @m_2
+    @Subscribe
     fun closeActivity(closeActivityEvent: CloseActivityEvent) {
         Logger.info(TAG, "closeActivity")
         finishAndRemoveTask()
@@ -221,7 +220,7 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
         }
         // A change of folding mode relative to the one recorded for this screen closes the panel
         // instead of repositioning it.
-        if (getScreenFoldingMode() != ScreenUtil.getFoldingMode()) {
+        if (screenFoldingMode != ScreenUtil.getFoldingMode()) {
             dismissDialog()
         }
     }
@@ -259,13 +258,13 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
         isFollowSuitPanel = intent.getBooleanExtraSafe(KEY_FOLLOW_SUIT_PANEL, false) &&
                 mSegmentWordPath != 2
         // Card type 3 marks this screen as a direct skill action.
-        setMIsDirectSkillAction(mInfo.cardType == 3)
-        initDialog(this.innerLayoutView)
+        mIsDirectSkillAction = mInfo.cardType == 3
+        initDialog(getInnerLayoutView())
 
         // Entering split screen shows the captured bitmap behind the panel; leaving it clears the
         // background and, in follow-suit mode, re-anchors the panel for the current configuration.
         mSplitScreenStateObserver = SplitScreenStateObserver { split ->
-            setMScreenWindows(CommonUtils.isInSplitScreenOrPocket())
+            mScreenWindows = CommonUtils.isInSplitScreenOrPocket()
             if (split) {
                 addBackgroundImageView()
             } else {
@@ -350,7 +349,7 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
         mTouchPoint: Point?
     ) {
         val windowInsets = ViewCompat.getRootWindowInsets(mRootLayout!!)
-        val navBarInsets = windowInsets?.f(WindowInsetsCompat.Type.d())
+        val navBarInsets = windowInsets?.getInsets(WindowInsetsCompat.Type.navigationBars())
         val panelWidth = ResourceUtil.getDimension3(R.dimen.layout_width_share).toInt()
         val panelHeight = ResourceUtil.getDimension3(R.dimen.dialog_skill_view_layout_height).toInt()
         if (bottomSheetDialog != null) {
@@ -362,7 +361,7 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
                 mAnchorView?.let {
                     PanelFollowSuit.applyPosition(
                         it, mTouchPoint, location,
-                        navBarInsets?.d ?: 0
+                        navBarInsets?.bottom ?: 0
                     )
                 }
             }

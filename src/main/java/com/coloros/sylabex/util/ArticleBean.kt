@@ -1,6 +1,6 @@
 package com.coloros.sylabex.util
 
-import markers.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class ArticleBean(

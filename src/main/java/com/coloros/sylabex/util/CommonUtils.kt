@@ -33,7 +33,7 @@ import java.util.regex.Pattern
 
 import ability.AbilityHelper
 
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import app.util2.Logger
 
@@ -232,8 +232,7 @@ object CommonUtils {
      * 获取手机制造商
      */
     @JvmStatic
-    val manufacturer: String
-        get() = Build.MANUFACTURER
+    fun getManufacturer(): String = Build.MANUFACTURER
 
 
     @JvmStatic
@@ -328,7 +327,7 @@ object CommonUtils {
     fun shouldFollowSuit(isFullScreenApp: Int): Boolean {
         // The parameter is compared against 29 like a version number. The width check is skipped
         // entirely in split screen or pocket mode.
-        if (isFullScreenApp >= 29 && !isInSplitScreenOrPocket) {
+        if (isFullScreenApp >= 29 && !isInSplitScreenOrPocket()) {
             val screenWidth = ScreenUtil.getScreenWidth(SylaBexApplication.getContext())
             val minimalWidth = ToastHelper.dpToPx(600.0f)
             Logger.debug(
@@ -371,8 +370,7 @@ object CommonUtils {
     /**
      * 系统版本是否不低于22
      */
-    val isOsVersionAtLeast22: Boolean
-        get() {
+    fun isOsVersionAtLeast22(): Boolean {
             try {
                 val version = OplusBuild.getOplusOSVERSION()
                 if (version >= 22) {
@@ -425,7 +423,7 @@ object CommonUtils {
         val normalizedUrl = normalizeUrl(url)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(normalizedUrl))
         // 在口袋模式下，设置新任务栈标识
-        if (CommonUtils.isInPocketStudio2) {
+        if (CommonUtils.isInPocketStudio2()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         ResourceHelper.startActivity(intent, false, false)
@@ -487,7 +485,7 @@ object CommonUtils {
      */
     val isTopWindowZoom: Boolean
         get() {
-            val topAppInfo = getTopAppInfo
+            val topAppInfo = getTopAppInfo()
             // Returns false when there is no top app or it has no appInfo, so the !! calls below
             // always see a non-null appInfo.
             if (topAppInfo != null && topAppInfo.appInfo != null) {
@@ -594,8 +592,7 @@ object CommonUtils {
      * Returns the first entry of allTopAppInfos, or null when the list is empty. A RemoteException
      * is logged and treated the same as an empty list.
      */
-    val getTopAppInfo: OplusAppInfo?
-        get() {
+    fun getTopAppInfo(): OplusAppInfo? {
             var appInfos: List<OplusAppInfo> = ArrayList()
             try {
                 appInfos = OplusActivityManager().allTopAppInfos
@@ -618,7 +615,7 @@ object CommonUtils {
      * Unlike getTopAppInfo, this returns null rather than an empty list, so callers only ever
      * receive a non-empty list or null.
      */
-    val getTopAppInfoList: List<OplusAppInfo>?
+    val topAppInfoList: List<OplusAppInfo>?
         get() {
             var appInfos: List<OplusAppInfo> = ArrayList()
             try {
@@ -713,14 +710,12 @@ object CommonUtils {
      *
      * @return 是否处于分屏或口袋模式
      */
-    val isInSplitScreenOrPocket: Boolean
-        get() = isInMultiWindowMode() || isInPocketStudio2
+    fun isInSplitScreenOrPocket(): Boolean = isInMultiWindowMode() || isInPocketStudio2()
 
     /**
      * 判断是否在口袋模式2中
      */
-    val isInPocketStudio2: Boolean
-        get() {
+    fun isInPocketStudio2(): Boolean {
             try {
                 // The support check runs first, so FlexibleWindowManager is never queried on
                 // devices without pocket studio. Any Throwable returns false.

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.collection.ArrayMap
 import app.util2.JsonUtil
 import app.util2.Logger
-import markers.Keep
+import androidx.annotation.Keep
 
 /**
  * 功能：查找某个操作（用户篇：type）的详细执行时间信息（程序篇：key + value）

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.event.ExposedMethod
+import org.greenrobot.eventbus.Subscribe
 import app.ocr.ParagraphItemWrapper
 import app.ocr.sort.ParagraphItem
 import app.participle.processor.ParticipleViewModel
@@ -154,7 +154,7 @@ class ParticiplePanelActivity : BaseActivity<ParticipleViewModel>() {
     /**
      * 关闭页面
      */
-    @ExposedMethod
+    @Subscribe
     fun closeActivity(closeActivityEvent: CloseActivityEvent) {
         Logger.d(TAG, "closeActivity")
         // Also removes the task, so the panel does not stay in recents.

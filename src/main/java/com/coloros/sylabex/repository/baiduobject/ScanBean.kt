@@ -1,7 +1,7 @@
 package com.coloros.sylabex.repository.baiduobject
 
 import android.text.TextUtils
-import annotation.Keep
+import androidx.annotation.Keep
 import app.util2.Logger
 import com.google.gson.reflect.TypeToken
 import java.io.Serializable

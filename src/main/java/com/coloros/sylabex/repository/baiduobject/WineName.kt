@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.baiduobject
 
-import annotation.Keep
+import androidx.annotation.Keep
 import java.io.Serializable
 
 /**

@@ -1,24 +1,24 @@
 package com.coloros.sylabex.repository.collectiondata;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.ClassMetadata;
+import androidx.annotation.Keep;
 
 /**
  * 卡片名称bean.
  */
-@ClassMetadata
+@Keep
 public class CollectionCardNameBean {
     /**
      * 卡片名称
      */
-    @c_2("cardName")
+    @SerializedName("cardName")
     private String mCardName;
 
     /**
      * 排序
      */
-    @c_2("sort")
+    @SerializedName("sort")
     private String mSort;
 
     /**

@@ -1,24 +1,24 @@
 package com.coloros.sylabex.repository.collectiondata;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.ClassMetadata;
+import androidx.annotation.Keep;
 
 /**
  * 唤醒应用
  */
-@ClassMetadata
+@Keep
 public class CollectionWakeAppBean {
 
     /**
      * 包名
      */
-    @c_2("packageName")
+    @SerializedName("packageName")
     private String mPackageName;
     /**
      * 应用名称
      */
-    @c_2("appName")
+    @SerializedName("appName")
     private String mAppName;
 
     /**

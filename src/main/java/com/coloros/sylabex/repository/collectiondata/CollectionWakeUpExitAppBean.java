@@ -1,11 +1,11 @@
 package com.coloros.sylabex.repository.collectiondata;
 
-import annotation.ClassMetadata;
+import androidx.annotation.Keep;
 
 /**
  * 跳转退出应用.
  */
-@ClassMetadata
+@Keep
 public class CollectionWakeUpExitAppBean {
 
     /**

@@ -1,11 +1,11 @@
 package com.coloros.sylabex.repository.collectiondata;
 
-import annotation.ClassMetadata;
+import androidx.annotation.Keep;
 
 /**
  * 摘要完成类型.
  */
-@ClassMetadata
+@Keep
 public enum SummaryCompleteTypeEum {
 
     /**

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Keep holds the names, and the defaults let every field be absent.

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Unlike ActionParam, actionType is an Int here and no field has a default.

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import annotation.Keep
+import androidx.annotation.Keep
 import app.sylabex.CardUIInfo
 import app.util2.ReportManager
 

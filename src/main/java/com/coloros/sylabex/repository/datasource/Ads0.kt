@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 /**
  * Every field has a default, so a missing key yields an empty string, zero or an empty list rather

@@ -5,7 +5,7 @@ import app.sylabex.SearchRepository
 import app.util2.ReportManager
 import com.coloros.sylabex.util.CommonUtils
 import com.coloros.sylabex.util.UserDataCollectionUtil
-import e.Keep
+import androidx.annotation.Keep
 
 /**
  * Every field has a default, so missing JSON keys come out as zero, empty or null.

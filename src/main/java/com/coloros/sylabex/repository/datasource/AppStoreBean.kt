@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import e.Keep
+import androidx.annotation.Keep
 
 /**
  * itemList is nullable, so callers must handle a response with no items.

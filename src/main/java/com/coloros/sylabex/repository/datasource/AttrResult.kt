@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import e.Keep
+import androidx.annotation.Keep
 
 /**
  * Every field is nullable, and null means the attribute was not supplied.

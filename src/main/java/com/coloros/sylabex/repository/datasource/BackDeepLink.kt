@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import e.Keep
+import androidx.annotation.Keep
 
 /**
  * Both fields default to empty strings when absent.

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.coloros.sylabex.SylaBexApplication
 import app.util2.DelayExecutor as AppThreads
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.NoPermissionEvent
+import app.util2.NoPermissionEvent
 
 import java.io.ByteArrayOutputStream
 

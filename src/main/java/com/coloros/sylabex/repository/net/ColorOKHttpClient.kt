@@ -1,7 +1,7 @@
 package com.coloros.sylabex.repository.net
 
 import android.util.Base64
-import annotation.JsonModel
+import androidx.annotation.Keep
 import com.coloros.sylabex.SylaBexApplication
 import com.google.crypto.tink.BinaryKeysetReader
 import com.google.crypto.tink.CleartextKeysetHandle
@@ -58,7 +58,7 @@ class ColorOKHttpClient{
     }
 
     /* 加密请求体 */
-    @JsonModel
+    @Keep
     data class EncryptEntry(val encryptKey: String, val encryptData: String)
 
     class EncryptInterceptor: Interceptor {

@@ -76,7 +76,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
      */
     private fun checkUserLeaveTriggerActivity(): Boolean {
         Logger.debug(TAG, "checkUserLeaveTriggerActivity")
-        val activityComponent = CommonUtils.topActivityComponent ?: return false
+        val activityComponent = CommonUtils.getTopActivityComponent() ?: return false
         Logger.debug(TAG, "checkUserLeaveTriggerActivity: packageName = " + activityComponent.getPackageName() + ", className = " + activityComponent.getClassName())
         val packageName: String? = activityComponent.getPackageName()
         val intentData = SearchRepository.intentData
@@ -84,7 +84,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
             val className = activityComponent.getClassName()
             val intentData = SearchRepository.intentData
             if (className != intentData.mActivityName) {
-                if (CommonUtils.getIsOverUAndNoPad(false) && (activityComponent.getClassName() == "com.nearme.note.activity.richedit.ShareActivity" || activityComponent.getClassName() == "com.oplus.infocollection.activity.CollectInfoActivity")) {
+                if (CommonUtils.isOverUAndNoPad(false) && (activityComponent.getClassName() == "com.nearme.note.activity.richedit.ShareActivity" || activityComponent.getClassName() == "com.oplus.infocollection.activity.CollectInfoActivity")) {
                     return false
                 }
                 if (ScreenUtil.Companion.isFoldScreenDevice(SylaBexApplication.holder.context) && !ScreenUtil.Companion.isFoldingModeActive()) {
@@ -100,7 +100,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
     private fun isBackTouchTopActivity(): Boolean {
         // On newer non-pad builds the collect activity counts as the trigger activity instead of
         // the original one; the split-screen partner activity counts in both cases.
-        if (if (CommonUtils.getIsOverUAndNoPad(false)) CommonUtils.topActivityComponent?.getClassName() == "com.oplus.infocollection.activity.CollectInfoActivity" || CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mSplitScreenOtherActivityName else CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mActivityName || CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mSplitScreenOtherActivityName) {
+        if (if (CommonUtils.isOverUAndNoPad(false)) CommonUtils.topActivityComponent?.getClassName() == "com.oplus.infocollection.activity.CollectInfoActivity" || CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mSplitScreenOtherActivityName else CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mActivityName || CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mSplitScreenOtherActivityName) {
             return true
         }
         return false
@@ -219,7 +219,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
         Logger.debug(TAG, "onActivityExit: packageName = " + info?.getResumingPackageName())
         // Compared with the outer check, the inner comparison is always true, so this sets hide to
         // true.
-        if (CommonUtils.getIsOverUAndNoPad(false) && info?.getTargetName() == "com.oplus.infocollection.activity.CollectInfoActivity") {
+        if (CommonUtils.isOverUAndNoPad(false) && info?.getTargetName() == "com.oplus.infocollection.activity.CollectInfoActivity") {
             SylaBexDialogManager.setIsNeedHide(
                 info?.getTargetName() != "com.oplus.smartsidebar.permanent.transferdock.view.TransferDockReceiveActivity"
             )

@@ -10,12 +10,12 @@ import com.coloros.sylabex.repository.Repository
 import com.coloros.sylabex.repository.helper.MusicRecognizeModel
 import com.coloros.sylabex.repository.helper.VoiceGetHelper
 import com.coloros.sylabex.ui.custom.MibeRiaPanelView
-import com.coloros.sylabex.util.AppConfigurationChangedEvent
+import app.util2.ConfigChangedEvent as AppConfigurationChangedEvent
 import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.KeyBroadCastReceiver
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.NewTriggerEvent
-import com.coloros.sylabex.util.NoPermissionEvent
+import app.util2.TriggerEvent as NewTriggerEvent
+import app.util2.NoPermissionEvent
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil

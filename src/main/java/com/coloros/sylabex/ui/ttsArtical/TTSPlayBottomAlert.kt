@@ -64,7 +64,7 @@ import com.oplus.app.OplusAppSwitchManager
 import tts.audio.HeadsetHelper
 import tts.audio.VoiceSettings
 
-import event.ExposedMethod
+import org.greenrobot.eventbus.Subscribe
 
 import databinding.TtsPlayBottomBinding
 
@@ -868,7 +868,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
         mContainer = container
     }
 
-    @ExposedMethod
+    @Subscribe
     fun onBeforeDismiss(placeholder: TTSPlaceholder) {
         Logger.debug(TAG, "onBeforeDismiss: false")
         if (mTypePop != null && mTypePop!!.isShowing) {

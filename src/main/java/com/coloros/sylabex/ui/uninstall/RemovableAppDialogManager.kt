@@ -8,9 +8,9 @@ import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.ttsArtical.LocalToast
 import app.util2.DelayExecutor as AppThreads
-import com.coloros.sylabex.util.CancelDialogEvent
-import com.coloros.sylabex.util.CancelInstallRunnableEvent
-import com.coloros.sylabex.util.InstallFailedEvent
+import app.util2.CloseDialogEvent as CancelDialogEvent
+import app.util2.InstallCancelEvent as CancelInstallRunnableEvent
+import app.util2.RestoreFinishedEvent as InstallFailedEvent
 import com.coloros.sylabex.util.InstallRunnableCanceledEvent
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OsVersionUtil

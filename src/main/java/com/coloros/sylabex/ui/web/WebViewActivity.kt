@@ -30,7 +30,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import annotations.ExposedMethod
+import org.greenrobot.eventbus.Subscribe
 import com.airbnb.lottie.LottieAnimationView
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
@@ -657,7 +657,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         checkAndSetLayoutParams()
     }
 
-    @ExposedMethod
+    @Subscribe
     fun close(@Suppress("UNUSED_PARAMETER") newTrigger: TriggerEvent) {
         Logger.debug(TAG, "closeActivity")
         finish()

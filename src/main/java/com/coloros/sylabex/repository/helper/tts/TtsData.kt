@@ -1,8 +1,8 @@
 package com.coloros.sylabex.repository.helper.tts
 
-import e.a_2
+import androidx.annotation.Keep
 
-@a_2
+@Keep
 data class TtsData(
     val byteData: ByteArray,
     val isData: Boolean = true

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.helper.tts
 
-import annotation.NoShrink
+import androidx.annotation.Keep
 import http.BodyParam
 import http.PostPath
 import network.CallResponse
@@ -15,7 +15,7 @@ class TtsNetwork {
      * body is built, so a later setVoiceType or setVoiceSpeed affects only bodies created
      * afterwards.
      */
-    @NoShrink
+    @Keep
     class TTSBody(
         var inText: String = "",
         var speakerId: String = voiceTypeOptions[voiceType],

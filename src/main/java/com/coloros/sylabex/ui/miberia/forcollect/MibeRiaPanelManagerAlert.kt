@@ -27,15 +27,15 @@ import com.coloros.sylabex.repository.helper.MusicRecognizeModel
 import com.coloros.sylabex.repository.helper.VoiceGetHelper
 import com.coloros.sylabex.ui.custom.MibeRiaPanelView
 import com.coloros.sylabex.ui.miberia.MibeRiaPermissionActivity
-import com.coloros.sylabex.util.AppConfigurationChangedEvent
+import app.util2.ConfigChangedEvent as AppConfigurationChangedEvent
 import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.FoldScreenSizeChangeEvent
 import com.coloros.sylabex.util.KeyBroadCastReceiver
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.MediaProjectionResult
-import com.coloros.sylabex.util.NewTriggerEvent
-import com.coloros.sylabex.util.NightModeChangeEvent
-import com.coloros.sylabex.util.NoPermissionEvent
+import app.util2.MediaProjectionEvent as MediaProjectionResult
+import app.util2.TriggerEvent as NewTriggerEvent
+import app.util2.NightModeChangeEvent
+import app.util2.NoPermissionEvent
 import com.coloros.sylabex.util.OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
@@ -743,7 +743,7 @@ class MibeRiaPanelManagerAlert(
     @m_2
     fun onMediaProjectionGet(result: MediaProjectionResult) {
         LogUtil.d(TAG, "onMediaProjectionGet")
-        val projection = result.projection
+        val projection = result.mediaProjection
         if (projection != null) {
             initRecognizeModel(projection)
             startRecognizing()

@@ -1,8 +1,8 @@
 package com.coloros.sylabex.ui.summary.animator
 
-import annotation.KeepModel
+import androidx.annotation.Keep
 
-@KeepModel
+@Keep
 enum class SummaryAnimatorStatus {
     IDLE,//闲置
     PROGRESS,//进行中

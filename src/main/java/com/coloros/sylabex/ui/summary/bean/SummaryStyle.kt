@@ -1,13 +1,13 @@
 package com.coloros.sylabex.ui.summary.bean
 
 import android.content.Context
-import annotation.KeepModel
+import androidx.annotation.Keep
 import com.coloros.sylabex.R
 
 /**
  * 摘要样式类型
  */
-@KeepModel
+@Keep
 enum class SummaryStyle(val style: String, val stringId: Int) {
     SHORT("short", R.string.common_summary_list_more_short),
     LONG("long", R.string.common_summary_all_title);

@@ -1,9 +1,9 @@
 package com.coloros.sylabex.ui.summary.cache
 
-import annotation.KeepModel
+import androidx.annotation.Keep
 
 /**
  * Fields are mutable so one instance can hold both the short and long text as each arrives.
  */
-@KeepModel
+@Keep
 data class SummaryContentCache(var shortSummaryContent: String?, var longSummaryContent: String?)

@@ -1,11 +1,11 @@
 package com.coloros.sylabex.ui.summary.client
 
-import annotation.KeepModel
+import androidx.annotation.Keep
 
 /**
  * 摘要回调状态
  */
-@KeepModel
+@Keep
 internal enum class AASCallbackStatus {
     /**
      * Same three stages as SummaryAnimatorStatus, kept as a separate type for the client.

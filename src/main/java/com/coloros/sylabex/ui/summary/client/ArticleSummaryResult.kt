@@ -1,6 +1,6 @@
 package com.coloros.sylabex.ui.summary.client
 
-import annotation.KeepModel
+import androidx.annotation.Keep
 import app.util.base64EncodeTwice
 
 /**
@@ -12,7 +12,7 @@ sealed class ArticleSummaryResult {
      * @param taskId 任务id
      * @param outputData 输出的内容
      */
-    @KeepModel
+    @Keep
     data class Output(
         val taskId: String,
         val responseIndex: Int,
@@ -34,7 +34,7 @@ sealed class ArticleSummaryResult {
      * 响应结束
      * @param taskId 任务id
      */
-    @KeepModel
+    @Keep
     data class End(
         val taskId: String,
         val responseIndex: Int,
@@ -56,7 +56,7 @@ sealed class ArticleSummaryResult {
      * @param taskId 任务id
      * @param errorData 错误信息
      */
-    @KeepModel
+    @Keep
     data class EndByError(
         val taskId: String,
         val responseIndex: Int,

@@ -1,11 +1,11 @@
 package com.coloros.sylabex.ui.summary.client
 
-import annotation.KeepModel
+import androidx.annotation.Keep
 
 /**
  * 摘要输出异常
  * @param fromLocal 是否明确了为本地错误
  * @param errorCode 错误码
  */
-@KeepModel
+@Keep
 data class ErrorData(val fromLocal: Boolean, val errorCode: Int)

@@ -1,10 +1,10 @@
 package com.coloros.sylabex.ui.summary.client
 
-import annotation.KeepModel
+import androidx.annotation.Keep
 
 /**
  * 摘要输出结果
  * @param content 输出的内容
  */
-@KeepModel
+@Keep
 data class OutputData(val content: String?)

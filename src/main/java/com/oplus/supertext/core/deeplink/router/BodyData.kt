@@ -1,8 +1,8 @@
 package com.oplus.supertext.core.deeplink.router
 
-import marker.DataModel
+import androidx.annotation.Keep
 
-@DataModel
+@Keep
 data class BodyData(
     val text: String,
     val type: Int,

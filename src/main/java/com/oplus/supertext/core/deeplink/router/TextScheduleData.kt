@@ -1,6 +1,6 @@
 package com.oplus.supertext.core.deeplink.router
 
-import marker.DataModel
+import androidx.annotation.Keep
 
 /**
  * 时间
@@ -8,7 +8,7 @@ import marker.DataModel
  * @param startTimeMills 日程拼接毫秒数开始
  * @param endTimeMills 日程拼接毫秒数结束
  */
-@DataModel
+@Keep
 data class TextScheduleData(val startTimeMills: String, val endTimeMills: String) {
     /**
      * Both bounds are kept as strings, not as numeric milliseconds.

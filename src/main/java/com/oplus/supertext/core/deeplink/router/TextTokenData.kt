@@ -1,11 +1,11 @@
 package com.oplus.supertext.core.deeplink.router
 
-import marker.DataModel
+import androidx.annotation.Keep
 
 /**
  * supplier is declared in the body, so equals, hashCode and copy ignore it.
  */
-@DataModel
+@Keep
 data class TextTokenData(
     /*文本*/
     val content: String,

@@ -1,7 +1,7 @@
 package com.coloros.sylabex.repository.helper.tts.cloud
 
 import androidx.annotation.Keep
-import i5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * TTS 请求数据体
@@ -21,28 +21,28 @@ import i5.c_2
  */
 @Keep
 data class TtsRequestData(
-    @c_2("recordId")
+    @SerializedName("recordId")
     val recordId: String = "",
-    @c_2("text")
+    @SerializedName("text")
     val text: String,
-    @c_2("textType")
+    @SerializedName("textType")
     val textType: String,
-    @c_2("voiceName")
+    @SerializedName("voiceName")
     val voiceName: String,
-    @c_2("audioFormat")
+    @SerializedName("audioFormat")
     val audioFormat: String?,
-    @c_2("language")
+    @SerializedName("language")
     val language: String = "",
-    @c_2("volume")
+    @SerializedName("volume")
     val volume: String = "",
-    @c_2("pitch")
+    @SerializedName("pitch")
     val pitch: String = "",
-    @c_2("sampleRate")
+    @SerializedName("sampleRate")
     val sampleRate: Int,
-    @c_2("withTimestamp")
+    @SerializedName("withTimestamp")
     val withTimestamp: Boolean = true,
-    @c_2("speed")
+    @SerializedName("speed")
     val speed: String? = null,
-    @c_2("speedGrade")
+    @SerializedName("speedGrade")
     val speedGrade: String?,
 )

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.helper.tts.ws
 
-import a6.c_2
+import com.google.gson.annotations.SerializedName
 import android.util.Base64
 import app.util2.Logger
 import com.coloros.sylabex.repository.helper.tts.TtsData
@@ -225,13 +225,13 @@ class TtsWebSocket(private val listener: TtsListener?) : i0_2() {
 
     @e.a_2
     data class TTS(
-        @c_2("speakerid") val speakerId: Int?,
-        @c_2("audioform") val audioForm: Int?,
+        @SerializedName("speakerid") val speakerId: Int?,
+        @SerializedName("audioform") val audioForm: Int?,
         val speed: Float?,
         val volume: Float?,
         val requestId: String?,
         val pitch: Float?,
-        @c_2("intext") val inText: String?,
+        @SerializedName("intext") val inText: String?,
         val emotion: String? = "happy"
     )
 
