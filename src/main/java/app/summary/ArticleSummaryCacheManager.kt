@@ -88,7 +88,7 @@ object ArticleSummaryCacheManager {
      */
     fun getSummaryStyle(): SummaryStyle {
         val summaryStyleSpValue =
-            PrefUtil.getString("summary_style", "", "article_summary")
+            PrefUtil.getValue("summary_style", "", "article_summary")
         // When no style is stored, an empty string is passed to fromString, and the default comes
         // from there.
         val summaryStyle = SummaryStyle.fromString(summaryStyleSpValue)
@@ -164,7 +164,7 @@ object ArticleSummaryCacheManager {
         Logger.i(TAG, "saveSummaryStyle, summaryStyle=${summaryStyle}")
         // The style is stored in the "article_summary" preferences under "summary_style", the key
         // getSummaryStyle reads.
-        PrefUtil.putString("summary_style", summaryStyle.style, false, "article_summary")
+        PrefUtil.setValue("summary_style", summaryStyle.style, false, "article_summary")
     }
 
     /**

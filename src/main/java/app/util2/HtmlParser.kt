@@ -5,6 +5,9 @@ import android.annotation.SuppressLint
 import app.datasource.ArticleUrlDataSource
 import app.util.base64EncodeTwice
 import java.util.LinkedList
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 
@@ -26,9 +29,9 @@ object HtmlParser {
      * 请求socket获取网页HTML
      */
     private fun fetchUrl(url: String, callback: (String?) -> Unit) {
-        val request = vf.b0_2.a_2().j(url).b()
-        vf.z_2().c(request).k().a().also {
-            callback.invoke(it?.y())
+        val request = Request.Builder().url(url).build()
+        OkHttpClient().newCall(request).execute().body.also {
+            callback.invoke(it?.string())
         }
     }
 
@@ -49,8 +52,8 @@ object HtmlParser {
 
         // Title and body are logged only after double base64 encoding, so raw page text never
         // appears in the log.
-        val bTitle = title?.let { base64EncodeTwice(it) }
-        val bTextStr = builder.toString().let { base64EncodeTwice(it) }
+        val bTitle = title?.let { it.base64EncodeTwice() }
+        val bTextStr = builder.toString().let { it.base64EncodeTwice() }
         LogUtil.debug("ParseHtmlHelper", "parseWXHtmlCompat, title：$bTitle content:$bTextStr")
 
         // When the generic walk yields no text, the page is handed to the article-specific parser
@@ -97,7 +100,7 @@ object HtmlParser {
      * @param html HTML字符串
      */
     fun parseHtml(html: String, callback: (String?, String?) -> Unit) {
-        val document = ah.a_2.a(html)
+        val document = Jsoup.parse(html)
         parseDocument(document, callback)
     }
 
@@ -138,7 +141,7 @@ object HtmlParser {
      * 自行解析微信公众号文章，获取文章标题、文章作者、公众号名称、文章内容
      */
     fun parseWxDocument(document: Document, callback: (String?, String?) -> Unit) {
-        val contentDiv = document.L0("div").m()
+        val contentDiv = document.select("div").first()
         LogUtil.debug("ParseHtmlHelper", "document:$document")
         if (contentDiv == null) {
             callback("", "")
@@ -147,13 +150,13 @@ object HtmlParser {
             val contentBld = StringBuilder()
             val queue = LinkedList<Element?>()
             // 识别文章标题
-            val title = contentDiv.r0("h1").m()?.q0("rich_media_title")?.m()?.text()
+            val title = contentDiv.getElementsByTag("h1").first()?.getElementsByClass("rich_media_title")?.first()?.text()
             // 文章所属公众号
-            val account = contentDiv.q0("rich_media_meta_list").m()?.r0("span")?.m()?.text()
+            val account = contentDiv.getElementsByClass("rich_media_meta_list").first()?.getElementsByTag("span")?.first()?.text()
             // 文章作者，属于文章自己设置的，不是所属公众号
             val author =
-                contentDiv.q0("rich_media_meta_list").m()?.q0("profile_inner")?.m()
-                    ?.r0("strong")?.m()?.text()
+                contentDiv.getElementsByClass("rich_media_meta_list").first()?.getElementsByClass("profile_inner")?.first()
+                    ?.getElementsByTag("strong")?.first()?.text()
             // 当account属性存在时，才有拼接account
             if (!account.isNullOrEmpty()) {
                 contentBld.append(account)
@@ -163,15 +166,15 @@ object HtmlParser {
             // prints a null value that way.
             contentBld.append("$author" + "\n")
             // 解析 original_area_primary 节点内容
-            contentDiv.q0("original_area_primary").n()
+            contentDiv.getElementsByClass("original_area_primary").last()
                 ?.let { collectText(contentBld, it, queue) }
 
             // 正文解析部分
             // 识别正文节点数据
-            contentDiv.q0("rich_media_content").m()?.let { collectText(contentBld, it, queue) }
+            contentDiv.getElementsByClass("rich_media_content").first()?.let { collectText(contentBld, it, queue) }
 
-            val bTitle = title?.let { base64EncodeTwice(it) }
-            val bTextStr = contentBld.toString().let { base64EncodeTwice(it) }
+            val bTitle = title?.let { it.base64EncodeTwice() }
+            val bTextStr = contentBld.toString().let { it.base64EncodeTwice() }
             LogUtil.debug("ParseHtmlHelper", "parseWxHtml, title：$bTitle content:$bTextStr")
 
             callback(title ?: "", contentBld.toString())

@@ -28,3 +28,14 @@ fun Any.toJson(): String {
     }
     return jsonString
 }
+
+/**
+ * The same conversions for callers that use them as plain calls.
+ */
+object JsonUtil {
+    @JvmStatic
+    fun toJson(obj: Any?): String? = obj?.toJson()
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Type): T? = json?.fromJson<T>(type)
+}

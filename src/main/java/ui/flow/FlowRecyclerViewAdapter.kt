@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.util.StringExtension
+import app.util.base64EncodeTwice
 import app.util2.Logger
 import com.coloros.sylabex.participle.data.ParticipleDataBean
 import com.oplus.supertext.core.data.LinkType
@@ -181,7 +181,7 @@ class FlowRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
             // against white to show whether the row got the highlighted color.
             Logger.i("FlowRecyclerViewAdapter", "onBindViewHolder,position:$position,data:${
                 words?.get(position)?.getText()?.let { 
-                    StringExtension.base64EncodeTwice(it) 
+                    it.base64EncodeTwice() 
                 }},color is selection:${holder.textView?.currentTextColor == selectedColor}")
 
             if (selectedPositions.contains(position)) {

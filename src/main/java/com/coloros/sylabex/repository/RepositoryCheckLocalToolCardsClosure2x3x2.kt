@@ -3,7 +3,7 @@ package com.coloros.sylabex.repository
 import com.coloros.sylabex.repository.helper.FavoriteBean
 import com.coloros.sylabex.util.ArticleBean
 import com.coloros.sylabex.util.ArticleCache
-import com.coloros.sylabex.util.ParseHtmlHelper
+import app.util2.HtmlParser as ParseHtmlHelper
 import coroutine.resumeSafely
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ internal class RepositoryCheckLocalToolCardsClosure2x3x2(
                 // 协程取消传递
                 launch(Dispatchers.Default) {
                     val bean = item as FavoriteBean
-                    ParseHtmlHelper.parseArticle(
+                    ParseHtmlHelper.parseWebUrl(
                         bean.mUrl
                     ) { title, text ->
                         val cardUIInfo = CardTemplateRegistry.getCachedCard("read_aloud")

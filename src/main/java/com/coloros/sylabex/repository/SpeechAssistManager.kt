@@ -17,7 +17,7 @@ import com.coloros.sylabex.util.ClickTracker
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OCRUtil
 import com.coloros.sylabex.util.OsVersionUtil
-import com.coloros.sylabex.util.ParseHtmlHelper
+import app.util2.HtmlParser as ParseHtmlHelper
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.showToast
@@ -227,7 +227,7 @@ class SpeechAssistManager {
      * 侧边栏朗读文章
      */
     private fun readSidebarArticle() {
-        ParseHtmlHelper.parseArticle { title, content ->
+        ParseHtmlHelper.fetchTopArticle { title, content ->
             stopLoading()
             // Content equal to "null\n" counts as empty, like an empty string, so a page parse
             // that found nothing shows data_empty instead of reading the word "null" aloud.

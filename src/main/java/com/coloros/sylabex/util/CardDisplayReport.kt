@@ -1,7 +1,7 @@
 package com.coloros.sylabex.util
 
 import com.coloros.sylabex.repository.collectiondata.CollectionCardNameBean
-import json.JsonUtils
+import app.util2.JsonUtil as JsonUtils
 
 /**
  * Each instance is a ready-to-run task for one display event; invoking it sends the report once.

@@ -1,7 +1,7 @@
 package com.coloros.sylabex.util
 
 import com.coloros.sylabex.repository.collectiondata.CollectionCardNameBean
-import json.JsonConverter
+import app.util2.JsonUtil as JsonConverter
 
 /**
  * 卡片展示数据收集任务

@@ -4,7 +4,7 @@ import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.repository.collectiondata.CollectionWakeAppBean
 import com.coloros.sylabex.repository.collectiondata.CollectionWakeUpExitAppBean
 import com.coloros.sylabex.ui.main.DirectIntentData
-import json.JsonConverter
+import app.util2.JsonUtil as JsonConverter
 
 /**
  * 唤醒退出数据收集任务

@@ -4,7 +4,7 @@ import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.repository.collectiondata.CollectionWakeAppBean
 import com.coloros.sylabex.repository.collectiondata.CollectionWakeUpExitAppBean
 import com.coloros.sylabex.ui.main.DirectIntentData
-import json.JsonUtils
+import app.util2.JsonUtil as JsonUtils
 
 internal class WakeUpExitReport(private val data: DirectIntentData) : () -> Unit {
     override fun invoke() {

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe
 import app.ocr.ParagraphItemWrapper
 import app.ocr.sort.ParagraphItem
 import app.participle.processor.ParticipleViewModel
-import app.util.StringExtension
+import app.util.base64EncodeTwice
 import app.util.getStringExtraSafe
 import app.util2.CloseActivityEvent
 import app.util2.JsonUtil
@@ -103,11 +103,11 @@ class ParticiplePanelActivity : BaseActivity<ParticipleViewModel>() {
         }?.run {
             JsonUtil.toJson(this)
         }?.run {
-            StringExtension.base64EncodeTwice(this)
+            this.base64EncodeTwice()
         }
         Logger.d(TAG, "onCreate,paragraphItemResult=$paragraphItemResult")
         val nlpResultResult = if (nlpResultList != null) {
-            JsonUtil.toJson(nlpResultList)?.let { StringExtension.base64EncodeTwice(it) }
+            JsonUtil.toJson(nlpResultList)?.let { it.base64EncodeTwice() }
         } else {
             null
         }

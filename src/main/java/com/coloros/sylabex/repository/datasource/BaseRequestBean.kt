@@ -1,7 +1,7 @@
 package com.coloros.sylabex.repository.datasource
 
 import device.DeviceInfo
-import app.datasource.RegionCodeHelper
+import app.datasource.getRegionCodeUpper
 
 /**
  * Values are read once per instance at construction, so subclasses inherit them as fields.
@@ -12,6 +12,6 @@ open class BaseRequestBean {
 
     val clientVersion: String = "16.0.1"
 
-    val openId: String = RegionCodeHelper.getRegionCodeUpper()
+    val openId: String = getRegionCodeUpper()
 
 }

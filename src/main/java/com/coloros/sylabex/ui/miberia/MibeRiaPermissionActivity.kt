@@ -146,11 +146,11 @@ class MibeRiaPermissionActivity : AppCompatActivity() {
     private fun handleRejectedPermission(permission: String) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             Logger.logDebug(TAG, "onRequestPermissionsResult, shouldShowRequestPermissionRationale")
-            PrefUtil.set(KEY_REFUSE_PERMISSION_COUNT, 1)
+            PrefUtil.setValue(KEY_REFUSE_PERMISSION_COUNT, 1)
         } else {
             Logger.logDebug(TAG, "onRequestPermissionsResult, handleRefuseCount")
             if (isRefusePermissionOnceCount()) {
-                PrefUtil.set(KEY_REFUSE_PERMISSION_COUNT, 2)
+                PrefUtil.setValue(KEY_REFUSE_PERMISSION_COUNT, 2)
             }
         }
 
@@ -160,13 +160,13 @@ class MibeRiaPermissionActivity : AppCompatActivity() {
 
     private fun isRefusePermissionMaxCount(): Boolean {
         // A default of 0 means no refusal has been stored.
-        val isRefuseMaxCount = PrefUtil.get(KEY_REFUSE_PERMISSION_COUNT, 0) == 2
+        val isRefuseMaxCount = PrefUtil.getValue(KEY_REFUSE_PERMISSION_COUNT, 0) == 2
         Logger.logDebug(TAG, "isRefusePermissionMaxCount, $isRefuseMaxCount")
         return isRefuseMaxCount
     }
 
     private fun isRefusePermissionOnceCount(): Boolean {
-        val isRefuseOnce = PrefUtil.get(KEY_REFUSE_PERMISSION_COUNT, 0) == 1
+        val isRefuseOnce = PrefUtil.getValue(KEY_REFUSE_PERMISSION_COUNT, 0) == 1
         Logger.logDebug(TAG, "isRefusePermissionOnceCount, $isRefuseOnce")
         return isRefuseOnce
     }

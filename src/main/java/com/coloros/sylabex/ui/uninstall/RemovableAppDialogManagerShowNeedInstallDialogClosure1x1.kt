@@ -4,7 +4,7 @@ import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import app.util2.DelayExecutor as AppThreads
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OsVersionUtil
-import com.coloros.sylabex.util.PreferenceHelper
+import com.coloros.sylabex.util.PrefUtil as PreferenceHelper
 
 class RemovableAppDialogManagerShowNeedInstallDialogClosure1x1 internal constructor(
     private val manager: RemovableAppDialogManager,
@@ -34,6 +34,6 @@ class RemovableAppDialogManagerShowNeedInstallDialogClosure1x1 internal construc
         }
         manager.showInstallingDialog(unInstalledPackageName)
         // Clears the suppress flag so the dialog can show again later.
-        PreferenceHelper.putValue("not_show_dialog", false)
+        PreferenceHelper.setValue("not_show_dialog", false)
     }
 }

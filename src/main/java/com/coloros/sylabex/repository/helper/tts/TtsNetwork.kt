@@ -6,7 +6,7 @@ import http.PostPath
 import network.CallResponse
 import okhttp3.ResponseBody
 import reactive.AsyncResult
-import util.SharedPrefsUtil
+import com.coloros.sylabex.util.PrefUtil as SharedPrefsUtil
 
 class TtsNetwork {
 

@@ -14,7 +14,7 @@ import app.util2.Logger
 import app.util2.UuidUtils
 import device.info.DeviceInfo
 import encoding.base64EncodeTwice
-import app.extension.ObjectExtension
+import app.extension.toStringOrEmpty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -201,7 +201,7 @@ object ArticleSummaryClient {
         client.w(callbackWrapper)
         val requestJson = buildRequestJson(summaryData, isRetry, summaryStyle, taskId)
         ArticleSummaryTrack.updateStartRecognizeTime()
-        Logger.captureDualLog("ArticleSummaryClient", "requestWithIO, process, " + "taskId=$taskId, style=$summaryStyle, isRetry=$isRetry", ObjectExtension.toStringOrEmpty(requestJson.base64EncodeTwice()))
+        Logger.captureDualLog("ArticleSummaryClient", "requestWithIO, process, " + "taskId=$taskId, style=$summaryStyle, isRetry=$isRetry", requestJson.base64EncodeTwice().toStringOrEmpty())
         // 文章总结首词时延
         LoadTimeAnalyzer.addNode("article_summary_first_word", "rensalia_request_start")
         client.v(requestJson)
