@@ -22,7 +22,7 @@ import app.util2.Logger
 import com.coloros.sylabex.R
 import com.coloros.sylabex.util.dpToPx
 import com.coloros.sylabex.util.dpToPxFloat
-import com.coloros.sylabex.util.dpToPxInt
+import com.coloros.sylabex.util.dpIntToPx as dpToPxInt
 import com.coloros.sylabex.util.isRtl
 
 class IndicatePlayBar(

@@ -9,9 +9,9 @@ import com.coloros.sylabex.repository.db.DirectDataBase
 import com.coloros.sylabex.repository.db.daos.ServerExposureBean
 import com.coloros.sylabex.repository.db.daos.ServerIgnoreBean
 import com.coloros.sylabex.util.AppSettingsHelper
-import com.coloros.sylabex.util.getOptInt
-import com.coloros.sylabex.util.getOptJSONObject
-import com.coloros.sylabex.util.getOptString
+import com.coloros.sylabex.util.intOrZero as getOptInt
+import com.coloros.sylabex.util.jsonObjectOrNull as getOptJSONObject
+import com.coloros.sylabex.util.stringOrNull as getOptString
 import com.coloros.sylabex.util.toQueryValue
 import com.customer.feedback.sdk.util.HeaderInfoHelper
 import device.DeviceInfo

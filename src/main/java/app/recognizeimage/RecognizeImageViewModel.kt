@@ -13,7 +13,7 @@ import app.util2.Logger
 import com.coloros.sylabex.base.BaseViewModel
 import com.coloros.sylabex.repository.recognizeimage.bean.ObjectData
 import com.coloros.sylabex.repository.recognizeimage.bean.ShoppingResult
-import com.coloros.sylabex.util.SylaBexUtils
+import com.coloros.sylabex.util.AppSettingsHelper as SylaBexUtils
 import vision.compat.PredictCompatClient
 import vision.compat.SubjectCompatClient
 import zd.e_2

@@ -191,7 +191,7 @@ class DirectScenesManager {
                             val intent1 = Intent(appContext, MibeRiaPermissionActivity::class.java)
                             intent1.putExtra("isLeft", isLeft)
                             intent1.putExtra("y", y)
-                            ResourceUtil.startActivityWithOptions(intent1, true, !CommonUtils.isPocketStudioSupported(), true)
+                            ResourceUtil.startActivity(intent1, true, !CommonUtils.isPocketStudioSupported(), true)
                         }
                     } else {
                         // When the music package is absent, the install dialog is offered. If that

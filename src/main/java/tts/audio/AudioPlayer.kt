@@ -9,7 +9,7 @@ import app.util2.logI
 import com.coloros.sylabex.repository.helper.tts.TtsData
 import com.coloros.sylabex.repository.helper.tts.ws.TtsWebSocket
 import com.coloros.sylabex.util.ColorNetworkUtil
-import com.coloros.sylabex.util.clearStringBuffer
+import com.coloros.sylabex.util.clear as clearStringBuffer
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue

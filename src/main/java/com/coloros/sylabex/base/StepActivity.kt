@@ -29,7 +29,7 @@ import com.coloros.sylabex.util.SplitScreenStateObserver
 import com.coloros.sylabex.util.getBooleanExtraSafe
 import com.coloros.sylabex.util.getIntExtraSafe
 import com.coloros.sylabex.util.getParcelableExtraSafe
-import com.coloros.sylabex.util.showDialogSafely
+import com.coloros.sylabex.util.showSafely
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.oplus.splitscreen.OplusSplitScreenManager
 import java.lang.ref.WeakReference
@@ -142,11 +142,11 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
                 ) { anchorView ->
                     mAnchorView = anchorView
 
-                    mBottomSheetDialog?.let { showDialogSafely(it, this@StepActivity) }
+                    mBottomSheetDialog?.let { it.showSafely(this@StepActivity) }
                     onPaneLoadCompleted?.invoke()
                 }
             } else {
-                showDialogSafely(dialog, this@StepActivity)
+                dialog.showSafely(this@StepActivity)
                 onPaneLoadCompleted?.invoke()
             }
         }

@@ -20,11 +20,11 @@ import com.coloros.sylabex.ui.main.DirectIntentData
 import com.coloros.sylabex.util.ArticleBean
 import com.coloros.sylabex.util.ArticleCache
 import com.coloros.sylabex.util.BarcodeUtil
-import com.coloros.sylabex.util.ClickTracker
+import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
 import com.coloros.sylabex.util.ConfigUtils
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OCRUtil
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.ocrscanner.repository.barcode.BarCodeResult
@@ -89,7 +89,7 @@ object Repository {
             recognizeImageSource(directIntentData)
         } else nameCards
         val parseImage = directIntentData.isParseImage
-        val isCollectionAutoShowCode = OsVersionUtil.isCollectionSupported() && OsVersionUtil.isAutoShowCode(false)
+        val isCollectionAutoShowCode = OsVersionUtil.isDirectServiceCollectionSupported() && OsVersionUtil.isOverUAndNoPad(false)
 
         LogUtil.debug(
             "Repository",
@@ -261,7 +261,7 @@ object Repository {
         // The search card is found by its localized name, so this check depends on the current
         // resource string.
         if (localCards.find { it.name == ResourceUtil.getString(2131820785) } == null) {
-            val allowSearchPrivacyDisclaim = OsVersionUtil.isAutoShowCode(false)
+            val allowSearchPrivacyDisclaim = OsVersionUtil.isOverUAndNoPad(false)
 
             val aiText = directIntentData.mAiText
             if (!aiText.isNullOrEmpty() &&
@@ -321,7 +321,7 @@ object Repository {
                     // from its host.
                     if (bean.mUrl.isNotEmpty()) {
                         articleUrl = bean.mUrl
-                        articleIcon = OsVersionUtil.getSiteIcon(Uri.parse(bean.mUrl).host)
+                        articleIcon = OsVersionUtil.getFaviconUrl(Uri.parse(bean.mUrl).host)
                     }
                 }
                 templateCard.data = articleSummaryBean
@@ -331,7 +331,7 @@ object Repository {
         return localCards
     }
 
-    internal fun isNotCollectionAutoShow() = !OsVersionUtil.isAutoShowCode(false)
+    internal fun isNotCollectionAutoShow() = !OsVersionUtil.isOverUAndNoPad(false)
 
     internal fun <T> collectCards(source: h_2<T>): h_2<List<CardUIInfo>> {
         return source.c(

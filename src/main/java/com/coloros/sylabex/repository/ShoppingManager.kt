@@ -13,9 +13,9 @@ import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.ui.web.WebViewActivity
 import com.coloros.sylabex.util.ActionUtil
 import app.util2.DelayExecutor as AppThreads
-import com.coloros.sylabex.util.ConfigUtils
+import com.coloros.sylabex.util.ColorNetworkUtil as ConfigUtils
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ThreadUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil

@@ -13,10 +13,10 @@ import com.coloros.sylabex.ui.segment.SegmentWordActivity
 import com.coloros.sylabex.ui.supertext.SuperTextActivity
 import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
 import app.util2.DelayExecutor as AppThreads
-import com.coloros.sylabex.util.ClickTracker
+import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OCRUtil
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import app.util2.HtmlParser as ParseHtmlHelper
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
@@ -365,9 +365,9 @@ class SpeechAssistManager {
         }
         intent.putExtra(
             "is_follow_suit_panel",
-            OsVersionUtil.isFollowSuitPanel(OplusBuild.getOplusOSVERSION())
+            OsVersionUtil.shouldFollowSuit(OplusBuild.getOplusOSVERSION())
         )
         // Start options follow withAnimation, matching whether loading was closed above.
-        ResourceUtil.startActivityWithOptions(intent, withAnimation, false, true)
+        ResourceUtil.startActivity(intent, withAnimation, false, true)
     }
 }

@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import app.util2.Logger as LogUtil
 import android.content.Context
 import android.content.Intent
@@ -31,7 +32,7 @@ internal class ActionUtilCompanionJumpTargetRecognizeSongClosure(
             intent.putExtra("isLeft", dialog.mIsLeft)
             intent.putExtra("y", y)
 
-            ResourceUtil.startActivity(intent, false, !OsVersionUtil.isHighOsVersion(), true)
+            ResourceUtil.startActivity(intent, false, !OsVersionUtil.isPocketStudioSupported(), true)
         }
     }
 }

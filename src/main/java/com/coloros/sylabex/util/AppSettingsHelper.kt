@@ -19,9 +19,9 @@ import com.coloros.sylabex.SylaBexApplication
 import com.heytap.addon.app.OplusActivityManager
 import com.heytap.addon.os.LinearmotorVibrator
 import com.heytap.addon.os.WaveformEffect
-import common.Base64Utils
+import app.util.Base64Utils
 import app.util2.Logger
-import common.SystemPropertyUtils
+import app.util2.SystemPropertiesUtil as SystemPropertyUtils
 import update.UpdateDialog
 import java.io.ByteArrayOutputStream
 import java.lang.reflect.Method
@@ -241,6 +241,8 @@ class AppSettingsHelper {
             }
         }
 
+        fun isFeatureSupported(context: Context, pkg: String, key: String): Boolean = getMetaDataBoolean(context, pkg, key)
+
         fun getMetaDataBoolean(context: Context, pkg: String, key: String): Boolean {
             return try {
                 val packageManager = context.packageManager
@@ -323,7 +325,7 @@ class AppSettingsHelper {
             try {
                 outputStream = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-                base64 = Base64Utils.encode(outputStream.toByteArray())
+                base64 = Base64Utils.encodeBase64ToString(outputStream.toByteArray()) ?: ""
             } catch (e: Exception) {
                 Logger.error("Utils", "bitmapToBase64", e)
             } finally {
@@ -340,7 +342,7 @@ class AppSettingsHelper {
 
         fun getProductName(): String {
             return try {
-                SystemPropertyUtils.get("ro.boot.prjname")
+                SystemPropertyUtils.getString("ro.boot.prjname")
             } catch (e: Throwable) {
                 Logger.warn("Utils", "system result prjname faile ${e.message}")
                 ""

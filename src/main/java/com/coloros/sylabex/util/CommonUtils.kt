@@ -31,7 +31,7 @@ import com.oplus.zoomwindow.OplusZoomWindowManager
 import java.math.BigDecimal
 import java.util.regex.Pattern
 
-import ability.AbilityHelper
+import ability.AbilityQuery as AbilityHelper
 
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 
@@ -329,7 +329,7 @@ object CommonUtils {
         // entirely in split screen or pocket mode.
         if (isFullScreenApp >= 29 && !isInSplitScreenOrPocket()) {
             val screenWidth = ScreenUtil.getScreenWidth(SylaBexApplication.getContext())
-            val minimalWidth = ToastHelper.dpToPx(600.0f)
+            val minimalWidth = dpToPx(600.0f)
             Logger.debug(
                 TAG,
                 "isFollowSuit:screenWidth = " + screenWidth + ", minimalWidth = " + minimalWidth
@@ -426,7 +426,7 @@ object CommonUtils {
         if (CommonUtils.isInPocketStudio2()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        ResourceHelper.startActivity(intent, false, false)
+        ResourceUtil.startActivity(intent, false, false)
     }
 
     /**
@@ -660,7 +660,7 @@ object CommonUtils {
         var chineseCount = 0
 
         for ((index, wordLine) in words.withIndex()) {
-            if (ToastHelper.isChinese(wordLine) && chineseCount < threshold) {
+            if (isChineseText(wordLine) && chineseCount < threshold) {
                 chineseCount++
             }
             // Early exit once at least half the lines have been seen: reaching the threshold means

@@ -147,6 +147,10 @@ fun showToastById(resId: Int, duration: Int = Toast.LENGTH_SHORT) {
     showToastInternal(ResourceUtil.getString(resId), duration)
 }
 
+fun showToast(resId: Int, duration: Int = Toast.LENGTH_SHORT) = showToastById(resId, duration)
+
+fun Int.showShortToast() = showToastById(this)
+
 // 释放上次展示的 toast
 fun releaseToast() {
     // Resetting lastToastTime to 0 and lastToast to null means the next toast builds a fresh Toast
@@ -281,6 +285,9 @@ fun <T : Parcelable> Intent.getParcelableExtraSafe(key: String): T? {
     }
 }
 
+@JvmName("getParcelableExtraSafeOf")
+fun <T : Parcelable> getParcelableExtraSafe(intent: Intent?, key: String): T? = intent?.getParcelableExtraSafe(key)
+
 fun Intent.getIntExtraSafe(key: String, default: Int): Int {
     return try {
         this.getIntExtra(key, default)
@@ -288,6 +295,9 @@ fun Intent.getIntExtraSafe(key: String, default: Int): Int {
         default
     }
 }
+
+@JvmName("getIntExtraSafeOf")
+fun getIntExtraSafe(intent: Intent?, key: String, default: Int): Int = intent?.getIntExtraSafe(key, default) ?: default
 
 fun Intent.getBooleanExtraSafe(key: String, default: Boolean): Boolean {
     return try {
@@ -304,6 +314,9 @@ fun Intent.getStringExtraSafe(key: String): String {
         ""
     }
 }
+
+@JvmName("getStringExtraSafeOf")
+fun getStringExtraSafe(intent: Intent?, key: String): String = intent?.getStringExtraSafe(key) ?: ""
 
 // Intent 启动扩展函数
 fun Context.startActivitySafe(intent: Intent) {

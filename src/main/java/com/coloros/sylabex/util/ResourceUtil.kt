@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import app.util2.Logger
 import com.coloros.sylabex.SylaBexApplication
+import com.coloros.sylabex.util.CommonUtils as FeatureConfig
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.oplus.flexiblewindow.FlexibleWindowManager
@@ -18,7 +19,31 @@ class ResourceUtil {
     companion object {
         private const val TAG = "ResourceUtil"
 
+        val helper: Companion
+            get() = this
+
         fun getColor2(id: Int): Int = SylaBexApplication.provideSceneObjectFactory().getColor(id)
+
+        fun getColor(id: Int): Int = getColor2(id)
+
+        fun getString(id: Int): String = getString2(id)
+
+        fun getDrawable(id: Int): Drawable? = getDrawable2(id)
+
+        fun getSystemService(name: String): Any? = getSystemService2(name)
+
+        @JvmStatic
+        fun getDimension(id: Int): Float = getDimension3(id)
+
+        @JvmStatic
+        fun getDimension2(id: Int): Float = getDimension3(id)
+
+        fun startActivity(
+            intent: Intent,
+            forceStopPackage: Boolean,
+            nativeApp: Boolean = true,
+            fromQuickTile: Boolean = false
+        ) = startActivityNewTask(intent, forceStopPackage, nativeApp, fromQuickTile)
 
         fun getString2(id: Int): String = SylaBexApplication.provideSceneObjectFactory().getString(id)
 

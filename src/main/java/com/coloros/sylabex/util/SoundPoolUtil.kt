@@ -74,7 +74,7 @@ object SoundPoolUtil {
      */
     fun playSound() {
         // Returns with no sound and no log on unsupported OS versions.
-        if (OsVersionUtil.isUnsupported(false)) {
+        if (CommonUtils.isOverUAndNoPad(false)) {
             return
         }
         val soundEnabled = isSoundEnabled

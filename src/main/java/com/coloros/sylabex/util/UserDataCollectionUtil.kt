@@ -33,11 +33,11 @@ class UserDataCollectionUtil {
         private var logId = ""
 
         /**
-         * This is "0" when ConfigUtils.isResultOk() is true, otherwise "1". It is evaluated on
+         * This is "0" when ColorNetworkUtil.isNetworkAvailable() is true, otherwise "1". It is evaluated on
          * every read, not cached.
          */
         private val resultFlag: String
-            get() = if (ConfigUtils.isResultOk())
+            get() = if (ColorNetworkUtil.isNetworkAvailable())
                 "0"
             else
                 "1"
@@ -181,7 +181,7 @@ class UserDataCollectionUtil {
                 put("activity_name", activityName)
                 put("operation_type", operateType)
                 // "1" is sent in split-screen mode, otherwise "0".
-                put("is_split_screen", if (OsVersionUtil.isSplitScreen()) "1" else "0")
+                put("is_split_screen", if (CommonUtils.isInMultiWindowMode()) "1" else "0")
                 put("logid", logId)
                 // untrigger_appname is only added when a split-screen partner name exists.
                 // widget_name is likewise omitted when empty.
@@ -367,7 +367,7 @@ class UserDataCollectionUtil {
                 put("logid", logId)
                 put("trigger_type", contentType)
                 LogUtil.info("UserDataCollectionUtil", "triggerType:" + contentType)
-                put("is_split_screen", if (OsVersionUtil.isSplitScreen()) "1" else "0")
+                put("is_split_screen", if (CommonUtils.isInMultiWindowMode()) "1" else "0")
                 put("foldable_screen_type", getFoldableScreenType())
             }
             reportEvent("event_trigger_sylabex", hashMap)
@@ -428,7 +428,7 @@ class UserDataCollectionUtil {
                     put("complete_type", completeType.toString())
                     put("words_num", wordsNum.toString())
                     put("complete_time", completeTime.toString())
-                    put("network_name", ConfigUtils.getNetworkName(context.applicationContext))
+                    put("network_name", ColorNetworkUtil.getNetworkName(context.applicationContext))
                 }
                 reportEvent("event_summary_operate", hashMap)
             }

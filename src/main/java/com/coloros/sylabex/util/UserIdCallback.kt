@@ -20,7 +20,7 @@ class UserIdCallback internal constructor() : AccountIdHelper.IdCallback {
         // as given.
         FeedbackMultiProcessActivity.startFeedback(
             SylaBexApplication.getInstance(),
-            ClickTracker.getAppName(SylaBexApplication.getInstance(), ClickTracker.getTopComponent()?.packageName),
+            AppSettingsHelper.getAppName(SylaBexApplication.getInstance(), AppSettingsHelper.getTopComponentName()?.packageName ?: ""),
             serviceInfo,
             Repository.getCardData().mAppCode
         )

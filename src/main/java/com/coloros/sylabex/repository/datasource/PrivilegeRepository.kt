@@ -4,7 +4,7 @@ import com.coloros.sylabex.repository.db.DirectDataBase
 import com.coloros.sylabex.repository.db.daos.PrivilegeMarketBean
 import com.coloros.sylabex.repository.net.RetrofitUtil
 import app.util2.Logger as AppLogger
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class PrivilegeRepository {
      * without invoking the callback when com.heytap.music is installed.
      */
     fun getToken(appName: String, fromApp: String, callback: ((PrivilegeMarketBean) -> Unit)?) {
-        if (OsVersionUtil.isAppInstalled("com.heytap.music")
+        if (OsVersionUtil.isPackageInstalled("com.heytap.music")
 
 
         ) {

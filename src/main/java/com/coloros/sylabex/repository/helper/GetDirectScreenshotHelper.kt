@@ -11,9 +11,9 @@ import android.view.OplusWindowManager
 import android.view.SurfaceControl
 import com.coloros.colordirectservice.aidl.IRemoteDirectService
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.util.ClickTracker
+import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.PackageChecker
+import com.coloros.sylabex.util.CommonUtils as PackageChecker
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.ScreenshotCapture
 import com.oplus.app.OplusWindowInfo
@@ -111,7 +111,7 @@ object GetDirectScreenshotHelper {
         // gives no usable size.
         ScreenshotCapture.capture(getExcludeLayers())?.let {
             if (!it.isRecycled) {
-                if (PackageChecker.isInMultiWindows()) {
+                if (PackageChecker.isInMultiWindowMode()) {
                     LogUtil.info(TAG, "isInMultiWindows getRectBitmap")
                     // Negative origins are clamped to 0 and the size is cut to what remains, e.g.
                     // left 300 on a 1080-wide capture allows at most 780 columns.

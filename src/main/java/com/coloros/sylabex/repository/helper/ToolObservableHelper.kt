@@ -22,7 +22,7 @@ import com.coloros.sylabex.repository.datasource.ToolCardDataSource
 import com.coloros.sylabex.repository.datasource.ToolCardInfo
 import com.coloros.sylabex.repository.datasource.TranslationDataSource
 
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 
 import java.util.concurrent.TimeUnit
 
@@ -91,7 +91,7 @@ object ToolObservableHelper {
                 val list = filtered ?: listOf(ToolCardInfo("empty"))
                 // Default tools are appended after the server list and are not checked against it,
                 // so an id can appear twice.
-                if (OsVersionUtil.supportsDefaultTools()) list + defaultTools else list
+                if (OsVersionUtil.isTextParagraphNlpSupported()) list + defaultTools else list
             }
             .l { list ->
                 h_2.r(list).B()
@@ -135,7 +135,7 @@ object ToolObservableHelper {
                 // Without an OCR source this falls back; with one, items pass only when OCR is
                 // supported on this OS version.
                 ocrDataSource?.observe(lensBitmap)
-                    ?.k { OsVersionUtil.supportsOcr() } ?: fallback
+                    ?.k { OsVersionUtil.isNewOcrScanner() } ?: fallback
             }
             "translation_translate", "translateTextInImage" -> {
                 // Both translation ids observe an empty string; neither the query text nor the
@@ -162,7 +162,7 @@ object ToolObservableHelper {
                 else ReadAloudDataSource().observe(Repository.getPageInfo().mArticleContent)
             }
             "Article_Summary" -> {
-                if (!OsVersionUtil.supportsArticleSummary(false)) fallback
+                if (!OsVersionUtil.isOverUAndNoPad(false)) fallback
                 else ArticleSummaryDataSource().observe(queryText)
             }
             "music_recognize" -> {

@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.util2.AnimatorUtil;
-import app.util2.ClampUtil;
+import com.coloros.sylabex.util.ExtensionUtilKt;
 import app.util2.Logger;
 
 import com.coloros.sylabex.R;
@@ -279,14 +279,14 @@ public class CropImageView extends AppCompatImageView {
     private void clampRect(Rect rect, Bitmap bitmap) {
         // Left and top are clamped before right and bottom, because the lower limits of right and
         // bottom are derived from the new left and top.
-        rect.left = (int) ClampUtil.clampFloat(rect.left, horizontalMargin,
+        rect.left = (int) ExtensionUtilKt.clamp(rect.left, horizontalMargin,
             bitmap.getWidth() - cornerLength);
-        rect.top = (int) ClampUtil.clampFloat(rect.top, verticalMargin,
+        rect.top = (int) ExtensionUtilKt.clamp(rect.top, verticalMargin,
             bitmap.getHeight() - 2 * cornerLength);
         // Keeps the frame at least two corner lengths wide, so the corner marks never overlap.
-        rect.right = (int) ClampUtil.clampFloat(rect.right, rect.left + 2 * cornerLength,
+        rect.right = (int) ExtensionUtilKt.clamp(rect.right, rect.left + 2 * cornerLength,
             bitmap.getWidth() - horizontalMargin);
-        rect.bottom = (int) ClampUtil.clampFloat(rect.bottom, rect.top + 2 * cornerLength,
+        rect.bottom = (int) ExtensionUtilKt.clamp(rect.bottom, rect.top + 2 * cornerLength,
             bitmap.getHeight());
     }
 
@@ -331,13 +331,13 @@ public class CropImageView extends AppCompatImageView {
     private void clampToMinSize() {
         // Minimum size is two corner lengths plus minGap. Example: cornerLength 20 and minGap 40
         // give an 80 px minimum side.
-        cropRect.left = (int) ClampUtil.clampFloat(cropRect.left, horizontalMargin,
+        cropRect.left = (int) ExtensionUtilKt.clamp(cropRect.left, horizontalMargin,
                 cropRect.right - 2*cornerLength - minGap);
-        cropRect.top= (int) ClampUtil.clampFloat(cropRect.top, verticalMargin,
+        cropRect.top= (int) ExtensionUtilKt.clamp(cropRect.top, verticalMargin,
                 cropRect.bottom - 2*cornerLength - minGap);
-        cropRect.right = (int) ClampUtil.clampFloat(cropRect.right, cropRect.left + 2*cornerLength + minGap,
+        cropRect.right = (int) ExtensionUtilKt.clamp(cropRect.right, cropRect.left + 2*cornerLength + minGap,
                 getWidth() - horizontalMargin);
-        cropRect.bottom = (int) ClampUtil.clampFloat(cropRect.bottom, cropRect.top + 2*cornerLength + minGap,
+        cropRect.bottom = (int) ExtensionUtilKt.clamp(cropRect.bottom, cropRect.top + 2*cornerLength + minGap,
                 getHeight());
     }
 
@@ -616,54 +616,54 @@ public class CropImageView extends AppCompatImageView {
                 cropRect.left += diffX;
                 // A single-edge drag clamps only that edge against the opposite one, so the frame
                 // keeps its minimum size while the other side stays fixed.
-                cropRect.left = (int) ClampUtil.clampFloat(cropRect.left, horizontalMargin,
+                cropRect.left = (int) ExtensionUtilKt.clamp(cropRect.left, horizontalMargin,
                         cropRect.right - 2*cornerLength - minGap);
                 break;
             case TOP:
                 cropRect.top += diffY;
-                cropRect.top = (int) ClampUtil.clampFloat(cropRect.top,
+                cropRect.top = (int) ExtensionUtilKt.clamp(cropRect.top,
                         verticalMargin,cropRect.bottom - 2*cornerLength - minGap);
                 break;
             case RIGHT:
                 cropRect.right += diffX;
-                cropRect.right = (int) ClampUtil.clampFloat(cropRect.right, cropRect.left + 2*cornerLength + minGap,
+                cropRect.right = (int) ExtensionUtilKt.clamp(cropRect.right, cropRect.left + 2*cornerLength + minGap,
                         getWidth() - horizontalMargin);
                 break;
             case BOTTOM:
                 cropRect.bottom += diffY;
-                cropRect.bottom = (int) ClampUtil.clampFloat(cropRect.bottom, cropRect.top + 2*cornerLength + minGap,
+                cropRect.bottom = (int) ExtensionUtilKt.clamp(cropRect.bottom, cropRect.top + 2*cornerLength + minGap,
                         getHeight());
                 break;
             case LEFT_TOP:
                 cropRect.left += diffX;
                 cropRect.top += diffY;
-                cropRect.top = (int) ClampUtil.clampFloat(cropRect.top, verticalMargin,
+                cropRect.top = (int) ExtensionUtilKt.clamp(cropRect.top, verticalMargin,
                         cropRect.bottom - 2*cornerLength - minGap);
-                cropRect.left = (int) ClampUtil.clampFloat(cropRect.left, horizontalMargin,
+                cropRect.left = (int) ExtensionUtilKt.clamp(cropRect.left, horizontalMargin,
                         cropRect.right - 2*cornerLength - minGap);
                 break;
             case RIGHT_TOP:
                 cropRect.right += diffX;
                 cropRect.top += diffY;
-                cropRect.top = (int) ClampUtil.clampFloat(cropRect.top, verticalMargin,
+                cropRect.top = (int) ExtensionUtilKt.clamp(cropRect.top, verticalMargin,
                         cropRect.bottom - 2*cornerLength - minGap);
-                cropRect.right = (int) ClampUtil.clampFloat(cropRect.right, cropRect.left + 2*cornerLength + minGap,
+                cropRect.right = (int) ExtensionUtilKt.clamp(cropRect.right, cropRect.left + 2*cornerLength + minGap,
                         getWidth() - horizontalMargin);
                 break;
             case LEFT_BOTTOM:
                 cropRect.left += diffX;
                 cropRect.bottom += diffY;
-                cropRect.left = (int) ClampUtil.clampFloat(cropRect.left, horizontalMargin,
+                cropRect.left = (int) ExtensionUtilKt.clamp(cropRect.left, horizontalMargin,
                         cropRect.right - 2*cornerLength - minGap);
-                cropRect.bottom = (int) ClampUtil.clampFloat(cropRect.bottom, cropRect.top + 2*cornerLength + minGap,
+                cropRect.bottom = (int) ExtensionUtilKt.clamp(cropRect.bottom, cropRect.top + 2*cornerLength + minGap,
                         getHeight());
                 break;
             case RIGHT_BOTTOM:
                 cropRect.right += diffX;
                 cropRect.bottom += diffY;
-                cropRect.right = (int) ClampUtil.clampFloat(cropRect.right, cropRect.left + 2*cornerLength + minGap,
+                cropRect.right = (int) ExtensionUtilKt.clamp(cropRect.right, cropRect.left + 2*cornerLength + minGap,
                         getWidth() - horizontalMargin);
-                cropRect.bottom = (int) ClampUtil.clampFloat(cropRect.bottom, cropRect.top + 2*cornerLength + minGap,
+                cropRect.bottom = (int) ExtensionUtilKt.clamp(cropRect.bottom, cropRect.top + 2*cornerLength + minGap,
                         getHeight());
                 break;
 

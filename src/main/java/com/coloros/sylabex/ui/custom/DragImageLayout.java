@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.customview.widget.ViewDragHelper;
 
-import app.util2.ClampUtil;
+import com.coloros.sylabex.util.ExtensionUtilKt;
 
 import com.coloros.sylabex.R;
 import com.coloros.sylabex.util.ScreenUtil;
@@ -114,7 +114,7 @@ public class DragImageLayout extends FrameLayout {
                 leftBound = -getPaddingRight();
             }
             int rightBound = getWidth() < contentViewWidth ? -getPaddingRight() : getWidth() - contentViewWidth;
-            return ClampUtil.clampInt(left, leftBound, rightBound);
+            return ExtensionUtilKt.clamp(left, leftBound, rightBound);
         }
 
         // 处理被拖动控件在垂直方向上的挪动
@@ -129,7 +129,7 @@ public class DragImageLayout extends FrameLayout {
                         + getResources().getDimensionPixelSize(R.dimen.corner_respond_fuzz);
                 int topBound = contentViewHeight < viewHeight ? getPaddingTop() - margin : viewHeight - contentViewHeight - margin * 2;
                 int bottomBound = contentViewHeight < viewHeight ? viewHeight - contentViewHeight - getPaddingBottom() : margin;
-                return ClampUtil.clampInt(top, topBound, (int) (bottomBound + offsetVertical));
+                return ExtensionUtilKt.clamp(top, topBound, (int) (bottomBound + offsetVertical));
             } else {
                 // In unlimited mode the content is bounded using half the layout height, with the
                 // status bar height as its top limit.
@@ -139,7 +139,7 @@ public class DragImageLayout extends FrameLayout {
                 int topBound = contentViewHeight < viewHeight
                     ? statusBarHeight - getPaddingTop() : viewHeight - contentViewHeight - getPaddingTop();
                 int bottomBound = contentViewHeight < viewHeight ? viewHeight - contentViewHeight - getPaddingBottom() : statusBarHeight;
-                return ClampUtil.clampInt(top, topBound, (int) (bottomBound + offsetVertical));
+                return ExtensionUtilKt.clamp(top, topBound, (int) (bottomBound + offsetVertical));
             }
         }
     }

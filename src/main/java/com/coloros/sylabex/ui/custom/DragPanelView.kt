@@ -10,9 +10,9 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.util2.Logger
 import com.coloros.sylabex.R
-import com.coloros.sylabex.util.ResourceHelper
+import com.coloros.sylabex.util.ResourceUtil as ResourceHelper
 import com.coloros.sylabex.util.ScreenUtil
-import com.coloros.sylabex.util.clampInt
+import com.coloros.sylabex.util.clamp
 import com.coloros.sylabex.util.isLandscape
 import com.garberex.appcompat.uiutil.UIUtil
 import kotlin.math.abs
@@ -181,7 +181,7 @@ class DragPanelView constructor(context: Context, attrs: AttributeSet?) : FrameL
                     if (windowManager != null && abs(distance) > 2f) {
                         // Uses the raw screen delta since the window itself moves, which would
                         // shift view-relative coordinates.
-                        val y = clampInt(mParams.y + distance.toInt(), statusBarHeight, computeMaxY(context))
+                        val y = (mParams.y + distance.toInt()).clamp(statusBarHeight, computeMaxY(context))
                         // Skips the window update when clamping leaves y unchanged.
                         if (y != mParams.y) {
                             mParams.y = y

@@ -11,8 +11,8 @@ import com.coloros.sylabex.base.DebouncedClickListener
 import com.coloros.sylabex.repository.datasource.AppBean
 import com.coloros.sylabex.util.CardClickHandler
 import com.coloros.sylabex.util.ResourceUtil
-import com.coloros.sylabex.util.collapseViewNoDelay
-import com.coloros.sylabex.util.expandViewNoDelay
+import com.coloros.sylabex.util.animateScaleDown as collapseViewNoDelay
+import com.coloros.sylabex.util.animateScaleUp as expandViewNoDelay
 
 class CardViewHolder(view: View) : BaseCardViewHolder(view) {
 

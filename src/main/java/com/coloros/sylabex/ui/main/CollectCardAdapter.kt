@@ -28,9 +28,9 @@ import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.sylabex.util.WindowModeUtil
-import com.coloros.sylabex.util.expandView
+import com.coloros.sylabex.util.animateScaleUp as expandView
 import com.coloros.sylabex.util.loadImage
-import com.coloros.sylabex.util.shrinkView
+import com.coloros.sylabex.util.animateScaleDown as shrinkView
 import databinding.CollectCardBinding
 
 class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCardAdapter.CollectCardViewHolder>() {
@@ -336,11 +336,11 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
                     MotionEvent.ACTION_DOWN -> {
                         // Press animation; ACTION_CANCEL also restores size so an aborted press
                         // does not leave the view shrunk.
-                        v.shrinkView(isLeft = isLeft).start()
+                        shrinkView(v, isLeft).start()
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        v.expandView(isLeft = isLeft).start()
+                        expandView(v, isLeft).start()
                     }
 
                     else -> {

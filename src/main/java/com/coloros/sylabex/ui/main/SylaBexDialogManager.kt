@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.util.FeatureConfig
+import com.coloros.sylabex.util.CommonUtils as FeatureConfig
 import com.coloros.sylabex.util.SplitAreaUtil
 import com.coloros.sylabex.util.getBooleanExtraSafe
 import com.garberex.appcompat.panel.COUIBottomSheetDialog

@@ -4,10 +4,10 @@ import app.sylabex.CardUIInfo
 import app.sylabex.SearchRepository
 import com.coloros.sylabex.R
 import com.coloros.sylabex.util.ColorNetworkUtil
-import com.coloros.sylabex.util.isOverUAndNoPad
-import com.coloros.sylabex.util.isTextParagraphNlpSupported
+import com.coloros.sylabex.util.CommonUtils.isOverUAndNoPad
+import com.coloros.sylabex.util.CommonUtils.isTextParagraphNlpSupported
 import com.coloros.sylabex.util.moveItem
-import com.coloros.sylabex.util.showToastRes
+import com.coloros.sylabex.util.showToastById as showToastRes
 import kotlin.random.Random
 import app.util2.Logger
 

@@ -16,7 +16,7 @@ import com.coloros.sylabex.util.KeyBroadCastReceiver
 import app.util2.Logger as LogUtil
 import app.util2.TriggerEvent as NewTriggerEvent
 import app.util2.NoPermissionEvent
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.heytap.addon.app.OplusAppEnterInfo
@@ -56,7 +56,7 @@ class MibeRiaPanelManager(private val isLeft: Boolean, mediaProjection: MediaPro
                 // Undoes everything init registered. Clearing panelView makes any closePanel still
                 // queued do nothing.
                 onPanelClosed = {
-                    OsVersionUtil.unregisterPanel(this@MibeRiaPanelManager)
+                    OsVersionUtil.unregisterEventBus(this@MibeRiaPanelManager)
                     voiceHelper?.prepare()
                     onPanelClose()
                     unregisterAppObserver()
@@ -93,7 +93,7 @@ class MibeRiaPanelManager(private val isLeft: Boolean, mediaProjection: MediaPro
             panelView.setLeft(isLeft)
         }
         screenReceiver.register(SylaBexApplication.contextProvider.context)
-        OsVersionUtil.registerPanel(this)
+        OsVersionUtil.registerEventBus(this)
 
         appSwitchObserver = AppSwitchObserver(this)
         registerAppSwitchObserver2()

@@ -48,7 +48,7 @@ import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.sylabex.util.dismissSafely
 import com.coloros.sylabex.util.getParcelableExtraSafe
 import com.coloros.sylabex.util.getStringExtraSafe
-import com.coloros.sylabex.util.showDialogSafely
+import com.coloros.sylabex.util.showSafely
 import com.garberex.appcompat.panel.COUIBottomSheetBehavior
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIPanelMultiWindowUtils
@@ -581,7 +581,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
             val dialog = bottomSheetDialog
             // Skipped when the panel is already showing, so repeated calls do not re-show it.
             if (dialog != null && !dialog.isShowing) {
-                showDialogSafely(dialog, this)
+                dialog.showSafely(this)
                 val attributes = dialog.window?.attributes
                 Logger.info(TAG,
                     "mBottomSheetDialog?.window?.attributes?.type:${attributes?.type}")

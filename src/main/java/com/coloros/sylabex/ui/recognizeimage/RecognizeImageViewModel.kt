@@ -13,7 +13,7 @@ import com.coloros.sylabex.repository.datasource.RecognizeResult
 import com.coloros.sylabex.repository.recognizeimage.bean.ObjectData
 import com.coloros.sylabex.repository.recognizeimage.bean.ShoppingResult
 import app.util2.DelayExecutor as AppThreads
-import com.coloros.sylabex.util.ClickTracker
+import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
 import app.util2.Logger as LogUtil
 import detector.ObjectDetector
 import detector.PaddleDetector

@@ -21,7 +21,7 @@ import com.coloros.sylabex.ui.main.SylaBexMainActivity
 import com.coloros.sylabex.util.AnimatorEndAdapter
 import com.coloros.sylabex.util.AnimatorUtil
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
@@ -191,7 +191,7 @@ class SelectWordPanelActivity(
     }
 
     private fun adjustHeaderLayout() {
-        val newVersion = OsVersionUtil.isVersionAtLeast(OplusBuild.getOplusOSVERSION())
+        val newVersion = OsVersionUtil.shouldFollowSuit(OplusBuild.getOplusOSVERSION())
         val v = mCardView
         v?.let {
             val title = it.findViewById<TextView>(R.id.segments_panel)

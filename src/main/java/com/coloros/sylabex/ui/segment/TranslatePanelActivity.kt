@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import app.util2.Logger as AppLogger
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog

@@ -23,9 +23,9 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import com.coloros.sylabex.R
 import com.coloros.sylabex.util.CommonUtils
-import com.coloros.sylabex.util.SylaBexUtils
+import com.coloros.sylabex.util.AppSettingsHelper as SylaBexUtils
 import com.coloros.sylabex.util.UserDataCollectionUtil
-import com.coloros.sylabex.util.stopAnimationAndReset
+import com.coloros.sylabex.util.stopAnimationIfRunning as stopAnimationAndReset
 import com.garberex.appcompat.uiutil.UIUtil
 import com.garberex.component.responsiveui.unit.pixel2Dp
 import app.util2.ConfigChangedEvent

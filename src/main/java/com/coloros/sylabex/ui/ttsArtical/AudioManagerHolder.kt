@@ -2,7 +2,7 @@ package com.coloros.sylabex.ui.ttsArtical
 
 import android.content.Context
 import android.media.AudioManager
-import com.coloros.sylabex.util.ResourceHelper
+import com.coloros.sylabex.util.ResourceUtil as ResourceHelper
 
 /**
  * Looks up the audio service on every call; nothing is cached.

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.ui.ttsArtical
 
-import com.coloros.sylabex.util.ResourceHelper
+import com.coloros.sylabex.util.ResourceUtil as ResourceHelper
 
 class PeekHeightHolder : () -> Int {
     override fun invoke(): Int {

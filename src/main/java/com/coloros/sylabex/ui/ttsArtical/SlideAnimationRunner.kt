@@ -6,7 +6,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.animation.PathInterpolator
-import com.coloros.sylabex.util.SylaBexUtils
+import com.coloros.sylabex.util.AppSettingsHelper as SylaBexUtils
 
 /**
  * Builds and runs one slide animation of the float panel; expand picks the direction and
@@ -31,7 +31,7 @@ internal class SlideAnimationRunner(
                 // On first show the content slides in by translation, with no window resize; a
                 // value of 0 places it a full maxWidth off to the left.
                 view.contentView.translationX = animatedValue.toFloat() - view.maxWidth
-            } else if (SylaBexUtils.isRtl()) {
+            } else if (SylaBexUtils.isRtlLayout()) {
                 view.floatLayoutParams.width = view.maxWidth
                 // For example, maxWidth 300 with value 100 gives x = -200, so the window's right
                 // edge moves with the value.
@@ -77,7 +77,7 @@ internal class SlideAnimationRunner(
             ValueAnimator.ofInt(view.maxWidth, start)
         }
         // Only the left side under RTL uses layout direction 1; every other case is forced to 0.
-        if (!view.isLeftSide || !SylaBexUtils.isRtl()) {
+        if (!view.isLeftSide || !SylaBexUtils.isRtlLayout()) {
             view.contentView.layoutDirection = 0
             view.contentView.requestLayout()
         } else {
@@ -106,7 +106,7 @@ internal class SlideAnimationRunner(
                 if (isFirstShow) return
                 // Only a collapsed left-side panel in LTR shrinks its window to minWidth; every
                 // other case keeps maxWidth.
-                view.floatLayoutParams.width = if (!expand and view.isLeftSide && !SylaBexUtils.isRtl()) {
+                view.floatLayoutParams.width = if (!expand and view.isLeftSide && !SylaBexUtils.isRtlLayout()) {
                     view.minWidth
                 } else {
                     view.maxWidth
@@ -159,7 +159,7 @@ internal class SlideAnimationRunner(
                 view.isAnimating = false
                 view.isExpanded = expand
                 if (!isFirstShow) {
-                    view.floatLayoutParams.width = if (!expand and view.isLeftSide && !SylaBexUtils.isRtl()) {
+                    view.floatLayoutParams.width = if (!expand and view.isLeftSide && !SylaBexUtils.isRtlLayout()) {
                         view.minWidth
                     } else {
                         view.maxWidth

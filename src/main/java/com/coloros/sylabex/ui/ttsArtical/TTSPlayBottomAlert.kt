@@ -577,7 +577,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
         // The selected colour falls back to the stroke colour when the theme does not define the
         // attribute.
         mSelectItemTextColor = typeArray.getColor(
-            ResourceUtil.getAttrIndex(R.integer.tts_list_dialog_color_index),
+            ResourceUtil.getInteger2(R.integer.tts_list_dialog_color_index),
             themedContext.resources.getColor(R.color.tts_list_text_stroke_color)
         )
 

@@ -297,7 +297,7 @@ class DialogHelper {
             // The saved intent opens 2 s after the success message; nothing opens when no intent
             // was stored.
             runDelayed(this, 2000L) {
-                installIntent?.let { ResourceUtil.openIntent(it, false, false, true) }
+                installIntent?.let { ResourceUtil.startActivity(it, false, false, true) }
             }
         }
 

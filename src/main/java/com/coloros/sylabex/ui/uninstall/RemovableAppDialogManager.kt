@@ -13,7 +13,7 @@ import app.util2.InstallCancelEvent as CancelInstallRunnableEvent
 import app.util2.RestoreFinishedEvent as InstallFailedEvent
 import com.coloros.sylabex.util.InstallRunnableCanceledEvent
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ThreadUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class RemovableAppDialogManager {
         AppThreads.post {
             // This instance is registered so that its @Subscribe methods receive cancel and
             // failure events while the dialog is up.
-            OsVersionUtil.register(this)
+            OsVersionUtil.registerEventBus(this)
             installState = 0
             LogUtil.debug("RemovableAppManager", "show need install dialog")
             NeedInstallDialog(SylaBexApplication.context, dialogConfig,
@@ -241,7 +241,7 @@ class RemovableAppDialogManager {
                         RemovableAppDialogManager().showNeedInstallDialog(unInstalledPackageName)
                     }
                 }
-            } else if (OsVersionUtil.isAtLeastS()) {
+            } else if (OsVersionUtil.isOsVersionAtLeast22()) {
                 RemovableAppServiceSystemVersionS.bindService()
                 AppThreads.postDelayed(100L) {
                     if (RemovableAppServiceSystemVersionS.isConnected()) {

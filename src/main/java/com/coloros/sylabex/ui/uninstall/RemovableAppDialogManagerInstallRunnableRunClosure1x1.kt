@@ -1,7 +1,7 @@
 package com.coloros.sylabex.ui.uninstall
 
 import com.coloros.sylabex.R
-import com.coloros.sylabex.util.IntentLauncher
+import com.coloros.sylabex.util.ResourceUtil as IntentLauncher
 import com.coloros.sylabex.util.runDelayed
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,7 +24,7 @@ internal class RemovableAppDialogManagerInstallRunnableRunClosure1x1(
         scope.runDelayed(2000L) {
             val intent = RemovableAppDialogManager.pendingIntent
             if (intent != null) {
-                IntentLauncher.launch(intent, false, false, true)
+                IntentLauncher.startActivity(intent, false, false, true)
             }
         }
     }

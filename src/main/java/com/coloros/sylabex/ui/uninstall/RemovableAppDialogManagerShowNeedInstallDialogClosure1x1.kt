@@ -3,7 +3,7 @@ package com.coloros.sylabex.ui.uninstall
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import app.util2.DelayExecutor as AppThreads
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.PrefUtil as PreferenceHelper
 
 class RemovableAppDialogManagerShowNeedInstallDialogClosure1x1 internal constructor(
@@ -26,7 +26,7 @@ class RemovableAppDialogManagerShowNeedInstallDialogClosure1x1 internal construc
         AppThreads.runDelayed {
             if (RemovableAppDialogManager.isSystemVersionT()) {
                 RemovableAppServiceSystemVersionT.installPackage(unInstalledPackageName)
-            } else if (OsVersionUtil.isSOrLater()) {
+            } else if (OsVersionUtil.isOsVersionAtLeast22()) {
                 RemovableAppServiceSystemVersionS.installPackage(unInstalledPackageName)
             } else {
                 RemovableAppServiceBelowSystemVersionS.installPackage(unInstalledPackageName)

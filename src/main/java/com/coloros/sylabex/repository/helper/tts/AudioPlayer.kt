@@ -6,9 +6,9 @@ import android.media.AudioManager
 import android.media.AudioTrack
 import com.coloros.sylabex.repository.helper.tts.ws.TtsWebSocket
 import app.util2.DelayExecutor as AppThreads
-import com.coloros.sylabex.util.ConfigUtils
+import com.coloros.sylabex.util.ColorNetworkUtil as ConfigUtils
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.clearStringBuffer
+import com.coloros.sylabex.util.clear as clearStringBuffer
 import com.calnevel.rahasak.utils.OpusDecoder
 import logtext.toLogText
 import java.util.concurrent.Executors
@@ -144,7 +144,7 @@ class AudioPlayer : TtsWebSocket.TtsSocketListener {
         if (resetPlayback) {
             reset()
         }
-        clearStringBuffer(mSpokenText)
+        mSpokenText.clearStringBuffer()
         // An offset of 0, or one at or past the end, leaves the spoken prefix empty. substring
         // below still throws if offset exceeds text.length.
         if (offset != 0 && offset < text.length) {
@@ -240,7 +240,7 @@ class AudioPlayer : TtsWebSocket.TtsSocketListener {
                             mTotalPlayedTime.addAndGet(it)
                         }
                         mPlayedBytes.set(0)
-                        clearStringBuffer(mSpokenText)
+                        mSpokenText.clearStringBuffer()
                         callback?.onSegmentEnd()
                         continue
                     }

@@ -8,7 +8,7 @@ import com.coloros.sylabex.repository.ReadManager
 import com.coloros.sylabex.ui.ttsArtical.LocalToast
 import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
 import app.util2.DelayExecutor as AppThreads
-import com.coloros.sylabex.util.ConfigUtils
+import com.coloros.sylabex.util.ColorNetworkUtil as ConfigUtils
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil

@@ -36,7 +36,7 @@ import app.util2.MediaProjectionEvent as MediaProjectionResult
 import app.util2.TriggerEvent as NewTriggerEvent
 import app.util2.NightModeChangeEvent
 import app.util2.NoPermissionEvent
-import com.coloros.sylabex.util.OsVersionUtil
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
@@ -233,7 +233,7 @@ class MibeRiaPanelManagerAlert(
                     UserDataCollectionUtil.alertClickMusicNoPay()
                 }
                 musicSong?.mMusicDeepLink?.let { uri ->
-                    ResourceUtil.startIntent(uri, false, false, true)
+                    ResourceUtil.startActivity(uri, false, false, true)
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, e.message)
@@ -312,7 +312,7 @@ class MibeRiaPanelManagerAlert(
         else
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-        val hasMarket = OsVersionUtil.isAppInstalled(MUSIC_PACKAGE_NAME)
+        val hasMarket = OsVersionUtil.isPackageInstalled(MUSIC_PACKAGE_NAME)
         // The same rootView built in init is reused on each show; after the panel is closed
         // rootView is null.
         dialog?.setContentView(rootView)
@@ -475,7 +475,7 @@ class MibeRiaPanelManagerAlert(
                 LogUtil.e(TAG, "com.heytap.market Jump to app market failed for  message = " + e2.localizedMessage)
             }
         }
-        ResourceUtil.startIntent(marketIntent, false, false, true)
+        ResourceUtil.startActivity(marketIntent, false, false, true)
     }
 
     private fun stopRecognizing(isByMusicInfo: Boolean = false) {
@@ -569,7 +569,7 @@ class MibeRiaPanelManagerAlert(
         LogUtil.d(TAG, "onConfigurationChanged $isNightMode")
         if (isNightMode) {
             if (ScreenUtil.isNotUnfolded(SylaBexApplication.getAppContext()) &&
-                OsVersionUtil.isLargeScreen(false)
+                OsVersionUtil.isOverUAndNoPad(false)
             ) {
                 dialog?.dismiss()
                 showToastById(R.string.music_recognition_screen_not_support)
@@ -765,7 +765,7 @@ class MibeRiaPanelManagerAlert(
         val intent = Intent(SylaBexApplication.getAppContext(), MibeRiaPermissionActivity::class.java)
         intent.putExtra(EXTRA_IS_LEFT, false)
         intent.putExtra(EXTRA_Y, panelY)
-        ResourceUtil.startIntent(intent, false, false, true)
+        ResourceUtil.startActivity(intent, false, false, true)
     }
 
     fun onMusicSongChanged(musicSongData: MusicSongData) {
