@@ -5,7 +5,7 @@ import app.sylabex.CardUiFactory
 
 import app.util2.Logger
 
-import com.coloros.sylabex.util.ToastHelper
+import com.coloros.sylabex.util.showToast
 
 class ReadAloudDataSource : BaseDataSource<String>() {
 
@@ -17,7 +17,7 @@ class ReadAloudDataSource : BaseDataSource<String>() {
     override fun loadData(param: String): wd.h_2<CardUIInfo> {
         // Empty text yields no card; the toast shows only while logging is enabled.
         if (param.isEmpty()) {
-            if (Logger.isEnabled()) ToastHelper.showToast("article content empty")
+            if (Logger.isEnabled()) showToast("article content empty")
             return getEmptyObservable()
         }
         return wd.h_2.u(CardUiFactory.createCard("read_aloud"))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.util2.Logger
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.util.ToastHelper
+import com.coloros.sylabex.util.encodeSpaces
 import com.dalvario.pbRespnse.PbRecognize
 import com.dalvario.viewmodel.RecognizeListener
 import com.dalvario.viewmodel.RecognizeManager
@@ -205,10 +205,8 @@ class MibeRiaHelper(
                 musicSongData.singers = artisName
                 musicSongData.album = result.acrShow?.showAlbumName ?: ""
                 val intent = Intent.parseUri(
-                    "https://m.baidu.com/s?from=BAIDU_FROM_ID&word=${ToastHelper.encodeSpaces(
-                        musicSongData.songName
-                    )}" +
-                            " ${ToastHelper.encodeSpaces(artisName)}",
+                    "https://m.baidu.com/s?from=BAIDU_FROM_ID&word=${musicSongData.songName.encodeSpaces()}" +
+                            " ${artisName.encodeSpaces()}",
                     Intent.URI_ALLOW_UNSAFE
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

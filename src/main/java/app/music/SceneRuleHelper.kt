@@ -4,7 +4,7 @@ import app.datasource.SceneRuleDataSource
 import app.util2.Logger
 import com.coloros.sylabex.repository.datasource.SortedResponse
 import com.coloros.sylabex.ui.main.DirectIntentData
-import com.coloros.sylabex.util.ToastHelper
+import com.coloros.sylabex.util.showToast
 import java.util.concurrent.CountDownLatch
 import zd.e_2
 
@@ -48,7 +48,7 @@ object SceneRuleHelper {
             if (t.isNotEmpty()) {
                 sortedResponses = t
             } else if (Logger.isDebugEnabled()) {
-                ToastHelper.showToastInternal("get sort data fail")
+                showToast("get sort data fail")
             }
             Logger.debug("SceneRuleHelper", "getSceneRuleObservable: success")
             latch.countDown()

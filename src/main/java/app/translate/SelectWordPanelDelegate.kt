@@ -415,9 +415,9 @@ class SelectWordPanelDelegate(
         // the animation ends, so repeated calls do not restart the animation.
         if (this?.visibility != View.VISIBLE && visibility) {
             this?.visibility = View.VISIBLE
-            AnimatorUtil.fadeAlpha(this, 0f, 1f).also { it.start() }
+            AnimatorUtil.fade(this, 0f, 1f).also { it.start() }
         } else if (this != null && this.visibility == View.VISIBLE && !visibility) {
-            AnimatorUtil.fadeAlpha(this, 1f, 0f).also {
+            AnimatorUtil.fade(this, 1f, 0f).also {
                 it.addListener(HideViewOnAnimationEnd(this))
                 it.start()
             }

@@ -3,7 +3,7 @@ package com.coloros.sylabex.util
 import android.content.Context
 import com.heytap.addon.content.OplusFeatureConfigManager
 import app.util2.Logger
-import common.SystemPropertiesUtil
+import app.util2.SystemPropertiesUtil
 
 object DeviceFeatureModeUtils {
 
@@ -13,7 +13,7 @@ object DeviceFeatureModeUtils {
 
     @JvmStatic
     fun isFindSeries(): Boolean {
-        val seriesValue = SystemPropertiesUtil.get("ro.oplus.product.series")
+        val seriesValue = SystemPropertiesUtil.getString("ro.oplus.product.series")
         Logger.debug("FoldModeUtils", "isFindSeries: seriesValue: $seriesValue")
         return seriesValue == "FIND"
     }

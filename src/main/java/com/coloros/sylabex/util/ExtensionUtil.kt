@@ -40,7 +40,7 @@ import java.util.regex.Pattern
 
 import org.json.JSONObject
 
-import transform.CircleWithOutlineTransform
+import image.transform.CircleBorderCrop as CircleWithOutlineTransform
 
 // 收缩插值器
 private val shrinkInterpolator = PathInterpolator(0.4f, 0f, 0.2f, 1f)

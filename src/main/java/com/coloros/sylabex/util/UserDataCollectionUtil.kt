@@ -438,7 +438,7 @@ class UserDataCollectionUtil {
          * Sending happens on an AppThreads task. Both arguments may be null.
          */
         fun reportClickCard(from: String? = null, id: String? = null) {
-            AppThreads.execute(block = CollectionClickCard(from, id))
+            AppThreads.execute(block = CollectionClickCardAction(from, id))
         }
 
         fun reportQuestionnaireClick(info: CardUIInfo) {
@@ -472,11 +472,11 @@ class UserDataCollectionUtil {
          * The card list is handed to the background task as given.
          */
         fun reportDisplayCards(source: Int, width: Int, cardNames: List<CollectionCardNameBean>) {
-            AppThreads.execute(block = CollectionDisplayCard(source, width, cardNames))
+            AppThreads.execute(block = CollectionDisplayCardAction(source, width, cardNames))
         }
 
         fun reportUserFeedback(content: Int) {
-            AppThreads.execute(block = CollectionUserFeedback(content))
+            AppThreads.execute(block = CollectionUserFeedbackAction(content))
         }
 
         /**
@@ -500,7 +500,7 @@ class UserDataCollectionUtil {
          * Reporting is deferred to an AppThreads task, which takes the intent data as given.
          */
         fun reportWakeupExitApp(directIntentData: DirectIntentData) {
-            AppThreads.execute(block = CollectionWakeupExitApp(directIntentData))
+            AppThreads.execute(block = CollectionWakeupExitAppAction(directIntentData))
         }
 
         /**

@@ -8,7 +8,7 @@ import com.coloros.sylabex.repository.recognizeimage.bean.ObjectData
 import com.coloros.sylabex.ui.main.DirectIntentData
 import com.coloros.sylabex.ui.recognizeimage.RecognizeImageViewModel
 import app.util2.Logger as AppLogger
-import com.coloros.sylabex.util.BitmapUtils
+import app.util2.BitmapUtils
 import com.coloros.sylabex.util.ConfigUtils
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -38,7 +38,7 @@ class RecognizeImageDataSource : BaseDataSource<DirectIntentData>() {
                     // Blocks the io scheduler thread so the asynchronous recognition result can be
                     // returned from a synchronous map.
                     return runBlocking {
-                        val bitmap = BitmapUtils.crop(param.screenShotBitmap)
+                        val bitmap = BitmapUtils.cropToVisibleArea(param.screenShotBitmap)
                         // A null crop ends the block early with an empty CardUIInfo.
                         requireNotNull(bitmap) {
                             return@runBlocking CardUIInfo()

@@ -27,7 +27,7 @@ import com.coloros.sylabex.util.CardClickHandler
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
-import com.coloros.sylabex.util.WindowModeUtil
+import com.coloros.sylabex.util.CommonUtils as WindowModeUtil
 import com.coloros.sylabex.util.animateScaleUp as expandView
 import com.coloros.sylabex.util.loadImage
 import com.coloros.sylabex.util.animateScaleDown as shrinkView
@@ -68,7 +68,7 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
         val canUseWidth = mHorizontalMargin * 2
         // In half-screen mode only half the real screen width is available; both side margins are
         // then subtracted.
-        val containerWith = if (WindowModeUtil.isHalfScreen()) ScreenUtil .getRealScreenWidth(context) / DIVIDER_FLOAT_2.toInt() else ScreenUtil .getRealScreenWidth(context)
+        val containerWith = if (WindowModeUtil.isInSplitScreenOrPocket()) ScreenUtil .getRealScreenWidth(context) / DIVIDER_FLOAT_2.toInt() else ScreenUtil .getRealScreenWidth(context)
         containerWith - canUseWidth
     }
 

@@ -829,7 +829,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        val animator = AnimatorUtil.alphaAnimator(scrollIndicator, 1f, 0f)
+                        val animator = AnimatorUtil.fade(scrollIndicator, 1f, 0f)
                         animator.addListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 scrollIndicator?.visibility = View.GONE
@@ -840,7 +840,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
 
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         scrollIndicator?.visibility = View.VISIBLE
-                        AnimatorUtil.alphaAnimator(scrollIndicator, 0f,1f)
+                        AnimatorUtil.fade(scrollIndicator, 0f,1f)
                             .start()
                     }
                 }

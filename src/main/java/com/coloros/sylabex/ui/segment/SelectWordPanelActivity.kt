@@ -18,8 +18,8 @@ import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.ui.custom.WordSegmentScrollView
 import com.coloros.sylabex.ui.custom.WordSegmentView
 import com.coloros.sylabex.ui.main.SylaBexMainActivity
-import com.coloros.sylabex.util.AnimatorEndAdapter
-import com.coloros.sylabex.util.AnimatorUtil
+import app.util2.AnimatorEndListener as AnimatorEndAdapter
+import app.util2.AnimatorUtil
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
@@ -461,14 +461,14 @@ class SelectWordPanelActivity(
         // show is true and the view is not visible. Other cases leave the view unchanged.
         if (view != null && view.visibility == 0 || !show) {
             if (view != null && view.visibility == 0 && !show) {
-                val animator = AnimatorUtil.createFadeAnimator(view, 1.0f, 0.0f)
+                val animator = AnimatorUtil.fade(view, 1.0f, 0.0f)
                 animator.addListener(AnimationEndHider(view))
                 animator.start()
             }
         } else {
             // 0 is View.VISIBLE. The view is made visible first so the fade-in can be seen.
             view?.visibility = 0
-            AnimatorUtil.createFadeAnimator(view, 0.0f, 1.0f).start()
+            AnimatorUtil.fade(view, 0.0f, 1.0f).start()
         }
     }
 

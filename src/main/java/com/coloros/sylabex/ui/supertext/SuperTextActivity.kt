@@ -23,7 +23,7 @@ import com.coloros.sylabex.R
 import com.coloros.sylabex.base.BaseActivity
 import com.coloros.sylabex.base.BaseViewModel
 import com.coloros.sylabex.util.CommonUtils
-import com.coloros.sylabex.util.DeviceUtil
+import com.coloros.sylabex.util.CommonUtils as DeviceUtil
 import com.coloros.sylabex.util.OcrUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil

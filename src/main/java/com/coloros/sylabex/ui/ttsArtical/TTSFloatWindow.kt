@@ -23,7 +23,6 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.responsiveui.config.UIConfig
 
 import app.util2.Logger
-import app.util2.WindowSizeUtil
 
 import tts.audio.HeadsetHelper
 
@@ -219,7 +218,7 @@ class TTSFloatWindow(context: Context) : TTSBaseWindow(context) {
 
     private fun updateWindowPosition() {
         val params = windowLayoutParams
-        val point = WindowSizeUtil.getWidth()
+        val point = CommonUtils.getScreenSize(context)
         val windowWidth = point[0]
         val windowHeight = point[1]
         val newStatus = ScreenUtil.getUIConfigStatus(context)

@@ -17,11 +17,11 @@ internal class RemovableAppDialogManagerToastSafeShowClosure(
         val localToast = RemovableAppDialogManager.toast
         // Reuse the toast only while the ui mode it was created for is unchanged
         if (localToast != null && currentUiMode == RemovableAppDialogManager.pendingRequestCode) {
-            localToast.setMessage(ResourceUtil.getString(resId))
+            localToast.setText(ResourceUtil.getString(resId))
             localToast.setDuration(duration)
         } else {
             RemovableAppDialogManager.pendingRequestCode = currentUiMode
-            val localToast2 = LocalToast.factory.create(application.context(), ResourceUtil.getString(resId), duration)
+            val localToast2 = LocalToast.makeText(application.context(), ResourceUtil.getString(resId), duration)
             RemovableAppDialogManager.toast = localToast2
         }
         RemovableAppDialogManager.toast?.show()

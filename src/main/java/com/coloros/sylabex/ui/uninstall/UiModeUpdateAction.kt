@@ -12,7 +12,7 @@ internal class UiModeUpdateAction(private val textRes: Int, private val duration
         // toast is built so it picks up the new theme.
         if (UninstallDialogConfig.getLocalToast() != null && uiMode == UninstallDialogConfig.getCurrentUiMode()) {
             val toast = UninstallDialogConfig.getLocalToast()
-            toast?.setText2(ResourceUtil.getString2(textRes))
+            toast?.setText(ResourceUtil.getString2(textRes))
             val toastSet = UninstallDialogConfig.getLocalToast()
             toastSet?.setDuration(duration)
         } else {

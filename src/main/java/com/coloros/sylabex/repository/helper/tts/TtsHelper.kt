@@ -60,11 +60,11 @@ class TtsHelper : AudioManager.OnAudioFocusChangeListener {
             if (toast == null || currentUiMode != lastUiMode) {
                 lastUiMode = currentUiMode
                 toast =
-                    LocalToast.factory(SylaBexApplication.getAppContext(),
+                    LocalToast.makeText(SylaBexApplication.getAppContext(),
                         ResourceUtil.getString(msgResId),
                         duration)
             } else {
-                toast?.setMessage(ResourceUtil.getString(msgResId))
+                toast?.setText(ResourceUtil.getString(msgResId))
                 toast?.setDuration(duration)
             }
             toast?.show()
