@@ -3,7 +3,7 @@ package app.sylabex
 import app.util2.HtmlParser
 import com.coloros.sylabex.repository.helper.FavoriteBean
 import com.coloros.sylabex.util.ArticleBean
-import com.coloros.sylabex.util.ArticleCacheHelper
+import com.coloros.sylabex.util.ArticleCache as ArticleCacheHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import java.util.concurrent.atomic.AtomicReference

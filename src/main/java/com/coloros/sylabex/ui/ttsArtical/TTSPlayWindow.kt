@@ -22,7 +22,7 @@ import android.widget.TextView
 import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.helper.tts.TtsNetwork
 import com.coloros.sylabex.ui.customView.AutoScrollTextView
-import com.coloros.sylabex.util.StatisticsUtil
+import com.coloros.sylabex.util.TrackingHelper as StatisticsUtil
 import com.garberex.appcompat.list.COUIListView
 import com.garberex.appcompat.uiutil.UIUtil
 import com.garberex.responsiveui.config.UIConfig
@@ -341,7 +341,7 @@ class TTSPlayWindow(context: Context) : TTSBaseWindow(context) {
                 setType(position)
                 LogUtil.d("20141", "sidebar scenes click：$position")
 
-                StatisticsUtil.reportTtsSetting(null, null, position.toString(), null, null, null)
+                StatisticsUtil.reportTtsOperate(null, null, position.toString(), null, null, null)
             } else {
                 if (TtsNetwork.mVoiceSpeed == position) return@setOnItemClickListener
 
@@ -352,7 +352,7 @@ class TTSPlayWindow(context: Context) : TTSBaseWindow(context) {
                 setSpeed(position)
 
                 // statistic
-                StatisticsUtil.reportTtsSetting(null, null, null, position.toString(), null, null)
+                StatisticsUtil.reportTtsOperate(null, null, null, position.toString(), null, null)
             }
 
             // Runs after either a type or speed change so the player picks up the new setting.
