@@ -9,6 +9,8 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.WindowManager
 import com.coloros.sylabex.SylaBexApplication
+import com.garberex.responsiveui.config.ResponsiveUIConfig
+import com.garberex.responsiveui.config.UIConfig
 
 /**
  * 屏幕尺寸、折叠屏、平板与导航栏相关的工具
@@ -94,6 +96,13 @@ class ScreenUtil {
 
         @JvmStatic
         fun getUiOrientation(context: Context): Int = context.resources.configuration.orientation
+
+        /**
+         * 响应式布局给出的屏幕状态（折叠/展开）
+         */
+        @JvmStatic
+        fun getUIConfigStatus(context: Context): UIConfig.Status =
+            ResponsiveUIConfig.newInstance(context).uiStatus.value ?: UIConfig.Status.UNKNOWN
 
         @JvmStatic
         fun getStatusBarHeight(): Int = systemDimension("status_bar_height")
