@@ -7,7 +7,7 @@ import app.sylabex.IntentDataUtils
 import java.nio.charset.StandardCharsets
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import app.util2.ApkSignatureHelper
+import app.util2.SignatureUtil as ApkSignatureHelper
 import app.util2.HexCodec
 import app.util2.LocationProvider
 import n2.DeviceSystemInfo
@@ -47,7 +47,7 @@ data class NLPRequestBean(
         if (fromApp.isEmpty()) {
             fromApp = "noAppName"
         }
-        apkSign = ApkSignatureHelper.getSignature(SylaBexApplication.getContext(),"com.coloros.sylabex").toString()
+        apkSign = ApkSignatureHelper.getSignatureList(SylaBexApplication.getContext(),"com.coloros.sylabex").toString()
         insVer = CommonUtils.getPackageVersionCode("com.nearme.instant.platform").toString()
     }
 

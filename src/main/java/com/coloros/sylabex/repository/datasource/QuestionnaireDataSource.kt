@@ -4,7 +4,7 @@ import app.datasource.BaseDataSource
 import app.sylabex.CardUIInfo
 import app.sylabex.CardUiFactory
 import app.music.QuestionHandler
-import app.util2.SignUtils
+import app.util2.SignatureUtil as SignUtils
 import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.net.ApiServiceFactory
 import com.coloros.sylabex.repository.net.KeysetProvider
