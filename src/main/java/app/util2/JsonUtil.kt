@@ -34,7 +34,7 @@ fun Any.toJson(): String {
  */
 object JsonUtil {
     @JvmStatic
-    fun toJson(obj: Any?): String? = obj?.toJson()
+    fun toJson(obj: Any): String = obj.toJson()
 
     @JvmStatic
     fun <T> fromJson(json: String?, type: Type): T? = json?.fromJson<T>(type)

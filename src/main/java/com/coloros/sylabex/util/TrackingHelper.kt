@@ -5,9 +5,9 @@ import android.provider.Settings
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.repository.collectiondata.CollectionCardNameBean
 import com.coloros.sylabex.ui.main.DirectIntentData
-import common.logd
-import common.logw
-import common.runAsync
+import app.util2.Logger.d as logd
+import app.util2.Logger.w as logw
+import app.util2.DelayExecutor.runInBackground as runAsync
 import app.sylabex.CardUIInfo
 import app.sylabex.SearchRepository
 import statistics.AnalyticsReporter
