@@ -17,8 +17,8 @@ import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.recognizeimage.RecognizeImageActivity
 import com.coloros.sylabex.util.CommonUtils
 import com.coloros.sylabex.util.ResourceUtil
-import app.util2.logDebug
-import app.util2.logError
+import app.util2.Logger.logDebug
+import app.util2.Logger.logError
 
 /**
  * Shows at most 30 item rows followed by one footer row. Each item is a map read by key ("title",

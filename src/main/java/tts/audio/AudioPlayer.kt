@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
-import app.util2.delayAsync
-import app.util2.logI
+import app.util2.DelayExecutor.runDelayed as delayAsync
+import app.util2.Logger.i as logI
 import com.coloros.sylabex.repository.helper.tts.TtsData
 import com.coloros.sylabex.repository.helper.tts.ws.TtsWebSocket
 import com.coloros.sylabex.util.ColorNetworkUtil
