@@ -18,9 +18,9 @@ import app.util2.Logger
 import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.db.ArticleSummaryBean
 import com.coloros.sylabex.ui.custom.ArticleSummaryPreference
+import com.coloros.sylabex.ui.summary.animator.SummaryMarkdownPlugin
 import com.coloros.sylabex.util.ResourceUtil
-import textplugin.SummaryTextPlugin
-import textrender.TextRenderer
+import io.noties.markwon.Markwon
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -39,7 +39,7 @@ object ArticleSummaryPdfUtils {
         preference: ArticleSummaryPreference?
     ): PdfDocument? {
         // All three inputs must be present; any missing one returns null with no document created.
-        val originText = preference?.getSummaryText()?.getOriginText()
+        val originText = preference?.summaryText?.originText
         if (pdfTextView == null) {
             Logger.debug(TAG, "drawViewAsPdf, pdfTextView is null")
             return null
@@ -57,8 +57,8 @@ object ArticleSummaryPdfUtils {
         try {
             // Rendering failure is only logged; the view then keeps whatever text it had and the
             // page is still drawn from it.
-            TextRenderer.builder(context.applicationContext).usePlugin(SummaryTextPlugin()).build()
-                .setText(pdfTextView, resultText)
+            Markwon.builder(context.applicationContext).usePlugin(SummaryMarkdownPlugin()).build()
+                .setMarkdown(pdfTextView, resultText)
         } catch (e: Throwable) {
             Logger.debug(TAG, "drawViewAsPdf,e=" + e.message)
         }
@@ -222,13 +222,13 @@ object ArticleSummaryPdfUtils {
         } else if (pdfDocument == null) {
             Logger.debug(TAG, "savePdfToFile, pdfDocument is null")
             return
-        } else if (preference?.getSummaryText() == null) {
+        } else if (preference?.summaryText == null) {
             Logger.debug(TAG, "savePdfToFile, fadeIntexView is null")
             return
         }
 
         val fileNameResult = getFileName(
-            preference.getSummaryText()?.getText()
+            preference.summaryText?.getText()
                 .toString(), articleSummaryBean?.articleTitle
         )
         Logger.info(TAG, "savePdfToFile, fileName=" + fileNameResult.base64EncodeTwice())

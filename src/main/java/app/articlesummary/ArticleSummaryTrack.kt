@@ -81,7 +81,7 @@ object ArticleSummaryTrack {
             )
             return
         }
-        val originText = preference?.getSummaryText()?.getOriginText()
+        val originText = preference?.summaryText?.originText
         // Counts characters of the raw text, not words; missing text counts as 0.
         val wordsNumber = originText?.length ?: 0
         // elapsedRealtime is used so wall-clock changes do not skew the duration.
@@ -93,7 +93,7 @@ object ArticleSummaryTrack {
                     ", wordsNumber=" + wordsNumber + ", completeTime=" + completeTime
                     + ", redirectUrl=" + redirectUrlPrint
         )
-        UserDataCollectionUtil.recordSummaryOperate(
+        UserDataCollectionUtil.reportArticleSummary(
             context, completeType.type, wordsNumber,
             completeTime, redirectUrl
         )

@@ -89,9 +89,9 @@ object ArticleSummaryCacheManager {
     fun getSummaryStyle(): SummaryStyle {
         val summaryStyleSpValue =
             PrefUtil.getValue("summary_style", "", "article_summary")
-        // When no style is stored, an empty string is passed to fromString, and the default comes
+        // When no style is stored, an empty string is passed to fromStyleKey, and the default comes
         // from there.
-        val summaryStyle = SummaryStyle.fromString(summaryStyleSpValue)
+        val summaryStyle = SummaryStyle.fromStyleKey(summaryStyleSpValue)
         Logger.i(TAG, "getSummaryStyle, summaryStyle=${summaryStyle}, summaryStyleSpValue=${summaryStyleSpValue}")
         return summaryStyle
     }

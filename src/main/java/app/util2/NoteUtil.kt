@@ -18,6 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.commonmark.parser.Parser
+import org.commonmark.renderer.html.HtmlRenderer
 
 /**
  * Exports an article summary as a note by inserting one row through the notes content provider.
@@ -206,9 +208,9 @@ object NoteUtil {
      */
     private fun getNoteText(content: String): String {
         return runCatching {
-            val service = sg.d_2.a().f()
-            val linkPathProcessor = wg.g_2.f().f()
-            linkPathProcessor.g(service.c(content))
+            val service = Parser.builder().build()
+            val linkPathProcessor = HtmlRenderer.builder().build()
+            linkPathProcessor.render(service.parse(content))
         }.onFailure {
             Logger.logDebug(TAG, "getNoteText,failed: ${it.message}")
         }.getOrDefault("")

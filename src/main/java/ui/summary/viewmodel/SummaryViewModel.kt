@@ -2,10 +2,15 @@ package ui.summary.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.summary.ArticleSummaryCacheManager
 import app.util2.Logger
+import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.base.BaseViewModel
+import com.coloros.sylabex.repository.db.ArticleSummaryBean
 import com.coloros.sylabex.ui.summary.bean.SummaryStyle
+import com.coloros.sylabex.ui.summary.client.ArticleSummaryClient
+import com.coloros.sylabex.ui.summary.client.ArticleSummaryResult
 import com.oplus.aiunit.toolkits.AISettings
 
 class SummaryViewModel : BaseViewModel() {
@@ -84,7 +89,7 @@ class SummaryViewModel : BaseViewModel() {
         // A null style means restore: the cached style is shown and nothing is saved. A non-null
         // style is saved to the cache first, then published.
         if (summaryStyle == null) {
-            val summaryStyleCache = ArticleSummaryCacheManager.instance.getSummaryStyle()
+            val summaryStyleCache = ArticleSummaryCacheManager.getSummaryStyle()
             Logger.i(TAG, "updateSummaryStyle, summaryStyleCache=$summaryStyleCache, isPost=$isPost")
             // postValue must be used off the main thread, and setValue only on it. The caller
             // picks which through isPost.
@@ -95,12 +100,31 @@ class SummaryViewModel : BaseViewModel() {
             }
         } else {
             Logger.i(TAG, "updateSummaryStyle, summaryStyle=$summaryStyle, isPost=$isPost")
-            ArticleSummaryCacheManager.instance.saveSummaryStyle(summaryStyle)
+            ArticleSummaryCacheManager.saveSummaryStyle(summaryStyle)
             if (isPost) {
                 summaryStyleLiveData.postValue(summaryStyle)
             } else {
                 summaryStyleLiveData.setValue(summaryStyle)
             }
         }
+    }
+
+    /**
+     * 请求[articleBean]的[summaryStyle]总结，结果按顺序回调给[callback]；其中的超时检测随本ViewModel结束
+     */
+    suspend fun requestSummary(
+        articleBean: ArticleSummaryBean?,
+        summaryStyle: SummaryStyle,
+        isRetry: Boolean,
+        callback: (ArticleSummaryResult) -> Unit
+    ) {
+        Logger.i(TAG, "requestSummary, summaryStyle=$summaryStyle, isRetry=$isRetry")
+        ArticleSummaryClient.request(
+            SylaBexApplication.getContext(), articleBean, isRetry,
+            object : ArticleSummaryClient.ResultCallback {
+                override fun onResult(result: ArticleSummaryResult) = callback(result)
+            },
+            summaryStyle, viewModelScope
+        )
     }
 }

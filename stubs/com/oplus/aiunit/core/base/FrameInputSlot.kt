@@ -11,4 +11,9 @@ open class FrameInputSlot(aiContext: AiContext) : InputSlot(aiContext) {
         framePackage.addFrameUnit(FrameUnit(bitmap, ImageFormat.RGB.value()))
         return ErrorCode.kErrorNone.value()
     }
+
+    /** A text request (e.g. the JSON request of a generating unit), read by the unit under "content". */
+    fun setContent(content: String) {
+        setParam("content", content)
+    }
 }

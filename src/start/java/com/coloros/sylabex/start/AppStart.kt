@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubs.cloud.LocalCloud
+import stubs.host.MediaStoreProvider
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -61,6 +63,11 @@ class AppStart {
 class AppHost {
     val context: Context = RuntimeEnvironment.getApplication()
     val cloud: String = LocalCloud.start()
+
+    init {
+        // the system media provider, which the host lacks (stubs.host.MediaStoreProvider)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+    }
     private val launched = mutableListOf<Any>()
     private val seenToasts = mutableSetOf<Toast>()
     val startedIntents = mutableListOf<Intent>()
@@ -99,8 +106,9 @@ class AppHost {
         val start = System.currentTimeMillis()
         var lastBusy = start
         while (System.currentTimeMillis() - start < timeoutMillis) {
-            if (!looper.isIdle) lastBusy = System.currentTimeMillis()
             Thread.sleep(20)
+            // what other threads posted meanwhile counts as work
+            if (!looper.isIdle) lastBusy = System.currentTimeMillis()
             looper.idleFor(Duration.ofMillis(20))
             if (followStarted()) lastBusy = System.currentTimeMillis()
             if (System.currentTimeMillis() - lastBusy > quietMillis) break

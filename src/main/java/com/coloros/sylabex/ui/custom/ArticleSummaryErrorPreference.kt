@@ -10,7 +10,7 @@ import com.coloros.sylabex.util.ResourceUtil
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.preference.COUIPreference
 import com.garberex.appcompat.textview.COUITextView
-import com.dalvario.R
+import com.coloros.sylabex.R
 import java.util.HashMap
 
 class ArticleSummaryErrorPreference @JvmOverloads constructor(
@@ -121,7 +121,7 @@ class ArticleSummaryErrorPreference @JvmOverloads constructor(
      * notifyChanged triggers a rebind, which is the only place the new type is applied to the
      * views.
      */
-    fun setErrorType(type: ErrorType) {
+    fun setErrorType(type: ErrorType?) {
         errorType = type
         notifyChanged()
     }
@@ -147,7 +147,16 @@ class ArticleSummaryErrorPreference @JvmOverloads constructor(
         ARTICLE_WORDS_LITTLE,
 
         // 文章不支持摘要的语
-        NOT_SUPPORT_LANGUAGE_SPECIAL
+        NOT_SUPPORT_LANGUAGE_SPECIAL;
+
+        companion object {
+            /**
+             * The page for an error code of a summary request: 105 is an article with too few words; any
+             * other code is a failed request, shown as the connection page that offers a retry.
+             */
+            fun fromErrorCode(errorCode: Int): ErrorType =
+                if (errorCode == 105) ARTICLE_WORDS_LITTLE else NETWORK_CONNECTED_ERROR
+        }
     }
 
     data class Icon(val iconRes: Int, val isAnimationRes: Boolean)

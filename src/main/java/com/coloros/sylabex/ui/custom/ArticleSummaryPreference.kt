@@ -19,8 +19,8 @@ import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.preference.COUIPreference
 import com.garberex.appcompat.textview.COUITextView
-import com.dalvario.R
-import encoding.base64EncodeTwice
+import com.coloros.sylabex.R
+import app.util.base64EncodeTwice
 import app.util2.Logger
 import java.util.Locale
 
@@ -50,7 +50,8 @@ class ArticleSummaryPreference @JvmOverloads constructor(
     private var urlView: COUITextView? = null
     private var hintView: TextView? = null
     private var thumbnailView: ImageView? = null
-    private var summaryText: FadeInTextView? = null
+    var summaryText: FadeInTextView? = null
+        private set
     private var messageView: COUITextView? = null
     private var actionButton: COUIButton? = null
     private var placeholderText: COUITextView? = null
@@ -156,7 +157,7 @@ class ArticleSummaryPreference @JvmOverloads constructor(
         thumbDownView?.setOnClickListener(clickThumbDownListener)
     }
 
-    private fun resetThumbs() {
+    fun resetThumbs() {
         thumbDownView?.setImageResource(R.drawable.article_summary_thumb_down_normal)
         thumbDownState = 0
         thumbUpState = 0
@@ -177,7 +178,7 @@ class ArticleSummaryPreference @JvmOverloads constructor(
         }
         // A report is sent on every tap, selecting or deselecting; 1 stands for thumbs-down and 0
         // for thumbs-up.
-        UserDataCollectionUtil.collector.reportSummaryFeedback(1)
+        UserDataCollectionUtil.reportUserFeedback(1)
     }
 
     private val clickThumbUpListener = View.OnClickListener {
@@ -192,7 +193,7 @@ class ArticleSummaryPreference @JvmOverloads constructor(
             thumbUpState = 0
             thumbUpView?.setImageResource(R.drawable.article_summary_thumb_up_normal)
         }
-        UserDataCollectionUtil.collector.reportSummaryFeedback(0)
+        UserDataCollectionUtil.reportUserFeedback(0)
     }
 
     private fun getHintText(): String {
@@ -271,6 +272,8 @@ class ArticleSummaryPreference @JvmOverloads constructor(
                     startLoadingAnimation()
                 }
                 summaryText?.clearContent()
+                // a new run animates on a fresh animator; the last one stays finished
+                summaryText?.release()
                 thumbUpView?.visibility = View.GONE
                 thumbDownView?.visibility = View.GONE
                 articleBean?.let {
@@ -279,7 +282,7 @@ class ArticleSummaryPreference @JvmOverloads constructor(
                     urlView?.text = it.articleUrl
                     if (it.articleIcon?.isNotEmpty() == true) {
                         thumbnailView?.let { thumb ->
-                            Glide.with(context).load(it.articleIcon).j().into(thumb)
+                            Glide.with(context).load(it.articleIcon).centerCrop().into(thumb)
                         }
                     }
                 }
@@ -363,10 +366,6 @@ class ArticleSummaryPreference @JvmOverloads constructor(
 
     fun getActionButton(): COUIButton? {
         return actionButton
-    }
-
-    fun getSummaryText(): FadeInTextView? {
-        return summaryText
     }
 
     fun clearSummaryAnimation() {

@@ -11,7 +11,7 @@ import com.coloros.sylabex.ui.summary.bean.SummaryStyle
 import com.coloros.sylabex.ui.summary.client.ArticleSummaryResult
 import com.garberex.appcompat.textview.COUITextView
 
-import e3.a_2
+import com.coloros.sylabex.ui.summary.animator.SummaryMarkdownPlugin
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,9 +20,9 @@ import kotlinx.coroutines.withContext
 
 import app.util2.Logger
 
-import od.e_2
+import io.noties.markwon.Markwon
 
-import util.base64EncodeTwice
+import app.util.base64EncodeTwice
 
 /**
  * Text view that shows summary text either at once or character by character, keeping the full
@@ -48,7 +48,7 @@ class FadeInTextView : COUITextView {
         fun onLayoutDraw(layout: Layout)
     }
 
-    private val typewriter: e_2
+    private val typewriter: Markwon
 
     private var textAnimationListener: TextAnimationListener? = null
 
@@ -94,7 +94,7 @@ class FadeInTextView : COUITextView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
         // Each constructor ends up here, so initView() runs twice or three times for the shorter
         // constructors; it only logs.
-        typewriter = e_2.a(getContext().applicationContext).b(a_2()).a()
+        typewriter = Markwon.builder(getContext().applicationContext).usePlugin(SummaryMarkdownPlugin()).build()
         initView()
     }
 
@@ -103,7 +103,7 @@ class FadeInTextView : COUITextView {
     }
 
     /**
-     * Clears both the shown text and the kept source, so getOriginText() returns null afterwards.
+     * Clears both the shown text and the kept source, so originText is null afterwards.
      */
     fun clearContent() {
         Logger.i(TAG, "clearContent")
@@ -126,18 +126,18 @@ class FadeInTextView : COUITextView {
             getTextBuilder().apply {
                 append(content)
             }
-            typewriter.b(this@FadeInTextView, this)
+            typewriter.setMarkdown(this@FadeInTextView, this)
         } ?: run {
             Logger.d(TAG, "displayAll, content is null or empty")
         }
     }
 
     /**
-     * Runs on IO, but each listener callback hops to Main, so the builder is appended to and the
-     * view updated on the main thread only.
+     * Runs on IO, one call after the other, but each listener callback hops to Main, so the
+     * builder is appended to and the view updated on the main thread only.
      */
     suspend fun displayWordByWord(result: ArticleSummaryResult.Output, summaryStyle: SummaryStyle) {
-        withContext(Dispatchers.IO) {
+        withContext(SummaryAnimator.pollDispatcher) {
             result.outputData.content.takeIf {
                 !it.isNullOrEmpty()
             }?.run {
@@ -152,12 +152,12 @@ class FadeInTextView : COUITextView {
                         }
                     }
 
-                    override fun onProcess(char: Char) {
+                    override fun onChar(char: Char) {
                         CoroutineScope(Dispatchers.Main).launch {
                             // Every character grows the builder and re-renders the full text so
                             // far, so the cost of each step grows with the text length.
                             summaryTextBuilder.append(char)
-                            typewriter.b(this@FadeInTextView, summaryTextBuilder.toString())
+                            typewriter.setMarkdown(this@FadeInTextView, summaryTextBuilder.toString())
                         }
                     }
                 })
@@ -169,9 +169,8 @@ class FadeInTextView : COUITextView {
         }
     }
 
-    fun getOriginText(): String? {
-        return textBuilder?.toString()
-    }
+    val originText: String?
+        get() = textBuilder?.toString()
 
     fun getTextAnimationListener(): TextAnimationListener? {
         return textAnimationListener
@@ -205,9 +204,17 @@ class FadeInTextView : COUITextView {
         contentChangedListener = listener
     }
 
+    /**
+     * Goes the way of the output before it (the main thread, then the animator's steps), so the end
+     * follows every chunk already handed over.
+     */
     fun setEnd(result: ArticleSummaryResult) {
         Logger.i(TAG, "setEnd, result=$result")
-        summaryAnimator?.updateStatus(SummaryAnimatorStatus.FINISH)
+        CoroutineScope(Dispatchers.Main).launch {
+            withContext(SummaryAnimator.pollDispatcher) {
+                summaryAnimator?.updateStatus(SummaryAnimatorStatus.FINISH)
+            }
+        }
     }
 
     fun setTextAnimationListener(listener: TextAnimationListener) {

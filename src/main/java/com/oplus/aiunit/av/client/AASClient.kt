@@ -4,11 +4,11 @@ import android.content.Context
 import aigc.summary.ArticleSummaryDetector
 import com.oplus.aiunit.core.BaseClient
 import com.oplus.aiunit.core.BaseClient.Task
-import com.oplus.aiunit.core.base.DialogHelper
-import com.oplus.aiunit.core.base.ResourceHelper
+import com.oplus.aiunit.core.base.FrameInputSlot
+import com.oplus.aiunit.core.base.OutputSlot
 import com.oplus.aiunit.core.callback.IAIMessenger
 import app.util2.Logger as LogUtil
-class AASClient(context: Context) : BaseClient<DialogHelper, ResourceHelper>(context, ArticleSummaryDetector(context), "ASClient") {
+class AASClient(context: Context) : BaseClient<FrameInputSlot, OutputSlot>(context, ArticleSummaryDetector(context), "ASClient") {
 
     // Receives results from the service and passes them on to resultListener
     val messenger: IAIMessenger by lazy {
@@ -34,7 +34,7 @@ class AASClient(context: Context) : BaseClient<DialogHelper, ResourceHelper>(con
      * the caller.
      */
     fun sendPcmData(content: String) {
-        runTask(object : Task {
+        runTask(object : Task<Any> {
             override fun run(): Any {
                 LogUtil.log(getTag(), "sendPCMData start")
                 val request = getDetector().createInputSlot()

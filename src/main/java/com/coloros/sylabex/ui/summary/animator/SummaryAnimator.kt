@@ -15,6 +15,12 @@ class SummaryAnimator {
     companion object {
         private const val TAG = "SummaryAnimator"
         private const val CHAR_SHOW_INTERVAL_MS = 10L           //字符显示间隔时间
+
+        /**
+         * One step at a time, in the order they are sent: offers, polls and the finish never overlap, so the
+         * idle check, the loop and its end see one queue state.
+         */
+        val pollDispatcher = Dispatchers.IO.limitedParallelism(1)
     }
 
     private var listener: Listener? = null                      //回调
@@ -36,7 +42,7 @@ class SummaryAnimator {
      *
      * **NOTE: **若动画状态不是[SummaryAnimatorStatus.IDLE],则不进行轮询，已入队的内容由正在进行的轮询处理
      */
-    private suspend fun triggerPoll(): Unit = withContext(Dispatchers.IO) {
+    private suspend fun triggerPoll(): Unit = withContext(pollDispatcher) {
         // A poll already running drains whatever this call just queued, so only one loop consumes
         // the queue at a time.
         if (SummaryAnimatorStatus.isNotIdle(status)) {

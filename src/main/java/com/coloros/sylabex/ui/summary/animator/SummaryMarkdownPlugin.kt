@@ -1,13 +1,13 @@
 package com.coloros.sylabex.ui.summary.animator
 
-import cd.a_2
-import dd.c_2
-import utils.DisplayUtil
+import com.coloros.sylabex.util.dpToPxFloat
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.core.MarkwonTheme
 
 /**
  * markdown插件
  */
-class SummaryMarkdownPlugin : a_2() {
+class SummaryMarkdownPlugin : AbstractMarkwonPlugin() {
     companion object {
         /**
          * 符号宽度，单位：dp
@@ -21,10 +21,10 @@ class SummaryMarkdownPlugin : a_2() {
     private val bulletWidth: Int by lazy {
         // Converted on first use. For example, 3.7 dp at density 3 gives 11.1, which is truncated
         // to 11 px.
-        DisplayUtil.dpToPx(_BULLET_WIDTH_).toInt()
+        dpToPxFloat(_BULLET_WIDTH_).toInt()
     }
 
-    override fun b(builder: c_2.a_2) {
-        builder.B(bulletWidth)
+    override fun configureTheme(builder: MarkwonTheme.Builder) {
+        builder.bulletWidth(bulletWidth)
     }
 }

@@ -1,6 +1,9 @@
 package com.coloros.sylabex.ui.summary.client
 
 import android.os.SystemClock
+import app.extension.optIntOrNull
+import app.extension.toJSONObjectOrNull
+import app.util.base64EncodeTwice
 import com.coloros.sylabex.util.LoadTimeAnalyzer
 import app.util2.Logger as LogUtil
 import com.oplus.aiunit.av.client.AASClient
@@ -8,11 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.LogStringUtil
 import org.json.JSONArray
 import org.json.JSONObject
-import utils.JsonParseUtil
-import utils.JsonValueUtil
 
 /**
  * AAS服务回调包装器
@@ -22,7 +22,7 @@ import utils.JsonValueUtil
 abstract class AASExternalCallbackWrapper(
     private val taskId : String,
     private val coroutineScope: CoroutineScope
-): AASClient.a_2 {
+): AASClient.ResultListener {
     /**
      * The status only moves IDLE to PROGRESS to FINISH. Once it reaches FINISH, every later
      * output, end or error is ignored.
@@ -163,7 +163,7 @@ abstract class AASExternalCallbackWrapper(
             processError(true, AAS_CALLBACK_ERROR_CODE_OUTPUT_DATA_EMPTY)
             return null
         }
-        val dataObject = JsonParseUtil.parseJsonObject(data)
+        val dataObject = data.toJSONObjectOrNull()
         if (dataObject == null) {
             LogUtil.d(tag,
                 "getChoicesInOutput, taskId=$taskId, responseIndex=$index, dataObject is null")
@@ -331,13 +331,13 @@ abstract class AASExternalCallbackWrapper(
         if (lastStatus == AASCallbackStatus.FINISH) {
             LogUtil.d(TAG,
                 "processRealOutputByTimeOrder, taskId=$taskId, responseIndex=$index, " +
-                    "last status is finish, content=${LogStringUtil.toLogString(content)}")
+                    "last status is finish, content=${content.base64EncodeTwice()}")
             return
         }
         LogUtil.i(TAG,
             "processRealOutputByTimeOrder, taskId=$taskId, responseIndex=$index, " +
                 "last status is $lastStatus, update status ${AASCallbackStatus.PROGRESS}, " +
-                "content=${LogStringUtil.toLogString(content)}")
+                "content=${content.base64EncodeTwice()}")
         // Each accepted output resets the inspector's data time, which delays the timeout.
         inspector?.updateDataUpdateTime()
         status = AASCallbackStatus.PROGRESS
@@ -356,10 +356,10 @@ abstract class AASExternalCallbackWrapper(
             return
         }
         LogUtil.i(TAG,
-            "processResult, taskId=$taskId, responseIndex=$index, result=${LogStringUtil.toLogString(result)}")
+            "processResult, taskId=$taskId, responseIndex=$index, result=${result.base64EncodeTwice()}")
         // This is recorded for every non-empty result, not only the first one.
-        LoadTimeAnalyzer.recordTime("article_summary_first_word", "end")
-        val resultObject = JsonParseUtil.parseJsonObject(result)
+        LoadTimeAnalyzer.endNode("article_summary_first_word", "end")
+        val resultObject = result.toJSONObjectOrNull()
         if (resultObject == null) {
             LogUtil.d(TAG,
                 "processResult, taskId=$taskId, responseIndex=$index, resultObject is null")
@@ -393,21 +393,21 @@ abstract class AASExternalCallbackWrapper(
      */
     private fun processResultError(data: String, index: Int) {
         LogUtil.i(TAG,
-                "processResultError, taskId=$taskId, responseIndex=$index, data=${LogStringUtil.toLogString(data)}")
+                "processResultError, taskId=$taskId, responseIndex=$index, data=${data.base64EncodeTwice()}")
         if (data.isEmpty()) {
             LogUtil.d(TAG,
                     "processResultError, taskId=$taskId, responseIndex=$index, data is empty")
             processError(true, AAS_CALLBACK_ERROR_CODE_ERROR_DATA_EMPTY, index)
             return
         }
-        val dataObject = JsonParseUtil.parseJsonObject(data)
+        val dataObject = data.toJSONObjectOrNull()
         if (dataObject == null) {
             LogUtil.d(TAG,"processResultError, taskId=$taskId, " +
                         "responseIndex=$index, dataObject is null")
             processError(true, AAS_CALLBACK_ERROR_CODE_ERROR_DATA_OBJECT_NULL, index)
             return
         }
-        val code = JsonValueUtil.optIntOrNull(dataObject, "code")
+        val code = dataObject.optIntOrNull("code")
         if (code == null) {
             LogUtil.d(TAG,"processResultError, taskId=$taskId, " +
                         "responseIndex=$index, code is null")
@@ -428,7 +428,7 @@ abstract class AASExternalCallbackWrapper(
      */
     private fun processResultOutput(data: String, index: Int) {
         LogUtil.i(TAG,
-            "processResultOutput, taskId=$taskId, responseIndex=$index, data=${LogStringUtil.toLogString(data)}")
+            "processResultOutput, taskId=$taskId, responseIndex=$index, data=${data.base64EncodeTwice()}")
         val choicesJSONArray = getChoicesInOutput(data, index)
         if (choicesJSONArray == null) {
             LogUtil.d(TAG,
@@ -444,7 +444,7 @@ abstract class AASExternalCallbackWrapper(
             return
         }
         LogUtil.i(TAG, "processResultOutput, taskId=$taskId, responseIndex=$index, " +
-                    "content=${LogStringUtil.toLogString(content)}")
+                    "content=${content.base64EncodeTwice()}")
         processOutput(content, index)
     }
 
@@ -473,12 +473,12 @@ abstract class AASExternalCallbackWrapper(
     /**
      * 接收结果回调，为每次响应分配序号，按安全间隔在协程中处理
      */
-    override fun a(result: String) {
+    override fun onResult(result: String) {
+        // Indexes start at 0 because responseIndex starts at -1. The index and the delay slot are
+        // taken on arrival, before the dispatch, so results are handled in the order they came.
+        val index = ++responseIndex
+        val needDelayTime = computeSafeDelayTime(index)
         coroutineScope.launch (Dispatchers.IO) {
-            // Indexes start at 0 because responseIndex starts at -1. They are taken inside the
-            // launched coroutine, after the dispatch.
-            val index = ++responseIndex
-            val needDelayTime = computeSafeDelayTime(index)
             if (needDelayTime > 0) {
                 delay(needDelayTime)
             }

@@ -2,8 +2,6 @@ package com.coloros.sylabex.ui.summary.client
 
 import android.content.Context
 import android.os.Build
-import androidx.lifecycle.h_2
-import app.summary.client.AASExternalCallbackWrapper
 import com.coloros.sylabex.repository.db.ArticleSummaryBean
 import com.coloros.sylabex.ui.summary.bean.SummaryStyle
 import com.coloros.sylabex.util.ColorNetworkUtil
@@ -13,8 +11,9 @@ import com.oplus.aiunit.av.client.AASClient
 import app.util2.Logger
 import app.util2.UuidUtils
 import device.info.DeviceInfo
-import encoding.base64EncodeTwice
+import app.util.base64EncodeTwice
 import app.extension.toStringOrEmpty
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -43,7 +42,7 @@ object ArticleSummaryClient {
 
     private var callback: ResultCallback? = null
 
-    private fun createWrapper(taskId: String, lifecycleOwner: h_2?): AASExternalCallbackWrapper = object : AASExternalCallbackWrapper(taskId, lifecycleOwner) {
+    private fun createWrapper(taskId: String, lifecycleOwner: CoroutineScope): AASExternalCallbackWrapper = object : AASExternalCallbackWrapper(taskId, lifecycleOwner) {
             override fun onRealEnd(taskId: String, responseIndex: Int) {
                 Logger.logInfo("ArticleSummaryClient", "AASExternalCallbackWrapper.onRealEnd, taskId=$taskId, responseIndex=$responseIndex")
                 performCallbackForEnd(taskId, responseIndex)
@@ -173,7 +172,7 @@ object ArticleSummaryClient {
      * Each failed check reports a distinct local error code and returns before any client is
      * created. The order is context 115, data 117, empty content 116, then no network 118.
      */
-    private fun requestWithIO(context: Context?, summaryData: ArticleSummaryBean?, isRetry: Boolean, summaryStyle: SummaryStyle, taskId: String, lifecycleOwner: h_2?) {
+    private fun requestWithIO(context: Context?, summaryData: ArticleSummaryBean?, isRetry: Boolean, summaryStyle: SummaryStyle, taskId: String, lifecycleOwner: CoroutineScope) {
         context ?: run {
             Logger.logError("ArticleSummaryClient", "requestWithIO, context is null")
             performCallbackForEndByError(taskId, true, 115)
@@ -198,13 +197,13 @@ object ArticleSummaryClient {
         // A fresh wrapper bound to this task id and lifecycle owner replaces the previous one on
         // every request.
         callbackWrapper = createWrapper(taskId, lifecycleOwner)
-        client.w(callbackWrapper)
+        client.resultListener = callbackWrapper
         val requestJson = buildRequestJson(summaryData, isRetry, summaryStyle, taskId)
         ArticleSummaryTrack.updateStartRecognizeTime()
         Logger.captureDualLog("ArticleSummaryClient", "requestWithIO, process, " + "taskId=$taskId, style=$summaryStyle, isRetry=$isRetry", requestJson.base64EncodeTwice().toStringOrEmpty())
         // 文章总结首词时延
         LoadTimeAnalyzer.addNode("article_summary_first_word", "rensalia_request_start")
-        client.v(requestJson)
+        client.sendPcmData(requestJson)
     }
 
     suspend fun request(
@@ -213,7 +212,7 @@ object ArticleSummaryClient {
         isRetry: Boolean,
         resultCallback: ResultCallback,
         summaryStyle: SummaryStyle,
-        lifecycleOwner: h_2?
+        lifecycleOwner: CoroutineScope
     ) {
         // State is reset before the new task id is set. Without clearing lastResult, a terminal
         // result from the previous task would make hasTerminalResult() drop everything from this
@@ -238,19 +237,31 @@ object ArticleSummaryClient {
     }
 
     /**
+     * Stops the running task: the unit's later results for it are no longer taken. The client stays for the next
+     * request().
+     */
+    suspend fun stopSummary() {
+        withContext(Dispatchers.IO) {
+            Logger.logInfo("ArticleSummaryClient", "stopSummary, taskId=$taskId")
+            callbackWrapper?.destroy()
+            client?.resultListener = null
+        }
+    }
+
+    /**
      * Clears the callback before the client goes away, so events arriving afterwards are only
      * logged. The next request() builds a new client.
      */
     suspend fun release() {
         withContext(Dispatchers.IO) {
             Logger.logInfo("ArticleSummaryClient", "release, taskId=$taskId")
-            callbackWrapper?.onDestroy()
+            callbackWrapper?.destroy()
             callbackWrapper = null
             taskId = null
             lastResult = null
             callback = null
-            client?.p()
-            client?.w(null)
+            client?.release()
+            client?.resultListener = null
             client = null
         }
     }

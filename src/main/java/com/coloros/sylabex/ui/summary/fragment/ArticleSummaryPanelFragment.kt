@@ -87,7 +87,7 @@ class ArticleSummaryPanelFragment : COUIPanelFragment() {
     private fun adjustMenuItemStyle(toolbar: COUIToolbar) {
         val leftMargin = toolbar.resources.getDimensionPixelSize(R.dimen.panel_fragment_title_margin)
         val closeView = toolbar.findViewById<COUIActionMenuItemView>(R.id.action_toolbar_exit)
-        closeView.setTextColor(ResourceUtil.getDimension2(R.color.summary_item_color))
+        closeView.setTextColor(ResourceUtil.getColor(R.color.summary_item_color))
         // Only the left padding is set; the other sides are forced to zero.
         closeView.setPadding(leftMargin, 0, 0, 0)
     }

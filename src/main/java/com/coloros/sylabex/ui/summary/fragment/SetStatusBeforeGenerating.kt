@@ -17,11 +17,11 @@ fun ArticleSummaryPreferenceFragment.setStatusBeforeGenerating(isRetry: Boolean)
     sharePreference?.isVisible = false
     savePreference?.isVisible = false
     errorPreference?.isVisible = false
-    summaryPreference?.setViewState(0)
+    summaryPreference?.viewState = 0
     (parentFragment as? ArticleSummaryPanelFragment)?.updateButtonVisibility(
         0,
     )
-    summaryPreference?.articleBean = summaryBean
+    summaryPreference?.setArticleBean(summaryBean)
     val summaryStyle =
         getViewModelOf(this).summaryStyle
     val cacheContent = ArticleSummaryCacheManager

@@ -1,4 +1,4 @@
-package com.coloros.directui.ui.summary.fragment
+package com.coloros.sylabex.ui.summary.fragment
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -13,57 +13,57 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.recyclerview.widget.COUIPanelPreferenceLinearLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.coloros.directui.R
-import com.coloros.directui.repository.collectiondata.SummaryCompleteTypeEum
-import com.coloros.directui.repository.db.ArticleSummaryBean
-import com.coloros.directui.ui.custom.ArticleSummaryErrorPreference
-import com.coloros.directui.ui.custom.ArticleSummaryPreference
-import com.coloros.directui.ui.custom.FadeInTextView
-import com.coloros.directui.ui.summary.activity.ArticleSummaryActivity
-import com.coloros.directui.ui.summary.bean.SummaryStyle
-import com.coloros.directui.ui.summary.client.ArticleSummaryClient
-import com.coloros.directui.ui.summary.client.ArticleSummaryResult
-import com.coloros.directui.util.LoadTimeAnalyzer
-import com.coloros.directui.util.getParcelableExtraSafe
-import com.coloros.directui.util.showToast
+import com.coloros.sylabex.R
+import com.coloros.sylabex.repository.collectiondata.SummaryCompleteTypeEum
+import com.coloros.sylabex.repository.db.ArticleSummaryBean
+import com.coloros.sylabex.ui.custom.ArticleSummaryErrorPreference
+import com.coloros.sylabex.ui.custom.ArticleSummaryPreference
+import com.coloros.sylabex.ui.custom.FadeInTextView
+import com.coloros.sylabex.ui.summary.activity.ArticleSummaryActivity
+import com.coloros.sylabex.ui.summary.bean.SummaryStyle
+import com.coloros.sylabex.ui.summary.client.ArticleSummaryClient
+import com.coloros.sylabex.ui.summary.client.ArticleSummaryResult
+import com.coloros.sylabex.util.LoadTimeAnalyzer
+import com.coloros.sylabex.util.getParcelableExtraSafe
+import com.coloros.sylabex.util.showToast
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.garberex.appcompat.preference.COUIMenuPreference
 import com.garberex.appcompat.preference.COUIPreference
 import com.garberex.appcompat.preference.COUIPreferenceFragment
 import app.articlesummary.ArticleSummaryPdfUtils
-import articlesummary.ArticleSummaryShareUtils
+import app.articlesummary.ArticleSummaryShareUtils
 import app.articlesummary.ArticleSummaryTrack
 import app.summary.ArticleSummaryCacheManager
 import app.util2.Logger
-import common.SummaryExportUtils
-import encoding.base64EncodeTwice
-import viewmodel.SummaryViewModel
+import app.util2.NoteUtil
+import app.util.base64EncodeTwice
+import ui.summary.viewmodel.SummaryViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
 
-    private var copyPreference: COUIPreference? = null
+    internal var copyPreference: COUIPreference? = null
 
-    private var sharePreference: COUIPreference? = null
+    internal var sharePreference: COUIPreference? = null
 
-    private var savePreference: COUIPreference? = null
+    internal var savePreference: COUIPreference? = null
 
-    private var formatPreference: COUIMenuPreference? = null
+    internal var formatPreference: COUIMenuPreference? = null
 
-    private var summaryPreference: ArticleSummaryPreference? = null
+    internal var summaryPreference: ArticleSummaryPreference? = null
 
-    private var errorPreference: ArticleSummaryErrorPreference? = null
+    internal var errorPreference: ArticleSummaryErrorPreference? = null
 
-    private var summaryBean: ArticleSummaryBean? = null
+    internal var summaryBean: ArticleSummaryBean? = null
 
     private var layoutChangeListener: View.OnLayoutChangeListener? = null
 
@@ -71,8 +71,8 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private val viewModel: SummaryViewModel by lazy {
-        ViewModelProviders.of(requireActivity()).get(SummaryViewModel::class.java)
+    internal val viewModel: SummaryViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(SummaryViewModel::class.java)
     }
 
     private val retryRunnable = Runnable { onRetryRunnable() }
@@ -221,11 +221,11 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
         if (summaryPreference?.viewState == STATUE_INIT) {
             showToast(R.string.article_summary_exit_toast)
             ArticleSummaryTrack.trackSummaryOperate(context, SummaryCompleteTypeEum.EXIT, summaryPreference, summaryBean)
-            ArticleSummaryCacheManager.clearSummaryContent(viewModel.getCurrentStyle())
+            ArticleSummaryCacheManager.clearSummaryContent(viewModel.summaryStyle)
         } else if (summaryPreference?.viewState == STATUE_GENERATING) {
             showToast(R.string.article_summary_exit_toast)
             ArticleSummaryTrack.trackSummaryOperate(context, SummaryCompleteTypeEum.EXIT, summaryPreference, summaryBean)
-            ArticleSummaryCacheManager.clearSummaryContent(viewModel.getCurrentStyle())
+            ArticleSummaryCacheManager.clearSummaryContent(viewModel.summaryStyle)
         }
         // Registered in onCreateView, so it is unregistered here, before the view goes away, to
         // keep callbacks off a destroyed view.
@@ -256,15 +256,15 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
                 var pdfDocument: PdfDocument? = null
                 val dialogLister = DialogInterface.OnClickListener { dialogInterface, i ->
                     if (i == SAVE_ITEM_EXPORT) {
-                        SummaryExportUtils.export(context, summaryPreference, viewModel.getCurrentStyle(), summaryBean)
+                        NoteUtil.exportNote(context, summaryPreference, viewModel.summaryStyle, summaryBean)
                     }
                     if (i == SAVE_ITEM_PDF) {
-                        val articleSummary = summaryPreference?.summaryText?.originText?.let { base64EncodeTwice(it) }
+                        val articleSummary = summaryPreference?.summaryText?.originText?.base64EncodeTwice()
                         // Both the summary text and the bean are double base64-encoded before
                         // being logged.
-                        Logger.info(TAG, "onPreferenceTreeClick: articleSummary = $articleSummary,articleSummaryBean=${base64EncodeTwice(summaryBean.toString())}")
+                        Logger.info(TAG, "onPreferenceTreeClick: articleSummary = $articleSummary,articleSummaryBean=${summaryBean.toString().base64EncodeTwice()}")
                         lifecycleScope.launch(Dispatchers.IO) {
-                            ArticleSummaryPdfUtils.savePdf(context, pdfDocument, summaryBean)
+                            ArticleSummaryPdfUtils.savePdfToFile(context, pdfDocument, summaryPreference, summaryBean)
                         }
                     }
                     if (i == SAVE_ITEM_CANCEL) {
@@ -278,7 +278,7 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
                 }
                 builder.show()
                 // The document is built after the dialog is shown; the listener reads it when an item is chosen.
-                pdfDocument = ArticleSummaryPdfUtils.createPdfDocument((parentFragment as? ArticleSummaryPanelFragment)?.summaryView, context, summaryBean, summaryPreference)
+                pdfDocument = ArticleSummaryPdfUtils.drawViewAsPdf((parentFragment as? ArticleSummaryPanelFragment)?.getSummaryView(), context, summaryBean, summaryPreference)
             }
         }
         // Handled keys still go on to the base class, which returns its own result.
@@ -296,7 +296,7 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
 
         // The observer is added before formatPreference is looked up below; the menu is updated
         // through the null-safe call only once the reference is set.
-        viewModel.getStyleLiveData().observe(viewLifecycleOwner) { style: SummaryStyle ->
+        viewModel.summaryStyleLiveData.observe(viewLifecycleOwner) { style: SummaryStyle ->
             Logger.info(TAG, "onViewCreated, summaryStyleLiveData observe, style=$style")
             formatPreference?.run {
                 setAssignment(context.getString(style.stringId))
@@ -328,7 +328,7 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
             // The bean can stay null if the host is not ArticleSummaryActivity or the extra is
             // missing; the request then runs with a null bean.
             summaryBean = getParcelableExtraSafe(intent, "article_data_bean") as? ArticleSummaryBean
-            Logger.info(TAG, "onViewCreated，articleSummaryBean=${base64EncodeTwice(summaryBean.toString())}")
+            Logger.info(TAG, "onViewCreated，articleSummaryBean=${summaryBean.toString().base64EncodeTwice()}")
         }
         // The first request is not a retry.
         startSummary(false)
@@ -351,7 +351,7 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
             errorPreference?.isVisible = false
             summaryPreference?.summaryText?.clearTextAnimationListener()
             // The partial text of a stopped run is not kept in the cache for this style.
-            ArticleSummaryCacheManager.clearSummaryContent(viewModel.getCurrentStyle())
+            ArticleSummaryCacheManager.clearSummaryContent(viewModel.summaryStyle)
         }
     }
 
@@ -368,15 +368,15 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
             return true
         }
 
-        val styleCurrent = context.getString(viewModel.getCurrentStyle().stringId)
+        val styleCurrent = context.getString(viewModel.summaryStyle.stringId)
         // Picking the style already in use neither restarts the request nor resets the thumbs.
         if (styleCurrent == newValue) {
             Logger.info(TAG, "onPreferenceChange, styleCurrent=$styleCurrent")
             return true
         }
 
-        val style = SummaryStyle.fromName(newValue.toString(), context)
-        viewModel.setStyle(style, false)
+        val style = SummaryStyle.fromLocalizedString(newValue.toString(), context)
+        viewModel.updateSummaryStyle(style, false)
         startSummary(false)
 
         // Thumbs feedback belongs to the previous text, so it is cleared whenever a new style
@@ -397,7 +397,7 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
         startSummary(true)
     }
 
-    private fun setStatusAfterGenerating() {
+    internal fun setStatusAfterGenerating() {
         Logger.info(TAG, "setStatusAfterGenerating")
         // The try-again flag is reported with this result and then reset, so later operations
         // count as first attempts.
@@ -425,28 +425,27 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
 
     private fun startSummary(tryAgain: Boolean) {
         lifecycleScope.launch(Dispatchers.Main) {
-            // The style is read once per request and passed to every result, so results keep the
-            // style they were requested for even if it changes later.
-            val style = viewModel.getCurrentStyle()
-            viewModel.requestSummary(summaryBean, style, tryAgain) { result ->
-                dispatchResult(result, style)
-            }
+            setStatusBeforeGenerating(tryAgain)
+        }
+    }
+
+    internal suspend fun generateSummary(tryAgain: Boolean, style: SummaryStyle) {
+        // The style is read once per request and passed to every result, so results keep the
+        // style they were requested for even if it changes later.
+        viewModel.requestSummary(summaryBean, style, tryAgain) { result ->
+            dispatchResult(result, style)
         }
     }
 
     private fun showErrorPreference(errorType: ArticleSummaryErrorPreference.ErrorType) {
         lifecycleScope.launch(Dispatchers.Main) {
-            summaryPreference?.isVisible = false
-            errorPreference?.apply {
-                setErrorType(errorType)
-                isVisible = true
-            }
+            setStatusContentErrorStopGenerating(errorType)
         }
     }
 
     private fun showErrorTip(errorType: ArticleSummaryErrorPreference.ErrorType) {
         lifecycleScope.launch(Dispatchers.Main) {
-            summaryPreference?.showErrorTip(errorType)
+            setStatusErrorStopGenerating(errorType)
         }
     }
 
@@ -484,14 +483,15 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
                 // clears it, so the next run installs a fresh one that calls
                 // setStatusAfterGenerating.
                 if (summaryPreference == null || summaryPreference?.summaryText == null ||
-                    summaryPreference?.summaryText?.textAnimationListener == null
+                    summaryPreference?.summaryText?.getTextAnimationListener() == null
                 ) {
                     summaryPreference?.run {
-                        summaryText?.textAnimationListener = object : FadeInTextView.TextAnimationListener {
-                            override fun onAnimationEnd() {
+                        summaryText?.setTextAnimationListener(object : FadeInTextView.TextAnimationListener {
+                            override fun onTextChunk(text: String, summaryStyle: SummaryStyle) {
+                                ArticleSummaryCacheManager.saveSummaryContent(summaryBean?.articleContent, summaryStyle, text)
                                 setStatusAfterGenerating()
                             }
-                        }
+                        })
                     }
                 }
             }
@@ -520,8 +520,8 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
             summaryPreference?.summaryText?.setEnd(result)
             lifecycleScope.launch(Dispatchers.Main) {
                 val errorType = ArticleSummaryErrorPreference.ErrorType.fromErrorCode(errorCode)
-                // Errors flagged fromLocal keep the current summary visible and only show a tip on
-                // it; other errors hide the summary and show the error page.
+                // Errors flagged fromLocal end in the generic error state, the others in the content
+                // error state; both hide the summary and show the error page.
                 if (fromLocal) {
                     showErrorTip(errorType)
                 } else {
@@ -530,6 +530,8 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
             }
         }
     }
+
+    internal fun callCompleteGenerating(statusCode: Int) = completeGenerating(statusCode)
 
     private fun completeGenerating(statusCode: Int) {
         Logger.info(TAG, "completeGenerating, statusCode=$statusCode")
@@ -546,7 +548,7 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
             viewState = statusCode
             // After completion the same action button starts a retry, while during generation it
             // stops the run.
-            actionButton?.setOnClickListener { v -> onRetryClick(v) }
+            getActionButton()?.setOnClickListener { v -> onRetryClick(v) }
         }
     }
 
@@ -564,7 +566,7 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
             listView?.addOnLayoutChangeListener(layoutChangeListener)
             summaryPreference?.apply {
                 viewState = STATUE_GENERATING
-                actionButton?.setOnClickListener { setStatusStopGenerating() }
+                getActionButton()?.setOnClickListener { setStatusStopGenerating() }
             }
             (parentFragment as? ArticleSummaryPanelFragment)?.updateButtonVisibility(STATUE_GENERATING)
         }
@@ -622,5 +624,22 @@ class ArticleSummaryPreferenceFragment : COUIPreferenceFragment() {
         private const val ET_FORMAT_SUMMARY = "format_summary"
         private const val ET_ARTICLE_SUMMARY = "article_summary"
         private const val ET_ARTICLE_SUMMARY_ERROR = "article_summary_error"
+    }
+}
+
+internal fun getViewModelOf(fragment: ArticleSummaryPreferenceFragment): SummaryViewModel = fragment.viewModel
+
+/**
+ * Shows the cached summary [content] of [summaryStyle] once the summary preference is bound in its
+ * loading state, and finishes the run as a generated summary would.
+ */
+internal class PreferenceClickCallback(
+    private val fragment: ArticleSummaryPreferenceFragment,
+    private val content: String?,
+    private val summaryStyle: SummaryStyle,
+) : ArticleSummaryPreference.BindCallback {
+    override fun onViewBound() {
+        fragment.summaryPreference?.summaryText?.displayAll(content, summaryStyle)
+        fragment.setStatusAfterGenerating()
     }
 }
