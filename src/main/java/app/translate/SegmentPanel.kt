@@ -17,29 +17,34 @@ interface SegmentPanel {
     /**
      * 功能：恢复。
      */
-    fun onResume()
+    fun onResume() {}
 
     /**
-     * 功能：创建。
+     * 功能：状态，恢复。
      */
-    fun onCreate(savedInstanceState: Bundle)
+    fun onRestoreState(savedInstanceState: Bundle)
 
     /**
      * 功能：状态，已保存。
      *
      * @param outState 将数据保存到该实例中。
      */
-    fun onSaveInstanceState(outState: Bundle)
+    fun onSaveState(outState: Bundle)
 
     /**
-     * 功能：事件，底部面板，显示。
+     * 功能：底部面板，绑定。
      *
      * @param bottomSheetDialog 底部面板。
      */
-    fun onBottomSheetShown(bottomSheetDialog: COUIBottomSheetDialog)
+    fun attachDialog(bottomSheetDialog: COUIBottomSheetDialog)
+
+    /**
+     * 功能：事件，底部面板，显示。
+     */
+    fun onPanelShown() {}
 
     /**
      * 功能：视图，内容，获取。
      */
-    fun getContentView(): View
+    fun createView(): View
 }

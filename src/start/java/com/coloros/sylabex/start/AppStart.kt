@@ -5,6 +5,9 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -64,6 +67,39 @@ class AppHost {
     private val launched = mutableListOf<Any>()
     private val seenToasts = mutableSetOf<Toast>()
     val startedIntents = mutableListOf<Intent>()
+
+    init {
+        installOutsideApps()
+    }
+
+    /**
+     * The manifest's stand-ins for outside apps (a service with meta-data `outside_package`): that package counts
+     * as installed, and a bind addressed to it with the service's action reaches the stand-in, as it would reach
+     * the outside app on a device.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun installOutsideApps() {
+        val pm = shadowOf(context.packageManager)
+        val services = context.packageManager.getPackageInfo(
+            context.packageName, PackageManager.GET_SERVICES or PackageManager.GET_META_DATA
+        ).services.orEmpty()
+        for (info in services) {
+            val pkg = info.metaData?.getString("outside_package") ?: continue
+            pm.installPackage(PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = ApplicationInfo().apply { packageName = pkg }
+            })
+            val cls = Class.forName(info.name) as Class<Service>
+            for (filter in pm.getIntentFiltersForService(ComponentName(context, cls))) {
+                filter.actionsIterator().forEach { action ->
+                    val intent = Intent(action).setPackage(pkg)
+                    val binder = Robolectric.buildService(cls, intent).create().get().onBind(intent)
+                    shadowOf(RuntimeEnvironment.getApplication())
+                        .setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(pkg, info.name), binder)
+                }
+            }
+        }
+    }
 
     /** Starts the component the intent resolves to (the entry service when nothing else matches). */
     fun deliver(intent: Intent) {

@@ -3,9 +3,10 @@ package com.coloros.sylabex.ui.segment
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.translate.SegmentPanel
 import app.util2.Logger as LogUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
-import scheduler.runDelayed
+import app.util2.DelayExecutor.runDelayed
 
 /**
  * The mode picks the panel: 1 selects words, 2 translates. Any other mode leaves the panel null,
@@ -32,10 +33,10 @@ class SegmentWordActivityDelegate(
                     SelectWordPanelActivity(context, model, it ?: arrayListOf())
                 }.run {
                     this.setActionCallback { view, selectWords ->
-                        TranslatePanelActivity(context, model, model.joinSelectedWords(selectWords) ?: "")
+                        TranslatePanelActivity(context, model, model.buildSelectedText(selectWords))
                             .run {
-                                setHostActivity(context)
-                                setSelection(view, selectWords)
+                                observeTranslateResult(context)
+                                showTranslatePanel(view, selectWords)
                                 return@run this
                             }
                     }
@@ -47,7 +48,7 @@ class SegmentWordActivityDelegate(
                 // In mode 2, data must be a String, or the cast throws.
                 panel = TranslatePanelActivity(context, model, data as String)
                     .run {
-                        setHostActivity(context)
+                        observeTranslateResult(context)
                         return@run this
                     }
             }
@@ -57,7 +58,7 @@ class SegmentWordActivityDelegate(
         model.getAIServiceReady().observe(context, { isAIServiceReady ->
             if(isAIServiceReady!!) {
                 (panel as? TranslatePanelActivity)?.run {
-                    translate(getSourceText())
+                    translateSelectedString(getSelectString())
                 }
             } else {
                 // Retries stop once the count passes 3. With counts 0 to 3 this gives four
@@ -76,7 +77,7 @@ class SegmentWordActivityDelegate(
         }
     }
 
-    override fun getView(): View = panel!!.getView()
+    override fun createView(): View = panel!!.createView()
 
     /**
      * This initializer runs after the init block. An increment made during init would be reset to
@@ -95,15 +96,19 @@ class SegmentWordActivityDelegate(
         panel?.onResume()
     }
 
-    override fun onCreate(savedInstanceState: Bundle) {
-        panel?.onCreate(savedInstanceState)
+    override fun onRestoreState(savedInstanceState: Bundle) {
+        panel?.onRestoreState(savedInstanceState)
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        panel?.onSaveInstanceState(outState)
+    override fun onSaveState(outState: Bundle) {
+        panel?.onSaveState(outState)
     }
 
-    override fun attachBottomSheet(bottomSheetDialog: COUIBottomSheetDialog) {
-        panel?.attachBottomSheet(bottomSheetDialog)
+    override fun attachDialog(bottomSheetDialog: COUIBottomSheetDialog) {
+        panel?.attachDialog(bottomSheetDialog)
+    }
+
+    override fun onPanelShown() {
+        panel?.onPanelShown()
     }
 }

@@ -9,6 +9,7 @@ import android.view.animation.RotateAnimation
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
+import app.translate.SegmentPanel
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import app.util2.Logger as AppLogger
@@ -73,7 +74,7 @@ class TranslatePanelActivity(
     }
 
     private fun setupLanguageSwitch() {
-binding?.languageView?.setMLanguageSwitchListener { fromIndex, toIndex ->
+binding?.languageView?.mLanguageSwitchListener = { fromIndex, toIndex ->
             AppLogger.debug(TRANSLATE_PANEL_TAG, "mLanguageSwitchListener  $fromIndex  --> $toIndex")
             // Only a real change triggers a new translation, so re-reporting the same pair does
             // not cause a duplicate request.
@@ -96,15 +97,15 @@ binding?.languageView?.setMLanguageSwitchListener { fromIndex, toIndex ->
         // Without the translate engine package the panel skips translation and shows the selected
         // text as the result.
         if (OsVersionUtil.isPackageInstalled("com.coloros.translate.engine")) {
-            mViewModel.setWordList(OsVersionUtil.joinWords(words))
+            mViewModel.setWordList(OsVersionUtil.isMostlyChineseWordList(words))
             // Set before translating so the first non-empty result reapplies the intent languages
             // once, then clears it.
             isTranslating = true
             initLanguagesFromIntent()
-            val selectString = mViewModel.buildSelectedString(words)
+            val selectString = mViewModel.buildSelectedText(words)
             mViewModel.translate(selectString, mViewModel.getFromLanguageIndex(), mViewModel.getToLanguageIndex())
         } else {
-            mViewModel.applyResult(mViewModel.buildSelectedString(words))
+            mViewModel.applyResult(mViewModel.buildSelectedText(words))
         }
     }
 
@@ -120,7 +121,7 @@ binding?.languageView?.setMLanguageSwitchListener { fromIndex, toIndex ->
         outState.putInt(FROM_LANGUAGE_INDEX, mViewModel.getFromLanguageIndex())
         outState.putInt(TO_LANGUAGE_INDEX, mViewModel.getToLanguageIndex())
     }
-    override fun setBottomSheetDialog(bottomSheetDialog: COUIBottomSheetDialog) {
+    override fun attachDialog(bottomSheetDialog: COUIBottomSheetDialog) {
         this.bottomSheetDialog = bottomSheetDialog
         // The dialog is only stored here, not created, so showDialog will not build a second
         // sheet.
@@ -159,7 +160,7 @@ binding?.languageView?.setMLanguageSwitchListener { fromIndex, toIndex ->
 
     fun translateSelectedString(selectedString: String) {
         if (OsVersionUtil.isPackageInstalled("com.coloros.translate.engine")) {
-            mViewModel.setWordList(OsVersionUtil.splitWords(selectedString))
+            mViewModel.setWordList(OsVersionUtil.isChineseText(selectedString))
             isTranslating = true
             initLanguagesFromIntent()
             mViewModel.translate(selectedString, mViewModel.getFromLanguageIndex(), mViewModel.getToLanguageIndex())

@@ -233,7 +233,7 @@ class ChooseLanguageView : FrameLayout {
             mSecondPicker?.value = mSecondIndex
         }
 
-        // setLanguages passes false, so updates set from outside the view never echo back to
+        // setSelectedLanguages passes false, so updates set from outside the view never echo back to
         // mLanguageSwitchListener.
         if (callSwitchListener) {
             mLanguageSwitchListener?.invoke(mFirstIndex, mSecondIndex)
@@ -271,7 +271,7 @@ class ChooseLanguageView : FrameLayout {
         return super.dispatchTouchEvent(event)
     }
 
-    fun setLanguages(firstIndex: Int, secondIndex: Int) {
+    fun setSelectedLanguages(firstIndex: Int, secondIndex: Int) {
         updateLanguages(firstIndex, secondIndex, false)
     }
 }
