@@ -127,8 +127,8 @@ object ParticipleUtils {
         //所有选择过的item索引列表
         val itemAllSelectedList = mutableListOf<Int>()
 
-        val participleAdapter = participleAutoScrollListView?.getParticipleAdapter()
-        val listItemSelectedSet = participleAdapter?.getSelectedItemSet()
+        val participleAdapter = participleAutoScrollListView?.adapter
+        val listItemSelectedSet = participleAdapter?.getSelectedPositions()
         listItemSelectedSet?.let {
             itemAllSelectedList.addAll(it)
         }
@@ -201,6 +201,6 @@ object ParticipleUtils {
         //这种情况暂时判断不了，比如：2024年（年和（之间是没有空格分割的）
         return nextItem.text == " " ||
                 punctuationPattern.containsMatchIn(nextItem.text) ||
-                currentItem.isParagraph()
+                currentItem.isParagraph
     }
 }

@@ -238,6 +238,8 @@ object Logger {
     @JvmStatic
     fun iWithDetail(tag: String, secondTag: String, message: String) = logLong(tag, secondTag, message)
 
+    fun log(tag: String, secondTag: String, message: String?) = logLong(tag, secondTag, message.toString())
+
     @JvmStatic
     fun detail(tag: String, secondTag: String, message: String) = logLong(tag, secondTag, message)
 

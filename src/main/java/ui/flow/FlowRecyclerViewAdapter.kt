@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.base64EncodeTwice
 import app.util2.Logger
+import com.coloros.sylabex.R
 import com.coloros.sylabex.participle.data.ParticipleDataBean
 import com.oplus.supertext.core.data.LinkType
 
@@ -26,7 +27,7 @@ class FlowRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
         // With no words set this returns 0.
         var length = 0
         words?.forEach { wordResult ->
-            length += wordResult.getText().length
+            length += wordResult.text.length
         }
         return length
     }
@@ -66,6 +67,14 @@ class FlowRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
      * Returns the live set, so changes a caller makes alter selection without any refresh.
      */
     fun getSelectedPositions(): HashSet<Int> = selectedPositions
+
+    /** The first and last selected positions (0 when none is selected). */
+    val firstPosition: Int get() = selectedPositions.minOrNull() ?: 0
+    val lastPosition: Int get() = selectedPositions.maxOrNull() ?: 0
+
+    fun totalCount(): Int = itemCount
+
+    fun selectedCount(): Int = selectedPositions.size
 
     /**
      * Gets a set of item indices that are in the selected state
@@ -116,7 +125,7 @@ class FlowRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
                 // Selected positions may outlive a shorter word list set later, so indices outside
                 // the current list are skipped rather than counted.
                 if (pos in 0..<words.size) {
-                    length += words[pos].getText().length
+                    length += words[pos].text.length
                 }
             }
         }
@@ -164,14 +173,14 @@ class FlowRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
                 return
             }
             holder.textView?.let {
-                it.text = words?.get(position)?.getText()
+                it.text = words?.get(position)?.text
             }
             // None, Token, Unit and Picture words use the muted color; every other intention is
             // drawn in white.
-            val isIntentionNone = words!![position].getIntention() == LinkType.None ||
-                    words!![position].getIntention() == LinkType.Token ||
-                    words!![position].getIntention() == LinkType.Unit ||
-                    words!![position].getIntention() == LinkType.Picture
+            val isIntentionNone = words!![position].intention == LinkType.None ||
+                    words!![position].intention == LinkType.Token ||
+                    words!![position].intention == LinkType.Unit ||
+                    words!![position].intention == LinkType.Picture
             holder.textView?.setTextColor(ContextCompat.getColor(
                 context, if (isIntentionNone) R.color.color_primary_ff5b6168 else R.color.white
             ))
@@ -180,7 +189,7 @@ class FlowRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
             // The word text is logged only in double base64 form, and the color check compares
             // against white to show whether the row got the highlighted color.
             Logger.i("FlowRecyclerViewAdapter", "onBindViewHolder,position:$position,data:${
-                words?.get(position)?.getText()?.let { 
+                words?.get(position)?.text?.let { 
                     it.base64EncodeTwice() 
                 }},color is selection:${holder.textView?.currentTextColor == selectedColor}")
 

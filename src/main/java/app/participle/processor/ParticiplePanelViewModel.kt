@@ -1,7 +1,7 @@
 package app.participle.processor
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 
 import app.property.toProperty
 
@@ -23,7 +23,7 @@ class ParticiplePanelViewModel : BaseViewModel() {
     private var intentIndex = 0
     private var nlpResults: List<ParticipleDataBean.NlpResult>? = null
 
-    private val _wordResults = u_2<List<ParticipleDataBean.WordResult>>()
+    private val _wordResults = MutableLiveData<List<ParticipleDataBean.WordResult>>()
     val wordResults: LiveData<List<ParticipleDataBean.WordResult>> get() = _wordResults
 
     /**
@@ -277,7 +277,7 @@ class ParticiplePanelViewModel : BaseViewModel() {
         }.toJson().base64EncodeTwice()
         Logger.log(TAG, "getData, wordResultList third", "$thirdWordResultList")
         // Publishes the final list of words, with spaces inserted at paragraph breaks.
-        _wordResults.l(translatingWordResultList)
+        _wordResults.value = translatingWordResultList
     }
 
     companion object {

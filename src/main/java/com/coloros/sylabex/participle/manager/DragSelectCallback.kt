@@ -1,13 +1,13 @@
 package com.coloros.sylabex.participle.manager
 
-import adapter.FlowRecyclerViewAdapter
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.DragSelectionProcessor
+import ui.flow.FlowRecyclerViewAdapter
 import com.coloros.sylabex.R
 import app.util2.Logger
 
 class DragSelectCallback internal constructor(
     private val adapter: FlowRecyclerViewAdapter, private val manager: ParticipleDialogManager
-) : r_2.b_2 {
+) : DragSelectionProcessor.ISelectionHandler {
 
     /**
      * 设置 start 到 end 之间各项的选中情况
@@ -17,14 +17,14 @@ class DragSelectCallback internal constructor(
      * @param isSelected 是否选中
      * @param calledFromOnStart 选择模式是否处于当前选择周期的开始
      */
-    override fun a(start: Int, end: Int, isSelected: Boolean, calledFromOnStart: Boolean) {
-        adapter.updateSelection(start, end, isSelected)
+    override fun updateSelection(start: Int, end: Int, isSelected: Boolean, calledFromOnStart: Boolean) {
+        adapter.setRangeSelected(start, end, isSelected)
         Logger.i(
             "ParticipleDialogManager",
-            "addDragSelectListener，selection=${adapter.selectedItems().size}, data=${manager.results.size}"
+            "addDragSelectListener，selection=${adapter.getSelectedPositions().size}, data=${manager.results.size}"
         )
         // The count is read after updateSelection, so the buttons reflect the range just applied.
-        val selectionSize = adapter.selectedItems().size
+        val selectionSize = adapter.getSelectedPositions().size
         // Zero is checked before results.size, so an empty result list takes the zero branch and
         // keeps buttons reset rather than enabled.
         when (selectionSize) {
@@ -32,7 +32,7 @@ class DragSelectCallback internal constructor(
                 manager.selectAllText?.run {
                     this.isSelected = false
                     text = manager.context.getString(R.string.item_select_all)
-                    manager.resetButtons()
+                    manager.setButtonsDisabled()
                 }
             }
 
@@ -42,7 +42,7 @@ class DragSelectCallback internal constructor(
                     this.isSelected = true
                     text = manager.context.getString(R.string.item_select_all_done)
                 }
-                manager.enableButtons()
+                manager.setButtonsEnabled()
             }
 
             else -> {
@@ -51,7 +51,7 @@ class DragSelectCallback internal constructor(
                     this.isSelected = false
                     text = manager.context.getString(R.string.item_select_all)
                 }
-                manager.enableButtons()
+                manager.setButtonsEnabled()
             }
         }
     }
@@ -63,7 +63,7 @@ class DragSelectCallback internal constructor(
      *
      * @return 是否被选中
      */
-    override fun b(position: Int) = adapter.selectedPositions().contains(position)
+    override fun isSelected(index: Int) = adapter.getSelectedPositions().contains(index)
 
-    override fun getSelection() = adapter.selectedPositions()
+    override fun getSelection() = adapter.getSelectedPositions()
 }

@@ -38,7 +38,7 @@ internal class IntentPopupCallback(
         )
         // The popup is shown on the main thread, since this callback may run elsewhere.
         CoroutineScope(Dispatchers.Main).launch {
-            manager.showPopup(view, list)
+            manager.showIntentPopup(view, list)
         }
     }
 }

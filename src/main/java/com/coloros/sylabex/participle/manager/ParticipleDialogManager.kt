@@ -18,8 +18,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.DragSelectTouchListener
+import androidx.recyclerview.widget.DragSelectionProcessor
 
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
@@ -32,6 +32,8 @@ import com.coloros.sylabex.util.CommonUtils
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.dismissSafely
+import com.coloros.sylabex.util.releaseToast
+import com.coloros.sylabex.util.showToast
 import com.garberex.appcompat.panel.COUIBottomSheetBehavior
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUINavigationBarUtil
@@ -47,13 +49,12 @@ import analytics.Analytics
 import app.deeplink.CarControlUtils
 import app.deeplink.DeepLinkUtils
 import app.supertext.util.ThreadUtil
-import flowlist.FlowRecyclerViewAdapter
+import ui.flow.FlowRecyclerViewAdapter
 import app.util2.Logger
 import navigation.IntentHelper
 import app.util.AddressToCarFeature
 import app.util.MailUtils
 import app.util.ParticipleUtils
-import toast.ToastUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,6 +72,7 @@ class ParticipleDialogManager(contextActivity: Context,
     private var searchButton: Button? = null
     private var translateButton: Button? = null
     internal var listView: ParticipleAutoScrollListView? = null
+    internal val recyclerView get() = listView
     private var popupWindow: COUIPopupListWindow? = null
     private var popupItems: MutableList<PopupListItem> = mutableListOf()
     private var contentView: View? = null
@@ -86,12 +88,12 @@ class ParticipleDialogManager(contextActivity: Context,
     internal var downX = 0f
     internal var downY = 0f
     internal var isDragging = false
-    internal var touchListener: q_2? = null
-    private var itemTouchHelper: r_2? = null
+    internal var touchListener: DragSelectTouchListener? = null
+    private var itemTouchHelper: DragSelectionProcessor? = null
     /**
      * This mode is passed to the item touch helper when the list is set up.
      */
-    private var swipeMode = r_2.c_2.FirstItemDependentToggleAndUndo
+    private var swipeMode = DragSelectionProcessor.Mode.FirstItemDependentToggleAndUndo
 
     @SuppressLint("SuspiciousIndentation", "ResourceAsColor")
     fun show() {
@@ -280,8 +282,8 @@ class ParticipleDialogManager(contextActivity: Context,
     private fun setupRecyclerView(view: View) {
         listView?.let { listView ->
             listView.setData(results)
-            listView.adapter.setOnTouchListener(object : FlowRecyclerViewAdapter.OnTouchListener {
-                override fun onTouch(v: View, event: MotionEvent?, position: Int): Boolean {
+            listView.adapter.setListener(object : FlowRecyclerViewAdapter.OnWordTouchListener {
+                override fun onWordTouched(v: View?, event: MotionEvent?, position: Int): Boolean {
                     // A null event is reported as handled so that nothing else acts on it.
                     if (event == null) return true
                     when (event.action) {
@@ -301,7 +303,7 @@ class ParticipleDialogManager(contextActivity: Context,
                                 // drag-select touch listener. From then on, the tap logic in
                                 // ACTION_UP is skipped because isDragging stays true until the
                                 // next ACTION_DOWN.
-                                touchListener?.v(position)
+                                touchListener?.startDragSelection(position)
                             }
                         }
                         MotionEvent.ACTION_UP -> {
@@ -315,9 +317,9 @@ class ParticipleDialogManager(contextActivity: Context,
                                 // to selected. Tapping a word that is already selected just
                                 // deselects it, with no popup.
                                 if (!selectedPositions.contains(position)) {
-                                    showIntents(v, results[position])
+                                    showIntents(v!!, results[position])
                                 }
-                                adapter.togglePosition(position)
+                                adapter.toggleSelection(position)
                                 // The buttons are enabled on every tap, even one that deselects.
                                 // The empty-selection check below then disables them again when
                                 // nothing remains selected.
@@ -356,13 +358,13 @@ class ParticipleDialogManager(contextActivity: Context,
         val dragSelectCallBack = DragSelectCallback(adapter, this)
         // The swipe mode is fixed when the helper is built, so changing swipeMode afterwards has
         // no effect on an existing list.
-        itemTouchHelper = r_2(dragSelectCallBack).e(swipeMode)
-        touchListener = q_2().t(itemTouchHelper)
+        itemTouchHelper = DragSelectionProcessor(dragSelectCallBack).withMode(swipeMode)
+        touchListener = DragSelectTouchListener().withSelectListener(itemTouchHelper)
         touchListener?.let { listener ->
             recyclerView?.addOnItemTouchListener(listener)
-            listener.q(5)
-            listener.p(3)
-            listener.s(15)
+            listener.withTopOffset(5)
+            listener.withBottomOffset(3)
+            listener.withMaxScrollDistance(15)
         }
     }
 
@@ -808,8 +810,8 @@ class ParticipleDialogManager(contextActivity: Context,
         if (!networkStatus) {
             // The previous toast is released before the new one is shown, so repeated opens do not
             // queue stacked messages.
-            ToastUtil.releaseToast(context)
-            ToastUtil.showToast(context.resources.getString(R.string.net_request_no_network))
+            releaseToast()
+            showToast(context.resources.getString(R.string.net_request_no_network))
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import org.greenrobot.eventbus.Subscribe
 import app.ocr.ParagraphItemWrapper
 import app.ocr.sort.ParagraphItem
-import app.participle.processor.ParticipleViewModel
+import app.participle.processor.ParticiplePanelViewModel as ParticipleViewModel
 import app.util.base64EncodeTwice
 import app.util.getStringExtraSafe
 import app.util2.CloseActivityEvent
@@ -114,13 +114,13 @@ class ParticiplePanelActivity : BaseActivity<ParticipleViewModel>() {
         Logger.d(TAG, "onCreate,nlpResultResult=$nlpResultResult")
         // Every emission builds a new dialog manager; dialogManager is never assigned from it, so
         // onStop does not dismiss these dialogs.
-        viewModel.wordResultLiveData.observe(
+        viewModel.wordResults.observe(
             this
         ) { dataString ->
             // 展示分词面板
             ParticipleDialogManager(
-                activity = this,
-                wordResultList = dataString
+                contextActivity = this,
+                data = dataString
             ).show()
             // Runs on a scope not tied to this activity, so the display event is still sent after
             // the activity ends; applicationContext avoids holding the activity.
@@ -132,7 +132,7 @@ class ParticiplePanelActivity : BaseActivity<ParticipleViewModel>() {
         // The observer is registered first so the result of loadData reaches the panel.
         viewModel.loadData(paragraphItemList, nlpResultList)
         // Needed so closeActivity receives CloseActivityEvent; onDestroy unregisters to match.
-        CommonUtils.registerEventBus(activity = this)
+        CommonUtils.registerEventBus(obj = this)
         //设置方向
         setOrientation()
     }

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import adapter.FlowRecyclerViewAdapter
+import ui.flow.FlowRecyclerViewAdapter
 import com.coloros.sylabex.R
 import com.coloros.sylabex.participle.data.ParticipleDataBean
 import com.google.android.flexbox.FlexDirection
@@ -22,7 +22,8 @@ class ParticipleAutoScrollListView : FrameLayout {
     private val layoutInflater by lazy {
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
+        private set
     private val flexboxLayoutManager: FlexboxLayoutManager by lazy { FlexboxLayoutManager(context) }
     private var measuredWidth: Int = 0
     private val flowAdapter: FlowRecyclerViewAdapter by lazy { FlowRecyclerViewAdapter(context) }
@@ -97,9 +98,9 @@ class ParticipleAutoScrollListView : FrameLayout {
         }
     }
 
-    fun getAdapter() = flowAdapter
+    val adapter get() = flowAdapter
 
-    fun getLayoutManager() = flexboxLayoutManager
+    val layoutManager get() = flexboxLayoutManager
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Records the width offered by the parent before the normal measure pass runs.
@@ -107,10 +108,8 @@ class ParticipleAutoScrollListView : FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
-    fun getRecyclerView() = recyclerView
-
     fun setData(data: List<ParticipleDataBean.WordResult>) {
-        flowAdapter.setItems(data)
+        flowAdapter.setWords(data)
     }
 
     /**

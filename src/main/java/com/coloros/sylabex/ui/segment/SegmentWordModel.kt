@@ -23,14 +23,15 @@ class SegmentWordModel {
         private const val TAG = "SegmentWordModel"
 
         /**
-         * The words as one text: a space goes between two words only where both sides are letters or digits of a
-         * script that spaces its words ("New" "York" -> "New York", "你" "好" -> "你好", "Hi" "," -> "Hi,").
+         * The words as one text: a space goes before a word of a script that spaces its words when it follows such a
+         * word or a Latin sentence mark ("New" "York" -> "New York", "Hi" "," "Bob" -> "Hi, Bob", "你" "好" -> "你好").
          */
         @JvmStatic
         fun joinWords(words: List<String>?): String {
             val builder = StringBuilder()
             words?.forEach { word ->
-                if (builder.isNotEmpty() && word.isNotEmpty() && isSpacedLetter(builder.last()) && isSpacedLetter(word.first())) {
+                if (builder.isNotEmpty() && word.isNotEmpty() && isSpacedLetter(word.first()) &&
+                    (isSpacedLetter(builder.last()) || builder.last() in ",.;:!?")) {
                     builder.append(' ')
                 }
                 builder.append(word)
