@@ -112,8 +112,8 @@ object ToolCardLoader {
         override fun apply(toolCardInfo: ToolCardInfo): k_2<out CardUIInfo> {
             // Cards with empty names are dropped, so the default empty card never reaches the
             // list.
-            return getToolCard(toolCardInfo, bitmap, ocrTextDataSource, articleContent, dogPriceDataSource, excludeIds).l { cardUI -> !cardUI.getName().isEmpty() }.v { cardUI ->
-                cardUI.setSortNum(
+            return getToolCard(toolCardInfo, bitmap, ocrTextDataSource, articleContent, dogPriceDataSource, excludeIds).l { cardUI -> !cardUI.name.isEmpty() }.v { cardUI ->
+                cardUI.sortNum = (
                     when (sourceType) {
                         // Source type shifts the sort number by a base value plus position, e.g.
                         // type 3 at position 4 gives 104, type 2 at position 4 gives -96.
@@ -122,7 +122,7 @@ object ToolCardLoader {
                         3 -> 100
                         else -> 0
                     } + toolCardInfo.position)
-                cardUI.setCardId(toolCardInfo.cardId)
+                cardUI.cardId = toolCardInfo.cardId
                 cardUI
             }.C()
         }

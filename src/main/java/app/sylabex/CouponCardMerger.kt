@@ -16,7 +16,7 @@ internal class CouponCardMerger(private val appName: String) : Function<List<Car
 
     override fun apply(cardData: List<CardUIInfo>): ObservableSource<out List<CardUIInfo>> {
         val rawCards = Observable.just(cardData)
-        val taobaoCard = cardData.find { t -> t.repoRef?.ner == "TAOBAO_PROD_ID" }
+        val taobaoCard = cardData.find { t -> t.ref?.ner == "TAOBAO_PROD_ID" }
         val couponCards = if (taobaoCard != null) {
             val response = mutableListOf<SortedResponse>()
             // Blocks for up to 5 s for the scene rules. If it times out, the null check below
@@ -38,7 +38,7 @@ internal class CouponCardMerger(private val appName: String) : Function<List<Car
 
             // Loads the tool cards for the product text; a null result or missing text falls back
             // to empty cards or an empty string.
-            ToolCardLoader.loadCards(3, null, appName, response, null, taobaoCard.repoRef?.text ?: "") ?: CardUiFactory.emptyCards()
+            ToolCardLoader.loadCards(3, null, appName, response, null, taobaoCard.ref?.text ?: "") ?: CardUiFactory.emptyCards()
         } else {
             CardUiFactory.emptyCards()
         }

@@ -14,7 +14,7 @@ import android.util.Log
 import android.view.View
 import com.coloros.directui.SylaBexApplication
 import com.coloros.directui.R
-import com.coloros.directui.repository.CardUIInfo
+import app.sylabex.CardUIInfo
 import com.coloros.directui.repository.Repository
 import com.coloros.directui.repository.datasource.AdBean
 import com.coloros.directui.repository.datasource.AppBean
@@ -532,9 +532,9 @@ class ActionUtil{
             val attr = cardUIInfo.attr
             // Missing attributes fall back to white for the background and black for the text
             // colours in the analytics record.
-            val background = attr?.getBackground() ?: "ffffff"
-            val title = attr?.getTitle() ?: "000000"
-            val subtitle = attr?.getSubtitle() ?: "000000"
+            val background = attr?.label ?: "ffffff"
+            val title = attr?.title ?: "000000"
+            val subtitle = attr?.subtitle ?: "000000"
             // The click source is read after the handling above, so it reflects whichever branch
             // set it last.
             val cardAttr = "backgroud:$background; title:$title; subtitle:$subtitle"

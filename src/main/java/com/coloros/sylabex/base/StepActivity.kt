@@ -16,7 +16,7 @@ import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.coloros.sylabex.R
-import com.coloros.sylabex.repository.CardUIInfo
+import app.sylabex.CardUIInfo
 import app.util2.CloseActivityEvent
 import app.util2.Logger
 import com.coloros.sylabex.ui.main.SylaBexDialogManager

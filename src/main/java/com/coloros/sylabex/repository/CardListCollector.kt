@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import io.reactivex.rxjava3.functions.BiConsumer
 
 /** 卡片列表收集：单卡片直接加入，列表整体加入 */

@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import app.util2.Logger as LogUtil
 import io.reactivex.rxjava3.functions.Function
 

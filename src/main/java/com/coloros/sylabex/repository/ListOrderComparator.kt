@@ -1,5 +1,7 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
+
 /**
  * Sorts cards by their position as given by Repository.getListOrder against list; any
  * non-CardUIInfo element throws ClassCastException.

@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import io.reactivex.rxjava3.functions.Predicate
 
 internal object NamedCardFilter : Predicate<CardUIInfo> {

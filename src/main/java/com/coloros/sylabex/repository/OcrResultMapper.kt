@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import com.coloros.sylabex.ui.main.DirectIntentData
 import com.oplus.supertext.core.data.OcrResultWrap
 import io.reactivex.rxjava3.core.Observable

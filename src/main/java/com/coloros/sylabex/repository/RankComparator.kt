@@ -1,5 +1,7 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
+
 /**
  * Orders cards by Repository.getRank, ascending; elements must be CardUIInfo or the cast throws.
  */

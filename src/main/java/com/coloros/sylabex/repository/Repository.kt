@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import af.g_2
 import android.graphics.Bitmap
 import android.net.Uri

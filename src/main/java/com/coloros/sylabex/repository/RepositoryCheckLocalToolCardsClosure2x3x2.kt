@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import com.coloros.sylabex.repository.helper.FavoriteBean
 import com.coloros.sylabex.util.ArticleBean
 import com.coloros.sylabex.util.ArticleCache
@@ -35,7 +36,7 @@ internal class RepositoryCheckLocalToolCardsClosure2x3x2(
                         bean.mUrl
                     ) { title, text ->
                         val cardUIInfo = CardTemplateRegistry.getCachedCard("read_aloud")
-                        cardUIInfo.aiText = text
+                        cardUIInfo.content = text
                         // articleCache must already hold a bean, otherwise these forced reads
                         // throw inside the callback.
                         articleCache.get()!!.title = title

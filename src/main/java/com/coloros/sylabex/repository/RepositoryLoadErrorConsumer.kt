@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import app.util2.Logger as LogUtil
 /**
  * Logs the failure, then still calls onLoaded with null so the caller finishes loading instead of

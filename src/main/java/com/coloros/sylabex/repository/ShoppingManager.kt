@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import android.content.Intent
 import android.graphics.Point
 import android.net.Uri

@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import com.coloros.sylabex.repository.datasource.SortedResponse
 import com.coloros.sylabex.repository.helper.SortedResponseStore
 import com.coloros.sylabex.repository.helper.ToolObservableHelper

@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -314,7 +315,7 @@ class SpeechAssistManager {
                 // Path 2 passes the whole text as one item. Other paths split it locally first,
                 // and an empty split ends with a toast.
                 if (articalPath == 2) {
-                    cardUInfo.setData(textWord)
+                    cardUInfo.data = textWord
                     startSegmentWordActivity(cardUInfo, withAnimation, articalPath)
                 } else {
                     LocalSegmentWordModel.getInstance()
@@ -328,7 +329,7 @@ class SpeechAssistManager {
                                 )
                                 return@querySegment
                             } else {
-                                cardUInfo.setData(listWord)
+                                cardUInfo.data = listWord
                                 startSegmentWordActivity(cardUInfo, withAnimation, articalPath)
                             }
                         }

@@ -5,7 +5,7 @@ import app.util2.Logger as LogUtil
 import android.content.Context
 import android.provider.Settings
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.repository.CardUIInfo
+import app.sylabex.CardUIInfo
 import com.coloros.sylabex.repository.Repository
 import com.coloros.sylabex.repository.collectiondata.CollectionCardNameBean
 import com.coloros.sylabex.ui.main.DirectIntentData

@@ -3,7 +3,7 @@ package com.coloros.sylabex.repository.datasource
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.CardTemplateRegistry
-import com.coloros.sylabex.repository.CardUIInfo
+import app.sylabex.CardUIInfo
 import com.coloros.sylabex.repository.DirectScenesManager
 import com.coloros.sylabex.repository.ShoppingManager
 import com.coloros.sylabex.repository.helper.FavoriteHelper

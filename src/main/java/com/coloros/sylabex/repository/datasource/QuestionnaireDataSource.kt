@@ -193,8 +193,8 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
                         cardUIInfo = it
                     }
                     // Applied even when the card stayed the empty fallback.
-                    cardUIInfo.imageRes =
-                        if (CommonUtils.isOverUAndNoPad(false)) R.drawable.img_questionnaire_bg else cardUIInfo.imageRes
+                    cardUIInfo.image =
+                        if (CommonUtils.isOverUAndNoPad(false)) R.drawable.img_questionnaire_bg else cardUIInfo.image
                 }
             }
             return cardUIInfo

@@ -3,7 +3,7 @@ package com.coloros.sylabex.repository.datasource
 import android.annotation.SuppressLint
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.repository.CardTemplateRegistry
-import com.coloros.sylabex.repository.CardUIInfo
+import app.sylabex.CardUIInfo
 import com.coloros.sylabex.repository.recognizeimage.bean.ObjectData
 import com.coloros.sylabex.ui.main.DirectIntentData
 import com.coloros.sylabex.ui.recognizeimage.RecognizeImageViewModel

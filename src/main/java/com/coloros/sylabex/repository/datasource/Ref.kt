@@ -3,5 +3,5 @@ package com.coloros.sylabex.repository.datasource
 /**
  * Fields default to empty strings so deserialization never leaves them null.
  */
-@e.a_2
+@androidx.annotation.Keep
 data class Ref(val ner:String = "", val text:String = "")

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import ae.a_2
 
 import com.coloros.sylabex.repository.CardTemplateRegistry
-import com.coloros.sylabex.repository.CardUIInfo
+import app.sylabex.CardUIInfo
 import com.coloros.sylabex.repository.Repository
 import com.coloros.sylabex.repository.datasource.ArticleSummaryDataSource
 import com.coloros.sylabex.repository.datasource.BuyItemDataSource

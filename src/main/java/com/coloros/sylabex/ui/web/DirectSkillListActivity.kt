@@ -25,7 +25,7 @@ import com.garberex.appcompat.toolbar.COUIActionMenuItemView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import app.util2.Logger
 import common.SpaceItemDecoration
-import repository.CardUIInfo
+import app.sylabex.CardUIInfo
 
 /**
  * 展示卡片全部指令列表的界面
