@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.translate.SegmentPanel
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.ui.custom.WordSegmentScrollView
 import com.coloros.sylabex.ui.custom.WordSegmentView

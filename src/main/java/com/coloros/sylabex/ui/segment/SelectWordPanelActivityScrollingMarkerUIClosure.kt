@@ -18,13 +18,13 @@ internal class SelectWordPanelActivityScrollingMarkerUIClosure(
         deltaY: Int
     ) {
         if (changeVisibility) {
-            activity.animateVisibilityStatic(toolDivider, true)
-            activity.animateVisibilityStatic(segmentTop, true)
-            activity.animateVisibilityStatic(segmentBottom, true)
-            activity.animateVisibilityStatic(segmentSidebar, false)
+            activity.animateVisibility(toolDivider, true)
+            activity.animateVisibility(segmentTop, true)
+            activity.animateVisibility(segmentBottom, true)
+            activity.animateVisibility(segmentSidebar, false)
             // The sidebar is kept inside the segment view. With height 1000 and sidebar 200, top
             // is clamped to the range 0..800.
-            val maxHeight = activity.getSegmentView()!!.height
+            val maxHeight = activity.mSegmentView!!.height
             val maxTop = maxHeight - segmentSidebar!!.height
             // Past the bottom edge, the sidebar is pinned so its bottom meets the segment view's
             // bottom.
@@ -33,7 +33,7 @@ internal class SelectWordPanelActivityScrollingMarkerUIClosure(
                     segmentSidebar.left,
                     maxTop,
                     segmentSidebar.right,
-                    activity.getSegmentView()!!.height
+                    activity.mSegmentView!!.height
                 )
             } else if (segmentSidebar.top + deltaY < 0) {
                 segmentSidebar.layout(
@@ -53,10 +53,10 @@ internal class SelectWordPanelActivityScrollingMarkerUIClosure(
         } else {
             // When visibility is not changing, every marker, including the sidebar, is animated
             // hidden.
-            activity.animateVisibilityStatic(toolDivider, false)
-            activity.animateVisibilityStatic(segmentTop, false)
-            activity.animateVisibilityStatic(segmentBottom, false)
-            activity.animateVisibilityStatic(segmentSidebar, false)
+            activity.animateVisibility(toolDivider, false)
+            activity.animateVisibility(segmentTop, false)
+            activity.animateVisibility(segmentBottom, false)
+            activity.animateVisibility(segmentSidebar, false)
         }
     }
 }

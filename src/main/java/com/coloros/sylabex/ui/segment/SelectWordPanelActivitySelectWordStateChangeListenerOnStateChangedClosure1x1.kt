@@ -7,7 +7,7 @@ internal class SelectWordPanelActivitySelectWordStateChangeListenerOnStateChange
     private val activity: SelectWordPanelActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.setToggleChecked(true)
-        activity.updateToggleStatic(true)
+        activity.mAllSelectMode = true
+        activity.updateToggleButton(true)
     }
 }

@@ -6,11 +6,11 @@ internal class SelectWordPanelActivitySelectWordStateChangeListenerOnStateChange
 ) : () -> Unit {
     override fun invoke() {
         // Losing the checked state records a pending select-all before the toggle is cleared.
-        if (activity.isToggleChecked()) {
-            activity.setPendingSelectAll(true)
+        if (activity.mAllSelectMode) {
+            activity.mToggleSelected = true
         }
-        activity.setToggleChecked(false)
-        activity.updateToggleStatic(false)
+        activity.mAllSelectMode = false
+        activity.updateToggleButton(false)
         // The "select" event is tracked only when the change came from a selection.
         if (isSelect){
             activity.trackEvent("select")

@@ -7,7 +7,7 @@ internal class SelectWordPanelActivitySelectWordStateChangeListenerOnStateChange
     private val activity: SelectWordPanelActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.setToggleChecked(false)
-        activity.updateToggleStatic(false)
+        activity.mAllSelectMode = false
+        activity.updateToggleButton(false)
     }
 }
