@@ -3,14 +3,14 @@ package app.ocr.sort
 import app.supertext.util.SuperTextLog
 import com.oplus.rensalia.ocr.result.OCRItem
 import com.oplus.rensalia.ocr.result.OCRResult
-import geometry.angleOf
-import geometry.degreesOf
-import geometry.height
-import geometry.rotate
-import geometry.toIntRect
-import geometry.width
-import geometry.xDistance
-import geometry.yDistance
+import com.oplus.supertext.core.view.supertext.paragraph.utils.CorrectRectUtils.measureRadians as angleOf
+import com.oplus.supertext.core.view.supertext.paragraph.utils.CorrectRectUtils.radiansToDegrees as degreesOf
+import com.oplus.supertext.core.view.supertext.paragraph.utils.CorrectRectUtils.rotateRectWithRadians as rotate
+import com.oplus.supertext.core.view.supertext.paragraph.utils.IOUUtils.calculateIOUX as xDistance
+import com.oplus.supertext.core.view.supertext.paragraph.utils.IOUUtils.calculateIOUY as yDistance
+import com.oplus.supertext.core.view.supertext.paragraph.utils.SortUtils.getRectArray as toIntRect
+import com.oplus.supertext.core.view.supertext.paragraph.utils.SortUtils.measureLineHeight as height
+import com.oplus.supertext.core.view.supertext.paragraph.utils.SortUtils.measureLineWidth as width
 
 object OcrResultSorter {
 
@@ -137,7 +137,7 @@ object OcrResultSorter {
             for (c in p.ocrResultItems) {
                 val item = c.ocrItem
                 //宽度大于高度，一般情况下是水平文字
-                if (item.rect.width() > item.rect.height() * 2) {
+                if (width(item.rect) > height(item.rect) * 2) {
                     return false
                 }
             }

@@ -2,7 +2,7 @@ package com.oplus.ocrclient;
 
 import com.oplus.ocrservice.DetResult;
 
-import ocr.OcrLog;
+import app.util2.Logger;
 
 /**
  * Posted for det results; they are only logged, never delivered to a caller.
@@ -19,6 +19,6 @@ class DetDispatchTask implements Runnable {
     @Override
     public void run() {
         // there is no listener for det results
-        OcrLog.warn("OcrClient", "dispatchDetResult listener is null");
+        Logger.warn("OcrClient", "dispatchDetResult listener is null");
     }
 }

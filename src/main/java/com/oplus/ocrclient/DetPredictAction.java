@@ -1,6 +1,7 @@
 package com.oplus.ocrclient;
 
 import android.graphics.Bitmap;
+import android.os.RemoteException;
 
 import com.coloros.ocrservice.IClassifyEngine;
 import com.coloros.ocrservice.IDetEngine;
@@ -8,7 +9,7 @@ import com.coloros.ocrservice.IOcrEngine;
 import com.coloros.ocrservice.IPaddleEngine;
 import com.oplus.ocrservice.DetResult;
 
-import ocr.OcrLog;
+import app.util2.Logger;
 
 /**
  * Runs a blocking detection on the calling thread and returns null if no det engine was provided.
@@ -22,13 +23,13 @@ class DetPredictAction implements OcrClient.EngineAction<DetResult> {
     }
 
     @Override
-    public DetResult execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) {
+    public DetResult execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) throws RemoteException {
         // The det engine is null when flag 8 is cleared, so it is checked here rather than
         // assumed.
         if (detEngine != null) {
             return detEngine.predictImageBlocking(bitmap);
         } else {
-            OcrLog.warn("OcrClient", "predictBlocking DetEngine is null!");
+            Logger.warn("OcrClient", "predictBlocking DetEngine is null!");
             return null;
         }
     }

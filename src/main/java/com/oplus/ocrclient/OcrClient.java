@@ -22,9 +22,9 @@ import com.oplus.ocrservice.ClassifyLabel;
 import com.oplus.ocrservice.DetResult;
 import com.oplus.ocrservice.PaddleResult;
 
-import ocr.OcrLog;
+import app.util2.Logger;
 import ocr.OcrUtils;
-import ocr.ThreadUtils;
+import app.supertext.util.ThreadUtil;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -72,24 +72,24 @@ public class OcrClient {
         @Override
         public void binderDied() {
             try {
-                OcrLog.warn(TAG, "before availablePermits: " + semaphore.availablePermits());
+                Logger.warn(TAG, "before availablePermits: " + semaphore.availablePermits());
                 synchronized (OcrClient.this.lock) {
                     releaseSemaphore();
                 }
-                OcrLog.warn(TAG, "after availablePermits: " + semaphore.availablePermits());
+                Logger.warn(TAG, "after availablePermits: " + semaphore.availablePermits());
                 // Read once into a local because connection is volatile and may be set to null
                 // concurrently.
                 Connection conn = connection;
                 if (conn != null) {
                     IOcrService service = conn.service;
                     if (service != null) {
-                        OcrLog.warn(TAG, "unlinkToDeath");
+                        Logger.warn(TAG, "unlinkToDeath");
                         service.asBinder().unlinkToDeath(this, 0);
                     }
                     conn.clearEngines();
                 }
             } catch (Exception e) {
-                OcrLog.error(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
         }
     };
@@ -112,38 +112,38 @@ public class OcrClient {
         public final IOcrObserver.Stub ocrObserver = new IOcrObserver.Stub() {
             @Override
             public void onResult(final com.oplus.ocrservice.OcrResult result) {
-                ThreadUtils.runOnMainThread(new ResultDispatchTask(OcrClient.this, result));
+                ThreadUtil.runOnMainThread(new ResultDispatchTask(OcrClient.this, result));
             }
 
             @Override
             public void onError(final int errorCode, final String errorMsg) {
-                ThreadUtils.runOnMainThread(new ErrorDispatchTask(OcrClient.this, errorCode, errorMsg));
+                ThreadUtil.runOnMainThread(new ErrorDispatchTask(OcrClient.this, errorCode, errorMsg));
             }
         };
 
         public final IClassifyObserver.Stub classifyObserver = new IClassifyObserver.Stub() {
             @Override
             public void onResult(final ClassifyLabel[] labels) {
-                ThreadUtils.runOnMainThread(new ClassifyDispatchTask(OcrClient.this, labels));
+                ThreadUtil.runOnMainThread(new ClassifyDispatchTask(OcrClient.this, labels));
             }
 
             @Override
             public void onError(final int errorCode, final String errorMsg) {
-                ThreadUtils.runOnMainThread(new ErrorNotifyTask(OcrClient.this, errorCode, errorMsg));
+                ThreadUtil.runOnMainThread(new ErrorNotifyTask(OcrClient.this, errorCode, errorMsg));
             }
         };
 
         public final IPaddleObserver.Stub paddleObserver = new IPaddleObserver.Stub() {
             @Override
             public void onResult(PaddleResult result) {
-                ThreadUtils.runOnMainThread(new PaddleDispatchTask(OcrClient.this, result));
+                ThreadUtil.runOnMainThread(new PaddleDispatchTask(OcrClient.this, result));
             }
         };
 
         public final IDetObserver.Stub detObserver = new IDetObserver.Stub() {
             @Override
             public void onResult(DetResult result) {
-                ThreadUtils.runOnMainThread(new DetDispatchTask(OcrClient.this, result));
+                ThreadUtil.runOnMainThread(new DetDispatchTask(OcrClient.this, result));
             }
         };
 
@@ -158,7 +158,7 @@ public class OcrClient {
                     service.asBinder().unlinkToDeath(connection.outerClient().deathRecipient, 0);
                 }
             } catch (Exception e) {
-                OcrLog.warn(TAG, "disconnect, unlinkToDeath: " + e.getMessage());
+                Logger.warn(TAG, "disconnect, unlinkToDeath: " + e.getMessage());
             }
             if (appContext != null) {
                 appContext.unbindService(connection);
@@ -185,7 +185,7 @@ public class OcrClient {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder ibinder) {
-            OcrLog.info(TAG, "Connect Service Successful! Connected to " + name);
+            Logger.info(TAG, "Connect Service Successful! Connected to " + name);
             // The connection becomes visible and the permit is released together under the lock,
             // so a woken caller sees the service set.
             synchronized (lock) {
@@ -195,7 +195,7 @@ public class OcrClient {
                 try {
                     service.asBinder().linkToDeath(deathRecipient, 0);
                 } catch (RemoteException e) {
-                    OcrLog.warn(TAG, "linkToDeath exception: " + e.getMessage());
+                    Logger.warn(TAG, "linkToDeath exception: " + e.getMessage());
                 }
             }
 
@@ -203,7 +203,7 @@ public class OcrClient {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            OcrLog.debug(TAG, "Asked to disconnect from " + name);
+            Logger.debug(TAG, "Asked to disconnect from " + name);
             clearEngines();
         }
 
@@ -219,7 +219,7 @@ public class OcrClient {
     public final void releaseSemaphore() {
         if (semaphore.availablePermits() <= 0) {
             semaphore.release();
-            OcrLog.warn(TAG, "releaseSemaphore, current thread: " + Thread.currentThread().getId());
+            Logger.warn(TAG, "releaseSemaphore, current thread: " + Thread.currentThread().getId());
         }
     }
 
@@ -234,7 +234,7 @@ public class OcrClient {
     }
 
     public synchronized void setAllowedEngineTypes(int flags) {
-        OcrLog.debug(TAG, "setAllowedEngineTypes flags:" + flags);
+        Logger.debug(TAG, "setAllowedEngineTypes flags:" + flags);
         allowedEngineTypes = flags;
     }
 
@@ -248,7 +248,7 @@ public class OcrClient {
      */
     public void init(Context context) {
         OcrClient.appContext = context.getApplicationContext();
-        OcrLog.debug(TAG, "init(), exe connectToEngine()");
+        Logger.debug(TAG, "init(), exe connectToEngine()");
         connectToEngine();
     }
 
@@ -264,13 +264,13 @@ public class OcrClient {
     public boolean ocrBitmap(final Bitmap bitmap, final int mode, final boolean autoCrop, final boolean priority) {
         return runAction(new EngineAction<Boolean>() {
             @Override
-            public Boolean execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) {
+            public Boolean execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) throws RemoteException {
                 if (bitmap == null || bitmap.isRecycled()) {
-                    OcrLog.warn(TAG, "ocrBitmap is null or recycle!");
+                    Logger.warn(TAG, "ocrBitmap is null or recycle!");
                     return false;
                 }
                 if (ocrEngine == null) {
-                    OcrLog.warn(TAG, "ocr ocrEngine is null!");
+                    Logger.warn(TAG, "ocr ocrEngine is null!");
                     return false;
                 } else {
                     // Only a request with both flags false takes the plain path; either flag
@@ -301,7 +301,7 @@ public class OcrClient {
 
     public void shutdown() {
         synchronized (lock) {
-            OcrLog.debug(TAG, "shutdown");
+            Logger.debug(TAG, "shutdown");
             Connection conn = connection;
             if (conn != null) {
                 Connection.disconnect(conn);
@@ -317,17 +317,17 @@ public class OcrClient {
     public final int connectToEngine() {
         synchronized (lock) {
             if (connection != null) {
-                OcrLog.debug(TAG, "connectToEngine has connected, return");
+                Logger.debug(TAG, "connectToEngine has connected, return");
                 return 1;
             }
             if (appContext == null) {
-                OcrLog.error(TAG, "mContext is null, return");
+                Logger.error(TAG, "mContext is null, return");
                 return -1;
             }
 
             Intent explicitIntent = OcrUtils.createOcrIntent(appContext);
             if (explicitIntent == null) {
-                OcrLog.debug(TAG, "explicitIntent is null");
+                Logger.debug(TAG, "explicitIntent is null");
                 return -1;
             }
             Connection connection = new Connection();
@@ -342,19 +342,19 @@ public class OcrClient {
      * finish; on timeout it still proceeds and returns nullResult if no connection exists.
      */
     public final <R> R runAction(EngineAction<R> action, R nullResult, String actionName) {
-        OcrLog.debug(TAG, "runAction()");
-        OcrLog.debug(TAG, "connectToEngineSync connecting...");
+        Logger.debug(TAG, "runAction()");
+        Logger.debug(TAG, "connectToEngineSync connecting...");
         try {
-            OcrLog.debug(TAG, "connectToEngineSync start acquire " + semaphore.tryAcquire(3, TimeUnit.SECONDS));
+            Logger.debug(TAG, "connectToEngineSync start acquire " + semaphore.tryAcquire(3, TimeUnit.SECONDS));
         } catch (InterruptedException e) {
-            OcrLog.exception(TAG, "connectToEngineSync mSemaphore.tryAcquire() exception: ", e);
+            Logger.exception(TAG, "connectToEngineSync mSemaphore.tryAcquire() exception: ", e);
         }
         int ret = connectToEngine();
         if (ret == 0) {
             try {
-                OcrLog.debug(TAG, "connectToEngineSync end acquire " + semaphore.tryAcquire(3, TimeUnit.SECONDS));
+                Logger.debug(TAG, "connectToEngineSync end acquire " + semaphore.tryAcquire(3, TimeUnit.SECONDS));
             } catch (InterruptedException e) {
-                OcrLog.exception(TAG, "runAction(), mSemaphore.tryAcquire() exception: ", e);
+                Logger.exception(TAG, "runAction(), mSemaphore.tryAcquire() exception: ", e);
             }
         }
         // Returns the permit so the next caller is not blocked by this one.
@@ -364,15 +364,15 @@ public class OcrClient {
         // start action
         Connection localConnection = connection;
         if (localConnection == null) {
-            OcrLog.warn(TAG, actionName + " failed: not bind to OCR engine");
+            Logger.warn(TAG, actionName + " failed: not bind to OCR engine");
             return nullResult;
         }
 
-        OcrLog.debug(TAG, "exe mServiceConnection.runAction()");
+        Logger.debug(TAG, "exe mServiceConnection.runAction()");
         try {
             IOcrService service = localConnection.service;
             if (service == null) {
-                OcrLog.warn(TAG, actionName + " failed: not connected to OCR service");
+                Logger.warn(TAG, actionName + " failed: not connected to OCR service");
             } else {
                 // Bits 1, 2, 4 and 8 select ocr, classify, paddle and det engines; any selected
                 // engine that cannot be created fails the whole action.
@@ -381,7 +381,7 @@ public class OcrClient {
                         localConnection.ocrEngine = service.generateOcrEngine(localConnection.outerClient().ocrEngineName);
                     }
                     if (localConnection.ocrEngine == null) {
-                        OcrLog.warn(TAG, actionName + " failed: not generate to OCR engine:" + localConnection.outerClient().ocrEngineName);
+                        Logger.warn(TAG, actionName + " failed: not generate to OCR engine:" + localConnection.outerClient().ocrEngineName);
                         return nullResult;
                     }
                 }
@@ -390,7 +390,7 @@ public class OcrClient {
                         localConnection.classifyEngine = service.generateClassifyEngine(localConnection.outerClient().classifyEngineName);
                     }
                     if (localConnection.classifyEngine == null) {
-                        OcrLog.warn(TAG, actionName + " failed: not generate to Classify engine:" + localConnection.outerClient().classifyEngineName);
+                        Logger.warn(TAG, actionName + " failed: not generate to Classify engine:" + localConnection.outerClient().classifyEngineName);
                         return nullResult;
                     }
                 }
@@ -400,7 +400,7 @@ public class OcrClient {
                         localConnection.paddleEngine = service.generatePaddleEngine(localConnection.outerClient().paddleEngineName);
                     }
                     if (localConnection.paddleEngine == null) {
-                        OcrLog.warn(TAG, actionName + " failed: not generate to Paddle engine:" + localConnection.outerClient().paddleEngineName);
+                        Logger.warn(TAG, actionName + " failed: not generate to Paddle engine:" + localConnection.outerClient().paddleEngineName);
                         return nullResult;
                     }
                 }
@@ -410,7 +410,7 @@ public class OcrClient {
                         localConnection.detEngine = service.generateDetEnginge(localConnection.outerClient().detEngineName);
                     }
                     if (localConnection.detEngine == null) {
-                        OcrLog.warn(TAG, actionName + " failed: not generate to det engine:" + localConnection.outerClient().detEngineName);
+                        Logger.warn(TAG, actionName + " failed: not generate to det engine:" + localConnection.outerClient().detEngineName);
                         return nullResult;
                     }
                 }
@@ -419,13 +419,13 @@ public class OcrClient {
                 return action.execute(localConnection.ocrEngine, localConnection.classifyEngine, localConnection.paddleEngine, localConnection.detEngine);
             }
         } catch (RemoteException e) {
-            OcrLog.exception(TAG, actionName + " failed", e);
+            Logger.exception(TAG, actionName + " failed", e);
         }
         return nullResult;
     }
 
     public interface EngineAction<R> {
-        R execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine);
+        R execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) throws RemoteException;
     }
 
     public interface ResultListener {

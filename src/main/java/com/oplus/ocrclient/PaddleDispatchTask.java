@@ -2,7 +2,7 @@ package com.oplus.ocrclient;
 
 import com.oplus.ocrservice.PaddleResult;
 
-import ocr.OcrLog;
+import app.util2.Logger;
 
 /**
  * Posted for paddle results; they are only logged, never delivered to a caller.
@@ -19,6 +19,6 @@ class PaddleDispatchTask implements Runnable {
     @Override
     public void run() {
         // there is no listener for paddle results
-        OcrLog.warn("OcrClient", "dispatchPaddleResult listener is null");
+        Logger.warn("OcrClient", "dispatchPaddleResult listener is null");
     }
 }

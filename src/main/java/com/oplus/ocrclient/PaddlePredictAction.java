@@ -1,6 +1,7 @@
 package com.oplus.ocrclient;
 
 import android.graphics.Bitmap;
+import android.os.RemoteException;
 
 import com.coloros.ocrservice.IClassifyEngine;
 import com.coloros.ocrservice.IDetEngine;
@@ -8,7 +9,7 @@ import com.coloros.ocrservice.IOcrEngine;
 import com.coloros.ocrservice.IPaddleEngine;
 import com.oplus.ocrservice.PaddleResult;
 
-import ocr.OcrLog;
+import app.util2.Logger;
 
 /**
  * Runs a blocking paddle prediction on the calling thread and returns null if no paddle engine was
@@ -23,13 +24,13 @@ class PaddlePredictAction implements OcrClient.EngineAction<PaddleResult> {
     }
 
     @Override
-    public PaddleResult execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) {
+    public PaddleResult execute(IOcrEngine ocrEngine, IClassifyEngine classifyEngine, IPaddleEngine paddleEngine, IDetEngine detEngine) throws RemoteException {
         // The paddle engine is null when flag 4 is cleared, so it is checked here rather than
         // assumed.
         if (paddleEngine != null) {
             return paddleEngine.predictImageBlocking(bitmap);
         } else {
-            OcrLog.warn("OcrClient", "predictBlocking paddleEngine is null!");
+            Logger.warn("OcrClient", "predictBlocking paddleEngine is null!");
             return null;
         }
     }

@@ -1,9 +1,9 @@
 package com.oplus.supertext.core.view.supertext.paragraph.utils
 
-import util.ArrayUtils
+import java.util.Arrays as ArrayUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
-import geometry.Point
+import android.graphics.PointF as Point
 import kotlin.math.PI
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -121,9 +121,9 @@ object CorrectRectUtils {
         val angle = measureRadians(rect)
 
         val correctedRect = rotateRectWithRadians(rect, angle)
-        println("before rotate rect=${ArrayUtils.contentToString(rect)}")
+        println("before rotate rect=${ArrayUtils.toString(rect)}")
         println("angle=$angle, degrees=${radiansToDegrees(angle)}")
-        println("after rect=${ArrayUtils.contentToString(correctedRect)}")
+        println("after rect=${ArrayUtils.toString(correctedRect)}")
     }
 
 

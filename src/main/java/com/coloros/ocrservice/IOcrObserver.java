@@ -1,10 +1,12 @@
-package com.oplus.ocrservice;
+package com.coloros.ocrservice;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+
+import com.oplus.ocrservice.OcrResult;
 
 /**
  * Callback that carries one error or one OcrResult. Both sides must use the same descriptor string

@@ -1,4 +1,4 @@
-package com.oplus.ocrservice;
+package com.coloros.ocrservice;
 
 import android.graphics.Bitmap;
 import android.os.Binder;
@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+
+import com.oplus.ocrservice.PaddleResult;
 
 /**
  * Engine with two call styles. The plain methods take an IPaddleObserver and return nothing. The
@@ -90,14 +92,14 @@ public interface IPaddleEngine extends IInterface {
                 }
                 PaddleResult predictImageBlocking = predictImageBlocking(bitmap);
                 reply.writeNoException();
-                // The layout is a presence int, then d as a parcelable, then e and f as ints. The
-                // Proxy hands the reply straight to PaddleResult.CREATOR, so this order must match
-                // what CREATOR reads, field by field.
+                // The layout is a presence int, then the rect as a parcelable, then the image width
+                // and height as ints. The Proxy hands the reply straight to PaddleResult.CREATOR, so
+                // this order must match what CREATOR reads, field by field.
                 if (predictImageBlocking != null) {
                     reply.writeInt(1);
-                    reply.writeParcelable(predictImageBlocking.d, 1);
-                    reply.writeInt(predictImageBlocking.e);
-                    reply.writeInt(predictImageBlocking.f);
+                    reply.writeParcelable(predictImageBlocking.mResultRectF, 1);
+                    reply.writeInt(predictImageBlocking.mImageWidth);
+                    reply.writeInt(predictImageBlocking.mImageHeight);
                 } else {
                     reply.writeInt(0);
                 }
@@ -115,9 +117,9 @@ public interface IPaddleEngine extends IInterface {
                 // in PaddleResult.CREATOR.
                 if (predictImagePathBlocking != null) {
                     reply.writeInt(1);
-                    reply.writeParcelable(predictImagePathBlocking.d, 1);
-                    reply.writeInt(predictImagePathBlocking.e);
-                    reply.writeInt(predictImagePathBlocking.f);
+                    reply.writeParcelable(predictImagePathBlocking.mResultRectF, 1);
+                    reply.writeInt(predictImagePathBlocking.mImageWidth);
+                    reply.writeInt(predictImagePathBlocking.mImageHeight);
                 } else {
                     reply.writeInt(0);
                 }

@@ -1,4 +1,4 @@
-package com.oplus.ocrservice;
+package com.coloros.ocrservice;
 
 import android.os.Binder;
 import android.os.IBinder;

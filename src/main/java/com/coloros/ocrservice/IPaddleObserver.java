@@ -1,10 +1,12 @@
-package com.oplus.ocrservice;
+package com.coloros.ocrservice;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+
+import com.oplus.ocrservice.PaddleResult;
 
 /**
  * Binder callback interface through which a PaddleResult is delivered to the observer.
@@ -25,8 +27,7 @@ public interface IPaddleObserver extends IInterface {
 
     public static abstract class Stub extends Binder implements IPaddleObserver {
         /**
-         * The descriptor names a different package than this interface; both sides must use the
-         * same string or enforceInterface rejects the call.
+         * Both sides must use the same string or enforceInterface rejects the call.
          */
         private static final String DESCRIPTOR = "com.coloros.ocrservice.IPaddleObserver";
         static final int TRANSACTION_onResult = 1;
@@ -108,14 +109,14 @@ public interface IPaddleObserver extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    // The fields are written in the order d, e, f after the presence flag; the
-                    // receiving side reads them through PaddleResult.CREATOR, so that order must
+                    // The fields are written in the order rect, width, height after the presence flag;
+                    // the receiving side reads them through PaddleResult.CREATOR, so that order must
                     // match.
                     if (paddleResult != null) {
                         data.writeInt(1);
-                        data.writeParcelable(paddleResult.d, 0);
-                        data.writeInt(paddleResult.e);
-                        data.writeInt(paddleResult.f);
+                        data.writeParcelable(paddleResult.mResultRectF, 0);
+                        data.writeInt(paddleResult.mImageWidth);
+                        data.writeInt(paddleResult.mImageHeight);
                     } else {
                         data.writeInt(0);
                     }
