@@ -26,6 +26,10 @@ object OcrUtils {
     @JvmStatic
     fun isOcrServiceReady(context: Context): Boolean = getOcrPackageName(context) != null
 
+    /** The device's own OCR is the OCR service. */
+    @JvmStatic
+    fun isBuiltInOcrSupported(context: Context): Boolean = isOcrServiceReady(context)
+
     /**
      * Whether the OCR service declares the det engine (meta-data supportDetObject).
      */

@@ -1,14 +1,14 @@
 package app.ocr2
 
 class OcrResponse(
-    var ocrResult: TextResult,
+    var ocrResult: TextResult?,
     var text: String
 ) {
     /**
      * Text starts empty and is then filled from the regions, so this constructor always builds the
      * text from ocrResult.
      */
-    constructor(ocrResult: TextResult): this(ocrResult, "") {
+    constructor(ocrResult: TextResult?): this(ocrResult, "") {
         text = collectText()
     }
 
@@ -16,7 +16,7 @@ class OcrResponse(
         val text = StringBuilder()
         // Region texts are joined with no separator, and no regions gives an empty string.
         ocrResult?.regions?.forEach {
-            text.append(it.text)
+            text.append(it.content)
         }
         return text.toString()
     }

@@ -2,7 +2,7 @@ package ocr.util
 
 import android.content.Context
 import com.oplus.aiunit.core.AiUnitManager
-import common.DeviceUtil
+import com.oplus.aiunit.core.AiUnitManager as DeviceUtil
 import ocr.OcrUtils
 
 object OcrSupportChecker {
@@ -13,7 +13,7 @@ object OcrSupportChecker {
      */
     @JvmStatic
     fun isOcrSupported(context: Context): Boolean =
-        isOfflineOcrEnabled(context) || DeviceUtil.isDeviceSupport(context) && isDeviceOcrSupported(context)
+        isOfflineOcrEnabled(context) || DeviceUtil.isDeviceSupported(context) && isDeviceOcrSupported(context)
 
     @JvmStatic
     fun isOfflineOcrEnabled(context: Context): Boolean =

@@ -21,6 +21,10 @@ class DetectorConfig(context: Context, featureName: String?)
 
     private var ocrType: Int = 0
 
+    private var detectLevel: Int = 0
+
+    private var detectOptions: DetectOptions? = null
+
     /**
      * Query whether the ocr detector supports RGB(for rgb images)
      */
@@ -38,6 +42,20 @@ class DetectorConfig(context: Context, featureName: String?)
     }
 
     /**
+     * Config the detect level, sent with the requirements.
+     */
+    fun setDetectLevel(level: Int) {
+        this.detectLevel = level
+    }
+
+    /**
+     * Config the detect options, sent with each request.
+     */
+    fun setDetectOptions(options: DetectOptions) {
+        this.detectOptions = options
+    }
+
+    /**
      * Four size bounds handed to the base detector, for example a 1024 by 1024 lower pair and a
      * 3072 by 3072 upper pair.
      */
@@ -50,6 +68,7 @@ class DetectorConfig(context: Context, featureName: String?)
         // Adds the type set through setOcrType to the requirements; it stays 0 until a type is
         // set.
         requirementBundle.putInt("ai::key::ocr::ocr_type", ocrType)
+        requirementBundle.putInt("ai::key::ocr::detect_level", detectLevel)
         return requirementBundle
     }
 
@@ -65,7 +84,37 @@ class DetectorConfig(context: Context, featureName: String?)
                 }
             }
         }
+        detectOptions?.let {
+            iSlot.setParam("ai::key::ocr::upsampling", it.upsampling)
+            iSlot.setParam("ai::key::ocr::super_resolution", it.superResolution)
+            iSlot.setParam("ai::key::ocr::rotation_correction", it.rotationCorrection)
+        }
         super.process(iSlot, oSlot, framePackage)
+    }
+
+    /**
+     * Image corrections the unit applies before detection; each is on (1) unless set to 0.
+     */
+    class DetectOptions private constructor(val upsampling: Int, val superResolution: Int, val rotationCorrection: Int) {
+        class Builder {
+            private var upsampling: Int = 1
+            private var superResolution: Int = 1
+            private var rotationCorrection: Int = 1
+
+            fun setUpsampling(upsampling: Int) {
+                this.upsampling = upsampling
+            }
+
+            fun setSuperResolution(superResolution: Int) {
+                this.superResolution = superResolution
+            }
+
+            fun setRotationCorrection(rotationCorrection: Int) {
+                this.rotationCorrection = rotationCorrection
+            }
+
+            fun build(): DetectOptions = DetectOptions(upsampling, superResolution, rotationCorrection)
+        }
     }
 
     companion object {

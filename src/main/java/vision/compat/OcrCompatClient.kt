@@ -10,14 +10,14 @@ import com.oplus.ocrclient.OcrClient
 import com.oplus.ocrservice.OcrResult
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import config.DetectorConfig
+import rensalia.ocr.DetectorConfig
 import app.util2.Logger as LogUtil
 import mask.RectMaskJsonEncoder
-import recognition.OcrResponse
-import recognition.TextRegion
-import recognition.TextResult
-import slot.OcrOutputSlot
-import support.OcrSupportChecker
+import app.ocr2.OcrResponse
+import app.ocr2.TextRegion
+import app.ocr2.TextResult
+import ai.feature.OcrOutputSlot
+import ocr.util.OcrSupportChecker
 
 class OcrCompatClient(context: Context, detector: DetectorConfig) :
     BaseClient<FrameInputSlot, OcrOutputSlot>(context, detector, "OcrCompatClient") {
@@ -25,14 +25,14 @@ class OcrCompatClient(context: Context, detector: DetectorConfig) :
      * Built lazily, so the client is only created and set up the first time the client path runs.
      */
     private val client = lazy {
-        OcrClient.e().apply {
-            f(context)
-            // Passes 1 ORed with d() so bits already set are kept, or just 1 when d() is -1. For
-            // example, d() = 2 gives 3.
-            k(if (d() != -1) 1 or d() else 1)
+        OcrClient.getInstance().apply {
+            init(context)
+            // Passes 1 ORed with the allowed types so bits already set are kept, or just 1 when they are
+            // -1. For example, 2 gives 3.
+            setAllowedEngineTypes(if (getAllowedEngineTypes() != -1) 1 or getAllowedEngineTypes() else 1)
         }
     }
-    private val ocrAvailable = OcrSupportChecker.isSupported(context)
+    private val ocrAvailable = OcrSupportChecker.isOcrSupported(context)
 
     fun recognize(
         bitmap: Bitmap,
@@ -79,7 +79,7 @@ class OcrCompatClient(context: Context, detector: DetectorConfig) :
             // but leaves result null.
             val syncLatch = CountDownLatch(1)
             var result: OcrResult? = null
-            client.value.l(object : OcrClient.g_2 {
+            client.value.setListener(object : OcrClient.ResultListener {
                 override fun onResult(ret: OcrResult?) {
                     result = ret
                     syncLatch.countDown()
@@ -89,7 +89,7 @@ class OcrCompatClient(context: Context, detector: DetectorConfig) :
                     syncLatch.countDown()
                 }
             })
-            client.value.g(bitmap, 0, detectAngle)
+            client.value.ocr(bitmap, 0, detectAngle)
             // Wait at most 10 seconds for the client callback
             syncLatch.await(10L, TimeUnit.SECONDS)
             // After a timeout or error, result is null and the method returns null. A callback

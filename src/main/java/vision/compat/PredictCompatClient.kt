@@ -13,11 +13,11 @@ import predict.PaddleResult2
 class PredictCompatClient(context: Context) :
     BaseClient<PictureInputSlot, PictureJsonSlot>(context, PredictDetector(context), "PredictCompatClient") {
     private val client = lazy {
-        OcrClient.e().apply {
-            f(context)
-            // Passes 4 ORed with d() so bits already set are kept, or just 4 when d() is -1. For
-            // example, d() = 1 gives 5.
-            k(if (d() != -1) 4 or d() else 4)
+        OcrClient.getInstance().apply {
+            init(context)
+            // Passes 4 ORed with the allowed types so bits already set are kept, or just 4 when they are
+            // -1. For example, 1 gives 5.
+            setAllowedEngineTypes(if (getAllowedEngineTypes() != -1) 4 or getAllowedEngineTypes() else 4)
         }
     }
     private val ocrAvailable = OcrUtils.getOcrPackageName(context) != null
@@ -40,8 +40,8 @@ class PredictCompatClient(context: Context) :
             })
         } else {
             if (useClient && ocrAvailable) {
-                // A null result from i() gives a null PaddleResult2.
-                client.value.i(bitmap)?.run {
+                // A null result from predictPaddleBlocking() gives a null PaddleResult2.
+                client.value.predictPaddleBlocking(bitmap)?.run {
                     PaddleResult2(this.mResultRectF, mImageWidth, mImageHeight)
                 }
             } else {

@@ -17,11 +17,11 @@ class SubjectCompatClient(context: Context) :
         "SubjectCompatClient"
     ) {
     private val mOcrClient = lazy {
-        OcrClient.e().apply {
-            f(context)
-            // Passes 8 ORed with d() so bits already set are kept, or just 8 when d() is -1. For
-            // example, d() = 1 gives 9.
-            k(if (d() != -1) 8 or d() else 8)
+        OcrClient.getInstance().apply {
+            init(context)
+            // Passes 8 ORed with the allowed types so bits already set are kept, or just 8 when they are
+            // -1. For example, 1 gives 9.
+            setAllowedEngineTypes(if (getAllowedEngineTypes() != -1) 8 or getAllowedEngineTypes() else 8)
         }
     }
     /**
@@ -52,8 +52,8 @@ class SubjectCompatClient(context: Context) :
             })
         } else {
             if (useClient && ocrAvailable) {
-                // A null from j() gives a null DetectionResult.
-                mOcrClient.value.j(bitmap)?.run {
+                // A null from predictDetBlocking() gives a null DetectionResult.
+                mOcrClient.value.predictDetBlocking(bitmap)?.run {
                     // The arguments are positional, so their order must match the DetectionResult
                     // constructor parameter order exactly.
                     DetectionResult(
