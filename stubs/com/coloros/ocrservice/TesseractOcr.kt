@@ -20,8 +20,11 @@ object TesseractOcr {
         val png = File.createTempFile("ocr", ".png")
         try {
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            val process = ProcessBuilder("tesseract", png.absolutePath, "-", "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+            val builder = ProcessBuilder("tesseract", png.absolutePath, "-", "tsv")
+                .redirectError(ProcessBuilder.Redirect.DISCARD)
+            // one thread: tesseract's OpenMP threads spin for seconds on a busy machine
+            builder.environment()["OMP_THREAD_LIMIT"] = "1"
+            val process = builder.start()
             val tsv = process.inputStream.bufferedReader().readLines()
             if (process.waitFor() != 0) throw IllegalStateException("tesseract exit code ${process.exitValue()}")
             return parse(tsv)

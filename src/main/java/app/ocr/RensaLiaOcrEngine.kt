@@ -2,7 +2,7 @@ package app.ocr
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.ocr.cloud.OcrServiceApi
+import com.oplus.aiunit.ocr.client.OcrServiceApi
 import com.oplus.aiunit.ocr.result.OcrCompatResult
 
 class RensaLiaOcrEngine(val context: Context) {

@@ -11,7 +11,7 @@ internal class OcrServiceApiOcrClientClosure2(private val context: Context) : ()
         val ocrClient = OcrClient.getInstance()
         ocrClient.init(context)
         // 在已有服务类型上叠加标志位1
-        ocrClient.setServiceType(if (ocrClient.getServiceType() != -1) 1 or ocrClient.getServiceType() else 1)
+        ocrClient.setAllowedEngineTypes(if (ocrClient.getAllowedEngineTypes() != -1) 1 or ocrClient.getAllowedEngineTypes() else 1)
         return ocrClient
     }
 }
