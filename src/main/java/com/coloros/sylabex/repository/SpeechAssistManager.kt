@@ -13,11 +13,11 @@ import com.coloros.sylabex.ui.segment.SegmentWordActivity
 import com.coloros.sylabex.ui.supertext.SuperTextActivity
 import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
 import app.util2.DelayExecutor as AppThreads
-import com.coloros.sylabex.util.ClickTracker
+import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OCRUtil
-import com.coloros.sylabex.util.OsVersionUtil
-import com.coloros.sylabex.util.ParseHtmlHelper
+import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
+import app.util2.HtmlParser as ParseHtmlHelper
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.showToast
@@ -227,7 +227,7 @@ class SpeechAssistManager {
      * 侧边栏朗读文章
      */
     private fun readSidebarArticle() {
-        ParseHtmlHelper.parseArticle { title, content ->
+        ParseHtmlHelper.fetchTopArticle { title, content ->
             stopLoading()
             // Content equal to "null\n" counts as empty, like an empty string, so a page parse
             // that found nothing shows data_empty instead of reading the word "null" aloud.
@@ -365,9 +365,9 @@ class SpeechAssistManager {
         }
         intent.putExtra(
             "is_follow_suit_panel",
-            OsVersionUtil.isFollowSuitPanel(OplusBuild.getOplusOSVERSION())
+            OsVersionUtil.shouldFollowSuit(OplusBuild.getOplusOSVERSION())
         )
         // Start options follow withAnimation, matching whether loading was closed above.
-        ResourceUtil.startActivityWithOptions(intent, withAnimation, false, true)
+        ResourceUtil.startActivity(intent, withAnimation, false, true)
     }
 }
