@@ -28,6 +28,7 @@ import com.coloros.directui.ui.ttsArtical.TTSPlayService
 import com.coloros.directui.ui.uninstall.RemovableAppDialogManager
 import com.coloros.directui.ui.web.DirectSkillListActivity
 import com.coloros.ocrscanner.repository.barcode.BarCodeResult
+import com.coloros.sylabex.util.OcrUtil as OCRUtil
 import com.heytap.addon.os.OplusBuild
 import com.oplus.aiunit.toolkits.AISettings
 import kotlin.math.abs
@@ -75,10 +76,10 @@ class ActionUtil{
         }
 
         private fun putOcrExtras(intent: Intent) {
-            if (OCRUtil.isCloudFinished()) {
-                OCRUtil.getNlpResult()?.let { intent.putExtra("nlpResult", it) }
+            if (OCRUtil.isReady()) {
+                OCRUtil.getNlpList()?.let { intent.putExtra("nlpResult", it) }
             }
-            intent.putExtra("paragraphItems", OCRUtil.getParagraphItems()?.let { ListSerializer.serialize(it) })
+            intent.putExtra("paragraphItems", OCRUtil.getParagraphs()?.let { ListSerializer.serialize(it) })
         }
 
         private fun compressBitmap(bitmap: Bitmap): Bitmap {

@@ -23,7 +23,7 @@ import com.coloros.sylabex.util.BarcodeUtil
 import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
 import com.coloros.sylabex.util.ConfigUtils
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.OCRUtil
+import com.coloros.sylabex.util.OcrUtil as OCRUtil
 import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
@@ -370,7 +370,7 @@ object Repository {
         recognizeCards: h_2<CardUIInfo>
     ): h_2<Any> {
         System.currentTimeMillis()
-        return OCRUtil.ocrTextBySuperText(bitmap)
+        return OCRUtil.ocrText(bitmap)
             .B()
             .l(OcrResultMapper(directIntentData, recognizeCards, toolCards))
     }

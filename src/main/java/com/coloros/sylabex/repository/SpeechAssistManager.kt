@@ -15,7 +15,7 @@ import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
 import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.OCRUtil
+import com.coloros.sylabex.util.OcrUtil as OCRUtil
 import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import app.util2.HtmlParser as ParseHtmlHelper
 import com.coloros.sylabex.util.ResourceUtil
@@ -260,7 +260,7 @@ class SpeechAssistManager {
                 val bitmap = cropStatusBar(screenshot)
                 // The subscription is kept so disposeRequests can cancel a pending OCR.
                 ocrDisposable =
-                    OCRUtil.ocrTextBySuperText(bitmap).F(OcrResultConsumer(this))
+                    OCRUtil.ocrText(bitmap).F(OcrResultConsumer(this))
             }.onFailure {
                 stopLoading()
                 showToast(2131821088)

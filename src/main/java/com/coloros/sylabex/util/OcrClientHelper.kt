@@ -16,18 +16,18 @@ object OcrClientHelper {
     var busy = AtomicBoolean(false)
         private set
     val client: OcrClient by lazy {
-        val ocrClient = OcrClient.e().apply {
+        val ocrClient = OcrClient.getInstance().apply {
             val context = SylaBexApplication.holder.context
             val supportDetObject = AppSettingsHelper.getMetaDataBoolean(
                 context, "com.coloros.ocrservice", "supportDetObject"
             )
             if (supportDetObject) {
-                k(13)
+                setAllowedEngineTypes(13)
             } else {
-                k(5)
+                setAllowedEngineTypes(5)
             }
-            l(object : OcrClient.g {
-                override fun onError(i: Int, s: String) {
+            setListener(object : OcrClient.ResultListener {
+                override fun onError(i: Int, s: String?) {
                     Logger.d("OcrClientHelper", "ocrResult error:$i $s")
                     // Errors report an empty string so callers take one path for both failure and
                     // no text.
@@ -44,7 +44,7 @@ object OcrClientHelper {
                     callback = null
                 }
             })
-            f(SylaBexApplication.holder.context)
+            init(SylaBexApplication.holder.context)
         }
         // busy becomes true once the client is first created and is never reset here.
         busy.set(true)
@@ -55,7 +55,7 @@ object OcrClientHelper {
         this.callback = callback
         // If the request is rejected no service event will arrive, so the callback is completed
         // with empty text here.
-        if (!client.h(bitmap, 0, false, true)) {
+        if (!client.ocrBitmap(bitmap, 0, false, true)) {
             this.callback?.invoke("")
             this.callback = null
         }

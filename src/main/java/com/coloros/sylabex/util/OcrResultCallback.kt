@@ -7,7 +7,7 @@ import com.oplus.ocrservice.OcrResult
 /**
  * OCR 回调
  */
-class OcrResultCallback internal constructor() : OcrClient.g_2 {
+class OcrResultCallback internal constructor() : OcrClient.ResultListener {
 
     override fun onError(code: Int, msg: String?) {
         LogUtil.debug("OcrClientHelper", "ocrResult error:$code $msg")

@@ -2,10 +2,10 @@ package com.coloros.sylabex.util
 
 import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.OcrResultWrap
-import wd.i_2
+import io.reactivex.ObservableEmitter
 
 internal class OcrTextResultHandler(
-    private val emitter: i_2<OcrResultWrap>,
+    private val emitter: ObservableEmitter<OcrResultWrap>,
 ) : (String) -> Unit {
     /**
      * Emits exactly one wrap and then completes, so subscribers always terminate, including on
@@ -16,7 +16,7 @@ internal class OcrTextResultHandler(
             val ocrResultWrap = OcrResultWrap(OCRResult(allText), allText, 1)
             // Only non-empty results are cached; an empty string would otherwise overwrite a
             // usable cached result.
-            OCRUtil.cacheOcrResult(ocrResultWrap)
+            OcrUtil.cacheOcrResult(ocrResultWrap)
             emitter.onNext(ocrResultWrap)
         } else {
             emitter.onNext(OcrResultWrap(OCRResult(), 0))

@@ -3,16 +3,16 @@ package com.coloros.sylabex.util
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.graphics.Bitmap
-import codec.base64EncodeTwice
+import app.util.base64EncodeTwice
 import com.coloros.sylabex.SylaBexApplication
 import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.OcrResultWrap
 import app.ocr.sort.ParagraphItem
 import app.util2.JsonUtil
 import app.util2.Logger
-import config.DetectorConfig
+import rensalia.ocr.DetectorConfig
 import app.sylabex.CardUiFactory
-import extension.toStringOrEmpty
+import app.extension.toStringOrEmpty
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +49,7 @@ object OcrUtil {
 
     private var ready = true
 
-    private val supportSegmentation by lazy { ConfigFlagSupplier.instance }
+    private val supportSegmentation by lazy(ConfigFlagSupplier)
 
     /**
      * 大纲获取分词方法
@@ -224,12 +224,12 @@ object OcrUtil {
                 val response = client.recognize(input, null, true)
                 // A missing response is still emitted as an empty result with flag 0 and is not
                 // cached, so the latch stays up for other waiters.
-                if (response == null || response.getResult() == null) {
+                if (response == null || response.ocrResult == null) {
                     // 均未识别到文本
                     emitter.onNext(OcrResultWrap(OCRResult(), 0))
                 } else {
-                    val ocrResult = OCRResult(response.getContent())
-                    val ocrResultWrap = OcrResultWrap(ocrResult, response.getContent(), 1)
+                    val ocrResult = OCRResult(response.text)
+                    val ocrResultWrap = OcrResultWrap(ocrResult, response.text, 1)
                     // Caching releases any thread blocked in checkOcrResult and starts paragraph
                     // extraction in the background.
                     cacheOcrResult(ocrResultWrap)

@@ -22,8 +22,8 @@ internal class ParagraphOcrCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val cancelEnable = OcrResultSorter.sortResult(result, object : SortCallback {
             override fun onSorted(
-                paragraphItems: MutableList<ParagraphItem>,
-                sortResult: MutableList<SortableOcrItem>,
+                paragraphItems: List<ParagraphItem>,
+                sortResult: List<SortableOcrItem>,
                 sortOCRResult: OCRResult
             ) {
                 Logger.d("OCRUtil", "sortFinished")

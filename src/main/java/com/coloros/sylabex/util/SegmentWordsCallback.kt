@@ -1,10 +1,10 @@
 package com.coloros.sylabex.util
 
 import com.oplus.aiunit.ocr.result.OCRItem
-import com.oplus.supertext.core.view.supertext.paragraph.OCRItemWrap
+import app.ocr.sort.SortableOcrItem
 import app.ocr.sort.ParagraphItem
 import app.sylabex.SearchRepository
-import extension.resumeIfActive
+import app.extension.resumeIfActive
 import kotlinx.coroutines.CancellableContinuation
 
 internal class SegmentWordsCallback(
@@ -18,11 +18,11 @@ internal class SegmentWordsCallback(
      */
     override fun invoke(result: List<String>) {
         val intentData = SearchRepository.getIntentData()
-        intentData.setMSegmentWords(result)
+        intentData.mSegmentWords = result
         // Each segmented word gets a trailing space so joined item texts keep word boundaries;
         // items carry no position data.
         val items = result.map { OCRItem().apply { it.plus(" ").let { text = it } } }
-        val sortableOcrItems = items.map { OCRItemWrap(it, 0) }
+        val sortableOcrItems = items.map { SortableOcrItem(it, 0) }
         val paragrahpItems = sortableOcrItems.toMutableList()
         val paragraphItems = mutableListOf<ParagraphItem>()
         // All words go into a single ParagraphItem with index -1 and an empty coordinate array,
@@ -31,7 +31,7 @@ internal class SegmentWordsCallback(
             ParagraphItem(
                 -1,
                 DoubleArray(0),
-                paragrahpItems as ArrayList<OCRItemWrap>
+                paragrahpItems as ArrayList<SortableOcrItem>
             )
         )
         // resumeIfActive skips resuming once the caller has timed out and cancelled, avoiding a
