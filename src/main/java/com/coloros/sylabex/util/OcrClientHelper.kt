@@ -27,7 +27,7 @@ object OcrClientHelper {
                 setAllowedEngineTypes(5)
             }
             setListener(object : OcrClient.ResultListener {
-                override fun onError(i: Int, s: String?) {
+                override fun onError(i: Int, s: String) {
                     Logger.d("OcrClientHelper", "ocrResult error:$i $s")
                     // Errors report an empty string so callers take one path for both failure and
                     // no text.
