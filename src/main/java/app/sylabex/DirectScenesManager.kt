@@ -102,19 +102,19 @@ class DirectScenesManager {
                         children = cardList
                     }
                     localIntent.putExtra("card_ui_info", cardUIInfo)
-                    localIntent.putExtra("touch_gesture_position", CardClickHandler.isEnabled)
+                    localIntent.putExtra("touch_gesture_position", CardClickHandler.isEnabled())
                     localIntent.putExtra("is_follow_suit_panel", CommonUtils.shouldFollowSuit(OplusBuild.getOplusOSVERSION()))
                     // The point of a dialog that is already showing, if there is one, overrides
                     // the shared touch point before it is sent on.
-                    val dialog = SylaBexDialogManager.sylaBexInstance?.mViewModel?.mDirectIntentData?.mPoint
+                    val dialog = SylaBexDialogManager.getSylaBexInstance()?.mViewModel?.mDirectIntentData?.mPoint
                     if (dialog != null) {
-                        CardClickHandler.touchPoint = (dialog)
+                        CardClickHandler.setTouchPoint(dialog)
                     }
                     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    val touchPoint = CardClickHandler.touchPoint
+                    val touchPoint = CardClickHandler.getTouchPoint()
                     localIntent.putExtra("touch_point", touchPoint)
                     localIntent.putExtra("triggerPkgName", SearchRepository.intentData.mAppName)
-                    val mDialog = SylaBexDialogManager.sylaBexInstance
+                    val mDialog = SylaBexDialogManager.getSylaBexInstance()
                     // Stays null when no dialog is showing, so the extra is put as a null Float.
                     var mDimAmount: Float? = null
                     if (mDialog != null) {
@@ -142,7 +142,7 @@ class DirectScenesManager {
                                     // Only proceed when no dialog exists or the current one is
                                     // still showing. A dialog the user already dismissed means the
                                     // request was abandoned, and no page is opened.
-                                    if (SylaBexDialogManager.sylaBexInstance == null || SylaBexDialogManager.sylaBexInstance?.mIsDismiss == false) {
+                                    if (SylaBexDialogManager.getSylaBexInstance() == null || SylaBexDialogManager.getSylaBexInstance()?.mIsDismiss == false) {
                                         // Dismissal of the loading dialog is scheduled half a
                                         // second out, so the web page can start first and the
                                         // dialog is not torn down under it.
@@ -157,13 +157,13 @@ class DirectScenesManager {
                                         }
                                         val webIntent = Intent(SylaBexApplication.holder.context, WebViewActivity::class.java)
                                         webIntent.putExtra("card_ui_info", it)
-                                        webIntent.putExtra("touch_gesture_position", CardClickHandler.isEnabled)
-                                        val touchPoint = SylaBexDialogManager.sylaBexInstance?.mViewModel?.mDirectIntentData?.mPoint
+                                        webIntent.putExtra("touch_gesture_position", CardClickHandler.isEnabled())
+                                        val touchPoint = SylaBexDialogManager.getSylaBexInstance()?.mViewModel?.mDirectIntentData?.mPoint
                                         if (touchPoint != null) {
-                                            CardClickHandler.touchPoint = touchPoint
+                                            CardClickHandler.setTouchPoint(touchPoint)
                                         }
 
-                                        webIntent.putExtra("touch_point", CardClickHandler.touchPoint)
+                                        webIntent.putExtra("touch_point", CardClickHandler.getTouchPoint())
                                         webIntent.putExtra("triggerPkgName", SearchRepository.intentData.mAppName)
                                         webIntent.putExtra("card_ui_direction", isLeft)
                                         Logger.debug("DirectScenesManager", "found the compare url = $url")
@@ -283,7 +283,7 @@ class DirectScenesManager {
                                 CommonUtils.getFaviconUrl(Uri.parse(senderData.mUrl).host)
                         }
                         cardUiFactory.data = t
-                        CardClickHandler.jumpToArticleSummary(
+                        CardClickHandler.jumpArticleSummary(
                             SylaBexApplication.holder.context,
                             cardUiFactory,
                             false
@@ -307,7 +307,7 @@ class DirectScenesManager {
             if (Settings.canDrawOverlays(SylaBexApplication.holder.context)) {
                 // Any dialog already showing is hidden quickly before the new one is shown with
                 // this intent.
-                SylaBexDialogManager.sylaBexInstance?.fastHide(1f)
+                SylaBexDialogManager.getSylaBexInstance()?.fastHide(1f)
                 SylaBexDialogManager.show(SylaBexApplication.holder.context, intent)
                 android.util.Log.d("DirectScenesManager", "showLoading finish")
             } else {
@@ -333,8 +333,8 @@ class DirectScenesManager {
             android.util.Log.d("DirectScenesManager", "stopLoading run")
             // The dialog is hidden first and then dismissed. Both steps are skipped when no dialog
             // instance exists.
-            SylaBexDialogManager.sylaBexInstance?.fastHide(1f)
-            SylaBexDialogManager.sylaBexInstance?.dismiss()
+            SylaBexDialogManager.getSylaBexInstance()?.fastHide(1f)
+            SylaBexDialogManager.getSylaBexInstance()?.dismiss()
             android.util.Log.d("DirectScenesManager", "stopLoading finish")
         }
     }

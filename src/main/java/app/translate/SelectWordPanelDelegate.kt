@@ -287,7 +287,7 @@ class SelectWordPanelDelegate(
                 // When the launch came from the launcher, the main activity is closed after
                 // opening the search.
                 if (SylaBexMainActivity.mIsBackLauncherApp) {
-                    SylaBexMainActivity.instance?.finishActivity()
+                    SylaBexMainActivity.getInstance()?.finishActivity()
                 }
             }
             setPressAnimation(it)

@@ -1,4 +1,4 @@
-package com.coloros.directui.util
+package com.coloros.sylabex.util
 
 import app.util2.DelayExecutor as AppThreads
 import app.util2.Logger as LogUtil
@@ -12,21 +12,25 @@ import android.net.Uri
 import android.os.Parcelable
 import android.util.Log
 import android.view.View
-import com.coloros.directui.SylaBexApplication
-import com.coloros.directui.R
+import com.coloros.sylabex.SylaBexApplication
+import com.coloros.sylabex.R
 import app.sylabex.CardUIInfo
-import com.coloros.directui.repository.Repository
-import com.coloros.directui.repository.datasource.AdBean
-import com.coloros.directui.repository.datasource.AppBean
-import com.coloros.directui.repository.db.ArticleSummaryBean
-import com.coloros.directui.repository.helper.FavoriteHelper
-import com.coloros.directui.ui.main.SylaBexDialogManager
-import com.coloros.directui.ui.main.SylaBexMainActivity
-import com.coloros.directui.ui.recognizeimage.RecognizeImageActivity
-import com.coloros.directui.ui.summary.activity.ArticleSummaryActivity
-import com.coloros.directui.ui.ttsArtical.TTSPlayService
-import com.coloros.directui.ui.uninstall.RemovableAppDialogManager
-import com.coloros.directui.ui.web.DirectSkillListActivity
+import app.sylabex.SearchRepository
+import com.coloros.sylabex.repository.datasource.AdBean
+import com.coloros.sylabex.repository.datasource.AppBean
+import com.coloros.sylabex.repository.db.ArticleSummaryBean
+import com.coloros.sylabex.repository.helper.FavoriteHelper
+import com.coloros.sylabex.ui.main.SylaBexDialogManager
+import com.coloros.sylabex.ui.main.SylaBexMainActivity
+import com.coloros.sylabex.ui.recognizeimage.RecognizeImageActivity
+import com.coloros.sylabex.ui.summary.activity.ArticleSummaryActivity
+import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
+import com.coloros.sylabex.ui.uninstall.RemovableAppDialogManager
+import com.coloros.sylabex.ui.web.DirectSkillListActivity
+import com.coloros.sylabex.util.CommonUtils as PackageChecker
+import com.coloros.sylabex.util.PrefUtil as PreferenceUtil
+import com.coloros.sylabex.util.ResourceUtil as ResourceDimens
+import unnamed.AccountIdHelper
 import com.coloros.ocrscanner.repository.barcode.BarCodeResult
 import com.coloros.sylabex.util.OcrUtil as OCRUtil
 import com.heytap.addon.os.OplusBuild
@@ -43,7 +47,7 @@ class ActionUtil{
     )
 
     companion object{
-        private val TAG = "ActionUtil"
+        const val TAG = "ActionUtil"
         private var enabled = true
 
         private var clickSource: String = ""
@@ -56,8 +60,8 @@ class ActionUtil{
         private val className: String
 
         init {
-            packageName = PackageChecker.getLaunchComponent()?.packageName ?: ""
-            className = PackageChecker.getLaunchComponent()?.className ?: ""
+            packageName = PackageChecker.getTopActivityComponent()?.packageName ?: ""
+            className = PackageChecker.getTopActivityComponent()?.className ?: ""
         }
 
         private fun parseCardIntent(url: String): Intent {
@@ -104,13 +108,13 @@ class ActionUtil{
         }
 
         private fun handleRecognizeImage(context: Context, cardUIInfo: CardUIInfo) {
-            val isOCRScannerSupportRecognizeImageFlag = PackageChecker.isOcrScannerSupportRecognizeImage()
+            val isOCRScannerSupportRecognizeImageFlag = PackageChecker.isPictureRecognitionSupported()
             LogUtil.debug(TAG, "isOCRScannerSupportRecognizeImageFlag:$isOCRScannerSupportRecognizeImageFlag")
             // The in-app RecognizeImageActivity is used only when collection is unsupported and
             // the feature-plus-scanner combination is not both available. Otherwise the picture
             // flow goes through the dialog manager.
-            if (!PackageChecker.isCollectionSupported()
-                && (PackageChecker.isFeatureEnabled(false) && isOCRScannerSupportRecognizeImageFlag).not()
+            if (!PackageChecker.isDirectServiceCollectionSupported()
+                && (PackageChecker.isOverUAndNoPad(false) && isOCRScannerSupportRecognizeImageFlag).not()
             ) {
                 jumpTargetRecognizeImage(cardUIInfo)
             } else {
@@ -159,14 +163,14 @@ class ActionUtil{
                     else -> "deeplink"
                 }
                 setClickSource(source)
-            } else if (url.startsWith("com.coloros.directui")) {
+            } else if (url.startsWith("com.coloros.sylabex")) {
                 LogUtil.debug(TAG, "handlerUrl: need clear task")
                 intent = Intent().apply {
-                    this.setClassName("com.coloros.directui", url)
+                    this.setClassName("com.coloros.sylabex", url)
                     this.putExtra("card_ui_info", cardUIInfo)
                     this.putExtra("card_ui_direction", SylaBexDialogManager.getSylaBexInstance()?.mIsLeft)
                     this.putExtra("card_ui_dim_amount", SylaBexDialogManager.getSylaBexInstance()?.getWindow()?.attributes?.dimAmount)
-                    if (!PackageChecker.isSupportMultiWindow()) {
+                    if (!PackageChecker.isInMultiWindowMode()) {
                         // 32768 is FLAG_ACTIVITY_CLEAR_TASK. It is applied only without
                         // multi-window support, so in-app pages replace the task instead of
                         // stacking on it.
@@ -201,11 +205,11 @@ class ActionUtil{
                     return true
                 }
                 "action_qr" -> {
-                    if (PackageChecker.isFeatureEnabled(false) && PackageChecker.isSupportCollectionQR()) {
+                    if (PackageChecker.isOverUAndNoPad(false) && PackageChecker.isCollectionQrSupported()) {
                         LogUtil.debug(TAG, "isDirectServiceSupportCollectionQR so jump to scanner")
                         SylaBexDialogManager.startQRIntent()
                     } else {
-                        if (PackageChecker.isFeatureEnabled(false)) {
+                        if (PackageChecker.isOverUAndNoPad(false)) {
                             SylaBexDialogManager.closeCollectionIntent()
                             SylaBexDialogManager.dismissMainDialog(context)
                         }
@@ -219,7 +223,7 @@ class ActionUtil{
                     return true
                 }
                 "action_recognize_song" -> {
-                    if (PackageChecker.isFeatureEnabled(false)) {
+                    if (PackageChecker.isOverUAndNoPad(false)) {
                         SylaBexDialogManager.closeCollectionIntent()
                     }
                     jumpTargetRecognizeSong(view, context)
@@ -230,14 +234,14 @@ class ActionUtil{
                     return true
                 }
                 "action_translate" -> {
-                    if (PackageChecker.isFeatureEnabled(false)) {
+                    if (PackageChecker.isOverUAndNoPad(false)) {
                         SylaBexDialogManager.closeCollectionIntent()
                     }
                     jumpTargetTranslate()
                     return true
                 }
                 "oplus.intent.action.GLOBAL_TRANSLATION" -> {
-                    if (PackageChecker.isFeatureEnabled(false)) {
+                    if (PackageChecker.isOverUAndNoPad(false)) {
                         SylaBexDialogManager.closeCollectionIntent()
                     }
                     jumpTargetScreenTranslate(cardUIInfo)
@@ -272,12 +276,12 @@ class ActionUtil{
             // The vertical start position for the TTS dialog is the card's screen Y plus a fixed
             // correcting offset.
             val offset = ResourceDimens.getDimension(R.dimen.tts_dialog_correcting_offset).toInt()
-            TTSPlayService.startArticlePlayback(SylaBexApplication.getInstance(), directInstance.mIsLeft, locationArr[1] + offset, Repository.getUserInfo().mArticleTitle, Repository.getUserInfo().mArticleContent)
+            TTSPlayService.startArticlePlayback(SylaBexApplication.getInstance(), directInstance.mIsLeft, locationArr[1] + offset, SearchRepository.intentData.mArticleTitle, SearchRepository.intentData.mArticleContent)
             SylaBexDialogManager.finishActivity(true)
-            if(PackageChecker.isFeatureEnabled(false)){
+            if(PackageChecker.isOverUAndNoPad(false)){
                 SylaBexDialogManager.closeCollectionIntent()
             }
-            UserDataCollectionUtil.recordClickStart("click_start")
+            UserDataCollectionUtil.reportReadAloudCard("click_start")
         }
 
         private fun jumpTargetScan(cardUIInfo: CardUIInfo) {
@@ -285,18 +289,18 @@ class ActionUtil{
             SylaBexDialogManager.onCardClickToActivity(650)
             val intent = Intent("coloros.intent.action.IMAGE_SCANNER")
             intent.putExtra("extra_entrance_function", "barcode")
-            intent.putExtra("extra_from_package", "com.coloros.directui")
-            intent.putExtra("extra_recognize_app_name", Repository.getUserInfo().mAppName)
+            intent.putExtra("extra_from_package", "com.coloros.sylabex")
+            intent.putExtra("extra_recognize_app_name", SearchRepository.intentData.mAppName)
             // The card data must be a BarCodeResult here, or the cast throws ClassCastException.
             intent.putExtra("barcode", (cardUIInfo.data as BarCodeResult))
-            ResourceDimens.startScanner(intent, false, false, true)
+            ResourceDimens.startActivity(intent, false, false, true)
             setClickSource("scan")
         }
 
         private fun jumpTargetRecognizeImage(cardUIInfo: CardUIInfo) {
             SylaBexDialogManager.onCardClickToActivity()
             val intent = Intent(SylaBexApplication.getInstance(), RecognizeImageActivity::class.java)
-            ResourceDimens.startActivityFromCard(intent, false, true)
+            ResourceDimens.startActivity(intent, false, true)
             setClickSource("scan")
         }
 
@@ -306,11 +310,11 @@ class ActionUtil{
             // The card data must be a Bitmap. It is downscaled before being put in the intent so
             // the extra stays within the byte budget used by compressBitmap.
             val bitmap = cardUIInfo.data as Bitmap
-            intent.putExtra("extra_from_package", "com.coloros.directui")
+            intent.putExtra("extra_from_package", "com.coloros.sylabex")
             intent.putExtra("extra_entrance_function", "img_shopping")
-            intent.putExtra("extra_recognize_app_name", Repository.getUserInfo().mAppName)
+            intent.putExtra("extra_recognize_app_name", SearchRepository.intentData.mAppName)
             intent.putExtra("bitmap", compressBitmap(bitmap))
-            ResourceDimens.startImageScanner(intent)
+            ResourceDimens.startActivity(intent, false)
             setClickSource("scan")
         }
 
@@ -324,48 +328,17 @@ class ActionUtil{
             // finishes and its callback reports success. Without it, the removable-app flow runs
             // and the panel is re-shown afterward.
             if (PackageChecker.isPackageInstalled("com.heytap.music")) {
-                SylaBexDialogManager.finishActivity(false) {
-                    if (it) {
-                        val intent = Intent(context, FloatDialogActivity::class.java)
-                        intent.putExtra("use_fallback", true)
-                        intent.putExtra("trigger_type", View.NO_ID)
-                        intent.putExtra("point_x", pointY)
-                        intent.putExtra("card_ui_direction", sylaBexInstance.mIsLeft)
-                        intent.putExtra("double_action_from", "double_action_sylabex")
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                        @Suppress("DEPRECATION")
-                        SylaBexApplication.getInstance().startActivity(intent, ActivityOptions.makeCustomAnimation(context, 0, 0).toBundle())
-                    }
-                }
+                SylaBexDialogManager.finishActivity(false, ActionUtilCompanionJumpTargetRecognizeSongClosure(context, pointY, sylaBexInstance))
             } else {
                 SylaBexDialogManager.finishActivity(false)
-                RemovableAppDialogManager.queryCalendarInRemovableApp(null, "com.heytap.music") { foundPackageName ->
-                    SylaBexDialogManager.startMainProcess {
-                        AppThreads.postDelayed(200) {
-                            // When a removable package was found, -1 is passed instead of the
-                            // card's Y position. A null result throws here because of the forced
-                            // non-null check.
-                            val touchPointY = if (foundPackageName?.isNotEmpty()!!) {-1} else {pointY}
-                            SylaBexDialogManager.init {
-                                // These fixed delays run the steps in sequence: first the main
-                                // process starts, then the dialog manager is initialised, and only
-                                // then is the panel shown.
-                                AppThreads.postDelayed(500) {
-                                    SylaBexDialogManager.showSylaBex(touchPointY.toFloat())
-                                    RemovableAppDialogManager.openCalendarDialog(null, "com.heytap.music")
-                                }
-                            }
-                        }
-                    }
-                }
+                RemovableAppDialogManager.queryCalendarInRemovableApp(null, "com.heytap.music", ActionUtilCompanionJumpTargetRecognizeSongClosure2(pointY, sylaBexInstance))
             }
         }
 
         private fun jumpTargetScreenTranslate(cardUIInfo: CardUIInfo) {
-            UserDataCollectionUtil.recordCardName(cardUIInfo.name)
+            UserDataCollectionUtil.reportScreenTranslateClick(cardUIInfo.name)
             val globalTranslationIntent = Intent("oplus.intent.action.GLOBAL_TRANSLATION")
-            val targetScannerPackage = PackageChecker.getScannerPackage()
+            val targetScannerPackage = PackageChecker.getTranslateAppPackage()
             // A null or empty scanner package falls back to the default OCR scanner package,
             // without the extra source and type fields.
             if (targetScannerPackage?.isEmpty() != false) {
@@ -385,16 +358,16 @@ class ActionUtil{
             SylaBexDialogManager.onCardClickToActivity()
             val intent = Intent("coloros.intent.action.IMAGE_SCANNER")
             intent.setClassName("com.coloros.ocrscanner","com.coloros.ocrscanner.entrance.EmptyBridgeActivity")
-            if(PackageChecker.isSupportMultiWindow()) {
+            if(PackageChecker.isInMultiWindowMode()) {
                 // NEW_TASK | CLEAR_TASK
                 intent.flags = 0x10000000 or 0x00008000
             }
             intent.putExtra("extra_entrance_function", "screen_translation")
-            intent.putExtra("extra_from_package", "com.coloros.directui")
-            ResourceDimens.startImageScanner(intent)
+            intent.putExtra("extra_from_package", "com.coloros.sylabex")
+            ResourceDimens.startActivity(intent, false)
             // The panel is finished after a delay so the scanner can come to the front first.
             AppThreads.runDelayed(500) {
-                SylaBexDialogManager.finishActivity(true, null)
+                SylaBexDialogManager.finishActivity(true)
             }
             setClickSource("translation")
         }
@@ -405,9 +378,9 @@ class ActionUtil{
             if (intent?.resolveActivity(context.packageManager) != null) {
                 SylaBexDialogManager.onCardClickToActivity(delayTime)
                 val isFollowSuit = cardUIInfo.cardType == 3 || cardUIInfo.name == ResourceDimens.getString(R.string.direct_skill_list_title)
-                ClickTracker.markClick(context)
+                AppSettingsHelper.handleCurrentApp(context)
                 if(url.contains("WebViewActivity", true)){
-                    intent.putExtra("triggerPkgName", Repository.getUserInfo().mAppName)
+                    intent.putExtra("triggerPkgName", SearchRepository.intentData.mAppName)
                 }
                 val childCardUIInfoList = cardUIInfo.childCardUIInfo
                 // Child cards are attached only when the list is an ArrayList, because that is the
@@ -418,29 +391,27 @@ class ActionUtil{
                 if(cardUIInfo.cardId == "faq_card"){
                     intent.putExtra("hide_status_bar", true)
                 }
-                if (cardUIInfo.cardId == "segmentation_segment" && PackageChecker.isSegmentationSupported()) {
+                if (cardUIInfo.cardId == "segmentation_segment" && PackageChecker.isTextParagraphNlpSupported()) {
                     putOcrExtras(intent)
                 }
-                ResourceDimens.startActivityFromCard(intent, isFollowSuit, url.startsWith("com.coloros.directui"))
+                ResourceDimens.startActivity(intent, isFollowSuit, url.startsWith("com.coloros.sylabex"))
                 if (cardUIInfo.data is AdBean) {
                     (cardUIInfo.data as AdBean).click()
                 }
                 if (cardUIInfo.cardId == "questionnaire") {
-                    UserDataCollectionUtil.recordQuestionnaire(cardUIInfo)
+                    UserDataCollectionUtil.reportQuestionnaireClick(cardUIInfo)
                 }
                 return true
             }
             if (intent != null && "com.coloros.calendar" == intent.`package` && Intent.ACTION_INSERT == intent.action) {
-                RemovableAppDialogManager.openCalendarDialog(intent, "com.coloros.calendar")
+                RemovableAppDialogManager.queryCalendarInRemovableApp(intent, "com.coloros.calendar")
                 return true
             }
             return false
         }
 
         fun startCollection() {
-            AppThreads.postDelayed(300L) {
-                DocumentCorrectionDialogManager.startDocumentDialog()
-            }
+            AppThreads.postDelayed(300L, ActionUtilCompanionStartCollectionClosure)
         }
 
         fun onCardClick(view: View, cardUIInfo: CardUIInfo, isLeft: Boolean) {
@@ -457,7 +428,7 @@ class ActionUtil{
                 SylaBexDialogManager.onCardClickToActivity()
                 startCollection()
             }
-            if (cardUIInfo.cardId == "music_recognize" && PackageChecker.isFeatureEnabled(false)) {
+            if (cardUIInfo.cardId == "music_recognize" && PackageChecker.isOverUAndNoPad(false)) {
                 LogUtil.debug(TAG, "cardUIInfo jumpTargetRecognizeSong")
                 SylaBexDialogManager.closeCollectionIntent()
                 jumpTargetRecognizeSong(view, view.context)
@@ -496,7 +467,7 @@ class ActionUtil{
          * Mirrors the intent building in handlerUrl without launching anything. A calendar insert
          * intent counts as available even when it does not resolve.
          */
-        fun isCanHaveActivity(dataUrl: String?): Boolean {
+        fun canHandleUrl(dataUrl: String?): Boolean {
             if (dataUrl.isNullOrEmpty()) return false
             val uri = Uri.parse(dataUrl)
             var targetIntent: Intent? = null
@@ -524,7 +495,7 @@ class ActionUtil{
         fun jumpAfterClick(view: View, cardUIInfo: CardUIInfo, isFollowSuitPanel: Boolean, isLeft: Boolean) {
             LogUtil.debug(TAG, "jump after click")
             setClickSource("breenotouch")
-            val cardParams = BooleanParams(isFollowSuitPanel, PackageChecker.isVersionSupported(OplusBuild.getOplusOSVERSION()), isLeft)
+            val cardParams = BooleanParams(isFollowSuitPanel, PackageChecker.shouldFollowSuit(OplusBuild.getOplusOSVERSION()), isLeft)
             // The deep link is tried first; the plain URL is used only when the deep link is empty
             // or not handled.
             if(!handlerUrl(view, cardUIInfo.deepLink, cardUIInfo, cardParams)) {
@@ -541,9 +512,9 @@ class ActionUtil{
             val cardAttr = "backgroud:$background; title:$title; subtitle:$subtitle"
             //直接技能服务更多入口不参与埋点
             if(cardUIInfo.cardId != "more") {
-                UserDataCollectionUtil.recordCardAttr(cardUIInfo.cardId, getClickSource(), cardAttr)
+                UserDataCollectionUtil.reportSingleCardClick(cardUIInfo.cardId, getClickSource(), cardAttr)
             }
-            UserDataCollectionUtil.recordClickEvent("click")
+            UserDataCollectionUtil.reportCardOperate("click")
         }
 
         fun jumpArticleSummary(context: Context, info: CardUIInfo, needHideStatusBar: Boolean) {
@@ -566,21 +537,11 @@ class ActionUtil{
             }
             SylaBexDialogManager.onCardClickToActivity()
             LoadTimeAnalyzer.recordStep("article_summary_first_word", "start_activity")
-            ResourceDimens.startActivityFromCard(intent, false, true)
+            ResourceDimens.startActivity(intent, false, true)
         }
 
         fun jumpMoreHelp() {
-            UserIdManager.requestUserId { result ->
-                AppThreads.runOnMainThread {
-                    (result as? UserIdManager.UserIdResult.Success)?.userId?.takeIf { it.isNotEmpty() }?.let { userId ->
-                        val intent = Intent(SylaBexApplication.getInstance(), MoreHelpActivityWeb::class.java)
-                        intent.putExtra("url_target", "oslpapp://com.coloros.assistantscreen/health_plan_home?params={\"need_continue_health_plan\":false,\"show_health_detail\":false,\"target_child_card_id\":\"\",\"target_parent_card_id\":\"\"}")
-                        intent.putExtra("title", ResourceDimens.getString(R.string.direct_skill_more_help))
-                        intent.putExtra("targetPackName", "com.coloros.oslr.supertext")
-                        ResourceDimens.startActivityFromCard(intent, false, true)
-                    }
-                }
-            }
+            AccountIdHelper.requestId(UserIdCallback())
         }
 
         fun setClickSource(source: String) {
@@ -607,11 +568,11 @@ class ActionUtil{
             enabled = value
         }
 
-        fun getPackageName(): String {
+        fun getTopPackageName(): String {
             return packageName
         }
 
-        fun getClassName(): String {
+        fun getTopClassName(): String {
             return className
         }
 

@@ -22,7 +22,9 @@ import app.util2.Logger
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.util.CardClickHandler
 import com.coloros.sylabex.util.CommonUtils
-import com.coloros.sylabex.util.PanelFollowSuit
+import com.coloros.sylabex.util.applyPosition
+import com.coloros.sylabex.util.observePanelLayout
+import com.coloros.sylabex.util.setFollowSuitPanel
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.SplitScreenStateObserver
@@ -134,8 +136,7 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
             // onPaneLoadCompleted runs after placement; the non-follow branch shows and notifies
             // at once.
             if (isFollowSuitPanel) {
-                PanelFollowSuit.setFollowSuitPanel(
-                    dialog,
+                dialog.setFollowSuitPanel(
                     mTouchPoint,
                     findViewById(android.R.id.content),
                     isLeft
@@ -244,11 +245,11 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
         val intent = getIntent()
         isLeft = intent.getBooleanExtraSafe(
             "touch_gesture_position",
-            CardClickHandler.isEnabled
+            CardClickHandler.isEnabled()
         )
         // The resolved side is written back to the shared CardClickHandler flag, so later launches
         // without "touch_gesture_position" inherit this one's value as their default.
-        CardClickHandler.isEnabled = isLeft
+        CardClickHandler.setEnabled(isLeft)
         mSegmentWordPath =
             intent.getIntExtraSafe("segment_word_path", 1)
 
@@ -353,14 +354,13 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
         val panelWidth = ResourceUtil.getDimension3(R.dimen.layout_width_share).toInt()
         val panelHeight = ResourceUtil.getDimension3(R.dimen.dialog_skill_view_layout_height).toInt()
         if (bottomSheetDialog != null) {
-            PanelFollowSuit.observePanelLayout(
-                bottomSheetDialog,
+            bottomSheetDialog.observePanelLayout(
                 panelWidth,
                 panelHeight
             ) { location ->
                 mAnchorView?.let {
-                    PanelFollowSuit.applyPosition(
-                        it, mTouchPoint, location,
+                    it.applyPosition(
+                        mTouchPoint, location,
                         navBarInsets?.bottom ?: 0
                     )
                 }

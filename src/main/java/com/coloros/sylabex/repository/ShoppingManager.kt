@@ -80,7 +80,7 @@ class ShoppingManager {
             AppThreads.runOnMain {
                 observer.F { t ->
                     // 已取消状态，或者执行完成导致执行了dismiss操作后，不再执行任何跳转逻辑
-                    if (SylaBexDialogManager.sylaBexInstance!!.mIsDismiss) {
+                    if (SylaBexDialogManager.getSylaBexInstance()!!.mIsDismiss) {
                         return@F
                     }
                     val mainHandler = ThreadUtil.getMainHandler()
@@ -114,7 +114,7 @@ class ShoppingManager {
             AppThreads.runOnMain {
                 observer.F { t ->
                     // 已取消状态，或者执行完成导致执行了dismiss操作后，不再执行任何跳转逻辑
-                    if (SylaBexDialogManager.sylaBexInstance!!.mIsDismiss) {
+                    if (SylaBexDialogManager.getSylaBexInstance()!!.mIsDismiss) {
                         return@F
                     }
                     val mainHandler = ThreadUtil.getMainHandler()
@@ -130,11 +130,11 @@ class ShoppingManager {
                         Intent(SylaBexApplication.getContext(), WebViewActivity::class.java)
                     intent.putExtra("card_ui_info", t)
                     intent.putExtra(
-                        "touch_gesture_position", ActionUtil.getTouchGesturePosition()
+                        "touch_gesture_position", ActionUtil.isEnabled()
                     )
                     intent.putExtra("triggerPkgName", triggerApp)
                     val point =
-                        SylaBexDialogManager.sylaBexInstance?.mViewModel?.mDirectIntentData?.mPoint
+                        SylaBexDialogManager.getSylaBexInstance()?.mViewModel?.mDirectIntentData?.mPoint
                     // Only replaces the stored touch point when the dialog carries one; otherwise
                     // the previous value from ActionUtil is sent.
                     if (point != null) {
@@ -212,7 +212,7 @@ class ShoppingManager {
             // Without overlay permission the dialog cannot be drawn, so the user is sent to the
             // overlay settings for the triggering package instead.
             if (Settings.canDrawOverlays(SylaBexApplication.getContext())) {
-                SylaBexDialogManager.sylaBexInstance?.fastHide(1f)
+                SylaBexDialogManager.getSylaBexInstance()?.fastHide(1f)
                 SylaBexDialogManager.show(SylaBexApplication.getContext(), it)
                 LogUtil.debug("DirectScenesManager", "showLoading finish")
             } else {
@@ -270,8 +270,8 @@ class ShoppingManager {
                 mainHandler.removeCallbacks(timeoutRunnable)
                 ThreadUtil.getMainHandler().removeCallbacks(stopLoadingRunnable)
                 LogUtil.debug("DirectScenesManager", "stopLoading run")
-                SylaBexDialogManager.sylaBexInstance?.fastHide(1f)
-                SylaBexDialogManager.sylaBexInstance?.dismiss()
+                SylaBexDialogManager.getSylaBexInstance()?.fastHide(1f)
+                SylaBexDialogManager.getSylaBexInstance()?.dismiss()
                 LogUtil.debug("DirectScenesManager", "stopLoading finish")
             }
         }

@@ -5,6 +5,6 @@ import com.coloros.sylabex.ui.main.SylaBexDialogManager
 internal object ActionUtilCompanionJumpTargetTranslateClosure2 : () -> Unit {
     override fun invoke() {
         // Hides the dialog instance if one exists; a null instance makes this a no-op.
-        SylaBexDialogManager.sylaBexInstance?.fastHide(1.0f)
+        SylaBexDialogManager.getSylaBexInstance()?.fastHide(1.0f)
     }
 }

@@ -122,7 +122,7 @@ fun ImageView.loadRoundedImage(url: Any, radius: Float) {
         .into(this)
 }
 
-fun ImageView.loadImageWithTransform(url: Any, transformation: CircleWithOutlineTransform?) {
+fun ImageView.loadImageWithTransform(url: Any?, transformation: CircleWithOutlineTransform?) {
     val isActivity = context is Activity
     if (isActivity && (context as Activity).isDestroyed) {
         return

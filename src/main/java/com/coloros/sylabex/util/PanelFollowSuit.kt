@@ -10,7 +10,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.dalvario.R
 
 //跟随手势展开面板
-fun View.applyPosition(point: Point?, panelHeight: Int, navigationHeight: Int, followSuit: Boolean = CardClickHandler.tag) {
+fun View.applyPosition(point: Point?, panelHeight: Int, navigationHeight: Int, followSuit: Boolean = CardClickHandler.isEnabled()) {
     var x = point?.x?.toFloat() ?: 0f
     val y = point?.y?.toFloat() ?: 0f
     val windowWidth = ScreenUtil.getDisplayWidth(context)

@@ -29,8 +29,8 @@ class SplitScreenStateObserver(val callback: (isInSplitScreenMode: Boolean) -> U
                     // Only entering split screen sets these flags; leaving split screen does not
                     // reset them here, and only the callback is told.
                     if (isInSplitScreenMode) {
-                        CardClickHandler.setSplitScreenMode(true)
-                        SylaBexDialogManager.getSylaBexInstance()?.setMIsLeft(true)
+                        CardClickHandler.setEnabled(true)
+                        SylaBexDialogManager.getSylaBexInstance()?.mIsLeft = true
                     }
                     
                     callback.invoke(isInSplitScreenMode)

@@ -24,7 +24,7 @@ class UserIdCallback internal constructor() : AccountIdHelper.IdCallback {
             serviceInfo,
             Repository.getCardData().mAppCode
         )
-        UserDataCollectionUtil.reportFeedback(ActionUtil.PACKAGE_NAME, ActionUtil.actionType)
+        UserDataCollectionUtil.reportClickCard(ActionUtil.getTopPackageName(), ActionUtil.getClickSource())
     }
 
     override fun onIdError(reason: String) {

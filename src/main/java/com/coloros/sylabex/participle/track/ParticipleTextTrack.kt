@@ -166,9 +166,9 @@ object ParticipleTextTrack {
         // The alert activity holds the view model under the isOverUAndNoPad(false) condition, the
         // main activity otherwise; whichever instance is null leaves the names out.
         val viewModel = if (CommonUtils.isOverUAndNoPad(false)) {
-            SylaBexMainActivityAlert.instance?.mViewModel
+            SylaBexMainActivityAlert.getInstance()?.mViewModel
         } else {
-            SylaBexMainActivity.instance?.mViewModel
+            SylaBexMainActivity.getInstance()?.mViewModel
         }
         if (viewModel == null) {
             Logger.w("ParticipleTextTrack", "viewModel is null")

@@ -10,7 +10,7 @@ import com.coloros.sylabex.repository.datasource.AdBean
 import com.coloros.sylabex.repository.datasource.AppBean
 import com.coloros.sylabex.util.CommonUtils
 import com.coloros.sylabex.util.ResourceUtil
-import com.coloros.sylabex.util.loadImage
+import com.coloros.sylabex.util.loadImageWithTransform as loadImage
 import com.dalvario.R
 
 open class BaseCardViewHolder(protected val view: View) : RecyclerView.ViewHolder(view) {

@@ -14,8 +14,8 @@ import android.view.WindowManager
 import app.sylabex.CardUIInfo
 import app.sylabex.SearchRepository
 import app.util2.MainHandlerHolder
-import common.logDebug
-import common.logError
+import app.util2.Logger.logDebug
+import app.util2.Logger.logError
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.withDefaultFontScale
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * @property mIsDismiss Whether dismiss has been performed
  */
 abstract class BaseDialog(context: Context, val intent: Intent) : Dialog(
-    withDefaultFontScale(context), 2131886581
+    context.withDefaultFontScale(), 2131886581
 ), ComponentCallbacks {
 
     var mIsDismiss = false
@@ -100,7 +100,7 @@ abstract class BaseDialog(context: Context, val intent: Intent) : Dialog(
         setContentView(getLayoutId())
         // The watcher is registered 200 ms later. unRegisterAppWatcher catches failures, such as
         // unregistering a receiver that is not registered.
-        MainHandlerHolder.mainHandler.postDelayed({
+        MainHandlerHolder.getMainHandler().postDelayed({
             registerAppWatcher()
         }, 200)
     }

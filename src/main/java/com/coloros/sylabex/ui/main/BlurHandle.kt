@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
-import common.logDebug
+import app.util2.Logger.logDebug
 import com.coloros.sylabex.util.ResourceUtil
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.oplus.view.ViewRootManager

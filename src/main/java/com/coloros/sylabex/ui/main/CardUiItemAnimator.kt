@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.coloros.sylabex.util.CommonUtils
-import gf.g_2
+import kotlin.math.max
 
 class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
     private var mOnCardAnimationFinished: OnCardAnimationFinished? = null
@@ -621,7 +621,7 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
                     val duration = if (movesPending) getMoveDuration() else 0L
                     val moveDuration = if (changesPending) getChangeDuration() else 0L
                     // The total delay is computed, but the additions are posted without delay.
-                    val finalTime = temp + g_2.d(duration, moveDuration)
+                    val finalTime = temp + max(duration, moveDuration)
                     ViewCompat.postOnAnimationDelayed(arrayList[0].itemView, addAnimation, 0L)
                 } else {
                     addAnimation.run()

@@ -71,8 +71,8 @@ class CardViewHolder(view: View) : BaseCardViewHolder(view) {
                     // A card whose name equals the app collection title ignores taps, so it
                     // neither sets jumpPage nor runs the click handler.
                     if (mData?.name == ResourceUtil.getString2(R.string.app_collection)) return
-                    SylaBexDialogManager.jumpPage = true
-                    CardClickHandler.handleClick(rootView, info, isLeft)
+                    SylaBexDialogManager.setJumpPage(true)
+                    CardClickHandler.onCardClick(rootView, info, isLeft)
                 }
             })
         }

@@ -29,7 +29,7 @@ import com.coloros.sylabex.util.ScreenUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.sylabex.util.CommonUtils as WindowModeUtil
 import com.coloros.sylabex.util.animateScaleUp as expandView
-import com.coloros.sylabex.util.loadImage
+import com.coloros.sylabex.util.loadImageWithTransform as loadImage
 import com.coloros.sylabex.util.animateScaleDown as shrinkView
 import databinding.CollectCardBinding
 
@@ -172,7 +172,7 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
             list.add(CollectionCardNameBean(cards[cards.size - 1].name, cards.size.toString()))
         }
         val cardSortInfoList = list.sortedBy { it.sort }
-        UserDataCollectionUtil.EventReporter.reportDisplayCardNames(cards.size, size, cardSortInfoList)
+        UserDataCollectionUtil.reportDisplayCards(cards.size, size, cardSortInfoList)
 
         // The whole list is replaced: the old range is removed, then the new one inserted from
         // position 0.
@@ -301,7 +301,7 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
             // Rewrites name and content on the card object itself, so the new values remain after
             // this bind.
             if (c.data is AppBean) {
-                if (c.data.detail?.pkgName != null) {
+                if ((c.data as AppBean).detail?.pkgName != null) {
                     val appName = String.format(ResourceUtil .getString2(R.string.find_phone_app_title), c.content)
                     c.name = appName
                     c.content = ResourceUtil .getString2(R.string.find_phone)
@@ -353,7 +353,7 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
             itemView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onClickTimes(v: View) {
 
-                    UserDataCollectionUtil.EventReporter.reportCardClick(c.name)
+                    UserDataCollectionUtil.reportClickCard(c.name)
 
                     if (c.cardId == "more") {
                         clickMore(v)

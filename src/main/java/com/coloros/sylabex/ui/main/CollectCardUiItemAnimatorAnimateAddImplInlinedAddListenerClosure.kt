@@ -3,6 +3,7 @@ package com.coloros.sylabex.ui.main
 import android.animation.Animator
 import android.animation.AnimatorSet
 import androidx.recyclerview.widget.RecyclerView
+import com.coloros.sylabex.ui.main.CardUiItemAnimator as CollectCardUiItemAnimator
 
 class CollectCardUiItemAnimatorAnimateAddImplInlinedAddListenerClosure(
     private val animation: AnimatorSet,

@@ -17,7 +17,7 @@ import app.util2.AppExitEvent
 import app.util2.Logger
 import app.util2.MainHandlerHolder
 import app.sylabex.SearchRepository
-import xg.c_2
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
 class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
@@ -100,7 +100,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
     private fun isBackTouchTopActivity(): Boolean {
         // On newer non-pad builds the collect activity counts as the trigger activity instead of
         // the original one; the split-screen partner activity counts in both cases.
-        if (if (CommonUtils.isOverUAndNoPad(false)) CommonUtils.topActivityComponent?.getClassName() == "com.oplus.infocollection.activity.CollectInfoActivity" || CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mSplitScreenOtherActivityName else CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mActivityName || CommonUtils.topActivityComponent?.getClassName() == SearchRepository.intentData.mSplitScreenOtherActivityName) {
+        if (if (CommonUtils.isOverUAndNoPad(false)) CommonUtils.getTopActivityComponent()?.getClassName() == "com.oplus.infocollection.activity.CollectInfoActivity" || CommonUtils.getTopActivityComponent()?.getClassName() == SearchRepository.intentData.mSplitScreenOtherActivityName else CommonUtils.getTopActivityComponent()?.getClassName() == SearchRepository.intentData.mActivityName || CommonUtils.getTopActivityComponent()?.getClassName() == SearchRepository.intentData.mSplitScreenOtherActivityName) {
             return true
         }
         return false
@@ -166,7 +166,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
             Logger.debug(TAG, "close,mIsAvailable:" + d.mIsAvailable.get())
             d.dismissSafely()
         }
-        c_2.c().l(AppExitEvent())
+        EventBus.getDefault().post(AppExitEvent())
     }
 
     fun enter() {
@@ -185,8 +185,8 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
             release()
             // The resume is delayed 20 ms; a later exit within that window removes it through
             // release.
-            MainHandlerHolder.handler.postDelayed(mResumeRunable, 20)
-            c_2.c().l(AppEnterEvent())
+            MainHandlerHolder.getMainHandler().postDelayed(mResumeRunable, 20)
+            EventBus.getDefault().post(AppEnterEvent())
         }
     }
 
@@ -200,7 +200,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
             mLastEnterTime = 0
             Logger.debug(TAG, "onAppExit")
             release()
-            MainHandlerHolder.handler.postDelayed(mPauseRunable, 20)
+            MainHandlerHolder.getMainHandler().postDelayed(mPauseRunable, 20)
         }
     }
 
@@ -227,7 +227,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
         // In multi-window mode, resuming this app itself keeps the dialog visible unless
         // collecting has stopped or the activity is in the hide list.
         if (CommonUtils.isInMultiWindowMode()
-            && SylaBexDialogManager.collectionFLag != "collection_stop"
+            && SylaBexDialogManager.getCollectionFLag() != "collection_stop"
             && !hideDialogForEnterActivity.contains(info?.getResumingActivityName())
             && info?.getResumingPackageName() == mSylaBexPackageName
         ) {
@@ -273,7 +273,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
                 val intentData = SearchRepository.intentData
                 if (intentData.mAppName != info?.getResumingPackageName() && "com.oplus.infocollection.activity.CollectInfoActivity" != info?.getResumingActivityName()) {
                     exit()
-                    c_2.c().l(AppExitEvent())
+                    EventBus.getDefault().post(AppExitEvent())
                 }
             }
         }
@@ -308,8 +308,8 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
      * switch wins.
      */
     fun release() {
-        MainHandlerHolder.handler.removeCallbacks(mPauseRunable)
-        MainHandlerHolder.handler.removeCallbacks(mResumeRunable)
+        MainHandlerHolder.getMainHandler().removeCallbacks(mPauseRunable)
+        MainHandlerHolder.getMainHandler().removeCallbacks(mResumeRunable)
     }
 
     companion object {

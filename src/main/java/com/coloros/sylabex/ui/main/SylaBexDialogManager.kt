@@ -157,14 +157,13 @@ object SylaBexDialogManager {
             }
         }
 
-    val sylaBexInstance: BaseDialog?
-        get() {
-            if (FeatureConfig.isOverUAndNoPad(false)) {
-                return SylaBexMainActivityAlert.getInstance()
-            } else {
-                return SylaBexMainActivity.getInstance()
-            }
+    fun getSylaBexInstance(): BaseDialog? {
+        if (FeatureConfig.isOverUAndNoPad(false)) {
+            return SylaBexMainActivityAlert.getInstance()
+        } else {
+            return SylaBexMainActivity.getInstance()
         }
+    }
 
     fun getCollectionFLag(): String? {
         return collectionFlag

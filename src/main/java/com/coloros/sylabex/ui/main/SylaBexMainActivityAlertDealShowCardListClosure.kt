@@ -16,7 +16,7 @@ internal class SylaBexMainActivityAlertDealShowCardListClosure(
         var cardListTemp: List<CardUIInfo>? = cardList
         // Cards for identifying items in a picture are dropped only when the flag says the
         // collection has no image.
-        if (cardListTemp != null && SylaBexDialogManager.imageFLag == "collectionNoImage") {
+        if (cardListTemp != null && SylaBexDialogManager.getImageFLag() == "collectionNoImage") {
             val flag = cardList!!
                 .any { cardUIInfo: CardUIInfo -> cardUIInfo.cardId == "identify_items_in_picture" }
             if (flag) {

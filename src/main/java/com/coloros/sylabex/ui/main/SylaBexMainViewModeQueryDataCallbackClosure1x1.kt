@@ -14,7 +14,7 @@ import app.util2.Logger
 /**
  * Filters, reorders and caps the fetched cards before publishing them to the view model.
  */
-internal class SylaBexMainViewModeQueryDataCallbackClosure1x1(private val mode: SylaBexMainViewMode) : (data: MutableList<CardUIInfo>?) -> Unit {
+internal class SylaBexMainViewModeQueryDataCallbackClosure1x1(private val mode: SylaBexMainViewMode) : (MutableList<CardUIInfo>?) -> Unit {
     override fun invoke(data: MutableList<CardUIInfo>?) {
         val listData: MutableList<CardUIInfo> = emptyList<CardUIInfo>().toMutableList()
         data?.let {
@@ -105,7 +105,7 @@ internal class SylaBexMainViewModeQueryDataCallbackClosure1x1(private val mode: 
             }
             // Only runs when the segmentation card exists and is not already first.
             if (segmentationSegmentIndex != -1 && segmentationSegmentIndex != 0) {
-                moveItem(resultList, segmentationSegmentIndex, 0)
+                resultList.moveItem(segmentationSegmentIndex, 0)
             }
         }
         Logger.debug("SylaBexMainViewMode", "get data :$resultList")

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import app.util2.AppExitEvent
 import app.util2.CloseActivityEvent
 import app.util2.Logger as LogUtils
-import xg.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 按home键，手机锁屏接受通知广播
@@ -83,8 +83,8 @@ class KeyReceiver : BroadcastReceiver() {
                 if (receiverListener != null) {
                     receiverListener!!.onReceiveListen()
                 }
-                c_2.c().l(CloseActivityEvent())
-                c_2.c().l(AppExitEvent())
+                EventBus.getDefault().post(CloseActivityEvent())
+                EventBus.getDefault().post(AppExitEvent())
             }
 
             Intent.ACTION_CLOSE_SYSTEM_DIALOGS -> {
@@ -94,7 +94,7 @@ class KeyReceiver : BroadcastReceiver() {
                 if (reason == "homekey" || reason == "recentapps") {
                     LogUtils.debug("SylaBexMainActivity", "onReceive: $reason")
                     // Home and recents close the activity without posting AppExitEvent.
-                    c_2.c().l(CloseActivityEvent())
+                    EventBus.getDefault().post(CloseActivityEvent())
                     if (receiverListener != null) {
                         receiverListener!!.onReceiveListen()
                     }

@@ -100,7 +100,7 @@ class SelectWordPanelActivity(
             // When the flag is set, the main activity is finished once the search has been
             // started.
             if (SylaBexMainActivity.mIsBackLauncherApp) {
-                SylaBexMainActivity.Companion.instance?.finishActivity()
+                SylaBexMainActivity.getInstance()?.finishActivity()
             }
         }
 

@@ -1,0 +1,4 @@
+package com.coloros.sylabex.util
+
+/** The card click handler's name at its callers: ActionUtil is its fullest copy. */
+typealias CardClickHandler = ActionUtil
