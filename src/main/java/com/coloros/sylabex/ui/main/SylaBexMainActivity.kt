@@ -14,6 +14,7 @@ import app.sylabex.CardUIInfo
 import app.util2.DelayExecutor
 import app.util2.Logger
 import com.coloros.sylabex.R
+import com.coloros.sylabex.ui.receiver.KeyReceiver
 import com.coloros.sylabex.ui.receiver.PermissionReceiver
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.dismissSafely
@@ -50,6 +51,7 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
 
     private val mCardAdapter: CardAdapter by lazy(SylaBexMainActivityMCardAdapterClosure2)
     private val mPermissionReceiver = PermissionReceiver()
+    private val mKeyReceiver = KeyReceiver()
 
     override fun getLayoutId(): Int = R.layout.sylabex_main_activity
 
@@ -73,6 +75,12 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
                 finishActivity(false)
             }
         })
+        mKeyReceiver.setReceiverListener(object : KeyReceiver.ReceiverListener {
+            override fun onReceiveListen() {
+                finishActivity(false)
+            }
+        })
+        mKeyReceiver.register(context)
         observe { cardList -> DelayExecutor.runOnMainThread(SylaBexMainActivityOnCreateClosure4x1(this, cardList)) }
         val directIntentData = DirectIntentData(intent)
         mIsBackLauncherApp = directIntentData.mAppName == LAUNCHER_PKG || directIntentData.mAppName == LAUNCHER_PKG_WITH_OPPO
@@ -168,6 +176,7 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
     override fun onDestroy() {
         super.onDestroy()
         mPermissionReceiver.unregister()
+        mKeyReceiver.unregister()
         if (sInstance === this) sInstance = null
     }
 

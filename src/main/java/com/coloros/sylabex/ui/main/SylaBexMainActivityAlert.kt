@@ -13,6 +13,7 @@ import app.util2.DelayExecutor
 import app.util2.Logger
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.main.CardUiItemAnimator as CollectCardUiItemAnimator
+import com.coloros.sylabex.ui.receiver.KeyReceiver
 import com.coloros.sylabex.ui.receiver.PermissionReceiver
 import com.coloros.sylabex.util.dismissSafely
 import java.util.concurrent.CountDownLatch
@@ -30,6 +31,7 @@ class SylaBexMainActivityAlert(context: Context, intent: Intent) : BaseDialog(co
 
     private val mCardAdapter: CollectCardAdapter by lazy(SylaBexMainActivityAlertMCardAdapterClosure2(context))
     private val mPermissionReceiver = PermissionReceiver()
+    private val mKeyReceiver = KeyReceiver()
     private var mCardList: RecyclerView? = null
 
     override fun getLayoutId(): Int = R.layout.sylabex_main_activity_alert
@@ -51,6 +53,12 @@ class SylaBexMainActivityAlert(context: Context, intent: Intent) : BaseDialog(co
                 finishActivity(false)
             }
         })
+        mKeyReceiver.setReceiverListener(object : KeyReceiver.ReceiverListener {
+            override fun onReceiveListen() {
+                finishActivity(false)
+            }
+        })
+        mKeyReceiver.register(context)
         dealObserve()
         val directIntentData = DirectIntentData(intent)
         mIsBackLauncherApp = directIntentData.mAppName == LAUNCHER_PKG || directIntentData.mAppName == LAUNCHER_PKG_WITH_OPPO
@@ -143,6 +151,7 @@ class SylaBexMainActivityAlert(context: Context, intent: Intent) : BaseDialog(co
         super.onDestroy()
         mCardAdapter.onRecyclerViewDetached()
         mPermissionReceiver.unregister()
+        mKeyReceiver.unregister()
         if (sInstance === this) sInstance = null
     }
 
