@@ -15,8 +15,7 @@ object AbilityQuery {
         runResultRecord(context, "queryAbility")
         // A fresh executor each call; QueryExecutorCache performs the query.
         return QueryExecutorCache.queryAbility(
-            executor = AbilityQueryExecutor(context = context),
-            checkSdkVersion = checkSdkVersion
+            executor = AbilityQueryExecutor(context = context, keySalt = checkSdkVersion)
         )
     }
 

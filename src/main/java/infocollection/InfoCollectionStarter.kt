@@ -134,7 +134,7 @@ internal class InfoCollectionStarter(
             intent.putExtra(GESTURE_RECT, it)
         }
 
-        intent.putExtra(SUPPORT_SPLIT_SCREEN, extra.isSupportSplitScreen)
+        intent.putExtra(SUPPORT_SPLIT_SCREEN, extra.supportSplitScreen)
 
         intent.putExtra(START_SOURCE, context.packageName)
         intent.putExtra(START_SERIAL, startDesc)

@@ -31,7 +31,7 @@ import com.oplus.zoomwindow.OplusZoomWindowManager
 import java.math.BigDecimal
 import java.util.regex.Pattern
 
-import ability.AbilityHelper
+import ability.AbilityQuery as AbilityHelper
 
 import events.EventDispatcher
 
