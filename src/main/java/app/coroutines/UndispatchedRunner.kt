@@ -70,7 +70,7 @@ fun <R, T> (suspend R.() -> T).startUndispatchedWithReceiver(
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T, R> (ScopeCoroutine<T>).startUndispatchedOrReturn(
+internal fun <T, R> (ScopeCoroutine<T>).startUndispatchedOrReturn(
     receiver: R,
     block: suspend R.() -> T,
 ): Any? {
@@ -100,7 +100,7 @@ fun <T, R> (ScopeCoroutine<T>).startUndispatchedOrReturn(
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T, R> (ScopeCoroutine<T>).startUndispatchedOrReturnIgnoreException(
+internal fun <T, R> (ScopeCoroutine<T>).startUndispatchedOrReturnIgnoreException(
     receiver: R,
     block: suspend R.() -> T,
 ): Any? {
