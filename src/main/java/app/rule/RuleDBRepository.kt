@@ -1,7 +1,7 @@
 package app.rule
 
 import android.content.Context
-import app.utils.DateFormatUtils
+import app.utils.formatServerDateStr
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -12,8 +12,8 @@ class RuleDBRepository(ctx: Context) {
         return flow {
             val ruleDao = holder.getDao()
             // Both timestamps are reformatted in place on the caller's object before the insert.
-            rule.create_time = DateFormatUtils.formatServerDate(rule.create_time)
-            rule.update_time = DateFormatUtils.formatServerDate(rule.update_time)
+            rule.create_time = rule.create_time.formatServerDateStr()
+            rule.update_time = rule.update_time.formatServerDateStr()
             // With IGNORE on conflict, a row that already exists is left unchanged and the emitted
             // id is -1.
             emit(ruleDao.insertRule(rule))
@@ -43,8 +43,8 @@ class RuleDBRepository(ctx: Context) {
                     rule.package_name,
                     rule.config_version,
                     rule.data,
-                    DateFormatUtils.formatServerDate(rule.create_time),
-                    DateFormatUtils.formatServerDate(rule.update_time)
+                    rule.create_time.formatServerDateStr(),
+                    rule.update_time.formatServerDateStr()
                 )
             )
         }

@@ -86,6 +86,11 @@ public final class RuleDatabaseDao implements RuleDao {
             public String createQuery() {
                 return "DELETE FROM `rule` WHERE `id` = ?";
             }
+
+            @Override
+            public void bind(final SupportSQLiteStatement statement, final Rule entity) {
+                statement.bindLong(1, entity.getId());
+            }
         };
         this.updateAdapter = new SharedSQLiteStatement(database) {
             @Override

@@ -41,7 +41,7 @@ class RuleDatabaseManager private constructor(context: Context) {
                 .build()
     }
 
-    fun getDao() = database.getRuleDao2()
+    fun getDao() = database.ruleDao
 
     companion object {
         private val TAG: String = RuleDatabaseManager::class.java.simpleName
