@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
-import app.util2.delayAsync
-import app.util2.logI
+import app.util2.DelayExecutor.runDelayed as delayAsync
+import app.util2.Logger.i as logI
 import com.coloros.sylabex.repository.helper.tts.TtsData
 import com.coloros.sylabex.repository.helper.tts.ws.TtsWebSocket
 import com.coloros.sylabex.util.ColorNetworkUtil
-import com.coloros.sylabex.util.clearStringBuffer
+import com.coloros.sylabex.util.clear as clearStringBuffer
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
