@@ -26,10 +26,10 @@ public class PackageUtils {
                         return getProcessName(appProcess);
                     }
                 } catch (Exception e) {
-                    logging.Logger.d(
+                    app.util2.Logger.d(
                         "Epona->PackageUtils",
-                        "get processName form running app processes exception %s",
-                        e.getMessage()
+                        String.format("get processName form running app processes exception %s",
+                        e.getMessage())
                     );
                 }
             }
