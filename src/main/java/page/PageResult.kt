@@ -9,7 +9,7 @@ data class PageResult(
     // 标识ID
     var id: String = "",
     // 包名
-    var package_name: String = "",
+    var packageName: String = "",
     // 标题
     var title: String = "",
     // 链接

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.rule2.RuleManager
-import app.utils.PackageUtils
+import app.utils.getVersionName
 import app.utils.WebViewConstants
 import com.oplus.direct.OplusDirectFindCmds
 import com.oplus.favorite.OplusFavoriteHelper
@@ -104,13 +104,13 @@ class SmartAnalysis private constructor(_context: Context) {
         needData: Boolean,
         block: (PageResult) -> Unit
     ) {
-        val versionName = PackageUtils.getVersionName(this.context, packageName)
+        val versionName = this.context.getVersionName(packageName)
         // A null or empty version name reports the error synchronously on the caller's thread, and
         // no rule lookup starts.
         if (!versionName.isNullOrEmpty()) {
             Log.i(TAG, "prepare to analysis: packageName - $packageName; versionName $versionName")
             this.store
-                .getRule(packageName = packageName, version = versionName)
+                .getRule(packageName = packageName, configVersion = versionName)
                 .onStart {
                 }
                 .catch { error ->

@@ -8,7 +8,7 @@ import app.rule.net.RuleException
 import app.rule.net.RuleRemoteSource
 import app.rule.net.parseRuleHttpResponse
 import app.utils.RuleHostConfig
-import app.utils.VersionSorter
+import app.utils.sortedVersions
 import com.oplus.smartanalysis.rule.db.Rule
 import com.oplus.smartanalysis.rule.http.RuleHttpResponse
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +34,7 @@ class RuleManager(ctx: Context) {
      * repository and remote source are created.
      */
     init {
-        RuleHostConfig.instance.loadRuleHost(ctx)
+        RuleHostConfig.loadRuleHost(ctx)
     }
 
 	private var repository: RuleDBRepository = RuleDBRepository(ctx)
@@ -91,7 +91,7 @@ class RuleManager(ctx: Context) {
 				isPrecise = false
 				Log.e(TAG, "get precise rule failed: ${rule}")
 				val versionLists = repository.queryNames(packageName)
-				val sortedVersions = VersionSorter.sortVersions(versionLists)
+				val sortedVersions = versionLists.sortedVersions()
 				if (sortedVersions.isNotEmpty()) {
 					// After sorting, the last entry is used as the fallback version.
 					rule = repository.findRule(packageName, sortedVersions[versionLists.size-1])
@@ -100,7 +100,7 @@ class RuleManager(ctx: Context) {
 			}
 			emit(rule)  // 先从本地数据库找规则数据
 		}.asFetchFlow(packageName, configVersion)
-			.parseRuleHttpResponse()
+			.parseRuleHttpResponse<Rule?>()
 			.catch {
 				// network failures are reported downstream as a null rule
 				when (it) {

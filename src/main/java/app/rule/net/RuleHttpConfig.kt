@@ -9,8 +9,8 @@ object RuleHttpConfig {
     /**
      * Host and key are read once when this object first loads.
      */
-    val baseUrl: String = RuleHostConfig.instance.getRuleHost()
-    val appKey: String = RuleHostConfig.instance.getRuleHostKey()
+    val baseUrl: String = RuleHostConfig.getRuleHost()
+    val appKey: String = RuleHostConfig.getRuleHostKey()
     /**
      * Built lazily under a lock so all requests share one client and its connection pool.
      */

@@ -8,7 +8,7 @@ import com.oplus.direct.OplusDirectFindResult
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import page.PageResult
-import app.utils.TaskScheduler
+import app.utils.schedule2
 
 class AnalysisCallback(
     block: (PageResult) -> Unit,
@@ -77,7 +77,7 @@ class AnalysisCallback(
             // nothing is posted first.
             if (!packageName.isNullOrEmpty() && errorInfo == null && resultDataList == null) {
                 Log.i(TAG, "Core service start to analysis: $packageName")
-                TaskScheduler.schedule2 {
+                schedule2 {
                     if (!mCountDown.await(MAX_WAIT_TIME, TimeUnit.MILLISECONDS)) {
                         pageResult.error = "Timeout"
                         postResult(pageResult)

@@ -3,19 +3,21 @@ package com.oplus.smartanalysis.rule.http
 import android.util.Base64
 import android.util.Log
 import com.google.gson.JsonParser
-import f5.b_2
-import f5.c_2
-import f5.g_2
-import kg.d_2
+import androidx.annotation.Keep
+import com.google.crypto.tink.BinaryKeysetReader
+import com.google.crypto.tink.CleartextKeysetHandle
+import com.google.crypto.tink.HybridEncrypt
+import com.google.crypto.tink.hybrid.HybridConfig
+import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
 import app.rule.net.RuleHttpConfig
-import vf.c0_2
-import vf.d0_2
-import vf.e0_2
-import vf.w_2
-import vf.x_2
-import app.utils.GsonUtils
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import app.utils.toJson
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.security.SecureRandom
@@ -24,7 +26,7 @@ import javax.crypto.KeyGenerator
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class RuleEncryptInterceptor :w_2{
+class RuleEncryptInterceptor :Interceptor{
     companion object {
         private val TAG = RuleEncryptInterceptor::class.java.simpleName
     }
@@ -80,14 +82,14 @@ class RuleEncryptInterceptor :w_2{
 
     private fun encryptRequest(data: String): String {
         try {
-            j5.a_2.a()
+            HybridConfig.register()
         } catch (e: Exception) {
             Log.e(TAG, "tink init error ${e.message}")
         }
 
         val encryptedData = aesEncrypt(data, sessionKey)
 
-        return GsonUtils.toJson(EncryptEntry(encryptSessionKey(sessionKey), encryptedData))
+        return EncryptEntry(encryptSessionKey(sessionKey), encryptedData).toJson()
 
     }
 
@@ -120,11 +122,11 @@ class RuleEncryptInterceptor :w_2{
 
     private fun encryptSessionKey(key: String): String {
         try {
-            val keyData = Base64.decode(RuleHttpConfig.getRuleAppKey(), Base64.NO_WRAP)
-            val keysetReader = b_2.b(keyData)
-            val keysetHandle = c_2.a(keysetReader)
-            val hybridEncrypt = keysetHandle.d(g_2::class.java) as g_2
-            val byte = hybridEncrypt.a(key.toByteArray(Charsets.UTF_8), contextInfo.toByteArray(Charsets.UTF_8))
+            val keyData = Base64.decode(RuleHttpConfig.appKey, Base64.NO_WRAP)
+            val keysetReader = BinaryKeysetReader.withBytes(keyData)
+            val keysetHandle = CleartextKeysetHandle.read(keysetReader)
+            val hybridEncrypt = keysetHandle.getPrimitive(HybridEncrypt::class.java)
+            val byte = hybridEncrypt.encrypt(key.toByteArray(Charsets.UTF_8), contextInfo.toByteArray(Charsets.UTF_8))
             return Base64.encodeToString(byte, Base64.NO_WRAP)
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
@@ -133,33 +135,33 @@ class RuleEncryptInterceptor :w_2{
     }
 
     @Throws(IOException::class)
-    override fun a(chain: w_2.a_2): d0_2 {
-        var request = chain.b()
-        val mediaType = x_2.e.b(contentType)
-        if (request.g() == "POST") {
-            val requestBody = request.a()
-            val buffer = d_2()
-            requestBody?.h(buffer)
-            val bodyString = buffer.L0()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
+        val mediaType = contentType.toMediaType()
+        if (request.method == "POST") {
+            val requestBody = request.body
+            val buffer = Buffer()
+            requestBody?.writeTo(buffer)
+            val bodyString = buffer.readUtf8()
             buffer.close()
             val encodeRequest = encryptRequest(bodyString)
-            val newRequestBody = c0_2.a.a(encodeRequest, mediaType)
-            request = request.h().f(request.g(), newRequestBody).b()
+            val newRequestBody = encodeRequest.toRequestBody(mediaType)
+            request = request.newBuilder().method(request.method, newRequestBody).build()
         }
 
-        val originalResponse = chain.c(request)
+        val originalResponse = chain.proceed(request)
         var response = originalResponse
 
-        val responseBodyObj = originalResponse.a()!!
-        val responseString = responseBodyObj.y()
+        val responseBodyObj = originalResponse.body!!
+        val responseString = responseBodyObj.string()
 
         try {
             val decryptResponse = decryptResponse(responseString)
 
             responseBodyObj.close()
             //create a new response body
-            val newResponseBody = e0_2.b.a(decryptResponse, mediaType)
-            response = originalResponse.R().b(newResponseBody).c()
+            val newResponseBody = decryptResponse.toResponseBody(mediaType)
+            response = originalResponse.newBuilder().body(newResponseBody).build()
             response.close()
         } catch (e: Exception) {
             Log.e(TAG, "intercept error, ${e.message}")
@@ -167,7 +169,7 @@ class RuleEncryptInterceptor :w_2{
         return response
     }
 
-    @e.a_2
+    @Keep
     data class EncryptEntry(val encryptKey: String, val encryptData: String)
 
 }
