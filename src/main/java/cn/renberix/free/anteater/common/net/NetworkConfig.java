@@ -2,7 +2,7 @@ package cn.renberix.free.anteater.common.net;
 
 import cn.renberix.free.anteater.common.base.Component;
 
-import vf.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies the HTTP client, the initial network switch, and the encrypt and sign steps used on
@@ -12,5 +12,5 @@ public interface NetworkConfig extends Component {
   boolean isNetworkEnabled();
   String encrypt(String plainText);
   String sign(String signText);
-  z_2 getClient();
+  OkHttpClient getClient();
 }

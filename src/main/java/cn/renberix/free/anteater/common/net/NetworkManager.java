@@ -8,10 +8,10 @@ import cn.renberix.free.anteater.common.log.Logger;
 import cn.renberix.free.anteater.common.net.task.NetworkTask;
 import cn.renberix.free.anteater.common.prefs.PrefsManager;
 
-import vf.b0_2;
-import vf.e_2;
-import vf.f_2;
-import vf.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class NetworkManager extends BaseComponent {
   private NetworkManager() {
@@ -63,16 +63,16 @@ public class NetworkManager extends BaseComponent {
       if (networkEnabled) {
         Logger.info(TAG, "startTask() " + task.getTag());
 
-        b0_2 request = task.createRequest();
+        Request request = task.createRequest();
 
         // A null request ends the task quietly without calling the callback.
         if (request == null) {
           return;
         }
 
-        f_2 callback = task.createCallback();
+        Callback callback = task.createCallback();
 
-        String plainText = request.j().toString();
+        String plainText = request.url().toString();
         // Encryption runs first and signing is applied to its output; with both off, the plain
         // text passes through unchanged.
         String cipherText = task.isEncrypted() ? config.encrypt(plainText) : plainText;
@@ -81,15 +81,15 @@ public class NetworkManager extends BaseComponent {
         Logger.info(TAG, signText);
 
         // The request is rebuilt with the signed text as its URL.
-        b0_2 signedRequest = request.h().j(signText).b();
+        Request signedRequest = request.newBuilder().url(signText).build();
 
-        e_2 call = client.c(signedRequest);
+        Call call = client.newCall(signedRequest);
 
-        call.v(callback);
+        call.enqueue(callback);
       } else {
         Logger.info(TAG, "startTask() Aborted. " + task.getTag() + ". Network is disabled.");
 
-        f_2 callback = task.createCallback();
+        Callback callback = task.createCallback();
 
         // When disabled, the callback still receives a failure with a null call so the task can
         // finish.
@@ -107,7 +107,7 @@ public class NetworkManager extends BaseComponent {
 
   private NetworkConfig config;
 
-  private z_2 client;
+  private OkHttpClient client;
 
   private boolean networkEnabled;
 }
