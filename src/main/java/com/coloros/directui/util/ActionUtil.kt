@@ -14,7 +14,7 @@ import android.util.Log
 import android.view.View
 import com.coloros.directui.SylaBexApplication
 import com.coloros.directui.R
-import com.coloros.directui.repository.CardUIInfo
+import app.sylabex.CardUIInfo
 import com.coloros.directui.repository.Repository
 import com.coloros.directui.repository.datasource.AdBean
 import com.coloros.directui.repository.datasource.AppBean
@@ -28,6 +28,7 @@ import com.coloros.directui.ui.ttsArtical.TTSPlayService
 import com.coloros.directui.ui.uninstall.RemovableAppDialogManager
 import com.coloros.directui.ui.web.DirectSkillListActivity
 import com.coloros.ocrscanner.repository.barcode.BarCodeResult
+import com.coloros.sylabex.util.OcrUtil as OCRUtil
 import com.heytap.addon.os.OplusBuild
 import com.oplus.aiunit.toolkits.AISettings
 import kotlin.math.abs
@@ -75,10 +76,10 @@ class ActionUtil{
         }
 
         private fun putOcrExtras(intent: Intent) {
-            if (OCRUtil.isCloudFinished()) {
-                OCRUtil.getNlpResult()?.let { intent.putExtra("nlpResult", it) }
+            if (OCRUtil.isReady()) {
+                OCRUtil.getNlpList()?.let { intent.putExtra("nlpResult", it) }
             }
-            intent.putExtra("paragraphItems", OCRUtil.getParagraphItems()?.let { ListSerializer.serialize(it) })
+            intent.putExtra("paragraphItems", OCRUtil.getParagraphs()?.let { ListSerializer.serialize(it) })
         }
 
         private fun compressBitmap(bitmap: Bitmap): Bitmap {
@@ -532,9 +533,9 @@ class ActionUtil{
             val attr = cardUIInfo.attr
             // Missing attributes fall back to white for the background and black for the text
             // colours in the analytics record.
-            val background = attr?.getBackground() ?: "ffffff"
-            val title = attr?.getTitle() ?: "000000"
-            val subtitle = attr?.getSubtitle() ?: "000000"
+            val background = attr?.label ?: "ffffff"
+            val title = attr?.title ?: "000000"
+            val subtitle = attr?.subtitle ?: "000000"
             // The click source is read after the handling above, so it reflects whichever branch
             // set it last.
             val cardAttr = "backgroud:$background; title:$title; subtitle:$subtitle"
