@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository
 
+import app.sylabex.CardUIInfo
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -15,7 +16,7 @@ import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
 import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
 import app.util2.Logger as LogUtil
-import com.coloros.sylabex.util.OCRUtil
+import com.coloros.sylabex.util.OcrUtil as OCRUtil
 import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import app.util2.HtmlParser as ParseHtmlHelper
 import com.coloros.sylabex.util.ResourceUtil
@@ -260,7 +261,7 @@ class SpeechAssistManager {
                 val bitmap = cropStatusBar(screenshot)
                 // The subscription is kept so disposeRequests can cancel a pending OCR.
                 ocrDisposable =
-                    OCRUtil.ocrTextBySuperText(bitmap).F(OcrResultConsumer(this))
+                    OCRUtil.ocrText(bitmap).F(OcrResultConsumer(this))
             }.onFailure {
                 stopLoading()
                 showToast(2131821088)
@@ -314,7 +315,7 @@ class SpeechAssistManager {
                 // Path 2 passes the whole text as one item. Other paths split it locally first,
                 // and an empty split ends with a toast.
                 if (articalPath == 2) {
-                    cardUInfo.setData(textWord)
+                    cardUInfo.data = textWord
                     startSegmentWordActivity(cardUInfo, withAnimation, articalPath)
                 } else {
                     LocalSegmentWordModel.getInstance()
@@ -328,7 +329,7 @@ class SpeechAssistManager {
                                 )
                                 return@querySegment
                             } else {
-                                cardUInfo.setData(listWord)
+                                cardUInfo.data = listWord
                                 startSegmentWordActivity(cardUInfo, withAnimation, articalPath)
                             }
                         }
