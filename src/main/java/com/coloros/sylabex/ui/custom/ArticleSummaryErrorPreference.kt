@@ -37,7 +37,7 @@ class ArticleSummaryErrorPreference @JvmOverloads constructor(
             ResourceUtil.getString(R.string.error_content_connect_error_title),
             ResourceUtil.getString(R.string.error_content_connect_error_content),
             Icon(
-                ResourceUtil.selectByNightMode(R.raw.netwok_no_connected, R.raw.netwok_no_connected_dark),
+                ResourceUtil.selectByNightMode(R.raw.netwok_no_connected_dark, R.raw.netwok_no_connected),
                 true
             )
         ),
@@ -50,7 +50,7 @@ class ArticleSummaryErrorPreference @JvmOverloads constructor(
             ResourceUtil.getString(R.string.error_content_words_little_title),
             ResourceUtil.getString(R.string.error_content_words_little_content),
             Icon(
-                ResourceUtil.selectByNightMode(R.raw.data_empty, R.raw.data_empty_dark),
+                ResourceUtil.selectByNightMode(R.raw.data_empty_dark, R.raw.data_empty),
                 true
             )
         ),
@@ -58,7 +58,7 @@ class ArticleSummaryErrorPreference @JvmOverloads constructor(
             ResourceUtil.getString(R.string.error_content_not_supoort_language_title),
             ResourceUtil.getString(R.string.error_content_not_supoort_language_content),
             Icon(
-                ResourceUtil.selectByNightMode(R.raw.data_empty, R.raw.data_empty_dark),
+                ResourceUtil.selectByNightMode(R.raw.data_empty_dark, R.raw.data_empty),
                 true
             )
         )
