@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.supertext.util.SuperTextLog
 import com.oplus.supertext.core.deeplink.menu.LinkPopupListItem
 import com.oplus.supertext.ostatic.R
-import popup.PopupItemType
+import action.PopupItemType
 import config.DeepLinkConfig
 
 object DeepLinkUtils {

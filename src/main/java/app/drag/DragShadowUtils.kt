@@ -26,7 +26,7 @@ internal object DragShadowUtils {
      * items stay inset within the padded area.
      */
     @JvmStatic
-    fun applyShadowPadding(context: Context, global: Rect, list: List<RectF>) {
+    fun layoutDrawRects(context: Context, global: Rect, list: List<RectF>) {
         val padding: Int = context.resources.getDimensionPixelSize(R.dimen.collection_drag_shadow_extend)
         val offset = padding.toFloat()
         global.right = global.right + 2 * padding
@@ -62,7 +62,7 @@ internal object DragShadowUtils {
      * largest.
      */
     @JvmStatic
-    fun computeScaledSize(context: Context, size: Point): Point {
+    fun scaleShadowSize(context: Context, size: Point): Point {
         val scaledSize = Point(size)
 
         val displayY = DisplayHelperFactory.getDisplayRect(context).height()
@@ -117,7 +117,7 @@ internal object DragShadowUtils {
 
     @JvmStatic
     fun getTouchPoint(r: RectF): Point {
-        // Anchors at the horizontal centre and 30% from the top; positionShadow uses the same
+        // Anchors at the horizontal centre and 30% from the top; adjustTouchPoint uses the same
         // ratios.
         val touchPoint: Point = Point()
         touchPoint.x = (r.width() * 0.5f + r.left).roundToInt()
@@ -130,7 +130,7 @@ internal object DragShadowUtils {
      * @return Point(width, height)
      */
     @JvmStatic
-    fun getMultiSize(context: Context, count: Int, list: MutableList<RectF>): Point {
+    fun computeLayersSize(context: Context, count: Int, list: MutableList<RectF>): Point {
         // A single or empty selection gets no stacked size and adds nothing to list.
         if (count <= 1) {
             SuperTextLog.debug("DragShadowUtils", "getMultiSize: count($count) too few")
@@ -193,7 +193,7 @@ internal object DragShadowUtils {
     }
 
     @JvmStatic
-    fun positionShadow(touchPoint: Point, r: Rect) {
+    fun adjustTouchPoint(touchPoint: Point, r: Rect) {
         // Moves r so the touch point falls at its horizontal centre, 30% from its top.
         r.offsetTo(
             (touchPoint.x - r.width() * 0.5f).toInt(),

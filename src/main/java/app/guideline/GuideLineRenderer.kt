@@ -590,7 +590,7 @@ class GuideLineRenderer(
             return
         }
         updateParentClip(true)
-        val guideData = model.getSuperTextData()?.guideLineData ?: return
+        val guideData = model.getSuperTextData()?.getGuideLineData() ?: return
         val (startPoint, endPoint) = guideData
 
         startGuideAnimation(startPoint, endPoint)

@@ -17,12 +17,12 @@ import com.oplus.supertext.ostatic.R
 import com.oplus.travelengine.control.FeatureControl
 import deeplink.base.DeepLinkFeature
 import deeplink.base.OnDeepLinkItemClickListener
-import deeplink.config.DeepLinkConfig
-import deeplink.menu.PopupItemType
+import config.DeepLinkConfig
+import action.PopupItemType
 
 abstract class AddressBaseLinkFeature(
     onDeepLinkItemClickListener: OnDeepLinkItemClickListener,
-    config: DeepLinkConfig
+    config: DeepLinkConfig?
 ) : DeepLinkFeature(onDeepLinkItemClickListener, config) {
 
     companion object {

@@ -15,12 +15,12 @@ import com.oplus.supertext.core.deeplink.menu.LinkPopupListItem
 import com.oplus.supertext.ostatic.R
 import deeplink.base.DeepLinkFeature
 import deeplink.base.OnDeepLinkItemClickListener
-import deeplink.config.DeepLinkConfig
-import deeplink.menu.PopupItemType
+import config.DeepLinkConfig
+import action.PopupItemType
 
 abstract class EmailLinkFeature(
     onDeepLinkItemClickListener: OnDeepLinkItemClickListener,
-    config: DeepLinkConfig
+    config: DeepLinkConfig?
 ) : DeepLinkFeature(onDeepLinkItemClickListener, config) {
 
     companion object {

@@ -18,13 +18,13 @@ import com.oplus.supertext.core.deeplink.menu.LinkPopupListItem
 import com.oplus.supertext.ostatic.R
 import deeplink.base.DeepLinkFeature
 import deeplink.base.OnDeepLinkItemClickListener
-import deeplink.config.DeepLinkConfig
-import deeplink.menu.PopupItemType
+import config.DeepLinkConfig
+import action.PopupItemType
 import java.util.regex.Pattern
 
 abstract class PhoneLinkFeature(
     onDeepLinkItemClickListener: OnDeepLinkItemClickListener,
-    config: DeepLinkConfig
+    config: DeepLinkConfig?
 ) : DeepLinkFeature(onDeepLinkItemClickListener, config) {
 
     companion object {

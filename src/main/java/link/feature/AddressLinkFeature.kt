@@ -19,7 +19,7 @@ import com.oplus.supertext.ostatic.R
 import deeplink.feature.AddressBaseLinkFeature
 import callback.ItemClickListener
 import adapter.MapAppAdapter
-import listener.OnDeepLinkItemClickListener
+import deeplink.base.OnDeepLinkItemClickListener
 import statistics.Analytics
 import config.DeepLinkConfig
 

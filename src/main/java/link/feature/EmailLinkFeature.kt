@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.supertext.util.SuperTextLog
-import deeplink.feature.EmailBaseLinkFeature
-import listener.OnDeepLinkItemClickListener
+import deeplink.feature.EmailLinkFeature as EmailBaseLinkFeature
+import deeplink.base.OnDeepLinkItemClickListener
 import config.DeepLinkConfig
 
 class EmailLinkFeature(

@@ -1,7 +1,7 @@
 package link.feature
 
-import deeplink.feature.PhoneBaseLinkFeature
-import listener.OnDeepLinkItemClickListener
+import deeplink.feature.PhoneLinkFeature as PhoneBaseLinkFeature
+import deeplink.base.OnDeepLinkItemClickListener
 import config.DeepLinkConfig
 
 /**

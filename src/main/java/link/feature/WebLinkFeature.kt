@@ -7,7 +7,7 @@ import android.net.Uri
 import app.supertext.util.SuperTextLog
 import com.oplus.supertext.ostatic.R
 import deeplink.feature.WebBaseLinkFeature
-import listener.OnDeepLinkItemClickListener
+import deeplink.base.OnDeepLinkItemClickListener
 import config.DeepLinkConfig
 
 class WebLinkFeature(

@@ -5,19 +5,19 @@ import com.oplus.supertext.core.data.LinkTextData
 import com.oplus.supertext.core.data.LinkType
 import com.oplus.supertext.core.data.SuperLinkBean
 import com.oplus.supertext.core.view.supertext.SuperTextConfig
-import deeplink.AddressLinkProcessor
+//TMP-A9 import link.feature.AddressLinkFeature as AddressLinkProcessor
 import deeplink.RensaLiaSceneProcessor
 import deeplink.BookLinkProcessor
-import deeplink.EmailLinkProcessor
+import link.feature.EmailLinkFeature as EmailLinkProcessor
 import deeplink.ExpressLinkProcessor
-import deeplink.PhoneLinkProcessor
+import link.feature.PhoneLinkFeature as PhoneLinkProcessor
 import deeplink.PictureLinkFeature
 import deeplink.ScheduleLinkFeature
 import deeplink.TrafficLinkFeature
 import deeplink.UnitLinkProcessor
-import deeplink.WebLinkProcessor
+import link.feature.WebLinkFeature as WebLinkProcessor
 import linkbase.BaseLinkProcessor
-import linkapi.OnDeepLinkItemClickListener
+import deeplink.base.OnDeepLinkItemClickListener
 import config.DeepLinkConfig
 import java.util.ArrayList
 
@@ -44,7 +44,7 @@ class LinkProcessor(
             features.add(WebLinkProcessor(popupItemClickListener, deeplinkConfig))
         }
         if (superTextConfig.containsLinkType(LinkType.Address)) {
-            features.add(AddressLinkProcessor(popupItemClickListener, deeplinkConfig))
+//TMP-A9             features.add(AddressLinkProcessor(popupItemClickListener, deeplinkConfig))
         }
         if (superTextConfig.containsLinkType(LinkType.Book)) {
             features.add(BookLinkProcessor(popupItemClickListener, deeplinkConfig))

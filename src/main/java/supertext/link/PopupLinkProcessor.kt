@@ -7,11 +7,11 @@ import com.oplus.supertext.core.data.SuperLinkBean
 import com.oplus.supertext.core.view.supertext.SuperTextConfig
 import deeplink.PictureLinkFeature
 import linkbase.BaseLinkProcessor
-import link.feature.AddressLinkFeature
+//TMP-A9 import link.feature.AddressLinkFeature
 import link.feature.EmailLinkFeature
 import link.feature.PhoneLinkFeature
 import link.feature.WebLinkFeature
-import linkapi.OnDeepLinkItemClickListener
+import deeplink.base.OnDeepLinkItemClickListener
 import config.DeepLinkConfig
 import java.util.ArrayList
 
@@ -37,7 +37,7 @@ internal class PopupLinkProcessor constructor(
             features.add(WebLinkFeature(popupItemClickListener, deeplinkConfig))
         }
         if (superTextConfig.containsLinkType(LinkType.Address)) {
-            features.add(AddressLinkFeature(popupItemClickListener, deeplinkConfig))
+//TMP-A9             features.add(AddressLinkFeature(popupItemClickListener, deeplinkConfig))
         }
         if (superTextConfig.containsLinkType(LinkType.Picture)) {
             features.add(PictureLinkFeature(popupItemClickListener, deeplinkConfig))
@@ -50,7 +50,7 @@ internal class PopupLinkProcessor constructor(
     ) {
         // Output order follows feature registration order: phone, email, web, address, picture.
         for (feature in features) {
-            val linkList: List<SuperLinkBean> = feature.matchLinks(inputStringBuilder.toString(), context.applicationContext)
+            val linkList: List<SuperLinkBean> = feature.parseLinks(inputStringBuilder.toString(), context.applicationContext)
 
             // Shift the bean positions back by the offset at each index
             for (bean in linkList) {
@@ -61,7 +61,7 @@ internal class PopupLinkProcessor constructor(
                 val textData = LinkTextData(bean.start, bean.end, bean.linkType, bean.text)
                 // Keeps the adjusted bean attached to the link data, so later handlers can reach
                 // its full match details.
-                textData.setReferenceLinkBean(bean)
+                textData.referenceLinkBean = bean
                 linkDataList.add(textData)
             }
         }

@@ -9,7 +9,7 @@ import com.oplus.supertext.core.deeplink.menu.LinkPopupListItem
 import com.oplus.supertext.core.view.supertext.SuperTextListWindow
 import com.oplus.supertext.ostatic.R
 import com.oplus.view.ViewRootManager
-import feature.FeatureConfig
+import menu.OnPopupItemClickListener as FeatureConfig
 import menu.ItemClickListener
 
 object PopMenuUtils {

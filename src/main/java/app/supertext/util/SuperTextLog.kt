@@ -34,6 +34,9 @@ object SuperTextLog {
     }
 
     @JvmStatic
+    fun d(tag: String, msg: String) = debug(tag, msg)
+
+    @JvmStatic
     fun info(tag: String, msg: String) {
         log(Log.INFO, tag, msg)
     }

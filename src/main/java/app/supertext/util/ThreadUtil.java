@@ -72,4 +72,26 @@ public class ThreadUtil {
             getWorkHandler().post(runnable);
         }
     }
+
+    /** Queues the runnable on the main thread, after the work already queued there. */
+    public static void execute(Runnable runnable) {
+        MAIN_HANDLER.post(runnable);
+    }
+
+    /** Queues the runnable on the work thread. */
+    public static void post(Runnable runnable) {
+        getWorkHandler().post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        postToMainThreadDelayed(runnable, delayMs);
+    }
+
+    public static void ioThread(Runnable runnable) {
+        runOnWorkThread(runnable);
+    }
+
+    public static void mainThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
 }

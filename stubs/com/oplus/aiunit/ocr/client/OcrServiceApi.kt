@@ -53,6 +53,8 @@ class OcrServiceApi(context: Context) {
                     probabilities = DoubleArray(0)
                     paragraphNo = region.mParagraphId
                     paragraphPolygon = bounds(boxes.filterIndexed { j, _ -> service.mRegions[j].mParagraphId == paragraphNo })
+                    // each region of the service is one text line
+                    isEndOfLine = 1
                 }
             }
         }

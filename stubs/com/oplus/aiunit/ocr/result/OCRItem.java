@@ -12,4 +12,6 @@ public class OCRItem {
     public int paragraphNo;
     public double[] paragraphPolygon;
     public double[] probabilities;
+    /** 1 when the item ends a text line. */
+    public int isEndOfLine;
 }

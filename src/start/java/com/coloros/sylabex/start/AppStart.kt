@@ -14,6 +14,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import android.widget.Toast
 import com.coloros.sylabex.SylaBexService
@@ -229,7 +230,17 @@ class AppHost {
                 ?: find(root) { it is TextView && it.text?.toString()?.contains(text) == true }
                 ?: continue
             var target: View? = view
-            while (target != null && !target.isClickable) target = target.parent as? View
+            while (target != null && !target.isClickable) {
+                // a row of a list (a popup menu's item): the list's item click, as a tap on it gives
+                val list = target.parent as? AdapterView<*>
+                if (list != null) {
+                    val position = list.getPositionForView(target)
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position))
+                    settle()
+                    return true
+                }
+                target = target.parent as? View
+            }
             (target ?: view).performClick()
             settle()
             return true

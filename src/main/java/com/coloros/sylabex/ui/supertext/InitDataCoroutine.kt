@@ -12,7 +12,7 @@ import com.coloros.sylabex.util.ResourceUtil
  */
 suspend fun SuperTextActivity.initDataCoroutine() {
     callSetupToolbar()
-    getContainerLayout()?.setBackgroundColor(ResourceUtil.getDimension2(R.color.super_text_background_color))
+    getContainerLayout()?.setBackgroundColor(ResourceUtil.getColor2(R.color.super_text_background_color))
     // The referenced bitmap can be cleared between this check and the next get(), so the result is
     // checked again.
     if (cachedBitmap?.get() != null) {

@@ -7,5 +7,5 @@ import android.graphics.Bitmap
  */
 suspend fun SuperTextActivity.ocrLoadCoroutine(bitmap: Bitmap, startTime: Long) {
     // startTime is passed on so the result can honour the minimum loading time.
-    presenter.ocrBitmap(bitmap, OcrResultCallback(this, bitmap, startTime))
+    presenter.recognize(bitmap, OcrResultCallback(this, bitmap, startTime))
 }

@@ -51,9 +51,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenter.SuperTextPresenter
+import app.ocr.SuperTextOcr as SuperTextPresenter
 import app.music.ScreenShotCache
-import app.supertext.util.ImageMatrixUtils
+import app.supertext.util.fitMatrix
+import app.supertext.util.getFitScale
+import app.supertext.util.getMatrixValue
+import com.coloros.sylabex.ui.supertext.ToolbarHideListener as ToolbarAlphaListener
+import com.coloros.sylabex.ui.supertext.ToolbarItemClickListener as SuperTextActivityEventListener
+import com.coloros.sylabex.ui.supertext.ToolbarShowListener as ToolbarAlphaInListener
 import app.supertext.util.SuperTextLog
 import java.lang.ref.WeakReference
 import kotlin.math.abs
@@ -63,11 +68,11 @@ import kotlin.math.min
 class SuperTextActivity :
     BaseActivity<BaseViewModel>(),
     ImageStatusListener {
-    private var presenter: SuperTextPresenter = SuperTextPresenter(
+    internal var presenter: SuperTextPresenter = SuperTextPresenter(
         SylaBexApplication.getContext(),
     ).apply {
         // The presenter is created disabled, before any view exists.
-        setEnabled(false)
+        enabled = false
     }
     private var superTextLayout: SuperTextLayout? = null
     private var scaleImageView: SuperTextScaleImageView? = null
@@ -86,7 +91,7 @@ class SuperTextActivity :
     private var ocrPending: Boolean = true
     private var scale: Float = 0f
 
-    private var cachedBitmap: WeakReference<Bitmap?>? = null
+    internal var cachedBitmap: WeakReference<Bitmap?>? = null
     private var splitScreenObserver: SplitScreenStateObserver? = null
     private val handler: Handler by lazy {
         Handler(Looper.getMainLooper())
@@ -149,7 +154,7 @@ class SuperTextActivity :
     override fun onDestroy() {
         Logger.info("SuperTextActivity", "onDestroy release supertextstatic")
         CommonUtils.unregisterEventBus(this)
-        presenter.clearState()
+        presenter.release()
         setScannerActive(false)
         handler.removeCallbacksAndMessages(null)
         OplusSplitScreenManager.getInstance().unregisterSplitScreenObserver(splitScreenObserver)
@@ -167,7 +172,7 @@ class SuperTextActivity :
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // 返回键已被 SuperTextLayout 处理时拦截
-        if (keyCode == KeyEvent.KEYCODE_BACK && superTextLayout?.handleBackPressed() ?: false) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && superTextLayout?.isSwiping() ?: false) {
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -351,14 +356,14 @@ class SuperTextActivity :
 
                     override fun onSelectionChanged() {
                         // The system UI is marked hidden while no text is selected.
-                        isSystemUiHidden = selectedText.isNullOrEmpty()
+                        isSystemUiHidden = getSelectedText().isNullOrEmpty()
                     }
 
-                    override fun onSelectionStart() {
+                    override fun onSelectStart() {
                     }
 
-                    override fun onSelectionEnd() {
-                        isSystemUiHidden = selectedText.isNullOrEmpty()
+                    override fun onSelectEnd() {
+                        isSystemUiHidden = getSelectedText().isNullOrEmpty()
                     }
 
                     override fun onMenuShown() {
@@ -372,7 +377,7 @@ class SuperTextActivity :
 
                     override fun onTextSelected() {
                         // An empty selection leaves the UI state untouched.
-                        if (selectedText.isNullOrEmpty()) {
+                        if (getSelectedText().isNullOrEmpty()) {
                             return
                         }
                         isSystemUiHidden = false
@@ -627,9 +632,9 @@ class SuperTextActivity :
                 if (ocrResult.items.isNotEmpty()) {
                     val imageView = scaleImageView
                     if (imageView != null) {
-                        val fitScale = ImageMatrixUtils.getFitScale(imageView, bitmap)
+                        val fitScale = getFitScale(imageView, bitmap)
                         val imageMatrix = imageView.imageMatrix
-                        val matrixValue = ImageMatrixUtils.getMatrixValue(imageMatrix, 0)
+                        val matrixValue = imageMatrix.getMatrixValue(0)
                         // The ratio compares the fit scale with the matrix's current scale X. For
                         // example, a fit scale of 0.5 with a current scale of 0.25 gives 2. When
                         // either value is unusable, it falls back to 1.
@@ -640,8 +645,7 @@ class SuperTextActivity :
                         }
                         superTextLayout?.loadOcrResult(
                             ocrResult,
-                            ImageMatrixUtils.fitMatrix(
-                                imageView.imageMatrix,
+                            imageView.imageMatrix.fitMatrix(
                                 imageView,
                                 bitmap,
                             ),
@@ -668,7 +672,7 @@ class SuperTextActivity :
         scaleImageView?.setNotResponseTouch(false)
     }
 
-    override fun onImageMatrixChanged(matrix: Matrix) {
+    override fun onMatrixChanged(matrix: Matrix) {
         superTextLayout?.superTextView?.let { textView ->
             var inputMatrix = matrix
             // When scale is not 1, a copy of the matrix is sent with scale X multiplied by scale,
@@ -693,9 +697,33 @@ class SuperTextActivity :
         }
     }
 
-    override fun onImageTouched(event: MotionEvent?) {
+    override fun onMotionEvent(event: MotionEvent?) {
         superTextLayout?.superTextView?.let { textView ->
-            textView.dismissToolView()
+            textView.clearTextSelection()
         }
     }
+
+    // The screen loading and OCR steps live in InitDataCoroutine.kt and OcrLoadCoroutine.kt; they reach this
+    // activity's state through these.
+    private suspend fun runCapture(activity: SuperTextActivity) = activity.initDataCoroutine()
+
+    private suspend fun runOcrWithTimeout(bitmap: Bitmap, startTime: Long) = ocrLoadCoroutine(bitmap, startTime)
+
+    internal fun getSuperTextLayout(): SuperTextLayout? = superTextLayout
+
+    internal fun getScaleImageView(): SuperTextScaleImageView? = scaleImageView
+
+    internal fun getContainerLayout(): FrameLayout? = containerLayout
+
+    internal fun getScannerLineView(): ScannerLineView? = scannerLineView
+
+    internal fun callSetupToolbar() = setupToolbar()
+
+    internal fun callCalculateOffset(length: Int): Float = calculateOffset(length)
+
+    internal fun callLoadOcrResult(bitmap: Bitmap?) = loadOcrResult(bitmap)
+
+    internal fun callShowOcrResult(wrapNew: OcrResultWrap, bitmap: Bitmap) = showOcrResult(wrapNew, bitmap)
+
+    internal fun callHandleLoadingOcrError() = handleLoadingOcrError()
 }

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.ui.supertext
 
-import action.ToolbarItem
+import com.oplus.supertext.interfaces.ToolbarItem
 import app.util2.Logger
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import toolbar.ToolbarListener

@@ -136,12 +136,12 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
     fun getLongestLineData():TextPointData? {
         if (ocrLineTextDataList.isNotEmpty()) {
             var maxWidth = 0f
-            var longTextPointData = ocrLineTextDataList[0].getBoundPointData()
+            var longTextPointData = ocrLineTextDataList[0].boundPointData
             ocrLineTextDataList.forEach { line->
-                val width = TextGeometry.pointDistance(line.getBoundPointData().p1, line.getBoundPointData().p2)
+                val width = TextGeometry.pointDistance(line.boundPointData.p1, line.boundPointData.p2)
                 if (width > maxWidth) {
                     maxWidth = width
-                    longTextPointData = line.getBoundPointData()
+                    longTextPointData = line.boundPointData
                 }
             }
             return longTextPointData
@@ -152,24 +152,24 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
     fun getGuideLineData():Pair<TextPointData?, TextPointData?> {
         if (ocrLineTextDataList.isNotEmpty()) {
             if (ocrLineTextDataList.size == 1) {
-                return Pair(ocrLineTextDataList[0].getBoundPointData(), null)
+                return Pair(ocrLineTextDataList[0].boundPointData, null)
             } else {
                 var maxWidth = 0f
                 var index = 0
                 ocrLineTextDataList.forEachIndexed { lineIndex, line ->
-                    val width = TextGeometry.pointDistance(line.getBoundPointData().p1, line.getBoundPointData().p2)
+                    val width = TextGeometry.pointDistance(line.boundPointData.p1, line.boundPointData.p2)
                     if (width > maxWidth) {
                         index = lineIndex
                         maxWidth = width
                     }
                 }
                 if (!enableMultiSelect) {
-                    return Pair(ocrLineTextDataList[index].getBoundPointData(), null)
+                    return Pair(ocrLineTextDataList[index].boundPointData, null)
                 } else {
                     // index-- is a post-decrement, so secondIndex is the old index and both
                     // entries refer to the same line when the longest line is last.
                     val secondIndex = if (index < ocrLineTextDataList.size - 1) index + 1 else index--
-                    return Pair(ocrLineTextDataList[index].getBoundPointData(), ocrLineTextDataList[secondIndex].getBoundPointData())
+                    return Pair(ocrLineTextDataList[index].boundPointData, ocrLineTextDataList[secondIndex].boundPointData)
                 }
             }
         }
@@ -206,8 +206,8 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
         renderImageTextBackgroundPath.reset()
         antPath.reset()
         _imageItems.forEach { (_, imageItem) ->
-            renderBackgroundPath.addRect(RectF(imageItem.getImageRect()), Path.Direction.CCW)
-            mImageRectMap[Point(imageItem.fromIndex, imageItem.toIndex)] = RectF(imageItem.getImageRect())
+            renderBackgroundPath.addRect(RectF(imageItem.imageRect), Path.Direction.CCW)
+            mImageRectMap[Point(imageItem.fromIndex, imageItem.toIndex)] = RectF(imageItem.imageRect)
         }
         val contains = hashSetOf<Int>()
         mImageRectMap.forEach { (point, _) ->
@@ -220,15 +220,15 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
                 //过滤图片文本索引
                 if (!contains.contains(line.startTextIndex)) {
                     if (!line.isImageMark) {
-                        measureBackgroundPath(line.getBoundPointData().p1, line.getBoundPointData().p2,
-                            line.getBoundPointData().p3, line.getBoundPointData().p4, renderImageTextBackgroundPath)
+                        measureBackgroundPath(line.boundPointData.p1, line.boundPointData.p2,
+                            line.boundPointData.p3, line.boundPointData.p4, renderImageTextBackgroundPath)
                     }
                 }
             } else {
-                measureBackgroundPath(line.getBoundPointData().p1, line.getBoundPointData().p2,
-                    line.getBoundPointData().p3, line.getBoundPointData().p4, renderBackgroundPath)
+                measureBackgroundPath(line.boundPointData.p1, line.boundPointData.p2,
+                    line.boundPointData.p3, line.boundPointData.p4, renderBackgroundPath)
             }
-            line.getTextPointDataList().forEach { textPointData ->
+            line.textPointDataList.forEach { textPointData ->
                 mTextPointDataWithIndexMap[textPointData.textIndex] = textPointData
             }
         }
@@ -262,8 +262,8 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
                     }
                 } else {
                     //多行文本
-                    val lineStart = start.getLineIndex()
-                    val lineEnd = end.getLineIndex()
+                    val lineStart = start.lineIndex
+                    val lineEnd = end.lineIndex
                     // When lineStart is greater than lineEnd nothing is drawn and the link is not
                     // marked as an error.
                     if (lineStart <= lineEnd) {
@@ -273,13 +273,13 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
                             // is drawn across its full bound from p4 to p3.
                             when(index) {
                                 lineStart->{
-                                    linkPairList.add(Pair(PointF(start.p4.x, start.p4.y), PointF(line.getBoundPointData().p3.x, line.getBoundPointData().p3.y)))
+                                    linkPairList.add(Pair(PointF(start.p4.x, start.p4.y), PointF(line.boundPointData.p3.x, line.boundPointData.p3.y)))
                                 }
                                 lineEnd->{
-                                    linkPairList.add(Pair(PointF(line.getBoundPointData().p4.x, line.getBoundPointData().p4.y), PointF(end.p3.x, end.p3.y)))
+                                    linkPairList.add(Pair(PointF(line.boundPointData.p4.x, line.boundPointData.p4.y), PointF(end.p3.x, end.p3.y)))
                                 }
                                 else->{
-                                    linkPairList.add(Pair(PointF(line.getBoundPointData().p4.x, line.getBoundPointData().p4.y), PointF(line.getBoundPointData().p3.x, line.getBoundPointData().p3.y)))
+                                    linkPairList.add(Pair(PointF(line.boundPointData.p4.x, line.boundPointData.p4.y), PointF(line.boundPointData.p3.x, line.boundPointData.p3.y)))
                                 }
                             }
                         }
@@ -330,15 +330,15 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
         // wordCount, so text indices must run densely from zero.
         mTextLineDataList = Array<TextPointData?>(wordCount) { null }
         ocrLineTextDataList.forEachIndexed { lineIndex, lineTextData->
-            lineTextData.getTextPointDataList().forEachIndexed { index, textPointData ->
+            lineTextData.textPointDataList.forEachIndexed { index, textPointData ->
                 mTextLineDataList?.set(textPointData.textIndex, textPointData)
             }
         }
         if (debug) {
             mTextBoxPath.reset()
             ocrLineTextDataList.forEach { line->
-                mTextBoxPath.addPath(line.getBoundPointData().rectPath)
-                line.getTextPointDataList().forEach { rect->
+                mTextBoxPath.addPath(line.boundPointData.rectPath)
+                line.textPointDataList.forEach { rect->
                     mTextBoxPath.addPath(rect.rectPath)
                 }
             }
@@ -416,9 +416,9 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
             // For a multi-line drag only the row insideLine is drawn, clipped to the drag endpoint
             // on one side and to the line's first or last character on the other.
             if (insideLine == textSwipeData.startLine) {
-                createPathStart2End(mTempPath, arrayList, if (isReverse) textSwipeData.startTextPointData else ocrLineTextDataList[insideLine].getTextPointDataList().first(), if(isReverse)ocrLineTextDataList[insideLine].getTextPointDataList().last()  else textSwipeData.startTextPointData)
+                createPathStart2End(mTempPath, arrayList, if (isReverse) textSwipeData.startTextPointData else ocrLineTextDataList[insideLine].textPointDataList.first(), if(isReverse)ocrLineTextDataList[insideLine].textPointDataList.last()  else textSwipeData.startTextPointData)
             } else {
-                createPathStart2End(mTempPath, arrayList, if (isReverse) ocrLineTextDataList[insideLine].getTextPointDataList().first() else textSwipeData.endTextPointData, if(isReverse)textSwipeData.endTextPointData else ocrLineTextDataList[insideLine].getTextPointDataList().last())
+                createPathStart2End(mTempPath, arrayList, if (isReverse) ocrLineTextDataList[insideLine].textPointDataList.first() else textSwipeData.endTextPointData, if(isReverse)textSwipeData.endTextPointData else ocrLineTextDataList[insideLine].textPointDataList.last())
             }
             path.addPath(mTempPath)
         }
@@ -497,9 +497,10 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
         p.lineTo(line4End.x, line4End.y)
         p.quadTo(p1.x, p1.y, line1Start.x, line1Start.y)
     }
-    fun getOriginalData():ArrayList<LineTextData> {
-        return ocrLineTextDataList
-    }
+    val originalData:ArrayList<LineTextData>
+        get() {
+            return ocrLineTextDataList
+        }
     val allText:String
         get() {
             return allTextString
@@ -536,7 +537,7 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
     /*更新顶层选区*/
     private fun updateTopMask(startLine:Int, endLine:Int, containTextArray:ArrayList<Point>, textSwipeData: TextSwipeData, switchAllMask:Boolean = true) {
         for (index in startLine..endLine) {
-            ocrLineTextDataList[index].getTextPointDataList().forEach { textPointData->
+            ocrLineTextDataList[index].textPointDataList.forEach { textPointData->
                 if(textPointData.textIndex >= min(textSwipeData.startText, textSwipeData.endText) && textPointData.textIndex <= max(textSwipeData.startText, textSwipeData.endText)) {
                     //过滤图片
                     if (!checkTextIndexInImage(textPointData.textIndex, containTextArray)) {
@@ -556,7 +557,7 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
     }
     private fun swipeImageItem(key:Point, rect:RectF) {
         imageItems.forEach { entity->
-            if (entity.value.getImageRectF() == rect) {
+            if (entity.value.imageRectF == rect) {
                 mSwipedImageItem[key] = entity.value
             }
         }

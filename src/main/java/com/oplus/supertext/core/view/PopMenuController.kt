@@ -15,8 +15,8 @@ import com.oplus.supertext.core.view.supertext.SuperTextPresenter
 import com.oplus.supertext.ostatic.R
 import app.deeplink.DeepLinkUtils
 import menu.OnPopupItemClickListener
-import model.PopupItemType
-import model.SuperTextEventListener
+import action.PopupItemType
+import callback.SuperTextEventListener
 import statistics.Analytics
 import app.supertext.util.PopMenuUtils
 import app.supertext.util.SuperTextLog

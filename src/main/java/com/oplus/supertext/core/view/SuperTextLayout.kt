@@ -14,8 +14,8 @@ import com.oplus.supertext.core.view.supertext.SuperTextView
 import com.oplus.supertext.ostatic.R
 import app.guideline.GuideLineCallback
 import listener.SuperTextCallback
-import model.SuperTextEventType
-import app.supertext.util.ImageMatrixUtils
+import com.oplus.supertext.interfaces.SelectTextType as SuperTextEventType
+import app.supertext.util.getMatrixValue
 import app.supertext.util.SuperTextPrefUtils
 
 /**
@@ -56,7 +56,7 @@ class SuperTextLayout constructor(context: Context, attrs: AttributeSet) : Frame
     }
 
     fun setDebug(debug: Boolean) { this.debug = debug }
-    fun getSuperTextView(): SuperTextView = swipeView
+    val superTextView: SuperTextView get() = swipeView
     fun getSuperTextString(): String = swipeView.getSuperTextString()
 
     fun getOnDataLoadedCallback(): OnDataLoadedCallback? = null
@@ -81,13 +81,13 @@ class SuperTextLayout constructor(context: Context, attrs: AttributeSet) : Frame
         addView(anchorView, 1, 1)
         swipeView.setEnableGuide(true)
         swipeView.setGuideCallback(object : GuideLineCallback {
-            override fun onGuideHidden() {}
-            override fun onGuideShown(centerPoint: PointF) {
+            override fun onGuideEnd() {}
+            override fun onGuideStart(centerPoint: PointF) {
                 val mValues = FloatArray(9)
                 // The matrix x scale maps guide coordinates into layout space. With no matrix the
                 // scale is 1 and the offsets stay 0. Example: scale 2, center x 10 and x
                 // translation 5 place the anchor at 25.
-                val mScale = matrix?.also { it.getValues(mValues) }?.let { ImageMatrixUtils.getMatrixValue(it, 0) } ?: 1f
+                val mScale = matrix?.also { it.getValues(mValues) }?.let { it.getMatrixValue(0) } ?: 1f
                 anchorView.translationX = (centerPoint.x * mScale) + mValues[2]
                 anchorView.translationY = (centerPoint.y * mScale) + mValues[5]
                 if (SuperTextPrefUtils.isBelowSelectionLimit(anchorView.context, false)) {

@@ -121,7 +121,7 @@ class TouchRouter(
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    if (!swipeView.doubleClickEnable && currentTarget == swipeView) {
+                    if (!swipeView.getDoubleClickEnable() && currentTarget == swipeView) {
                         if (!swipeView.hasSelection()) {
                             // 无选中 -> 取消 SuperTextView 并转发给 content
                             val cancel = MotionEvent.obtain(

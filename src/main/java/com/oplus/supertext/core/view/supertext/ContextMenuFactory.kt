@@ -6,12 +6,12 @@ import android.content.Intent
 internal class ContextMenuFactory(val superTextView: SuperTextView) : () -> PopMenuController {
 
     override fun invoke(): PopMenuController {
-        return PopMenuController(superTextView.mContext, superTextView.config).apply {
+        return PopMenuController(superTextView.mContext, superTextView.superTextConfig).apply {
             // The controller reuses the view's listeners and text engine instead of holding its
             // own copies.
-            itemListeners = superTextView.eventListeners
-            textSelection = superTextView.textEngine
-            toolItemListener = object : PopMenuController.PopMenuListener {
+            setItemListeners(superTextView.eventListeners)
+            setTextSelection(superTextView.textEngine)
+            setToolItemListener(object : PopMenuController.OnClickToolItem {
                 override fun onTranslate() {
                     superTextView.gestureHandler.handleIntent(
                         superTextView.mContext,
@@ -29,7 +29,7 @@ internal class ContextMenuFactory(val superTextView: SuperTextView) : () -> PopM
 
                 // Only search carries the selected text, as the extra intent_extra_select_text;
                 // the other actions send bare intents.
-                override fun onSearch(text: String) {
+                override fun onSearch(text: String?) {
                     superTextView.gestureHandler.handleIntent(superTextView.mContext, Intent().apply {
                         action = "com.oplus.intent.action.SEARCH_FOR_TEXT_SWIPE_VIEW"
                         putExtra("intent_extra_select_text", text)
@@ -49,7 +49,7 @@ internal class ContextMenuFactory(val superTextView: SuperTextView) : () -> PopM
                 override fun onAllSelect() {
                     superTextView.selectAll()
                 }
-            }
+            })
         }
     }
 }

@@ -2,11 +2,11 @@ package com.oplus.supertext.core.view.supertext
 
 import android.content.Intent
 import android.os.Build
-import deeplink.DeepLinkManager
-import event.PopupItemType
-import listener.OnDeepLinkItemClickListener
-import manager.LegacyDeepLinkManager
-import manager.ModernDeepLinkManager
+import linkbase.BaseLinkProcessor as DeepLinkManager
+import action.PopupItemType
+import deeplink.base.OnDeepLinkItemClickListener
+import supertext.link.PopupLinkProcessor as LegacyDeepLinkManager
+import supertext.link.LinkProcessor as ModernDeepLinkManager
 import app.deeplink.DeepLinkUtils
 import app.supertext.util.VersionUtils
 
@@ -38,18 +38,18 @@ internal class DeepLinkManagerFactory(private val superTextView: SuperTextView) 
         // API 33 and below always use the legacy manager. Above that, an explicit selectionTrigger
         // wins, and null falls back to device support plus a domestic-version check.
         return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-            LegacyDeepLinkManager(superTextView.context, superTextView.config, listener, superTextView.config.customView)
+            LegacyDeepLinkManager(superTextView.context, superTextView.superTextConfig, listener, superTextView.superTextConfig.customView)
         } else {
-            if (superTextView.config.selectionTrigger == true) {
-                ModernDeepLinkManager(superTextView.context, superTextView.config, listener, superTextView.config.customView)
-            } else if (superTextView.config.selectionTrigger == false) {
-                LegacyDeepLinkManager(superTextView.context, superTextView.config, listener, superTextView.config.customView)
+            if (superTextView.superTextConfig.selectionTrigger == true) {
+                ModernDeepLinkManager(superTextView.context, superTextView.superTextConfig, listener, superTextView.superTextConfig.customView)
+            } else if (superTextView.superTextConfig.selectionTrigger == false) {
+                LegacyDeepLinkManager(superTextView.context, superTextView.superTextConfig, listener, superTextView.superTextConfig.customView)
             } else {
                 val isSupport = DeepLinkUtils.isDeepLinkSupported(superTextView.context.applicationContext)
                 if (isSupport && VersionUtils.isDomesticVersion(superTextView.context)) {
-                    ModernDeepLinkManager(superTextView.context, superTextView.config, listener, superTextView.config.customView)
+                    ModernDeepLinkManager(superTextView.context, superTextView.superTextConfig, listener, superTextView.superTextConfig.customView)
                 } else {
-                    LegacyDeepLinkManager(superTextView.context, superTextView.config, listener, superTextView.config.customView)
+                    LegacyDeepLinkManager(superTextView.context, superTextView.superTextConfig, listener, superTextView.superTextConfig.customView)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.oplus.supertext.core.view.supertext
 import android.text.TextUtils
 import com.oplus.supertext.core.data.LinkType
 import config.DeepLinkConfig
-import rule.SortType
+import com.oplus.supertext.core.view.supertext.SortType
 import app.supertext.util.SystemPropertiesUtils
 
 class SuperTextConfig private constructor() {
@@ -16,6 +16,8 @@ class SuperTextConfig private constructor() {
     var maxCount: Int? = null
         private set
     var selectionTrigger: Boolean? = null
+        private set
+    var backgroundColor: Int? = null
         private set
     /**
      * Always null, so every deep link manager gets a null custom view.

@@ -6,7 +6,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.os.Handler
 import android.os.Looper
-import app.guideline.SortRule
+import com.oplus.supertext.core.view.supertext.SortType as SortRule
 import app.ocr.sort.OcrResultSorter
 import statistics.Analytics
 import app.supertext.util.SuperTextLog
@@ -32,7 +32,6 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import linebreak.LineBreakCalculator
-import pe.l_2
 
 /**
  * Presenter that turns an OCRResult, plus optional image regions, into SuperTextData. It also
@@ -297,7 +296,7 @@ class SuperTextEngineImpl(private val view: TextToolView) : SuperTextPresenter {
                     overlapping.add(item)
                 }
             }
-            l_2.X(overlapping).sortedWith(ImageLeftTieComparator(ImageTopComparator()))
+            overlapping.toList().sortedWith(ImageLeftTieComparator(ImageTopComparator()))
         } catch (e: Exception) {
             SuperTextLog.error(TAG, "check ocr item in image error  $e")
             null
@@ -488,7 +487,7 @@ class SuperTextEngineImpl(private val view: TextToolView) : SuperTextPresenter {
         }
         val maxWidth = view.getViewWidth() / scale
         val linkTextList = view.getDeepLinkManager().parseLinks(lineList)
-        view.setLinks(linkTextList)
+        view.setLinkTextData(linkTextList)
         return SuperTextData(
             textBuilder.toString(),
             formatTextBuilder.toString(),
@@ -1212,7 +1211,7 @@ class SuperTextEngineImpl(private val view: TextToolView) : SuperTextPresenter {
         touchPoint.set(mappedPoint[0], mappedPoint[1])
     }
 
-    override fun isImageSelected(pos: Int): Boolean {
+    override fun isSelectedIndex(pos: Int): Boolean {
         val data = superTextData
         if (data != null) {
             val imageRectMap = data.imageRectMap
@@ -1297,7 +1296,7 @@ class SuperTextEngineImpl(private val view: TextToolView) : SuperTextPresenter {
         return true
     }
 
-    override fun setSwipeRange(startIndex: Int, endIndex: Int) {
+    override fun selectRange(startIndex: Int, endIndex: Int) {
         this.startIndex = startIndex
         this.endIndex = endIndex
     }

@@ -34,7 +34,7 @@ class SuperTextPainter(
     private val swipePaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
 
     private val backgroundColor by lazy {
-        view.superTextConfig.backgroundColor ?: context.getColor(R.color.background_color)
+        view.getSuperTextConfig().backgroundColor ?: context.getColor(R.color.background_color)
     }
     private val backgroundPaintLazy by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG).also {
@@ -202,7 +202,7 @@ class SuperTextPainter(
     }
 
     fun draw(canvas: Canvas) {
-        val result = model.superTextData
+        val result = model.getSuperTextData()
         if (result != null) {
 
             if (showOcrLines) {
@@ -246,10 +246,10 @@ class SuperTextPainter(
         if (imageScale != 1f) {
             for (imageItem in swipedImages) {
                 matrixLazy.reset()
-                matrixLazy.postTranslate(imageItem.imageRect.left,imageItem.imageRect.top)
+                matrixLazy.postTranslate(imageItem.imageRect.left.toFloat(),imageItem.imageRect.top.toFloat())
                 matrixLazy.postScale(
-                    imageScale, imageScale, imageItem.imageRect.centerX(),
-                    imageItem.imageRect.centerY()
+                    imageScale, imageScale, imageItem.imageRect.centerX().toFloat(),
+                    imageItem.imageRect.centerY().toFloat()
                 )
 
                 // The rect is moved to the origin before mapping, because the matrix already holds
@@ -288,7 +288,7 @@ class SuperTextPainter(
 
         // 收集被滑选的图片
         swipedImages.clear()
-        model.superTextData?.let {
+        model.getSuperTextData()?.let {
             it.swipedImageItem?.forEach { key, value ->
                 swipedImages.add(value)
             }

@@ -16,42 +16,92 @@ import com.oplus.supertext.core.data.TextPointData
  * The selection and link contract that the view drives. Indices are positions in the recognized
  * text.
  */
-internal interface SuperTextPresenter {
+interface SuperTextPresenter {
 
-    fun setSelectionEnabled(enabled: Boolean)
+    fun setClipRect(rect: RectF)
 
-    fun setImageSelectEnabled(enabled: Boolean)
+    fun setScale(x: Float, superLineIndex: Int)
 
-    fun clearSelection()
+    fun setCopyEnabled(enabled: Boolean)
 
-    fun getSuperTextData(): SuperTextData
+    fun clearTextHandler()
 
-    fun setSelectedImageIndex(index: Int)
+    fun getTouchedIndex(point: PointF, isStart: Boolean): Int
 
-    fun setVisibleRect(rect: RectF)
+    fun touchText(point: PointF, autoComplete: Boolean = false): Int
+
+    fun isInsideText(x: Float, y: Float): Boolean
+
+    fun isPointInImage(x: Float, y: Float): Boolean
+
+    fun isLinkAt(index: Int): Boolean
+
+    fun getSuperTextData(): SuperTextData?
+
+    fun setMaxLines(maxLines: Int)
+
+    fun getSelectImgs(): List<SelectImg>
 
     /**
-     * Sorting is on by default. Pass false to keep the items in their stored order.
+     * Images are included by default.
      */
-    fun getAllSelectItem(needSort: Boolean = true): List<SelectItem>
+    fun getAllSelectItem(includeImages: Boolean = true): List<SelectItem>
 
-    fun hasSelectedText(): Boolean
+    fun getLinkTextData(selectText: String?): LinkTextData?
 
-    fun setImageItems(imageItems: List<ImageItem>)
+    /**
+     * The matrix is passed with the OCR result, so result geometry and screen positions can be
+     * related.
+     */
+    fun setOcrResult(ocrResult: OCRResult, matrix: Matrix?)
 
-    fun isAllSelected(): Boolean
+    fun getTransformMatrix(): Matrix
 
-    fun getStartPointData(): TextPointData
+    fun setMatrix(matrix: Matrix?)
 
-    fun getSelectStartIndex(): Int
+    fun getTextContent(): String?
 
-    fun updateStartHandle(point: PointF)
+    fun getSelectedText(): String?
 
-    fun isIndexSelected(index: Int): Boolean
+    fun getSelectedContent(): String
 
-    fun isTextEmpty(): Boolean
+    fun getTextPointData(): TextPointData?
 
-    fun setLinkUnderlineVisible(visible: Boolean)
+    fun getStartTextPoint(): TextPointData?
+
+    fun getTextIndex(): Int
+
+    fun getSelectionCount(): Int
+
+    fun getLineCount(): Int
+
+    fun setSelectMode(selectAll: Boolean)
+
+    fun setSelectable(selectable: Boolean)
+
+    fun setAllowLinkMenu(allow: Boolean)
+
+    fun setLinkMenuAllowed(allowed: Boolean)
+
+    fun setIgnoreTouch(ignore: Boolean)
+
+    fun isHighlighted(): Boolean
+
+    fun isTouchInText(point: PointF): Boolean
+
+    fun isScaling(): Boolean
+
+    fun isTextSelected(): Boolean
+
+    fun isSelectedAt(i: Int): Boolean
+
+    fun setStartPoint(point: PointF)
+
+    fun setTouchPoint(touchPoint: PointF)
+
+    fun isSelectedIndex(pos: Int): Boolean
+
+    fun setTouchEnabled(enabled: Boolean)
 
     /**
      * The flags allow silent updates during drags. Listener notification and redraw happen by
@@ -60,73 +110,23 @@ internal interface SuperTextPresenter {
     fun updateSelectTextIndex(
         startIndex: Int,
         endIndex: Int,
-        isDragging: Boolean = false,
-        needNotify: Boolean = true,
-        needInvalidate: Boolean = true
+        updateText: Boolean = false,
+        flag: Boolean = true,
+        moving: Boolean = true
     ): Boolean
 
-    fun setSelectRange(start: Int, end: Int)
+    fun selectRange(startIndex: Int, endIndex: Int)
 
-    fun isTouchInImage(point: PointF): Boolean
+    fun setImageItems(imageItems: List<ImageItem>)
 
-    fun setLinkEnabled(enabled: Boolean)
+    fun clearSelection()
 
-    fun setDebugMode(enabled: Boolean)
-
-    fun updateEndHandle(point: PointF)
-
-    fun getSelectedText(): String
-
-    fun setImageMatrix(matrix: Matrix)
+    fun getLinkRange(center: Int): Pair<Int, Int>
 
     /**
      * Returns the start and end index pair of the word around the index.
      */
-    fun getWordRange(context: Context, index: Int): Pair<Int, Int>
+    fun getTextRect(context: Context, i2: Int): Pair<Int, Int>
 
-    fun getSelectEndIndex(): Int
-
-    fun getEndPointData(): TextPointData
-
-    fun setTextScale(scale: Float, orientation: Int)
-
-    fun getAllText(): String
-
-    fun setAllSelected(selected: Boolean)
-
-    fun getTextCount(): Int
-
-    fun getSelectImages(): List<SelectImg>
-
-    fun isTouchInSelectArea(x: Float, y: Float): Boolean
-
-    fun touchText(point: PointF, isLongPress: Boolean = false): Int
-
-    fun resetSelection()
-
-    fun isLinkIndex(index: Int): Boolean
-
-    fun getLinkText(): String
-
-    fun getLineRange(index: Int): Pair<Int, Int>
-
-    fun isImageIndex(index: Int): Boolean
-
-    fun isTouchInLink(x: Float, y: Float): Boolean
-
-    fun setImageSelected(selected: Boolean)
-
-    fun findLinkTextData(text: String): LinkTextData
-
-    /**
-     * The matrix is passed with the OCR result, so result geometry and screen positions can be
-     * related.
-     */
-    fun setOcrResult(ocrResult: OCRResult, matrix: Matrix)
-
-    fun touchImage(point: PointF, isLongPress: Boolean): Int
-
-    fun setTextSelected(selected: Boolean)
-
-    fun getImageMatrix(): Matrix
+    fun setAnimating(isAnimating: Boolean)
 }

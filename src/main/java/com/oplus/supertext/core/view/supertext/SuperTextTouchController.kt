@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.DragEvent
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import callback.SuperTextEventType
+import com.oplus.supertext.interfaces.SelectTextType as SuperTextEventType
 import com.oplus.supertext.core.data.SelectText
 import com.oplus.supertext.ostatic.R
 import app.guideline.SuperTextController
@@ -89,12 +89,12 @@ class SuperTextTouchController(
 
     override fun getDownPoint(): PointF = downPoint
 
-    override fun handleIntentAction(context: Context, intent: Intent) {
+    override fun handleIntent(context: Context, intent: Intent) {
         // The extra takes priority over the model's selected content. If both are null, the
         // non-null assertion throws.
-        val selectedText = (intent.getStringExtra("intent_extra_select_text") ?: model.selectedContent)!!
+        val selectedText = (intent.getStringExtra("intent_extra_select_text") ?: model.getSelectedContent())!!
         SuperTextLog.info("SuperTextController", "action = ${intent.action}, message = true")
-        Analytics.report(intent.action.toString(), view.deepLinkManager.resolve(selectedText))
+        Analytics.report(intent.action.toString(), view.getDeepLinkManager().resolve(selectedText))
         when (intent.action) {
             "com.oplus.intent.action.COPY_FOR_TEXT_SWIPE_VIEW",
             "com.oplus.intent.action.TRANSLATE_FOR_TEXT_SWIPE_VIEW",
@@ -105,7 +105,7 @@ class SuperTextTouchController(
             }
             "com.oplus.intent.action.SELECT_ALL_FOR_TEXT_SWIPE_VIEW" -> {
                 view.clearTextSelection()
-                updateSelection(0, model.textIndex, false, true)
+                updateSelection(0, model.getTextIndex(), false, true)
                 model.setCopyEnabled(true)
                 model.setAnimating(true)
                 view.setSelectAllEnabled(true)
@@ -116,10 +116,10 @@ class SuperTextTouchController(
             "com.oplus.intent.action.SEARCH_FOR_TEXT_SWIPE_VIEW" -> {
                 val searchIntent = Intent(Intent.ACTION_WEB_SEARCH)
                 SuperTextLog.info("SuperTextController", "searchText = $selectedText")
-                // An empty extra falls back to model.selectedText, and a null value there becomes
+                // An empty extra falls back to model.getSelectedText(), and a null value there becomes
                 // an empty query.
                 if (TextUtils.isEmpty(selectedText)) {
-                    val text = model.selectedText
+                    val text = model.getSelectedText()
                     searchIntent.putExtra("query", text ?: "")
                 } else {
                     searchIntent.putExtra("query", selectedText)
@@ -158,10 +158,10 @@ class SuperTextTouchController(
 
     override fun onDragEvent(dragEvent: DragEvent) {
         // Drag ants are toggled only for a long press on an item with no selected text content.
-        if (TextUtils.isEmpty(model.selectedContent) && longPressIndex >= 0) {
+        if (TextUtils.isEmpty(model.getSelectedContent()) && longPressIndex >= 0) {
             when (dragEvent.action) {
-                DragEvent.ACTION_DRAG_STARTED -> model.superTextData?.removeDragAnt(longPressIndex)
-                DragEvent.ACTION_DRAG_ENDED -> model.superTextData?.resetDragAnt()
+                DragEvent.ACTION_DRAG_STARTED -> model.getSuperTextData()?.removeDragAnt(longPressIndex)
+                DragEvent.ACTION_DRAG_ENDED -> model.getSuperTextData()?.resetDragAnt()
             }
         }
     }
@@ -190,18 +190,18 @@ class SuperTextTouchController(
         model.setTouchPoint(movePoint)
         // Events are consumed when no link menu is showing, when not scaling, or when the touch
         // lands inside the text. Otherwise false lets the event pass on.
-        if (!view.isLinkMenuShowing || !model.isScaling || model.isTouchInText(downPoint)) {
+        if (!view.isLinkMenuShowing() || !model.isScaling() || model.isTouchInText(downPoint)) {
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     startedOnSelection = false
                     useTouchDownIndex = true
-                    val index = model.getIndexAt(movePoint)
+                    val index = model.touchText(movePoint)
                     touchDownIndex = index
                     handled = index >= 0
                     dispatchTouchCallback(index)
                     // dragNotAllowed is set only on this scaling path; LongPressRunnable clears it
                     // when the long press fires.
-                    if (model.isScaling && handled) {
+                    if (model.isScaling() && handled) {
                         startedOnSelection = model.isTouchInText(movePoint)
                         dragNotAllowed = !startedOnSelection
                         model.setAllowLinkMenu(true)
@@ -214,15 +214,15 @@ class SuperTextTouchController(
                         pressPoint.set(downPoint)
                         scheduleReset(index)
                         if (!startedOnSelection) {
-                            if (model.isScaling) {
+                            if (model.isScaling()) {
                                 model.setCopyEnabled(false)
                             }
                             model.selectRange(index, index)
                             handler.post { updateTouchSelection(index) }
                         } else {
                             // remember the current selection so a cancelled gesture can restore it
-                            swipeStartIndex = model.lineCount
-                            swipeEndIndex = model.selectionCount
+                            swipeStartIndex = model.getLineCount()
+                            swipeEndIndex = model.getSelectionCount()
                             model.selectRange(index, index)
                         }
                     }
@@ -230,13 +230,13 @@ class SuperTextTouchController(
                 MotionEvent.ACTION_UP -> {
                     // When the selection is kept, the end point is applied once more so the final
                     // finger position is not lost to the slop filter.
-                    if (startedOnSelection && view.superTextConfig.isKeepSelection) {
+                    if (startedOnSelection && view.getSuperTextConfig().isKeepSelection()) {
                         handleSwipe(movePoint, false, true)
                     }
-                    view.superTextTouchEventCallback?.onTouchUp()
+                    view.getSuperTextTouchEventCallback()?.onTouchUp()
                     view.hideLinkMenu()
                     if (swipeMoved || moveStarted) {
-                        if (view.isTextToolShowing) {
+                        if (view.isTextToolShowing()) {
                             model.setAnimating(!startedOnSelection)
                         } else {
                             model.setAnimating(true)
@@ -259,18 +259,18 @@ class SuperTextTouchController(
                         model.setAnimating(true)
                     } else {
                         if (startedOnSelection) {
-                            view.superTextTouchEventCallback?.onSelectEnd()
+                            view.getSuperTextTouchEventCallback()?.onSelectEnd()
                         }
                         if (clickPending) {
                             val time = SystemClock.elapsedRealtime()
-                            val index = model.getIndexAt(movePoint)
+                            val index = model.touchText(movePoint)
                             // a second tap within 200 ms counts as a double click
                             if (Math.abs(time - lastClickTime) < 200L) {
                                 cancelLongPressCallback()
-                                if (view.doubleClickEnable) {
+                                if (view.getDoubleClickEnable()) {
                                     handleDoubleClick(index)
                                 }
-                            } else if (view.superTextTouchEventCallback?.interceptClick() != true) {
+                            } else if (view.getSuperTextTouchEventCallback()?.interceptClick() != true) {
                                 // interceptClick must return exactly true to suppress the click. A
                                 // null callback or a false result both post the delayed click.
                                 handler.postDelayed(clickRunnable.setPending(index, startedOnSelection), 200L)
@@ -289,7 +289,7 @@ class SuperTextTouchController(
                     // treated as a press, and one that moves 10 px starts a swipe.
                     val delta = TextGeometry.pointDistance(downPoint, pressPoint)
                     if (delta > touchSlop) {
-                        if (model.isScaling && model.isHighlighted && !swipeTextActive) {
+                        if (model.isScaling() && model.isHighlighted() && !swipeTextActive) {
                             model.setCopyEnabled(false)
                         }
                         cancelResetCallback()
@@ -316,7 +316,7 @@ class SuperTextTouchController(
                         // without invalidating when starting on a selection, and with invalidating
                         // otherwise. Without a tool, the start moves.
                         if (!swipeTextActive && startedOnSelection) {
-                            if (view.isTextToolShowing) {
+                            if (view.isTextToolShowing()) {
                                 handleSwipe(movePoint, false, false)
                             } else {
                                 handleSwipe(movePoint, true, true)
@@ -325,7 +325,7 @@ class SuperTextTouchController(
                             swipeMoved = true
                         }
                         if (!swipeTextActive && !startedOnSelection) {
-                            if (view.isTextToolShowing) {
+                            if (view.isTextToolShowing()) {
                                 handleSwipe(movePoint, false, true)
                             } else {
                                 handleSwipe(movePoint, true, true)
@@ -334,7 +334,7 @@ class SuperTextTouchController(
                             swipeMoved = true
                         }
                         if (swipeTextActive && !startedOnSelection) {
-                            if (view.isTextToolShowing) {
+                            if (view.isTextToolShowing()) {
                                 handleSwipe(movePoint, false, true)
                             } else {
                                 handleSwipe(movePoint, true, true)
@@ -357,7 +357,7 @@ class SuperTextTouchController(
                     // -1/-1 unless the press started on a selection.
                     if (swipeCancelled) {
                         updateSelection(-1, -1, false, true)
-                    } else if (model.isScaling) {
+                    } else if (model.isScaling()) {
                         model.selectRange(swipeStartIndex, swipeEndIndex)
                     } else {
                         view.clearTextSelection()
@@ -424,12 +424,12 @@ class SuperTextTouchController(
     }
 
     private fun dispatchTouchCallback(index: Int) {
-        val callback = view.superTextTouchEventCallback
+        val callback = view.getSuperTextTouchEventCallback()
         if (callback == null) {
             return
         }
         if (index >= 0) {
-            if (model.isScaling) {
+            if (model.isScaling()) {
                 if (model.isLinkAt(index)) {
                     callback.onTouchLinkText()
                 } else {
@@ -454,13 +454,13 @@ class SuperTextTouchController(
             SuperTextLog.info("SuperTextController", "endSwipeText select text empty")
         } else {
             view.setSelectAllEnabled(true)
-            view.superTextTouchEventCallback?.onSelectEnd()
+            view.getSuperTextTouchEventCallback()?.onSelectEnd()
             model.clearTextHandler()
         }
     }
 
     private fun isNotSwipedImage(index: Int): Boolean {
-        val data = model.superTextData
+        val data = model.getSuperTextData()
         if (data != null) {
             val imageMap = data.swipedImageMap
             if (imageMap != null) {
@@ -473,7 +473,7 @@ class SuperTextTouchController(
                         // selected content, the press counts as being on that swiped image. Any
                         // other map content counts as not a swiped image, except an empty map,
                         // which returns false.
-                        if ((point.x == index || point.y == index) && TextUtils.isEmpty(model.selectedContent)) {
+                        if ((point.x == index || point.y == index) && TextUtils.isEmpty(model.getSelectedContent())) {
                             return false
                         }
                     }
@@ -490,10 +490,10 @@ class SuperTextTouchController(
             // Either bound at -1 means there is no range for the index, so the selection and
             // listeners are left unchanged.
             if (range.first != -1 && range.second != -1) {
-                model.superTextData?.resetSwipeData()
+                model.getSuperTextData()?.resetSwipeData()
                 updateSelection(range.first, range.second, true, true)
                 model.setAnimating(true)
-                for (listener in view.superTextEventListeners) {
+                for (listener in view.getSuperTextEventListeners()) {
                     listener.onEvent(SuperTextEventType.CLICK_LINK)
                 }
             }
@@ -506,7 +506,7 @@ class SuperTextTouchController(
             var offsetX = 0
             var offsetY = 0
             var offsetHeight = 0
-            val data = model.superTextData
+            val data = model.getSuperTextData()
             if (data != null) {
                 // Every entry is scanned, and the last entry that matches the index wins. If none
                 // matches, the -1/-1 range and zero offsets are passed on.
@@ -530,7 +530,7 @@ class SuperTextTouchController(
         if (model.isLinkAt(index)) {
             val textView = view
             if (textView is SuperTextView) {
-                if (textView.isTextToolShowing) {
+                if (textView.isTextToolShowing()) {
                     textView.clearSelection()
                 } else {
                     model.clearSelection()
@@ -554,9 +554,9 @@ class SuperTextTouchController(
             }
             model.setAnimating(true)
             view.setSelectAllEnabled(true)
-            view.superTextTouchEventCallback?.onSelectEnd()
+            view.getSuperTextTouchEventCallback()?.onSelectEnd()
             model.clearTextHandler()
-            for (listener in view.superTextEventListeners) {
+            for (listener in view.getSuperTextEventListeners()) {
                 listener.onEvent(SuperTextEventType.DOUBLE_CLICK)
             }
         }
@@ -569,7 +569,7 @@ class SuperTextTouchController(
         var startWord = -1
         var endY = -1
         var offsetHeight = 0
-        val data = model.superTextData
+        val data = model.getSuperTextData()
         if (data != null) {
             val imageMap = data.swipedImageMap
             if (imageMap.isNotEmpty()) {
@@ -587,7 +587,7 @@ class SuperTextTouchController(
             data.resetSwipeData()
         }
         model.setCopyEnabled(true)
-        model.setSelectTextIndex(startWord, endY, false)
+        model.updateSelectTextIndex(startWord, endY, false)
         // The menu is shown 300 ms later, after the selection set just above is in place.
         handler.postDelayed({ showImageMenuAt(offsetX, offsetY, offsetHeight) }, 300L)
     }
@@ -602,7 +602,7 @@ class SuperTextTouchController(
             if (vibrateOnLongPress) {
                 VibrationHelper.vibrate(context)
             }
-            model.superTextData?.resetSwipeData()
+            model.getSuperTextData()?.resetSwipeData()
             updateSelection(range.first, range.second, true, true)
             lastLinkIndex = index
         } else {
@@ -628,7 +628,7 @@ class SuperTextTouchController(
                     return
                 }
                 if (!startedOnSelection) {
-                    if (model.isScaling) {
+                    if (model.isScaling()) {
                         model.setCopyEnabled(false)
                     }
                     // The selection collapses to the pressed index first; the word-level scale
@@ -641,15 +641,15 @@ class SuperTextTouchController(
                 VibrationHelper.vibrate(context)
             }
         }
-        for (listener in view.superTextEventListeners) {
+        for (listener in view.getSuperTextEventListeners()) {
             listener.onEvent(SuperTextEventType.LONG_PRESS)
         }
     }
 
     private fun updateSelection(x: Int, y: Int, isSetCursor: Boolean, isInvalidate: Boolean): Boolean {
         // onSelectStart is sent only when not scaling.
-        if (!model.isScaling) {
-            view.superTextTouchEventCallback?.onSelectStart()
+        if (!model.isScaling()) {
+            view.getSuperTextTouchEventCallback()?.onSelectStart()
         }
         // keepSelection is the value set through setKeepSelection; it defaults to true.
         return model.updateSelectTextIndex(x, y, isSetCursor, isInvalidate, keepSelection)
@@ -665,7 +665,7 @@ class SuperTextTouchController(
         lastSwipePoint.set(point)
         if (swipeEventPending) {
             swipeEventPending = false
-            for (listener in view.superTextEventListeners) {
+            for (listener in view.getSuperTextEventListeners()) {
                 listener.onEvent(SuperTextEventType.SWIPE)
             }
         }
@@ -687,11 +687,11 @@ class SuperTextTouchController(
         // the end while keeping the start. A negative stored bound falls back to the touched
         // index, so the selection collapses to a single index.
         val updated = if (isLineCount) {
-            val selectionCount = model.selectionCount
+            val selectionCount = model.getSelectionCount()
             val y = if (selectionCount < 0) index else selectionCount
             updateSelection(index, y, false, isInvalidate)
         } else {
-            val lineCount = model.lineCount
+            val lineCount = model.getLineCount()
             val x = if (lineCount < 0) index else lineCount
             updateSelection(x, index, false, isInvalidate)
         }
@@ -735,8 +735,8 @@ class SuperTextTouchController(
     }
 
     private fun showMenuAfterLongPress() {
-        view.updateSelectedImageScale(false, true)
-        view.superTextTouchEventCallback?.onImageDrag()
+        view.setScaleSelectedImage(false, true)
+        view.getSuperTextTouchEventCallback()?.onImageDrag()
         view.onScrollTo(downPoint.x, downPoint.y)
     }
 

@@ -26,16 +26,16 @@ import androidx.core.view.ViewCompat
 
 import callback.SuperTextEventListener
 import callback.SuperTextTouchEventCallback
-import deeplink.DeepLinkManager
+import linkbase.BaseLinkProcessor as DeepLinkManager
 import app.drag.DragItemBuilder
 import app.drag.DragListener
-import event.SuperTextEventObserver
+import callback.SuperTextEventListener as SuperTextEventObserver
 import handle.HandleDragCallback
 import intent.OnTextIntentDetectedListener
 import app.guideline.GuideLineCallback
 import app.guideline.GuideLineRenderer
-import interaction.SuperTextGestureHandler
-import scene.SceneState
+import app.guideline.SuperTextController as SuperTextGestureHandler
+import com.oplus.supertext.core.scenes.SceneState
 import selection.TextSelectionCallback
 import app.ocr.sort.SortCallback
 import app.supertext.util.SuperTextLog
@@ -71,14 +71,14 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
     private var parentFrame: FrameLayout? = null
     private var toolBarContainer: FrameLayout? = null
     private var viewVisible = false
-    private var limitTextToolShow = false
+    internal var limitTextToolShow = false
     internal var touchEventCallback: SuperTextTouchEventCallback? = null
     private val popMenuView: PopMenuController by lazy(ContextMenuFactory(this))
     private val mLinkAnchorView: View by lazy(PlaceholderViewFactory(this))
     internal var popupAllowed = false
     private val toolBarHeight: Float
     private var doubleClickEnable = false
-    internal var superTextConfig: SuperTextConfig = SuperTextConfig.Builder.create().build()
+    internal var superTextConfig: SuperTextConfig = SuperTextConfig.newBuilder().build()
     private var handlerEnabled = false
     private var handlerOffset = 0f
     @Volatile
@@ -123,7 +123,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
         handlerEnabled = true
 
         magnifier = Magnifier.Builder(this)
-            .setCornerRadius(context.resources.getDimensionPixelSize(R.dimen.dp_8))
+            .setCornerRadius(context.resources.getDimensionPixelSize(R.dimen.dp_8).toFloat())
             .setDefaultSourceToMagnifierOffset(
                 0,
                 -context.resources.getDimensionPixelSize(R.dimen.dp_48),
@@ -149,7 +149,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
         handlerEnabled = true
 
         magnifier = Magnifier.Builder(this)
-            .setCornerRadius(context.resources.getDimensionPixelSize(R.dimen.dp_8))
+            .setCornerRadius(context.resources.getDimensionPixelSize(R.dimen.dp_8).toFloat())
             .setDefaultSourceToMagnifierOffset(
                 0,
                 -context.resources.getDimensionPixelSize(R.dimen.dp_48),
@@ -289,7 +289,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
     }
 
     override fun isTextToolShowing(): Boolean {
-        return superTextConfig.canSelectText
+        return superTextConfig.isTextSelectable()
     }
 
     override fun hideTextTool() {
@@ -356,7 +356,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
      */
     fun getCenterPoint(): PointF? {
         return textEngine.getSuperTextData()?.let {
-            val line = it.longestLineData
+            val line = it.getLongestLineData()
             line?.let {
                 PointF(
                     (line.p1.x + line.p2.x) / 2f,
@@ -432,14 +432,14 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
      * Returns formatted text content from text engine.
      */
     fun getSuperTextFormatText(): String {
-        return textEngine.getTextContent()
+        return textEngine.getTextContent().orEmpty()
     }
 
     /**
      * Returns selected raw OCR plain text.
      */
     fun getSuperTextString(): String {
-        return textEngine.getSelectedText()
+        return textEngine.getSelectedText().orEmpty()
     }
 
     override fun getSuperTextTouchEventCallback(): SuperTextTouchEventCallback? {
@@ -613,7 +613,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
         eventListeners.forEach { it.onTextToolShown() }
     }
 
-    override fun isAttached(): Boolean {
+    override fun isScaleSelecting(): Boolean {
         return isAttachedToWindow
     }
 
@@ -746,7 +746,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
             }
 
             DragEvent.ACTION_DROP -> {
-                cancelDragAndDrop()
+                endDragAndDrop()
             }
         }
         // The last action is remembered so the end event can tell whether the drag exited first.
@@ -792,7 +792,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
             return false
         }
         // An active guide consumes every touch, so the gesture handler never sees it.
-        if (guideView?.isActive == true) {
+        if (guideView?.isActive() == true) {
             return true
         }
         if (isMenuShowing()) {
@@ -808,7 +808,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
         setViewVisible(visibility == View.VISIBLE)
     }
 
-    override fun startDragAndDrop(x: Float, y: Float) {
+    override fun onScrollTo(x: Float, y: Float) {
         SuperTextLog.debug(TAG, "startDragAndDrop()")
         dragController = DragItemBuilder.startItemDrag(
             this,
@@ -821,7 +821,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
     /**
      * Cancels in-progress drag and drop session.
      */
-    fun cancelDragAndDrop() {
+    fun endDragAndDrop() {
         dragController?.onDragEnd()
     }
 
@@ -1149,7 +1149,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
      * @param enable Whether text layout is enabled.
      */
     fun setTextLayoutEnable(enable: Boolean) {
-        textEngine.setImageSelecting(enable)
+        textEngine.setIgnoreTouch(enable)
     }
 
     /**
@@ -1342,7 +1342,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
         // Bounds are read after show or update, so the rect reflects the window's new screen
         // position.
         updateHandleBounds(window)
-        (window.contentView as? HandlerView)?.setLeftHandle(useLeadingPoint)
+        (window.contentView as? HandlerView)?.setRightSide(useLeadingPoint)
         // These checks can dismiss a handle just shown: with no scaling, with scaling but no
         // selected text, or with selected text that has no content, no images and no active link
         // menu.
@@ -1426,7 +1426,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
             touchEventCallback?.onSelectionChanged()
             textEngine.setAnimating(true)
             // An empty selection closes the menus even after the refresh above.
-            if (textEngine.getAllSelectItem(withLineBreak = true).isEmpty()) {
+            if (textEngine.getAllSelectItem(true).isEmpty()) {
                 dismissMenus(true)
             }
             textEngine.clearTextHandler()

@@ -1,9 +1,9 @@
 package com.oplus.supertext.core.view.supertext
 
 import com.oplus.supertext.core.data.LinkTextData
-import deeplink.DeepLinkManager
-import event.SuperTextEventListener
-import event.SuperTextTouchEventCallback
+import linkbase.BaseLinkProcessor as DeepLinkManager
+import callback.SuperTextEventListener
+import callback.SuperTextTouchEventCallback
 import app.ocr.sort.SortCallback
 
 /**
@@ -11,7 +11,7 @@ import app.ocr.sort.SortCallback
  */
 interface TextToolView {
 
-    fun getOnSortListener(): SortCallback
+    fun getOnSortListener(): SortCallback?
 
     fun getSuperTextConfig(): SuperTextConfig
 

@@ -159,18 +159,18 @@ class HandlerView(
                     // Touch-down coordinates
                     downX = event.rawX
                     downY = event.rawY
-                    listener?.onStop()
+                    listener?.onStart()
                 }
 
                 MotionEvent.ACTION_MOVE -> {
                     // Offset from the touch-down point
                     deltaX = event.rawX - downX
                     deltaY = event.rawY - downY
-                    listener?.onMove(deltaX, deltaY, isOut = isEventInsideView(event))
+                    listener?.onMove(deltaX, deltaY, isEventInsideView(event))
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    listener?.onStart()
+                    listener?.onStop()
                 }
             }
         // Every event is consumed, including null, so this view keeps receiving MOVE, UP and
