@@ -40,6 +40,8 @@ abstract class WebBaseLinkFeature(
         val links = ArrayList<SuperLinkBean>()
         val matcher = Patterns.WEB_URL.matcher(inputStr)
         while (matcher.find()) {
+            // a domain right after '@' is the end of an e-mail address
+            if (matcher.start() > 0 && inputStr[matcher.start() - 1] == '@') continue
             links.add(SuperLinkBean().apply {
                 start = matcher.start()
                 end = matcher.end() - 1

@@ -18,6 +18,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import android.widget.Toast
 import com.coloros.sylabex.SylaBexService
+import com.oplus.supertext.core.view.supertext.SuperTextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -193,6 +194,8 @@ class AppHost {
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
+            // the super text draws the recognised text's selection over the picture: what it holds is shown
+            else if (v is SuperTextView) v.getSuperTextFormatText().trim().takeIf { it.isNotEmpty() }?.let { out += it }
             else v.contentDescription?.takeIf { it.isNotBlank() }?.let { out += "[$it]" }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
