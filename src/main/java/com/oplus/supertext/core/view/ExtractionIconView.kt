@@ -274,12 +274,12 @@ class ExtractionIconView : LottieAnimationView {
         if (selected) {
             animateBackgroundColor(unselectedColor, selectedColor)
             // A null composition counts as 0, so no frames play before one is loaded.
-            if (composition?.f()?.toInt() ?: 0 >= 78) {
+            if (composition?.endFrame?.toInt() ?: 0 >= 78) {
                 playFrameRange(70, 78)
             }
         } else {
             animateBackgroundColor(selectedColor, unselectedColor)
-            if (composition?.f()?.toInt() ?: 0 >= 69) {
+            if (composition?.endFrame?.toInt() ?: 0 >= 69) {
                 playFrameRange(60, 69)
             }
         }
