@@ -50,6 +50,10 @@ class AppStart {
             System.getProperty("action"),
             System.getProperty("extras").orEmpty(),
         )
+        // an explicit component of the app (a class name; a leading '.' is under the app's package)
+        System.getProperty("component")?.let { name ->
+            intent.setClassName("com.coloros.sylabex", if (name.startsWith(".")) "com.coloros.sylabex$name" else name)
+        }
         System.getProperty("screen")?.let { AppHost.setScreen(it) }
         val host = AppHost()
         host.deliver(intent)
