@@ -12,6 +12,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -249,6 +251,25 @@ class AppHost {
                 target = target.parent as? View
             }
             (target ?: view).performClick()
+            settle()
+            return true
+        }
+        return tapSuperText(text)
+    }
+
+    /** Taps the middle of [text] where a super text holds it (text recognised on a picture), as a finger would. */
+    private fun tapSuperText(text: String): Boolean {
+        for (root in windows().reversed()) {
+            val view = find(root) { it is SuperTextView && it.getSuperTextString().contains(text) } as SuperTextView? ?: continue
+            val data = view.textEngine.getSuperTextData() ?: continue
+            val point = data.getTextPointDataByIndex(data.allText.indexOf(text) + text.length / 2) ?: continue
+            val xy = floatArrayOf((point.p1.x + point.p3.x) / 2, (point.p1.y + point.p3.y) / 2)
+            view.textEngine.getTransformMatrix().mapPoints(xy)
+            val location = IntArray(2).also { view.getLocationInWindow(it) }
+            val now = SystemClock.uptimeMillis()
+            for ((action, time) in listOf(MotionEvent.ACTION_DOWN to now, MotionEvent.ACTION_UP to now + 50)) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, time, action, xy[0] + location[0], xy[1] + location[1], 0))
+            }
             settle()
             return true
         }
