@@ -13,11 +13,15 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import android.widget.Toast
 import com.coloros.sylabex.SylaBexService
+import com.oplus.supertext.core.view.supertext.SuperTextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +54,10 @@ class AppStart {
             System.getProperty("action"),
             System.getProperty("extras").orEmpty(),
         )
+        // an explicit component of the app (a class name; a leading '.' is under the app's package)
+        System.getProperty("component")?.let { name ->
+            intent.setClassName("com.coloros.sylabex", if (name.startsWith(".")) "com.coloros.sylabex$name" else name)
+        }
         System.getProperty("screen")?.let { AppHost.setScreen(it) }
         val host = AppHost()
         host.deliver(intent)
@@ -200,6 +208,8 @@ class AppHost {
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
+            // the super text draws the recognised text's selection over the picture: what it holds is shown
+            else if (v is SuperTextView) v.getSuperTextFormatText().trim().takeIf { it.isNotEmpty() }?.let { out += it }
             else v.contentDescription?.takeIf { it.isNotBlank() }?.let { out += "[$it]" }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
@@ -237,8 +247,37 @@ class AppHost {
                 ?: find(root) { it is TextView && it.text?.toString()?.contains(text) == true }
                 ?: continue
             var target: View? = view
-            while (target != null && !target.isClickable) target = target.parent as? View
+            while (target != null && !target.isClickable) {
+                // a row of a list (a popup menu's item): the list's item click, as a tap on it gives
+                val list = target.parent as? AdapterView<*>
+                if (list != null) {
+                    val position = list.getPositionForView(target)
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position))
+                    settle()
+                    return true
+                }
+                target = target.parent as? View
+            }
             (target ?: view).performClick()
+            settle()
+            return true
+        }
+        return tapSuperText(text)
+    }
+
+    /** Taps the middle of [text] where a super text holds it (text recognised on a picture), as a finger would. */
+    private fun tapSuperText(text: String): Boolean {
+        for (root in windows().reversed()) {
+            val view = find(root) { it is SuperTextView && it.getSuperTextString().contains(text) } as SuperTextView? ?: continue
+            val data = view.textEngine.getSuperTextData() ?: continue
+            val point = data.getTextPointDataByIndex(data.allText.indexOf(text) + text.length / 2) ?: continue
+            val xy = floatArrayOf((point.p1.x + point.p3.x) / 2, (point.p1.y + point.p3.y) / 2)
+            view.textEngine.getTransformMatrix().mapPoints(xy)
+            val location = IntArray(2).also { view.getLocationInWindow(it) }
+            val now = SystemClock.uptimeMillis()
+            for ((action, time) in listOf(MotionEvent.ACTION_DOWN to now, MotionEvent.ACTION_UP to now + 50)) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, time, action, xy[0] + location[0], xy[1] + location[1], 0))
+            }
             settle()
             return true
         }
