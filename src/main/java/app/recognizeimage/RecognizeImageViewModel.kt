@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.RectF
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.datasource.BaikeAndShoppingData
 import app.datasource.ScanDataSource
-import app.detection.DetectionResult
+import app.subject.DetectionResult
 import app.util2.DelayExecutor
 import app.util2.Logger
 import com.coloros.sylabex.base.BaseViewModel
@@ -16,16 +16,16 @@ import com.coloros.sylabex.repository.recognizeimage.bean.ShoppingResult
 import com.coloros.sylabex.util.AppSettingsHelper as SylaBexUtils
 import vision.compat.PredictCompatClient
 import vision.compat.SubjectCompatClient
-import zd.e_2
-import zd.f_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class RecognizeImageViewModel : BaseViewModel() {
 
     var resultListener: ((ObjectData?) -> Unit)? = null
 
     private var repository: ScanDataSource? = null
-    val objectData = u_2<ObjectData>()
-    val recognizeResult = u_2<BaikeAndShoppingData>()
+    val objectData = MutableLiveData<ObjectData>()
+    val recognizeResult = MutableLiveData<BaikeAndShoppingData>()
 
     private fun detectObject(bitmap: Bitmap?, context: Context) {
         // A null bitmap ends the call silently; the listener is not notified.
@@ -50,20 +50,20 @@ class RecognizeImageViewModel : BaseViewModel() {
         // Maps each edge from detector coordinates to bitmap pixels, e.g. left 50 in a 200-wide
         // detector frame on a 1080-wide bitmap gives 270. A zero imageWidth or imageHeight yields
         // infinity or NaN.
-        detRatio.left = detResult.left * width / detResult.imageWidth
-        detRatio.top = detResult.top * height / detResult.imageHeight
-        detRatio.right = detResult.right * width / detResult.imageWidth
-        detRatio.bottom = detResult.bottom * height / detResult.imageHeight
+        detRatio.left = detResult.left * width / detResult.width
+        detRatio.top = detResult.top * height / detResult.height
+        detRatio.right = detResult.right * width / detResult.width
+        detRatio.bottom = detResult.bottom * height / detResult.height
         val rect = Rect(
             detRatio.left.toInt(), detRatio.top.toInt(), detRatio.right.toInt(),
             detRatio.bottom.toInt()
         )
         val objectData = ObjectData(bitmap, rect)
-        objectData.classify = detResult.classify
+        objectData.classify = detResult.type
         // The listener is notified before the observable value is set, on whatever thread this
         // runs.
         resultListener?.invoke(objectData)
-        this.objectData.j(objectData)
+        this.objectData.postValue(objectData)
     }
 
     private fun recognizeWithPaddle(bitmap: Bitmap?, videoEntry: Context) {
@@ -117,14 +117,14 @@ class RecognizeImageViewModel : BaseViewModel() {
             objectData.classify = -1
         }
         resultListener?.invoke(objectData)
-        this.objectData.j(objectData)
+        this.objectData.postValue(objectData)
     }
 
     // A result without a class or with an all-zero box cannot be used
     private fun isInvalid(detResult: DetectionResult): Boolean {
         // Treats the result as unusable when classify is -1 or when all four box edges are exactly
         // zero; a zero-width box with non-zero edges still passes.
-        return detResult.classify == -1 || (
+        return detResult.type == -1 || (
                 detResult.left == 0F &&
                         detResult.top == 0F &&
                         detResult.right == 0F &&
@@ -175,25 +175,25 @@ class RecognizeImageViewModel : BaseViewModel() {
         ) {
             if (searchId == "PRODUCTS") {
                 repository?.loadShoppingByBitmap(bitmap)
-                    ?.v(ProductsResultMapper)
-                    ?.H(
-                        { t -> recognizeResult.j(t) },
+                    ?.map(ProductsResultMapper)
+                    ?.subscribe(
+                        { t -> recognizeResult.postValue(t) },
                         ShoppingErrorHandler
                     )
             } else {
                 val compressResult = repository?.compressBitmap(bitmap)
                 // A null compression result passes a null base64 string on.
                 repository?.loadScanResult(compressResult?.base64)
-                    ?.H(
-                        { t -> recognizeResult.j(t) },
+                    ?.subscribe(
+                        { t -> recognizeResult.postValue(t) },
                         ClassifyErrorHandler
                     )
             }
         } else {
             repository?.loadShoppingScene(bitmap, commodityId, commodityType)
-                ?.v(ShoppingResultMapper)
-                ?.H(
-                    { t -> recognizeResult.j(t) },
+                ?.map(ShoppingResultMapper)
+                ?.subscribe(
+                    { t -> recognizeResult.postValue(t) },
                     CommodityErrorHandler
                 )
         }
@@ -206,7 +206,7 @@ class RecognizeImageViewModel : BaseViewModel() {
          * Wraps a shopping result with no baike part so the commodity flow and the products flow
          * feed one LiveData type.
          */
-        private object ShoppingResultMapper : f_2<ShoppingResult, BaikeAndShoppingData> {
+        private object ShoppingResultMapper : Function<ShoppingResult, BaikeAndShoppingData> {
             override fun apply(t: ShoppingResult): BaikeAndShoppingData {
                 return BaikeAndShoppingData(null, t)
             }
@@ -215,25 +215,25 @@ class RecognizeImageViewModel : BaseViewModel() {
         /**
          * Errors are only logged; recognizeResult keeps its previous value.
          */
-        private object CommodityErrorHandler : e_2<Throwable> {
+        private object CommodityErrorHandler : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 Logger.log(TAG, "only commodity shopping requestData failed : ${t.message}")
             }
         }
 
-        private object ProductsResultMapper : f_2<ShoppingResult, BaikeAndShoppingData> {
+        private object ProductsResultMapper : Function<ShoppingResult, BaikeAndShoppingData> {
             override fun apply(t: ShoppingResult): BaikeAndShoppingData {
                 return BaikeAndShoppingData(null, t)
             }
         }
 
-        private object ShoppingErrorHandler : e_2<Throwable> {
+        private object ShoppingErrorHandler : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 Logger.log(TAG, "only shopping requestData failed : ${t.message}")
             }
         }
 
-        private object ClassifyErrorHandler : e_2<Throwable> {
+        private object ClassifyErrorHandler : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 Logger.log(TAG, "classify requestData failed : ${t.message}")
             }

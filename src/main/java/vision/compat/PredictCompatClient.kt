@@ -8,7 +8,7 @@ import com.oplus.aiunit.vision.slot.picture.PictureJsonSlot
 import com.oplus.ocrclient.OcrClient
 import app.detector.PredictDetector
 import ocr.OcrUtils
-import predict.PaddleResult2
+import paddle.PaddleResult2
 
 class PredictCompatClient(context: Context) :
     BaseClient<PictureInputSlot, PictureJsonSlot>(context, PredictDetector(context), "PredictCompatClient") {

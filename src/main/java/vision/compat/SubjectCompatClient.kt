@@ -8,7 +8,7 @@ import com.oplus.aiunit.vision.slot.picture.DetectionResultSlot
 import com.oplus.ocrclient.OcrClient
 import app.detector.ClassifyDetector
 import ocr.OcrUtils
-import subject.DetectionResult
+import app.subject.DetectionResult
 
 class SubjectCompatClient(context: Context) :
     BaseClient<PictureInputSlot, DetectionResultSlot>(

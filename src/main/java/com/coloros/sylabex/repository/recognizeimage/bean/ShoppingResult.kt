@@ -208,8 +208,8 @@ class ShoppingResult constructor(bean: ShoppingBean?, width: Int, height: Int) {
                     group.mRect = Group.getRectFormBox(group.mBox, companyNameResId, mWidth, mHeight)
                 }
                 insertProductDataAdapter(snapShop, group, companyNameResId)
-                if (null != snapShop.storeSources && snapShop.storeSources!!.isNotEmpty()) {
-                    for (storeSources in snapShop.storeSources!!) {
+                if (null != snapShop.StoreSources && snapShop.StoreSources!!.isNotEmpty()) {
+                    for (storeSources in snapShop.StoreSources!!) {
                         val storeSourceSelf = ShoppingBean.StoreSources()
                         // Empty names and ids become a single space rather than empty.
                         storeSourceSelf.name =

@@ -3,7 +3,7 @@ package com.oplus.aiunit.vision.slot.picture
 import com.oplus.aiunit.core.base.AiContext
 import com.oplus.aiunit.core.base.OutputSlot
 import org.json.JSONObject
-import detection.DetectionResult
+import app.subject.DetectionResult
 
 class DetectionResultSlot(aiContext: AiContext) : OutputSlot(aiContext) {
 
@@ -17,18 +17,18 @@ class DetectionResultSlot(aiContext: AiContext) : OutputSlot(aiContext) {
                 // instead: mcls to 0, mis_major to false, and marea and mcenterness to NaN, since
                 // optDouble returns NaN for a missing key.
                 return DetectionResult(
-                    msuperCls = obj.getInt("msuper_cls"),
-                    mconf = obj.getDouble("mconf").toFloat(),
-                    mx1 = obj.getDouble("mx1").toFloat(),
-                    mx2 = obj.getDouble("mx2").toFloat(),
-                    my1 = obj.getDouble("my1").toFloat(),
-                    my2 = obj.getDouble("my2").toFloat(),
-                    mimgWidth = obj.getInt("mimg_width"),
-                    mimgHeight = obj.getInt("mimg_height"),
-                    mcls = obj.optInt("mcls"),
-                    marea = obj.optDouble("marea").toFloat(),
-                    mcenterness = obj.optDouble("mcenterness").toFloat(),
-                    misMajor = obj.optBoolean("mis_major")
+                    type = obj.getInt("msuper_cls"),
+                    confidence = obj.getDouble("mconf").toFloat(),
+                    left = obj.getDouble("mx1").toFloat(),
+                    right = obj.getDouble("mx2").toFloat(),
+                    top = obj.getDouble("my1").toFloat(),
+                    bottom = obj.getDouble("my2").toFloat(),
+                    width = obj.getInt("mimg_width"),
+                    height = obj.getInt("mimg_height"),
+                    area = obj.optInt("mcls"),
+                    centerX = obj.optDouble("marea").toFloat(),
+                    centerY = obj.optDouble("mcenterness").toFloat(),
+                    hasMask = obj.optBoolean("mis_major")
                 )
             } catch (_: Exception) {
             }
