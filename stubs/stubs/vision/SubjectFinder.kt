@@ -27,6 +27,12 @@ object SubjectFinder {
             }
 
         fun aspect() = (right - left).toFloat() / max(1, bottom - top)
+
+        /** The box as a detector answers it: with a margin of 6% of its size (at least 4 px), inside the picture. */
+        fun paddedBox(): IntArray {
+            val margin = max(4, max(right - left, bottom - top) * 6 / 100)
+            return intArrayOf(max(0, left - margin), max(0, top - margin), min(width, right + margin), min(height, bottom + margin))
+        }
     }
 
     /** [pixels]: ARGB, row by row. Null when the picture holds nothing but its background. */

@@ -1,6 +1,7 @@
 // Stand-in for the OCR-service app (package com.coloros.ocrservice): the service OcrClient binds, serving the
 // IOcrService AIDL. Its OCR engine recognises the picture through TesseractOcr; the paddle engine (text-area
-// prediction) answers with the whole picture; classify and det engines are not offered.
+// prediction) answers with the whole picture; the det engine answers the picture's main subject (stubs.vision.SubjectFinder);
+// no classify engine is offered.
 package com.coloros.ocrservice
 
 import android.app.Service
@@ -12,6 +13,8 @@ import android.graphics.RectF
 import android.os.IBinder
 import com.oplus.ocrservice.OcrResult
 import com.oplus.ocrservice.PaddleResult
+import com.oplus.ocrservice.DetResult
+import stubs.vision.SubjectFinder
 import kotlin.concurrent.thread
 
 class OcrService : Service() {
@@ -20,7 +23,7 @@ class OcrService : Service() {
         override fun generateOcrEngine(name: String?): IOcrEngine = ocrEngine
         override fun generatePaddleEngine(name: String?): IPaddleEngine = paddleEngine
         override fun generateClassifyEngine(name: String?): IClassifyEngine? = null
-        override fun generateDetEnginge(name: String?): IDetEngine? = null
+        override fun generateDetEnginge(name: String?): IDetEngine = detEngine
         override fun getEngines(): List<String> = listOf("tesseract")
     }
 
@@ -52,6 +55,21 @@ class OcrService : Service() {
         override fun predictImage(bitmap: Bitmap, observer: IPaddleObserver) = observer.onResult(predictImageBlocking(bitmap))
         override fun predictImagePath(path: String, observer: IPaddleObserver) = observer.onResult(predictImagePathBlocking(path))
         override fun predictImagePathBlocking(path: String) = predictImageBlocking(BitmapFactory.decodeFile(path))
+    }
+
+    private val detEngine = object : IDetEngine.Stub() {
+        /** Nothing found: class -1 with an empty box. */
+        override fun predictImageBlocking(bitmap: Bitmap): DetResult = DetResult().apply {
+            val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+            val subject = SubjectFinder.find(pixels, bitmap.width, bitmap.height)
+            objectCls = subject?.superClass ?: -1
+            cls = objectCls
+            subject?.paddedBox()?.let { box -> left = box[0].toFloat(); top = box[1].toFloat(); right = box[2].toFloat(); bottom = box[3].toFloat() }
+            conf = subject?.fill ?: 0f
+            isMajor = subject != null
+            imageWidth = bitmap.width
+            imageHeight = bitmap.height
+        }
     }
 
     override fun onBind(intent: Intent?): IBinder = service

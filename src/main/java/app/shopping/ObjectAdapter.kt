@@ -29,7 +29,7 @@ class ObjectAdapter(private val context: Context) :
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private val imageOptions = RoundedCornersTransformation(context)
-    private val items = ArrayList<HashMap<String, Any>>()
+    private val items = ArrayList<HashMap<String, Any?>>()
     private var selectedPosition: Int? = null
 
     fun clearItems() {
@@ -84,7 +84,7 @@ class ObjectAdapter(private val context: Context) :
      */
     private fun setFormattedText(
         view: TextView?,
-        map: HashMap<String, Any>?,
+        map: HashMap<String, Any?>?,
         resId: Int,
         key: String
     ) {
@@ -106,7 +106,7 @@ class ObjectAdapter(private val context: Context) :
     /**
      * Same hiding rule as setFormattedText, but shows the raw text.
      */
-    private fun setTextOrHide(view: TextView?, map: HashMap<String, Any>?, key: String) {
+    private fun setTextOrHide(view: TextView?, map: HashMap<String, Any?>?, key: String) {
         if (view != null && map != null) {
             val value = map[key]
             if (value != null) {
@@ -122,7 +122,7 @@ class ObjectAdapter(private val context: Context) :
         }
     }
 
-    private fun onItemClick(listItem: HashMap<String, Any>, adapter: ObjectAdapter, it: View?) {
+    private fun onItemClick(listItem: HashMap<String, Any?>, adapter: ObjectAdapter, it: View?) {
         val packageName = listItem["package_name"]?.toString()
         val deeplink = listItem["deeplink"]?.toString()
         val url = listItem["url"]?.toString()
@@ -132,7 +132,7 @@ class ObjectAdapter(private val context: Context) :
         // false.
         adapter.context.let { ctx ->
             if (ctx is RecognizeImageActivity) {
-                ctx.updateSelection(adapter.selectedPosition, false)
+                ctx.updateCollectionData(adapter.selectedPosition, false)
             }
         }
     }
@@ -155,7 +155,7 @@ class ObjectAdapter(private val context: Context) :
     /**
      * Does not notify the adapter, so the caller must refresh the list after setting items.
      */
-    fun setItems(listData: List<HashMap<String, Any>>) {
+    fun setItems(listData: List<HashMap<String, Any?>>) {
         items.clear()
         items.addAll(listData)
     }
@@ -201,9 +201,9 @@ class ObjectAdapter(private val context: Context) :
             map["thumburl"]?.let { obj ->
                 Glide.with(context)
                     .load(obj)
-                    .j()
-                    .m0(imageOptions)
-                    .b0(R.drawable.shoppingdefault)
+                    .dontAnimate()
+                    .transform(imageOptions)
+                    .error(R.drawable.shoppingdefault)
                     .into(holder.priceView)
             }
         }

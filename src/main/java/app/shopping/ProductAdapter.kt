@@ -19,8 +19,9 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util2.DeepLinkUtils
 import app.util2.Logger
 import bitmaptransform.RoundedCornersTransformation
-import cache.CacheStrategy
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as ImageLoadHelper
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.recognizeimage.RecognizeImageActivity
 import com.coloros.sylabex.util.CommonUtils
@@ -41,11 +42,10 @@ import holder.SequenceHolder
 import holder.TimePriceHolder
 import holder.TitlePriceHolder
 import holder.ViewHolder
-import image.ImageLoadHelper
 
 class ProductAdapter(context: AppCompatActivity) {
 
-    data class ItemData(val mType: Int, val mKV: HashMap<String, Any?>) {
+    data class ItemData(val mType: Int, val mKV: HashMap<String, Any>) {
         fun isValid(): Boolean {
             // type 6 items are shown only when name, desc, thumb and url are all present
             if (mType == 6) {
@@ -95,15 +95,15 @@ class ProductAdapter(context: AppCompatActivity) {
         Logger.logDebug("GeneralResultAdapter", "loadImage value :$value")
         value?.let {
             boundImages.add(iv)
-            Glide.u(activity)
-                .t(it.toString())
-                .g(CacheStrategy.DEFAULT)
-                .q0(
+            Glide.with(activity)
+                .load(it.toString())
+                .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+                .transform(
                     imageHelper,
                     cornerTransform
                 )
-                .b0(R.drawable.image_load_fail_default_bg)
-                .D0(iv)
+                .error(R.drawable.image_load_fail_default_bg)
+                .into(iv)
         } ?: kotlin.run { iv.visibility = View.GONE }
     }
 
@@ -268,13 +268,13 @@ class ProductAdapter(context: AppCompatActivity) {
         bindFormattedText(holder.price, item, R.string.price, "price")
         item.mKV["thumburl"]?.let {
             boundImages.add(holder.mIvThumb)
-            Glide.u(activity)
-                .t(it.toString())
-                .g(CacheStrategy.DEFAULT)
-                .j()
-                .m0(zeroCornerTransform)
-                .b0(R.drawable.image_load_fail_default_bg)
-                .D0(holder.mIvThumb)
+            Glide.with(activity)
+                .load(it.toString())
+                .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+                .dontAnimate()
+                .transform(zeroCornerTransform)
+                .error(R.drawable.image_load_fail_default_bg)
+                .into(holder.mIvThumb)
         }
         bindClick(holder.itemView, item, "url")
     }
@@ -538,7 +538,7 @@ class ProductAdapter(context: AppCompatActivity) {
      */
     fun release() {
         clearImages()
-        Glide.c(activity).b()
+        Glide.get(activity).clearMemory()
     }
 
     /**

@@ -11,8 +11,6 @@ import com.oplus.aiunit.core.common.ErrorCode
 import com.oplus.aiunit.core.service.UnitEngine
 import org.json.JSONObject
 import stubs.vision.SubjectFinder
-import kotlin.math.max
-import kotlin.math.min
 
 class SubjectEngine : UnitEngine {
 
@@ -24,10 +22,7 @@ class SubjectEngine : UnitEngine {
         val h = bitmap.height
         val pixels = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
         val subject = SubjectFinder.find(pixels, w, h)
-        val margin = subject?.let { max(4, max(it.right - it.left, it.bottom - it.top) * 6 / 100) } ?: 0
-        val box = subject?.let {
-            intArrayOf(max(0, it.left - margin), max(0, it.top - margin), min(w, it.right + margin), min(h, it.bottom + margin))
-        }
+        val box = subject?.paddedBox()
         val answer = when (detector.name) {
             // nothing found: class -1 with an empty box
             CLASSIFY -> JSONObject()

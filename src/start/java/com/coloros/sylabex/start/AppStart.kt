@@ -74,8 +74,8 @@ class AppHost {
 
     /**
      * The manifest's stand-ins for outside apps (a service with meta-data `outside_package`): that package counts
-     * as installed, and a bind addressed to it with the service's action reaches the stand-in, as it would reach
-     * the outside app on a device.
+     * as installed (with the service's meta-data as the app's), and a bind addressed to it with the service's action
+     * reaches the stand-in, as it would reach the outside app on a device.
      */
     @Suppress("UNCHECKED_CAST")
     private fun installOutsideApps() {
@@ -87,7 +87,7 @@ class AppHost {
             val pkg = info.metaData?.getString("outside_package") ?: continue
             pm.installPackage(PackageInfo().apply {
                 packageName = pkg
-                applicationInfo = ApplicationInfo().apply { packageName = pkg }
+                applicationInfo = ApplicationInfo().apply { packageName = pkg; metaData = info.metaData }
             })
             val cls = Class.forName(info.name) as Class<Service>
             for (filter in pm.getIntentFiltersForService(ComponentName(context, cls))) {

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.recognizeimage
 
-import adapter.ProductAdapter
+import app.shopping.ProductAdapter
 import android.content.Context
 import android.text.TextUtils
 import com.coloros.sylabex.repository.baiduobject.AnimalBean
@@ -32,7 +32,7 @@ class ObjectDataRepository {
      */
     class RecognizeResult {
         var tencentResult: TencentResult? = null
-        var items: ArrayList<ProductAdapter.ResultItem>? = null
+        var items: ArrayList<ProductAdapter.ItemData>? = null
         var words: ArrayList<WordsBean>? = null
         var logId: String? = null
     }
@@ -42,8 +42,8 @@ class ObjectDataRepository {
      * car, brand logo) before list categories (movies, music, scans, books, paintings, wines).
      * Reordering these calls changes the order of the returned list.
      */
-    private fun buildItems(result: BaiduRecognitionResult): ArrayList<ProductAdapter.ResultItem> {
-        val list = ArrayList<ProductAdapter.ResultItem>()
+    private fun buildItems(result: BaiduRecognitionResult): ArrayList<ProductAdapter.ItemData> {
+        val list = ArrayList<ProductAdapter.ItemData>()
 
         addAnimal(result, list)
         addPlant(result, list)
@@ -64,7 +64,7 @@ class ObjectDataRepository {
 
     private fun addWines(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         // Null entries inside the list are skipped, but index still counts them, so for [a, null,
         // b] the indices passed on are 0 and 2.
@@ -72,7 +72,7 @@ class ObjectDataRepository {
             it.forEachIndexed { index, wineBean ->
                 wineBean ?: return@forEachIndexed
                 list.add(
-                    ProductAdapter.ResultItem(
+                    ProductAdapter.ItemData(
                         15,
                         wineToMap(wineBean, index)
                     )
@@ -83,13 +83,13 @@ class ObjectDataRepository {
 
     private fun addScans(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.scans?.takeIf { it.isNotEmpty() }?.let {
             it.forEachIndexed { index, scanBean ->
                 scanBean ?: return@forEachIndexed
                 list.add(
-                    ProductAdapter.ResultItem(
+                    ProductAdapter.ItemData(
                         10,
                         scanToMap(scanBean, index)
                     )
@@ -100,13 +100,13 @@ class ObjectDataRepository {
 
     private fun addPaintings(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.paintings?.takeIf { it.isNotEmpty() }?.let {
             it.forEachIndexed { index, paintingBean ->
                 paintingBean ?: return@forEachIndexed
                 list.add(
-                    ProductAdapter.ResultItem(
+                    ProductAdapter.ItemData(
                         14,
                         paintingToMap(paintingBean, index)
                     )
@@ -117,13 +117,13 @@ class ObjectDataRepository {
 
     private fun addBooks(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.books?.takeIf { it.isNotEmpty() }?.let {
             it.forEachIndexed { index, bookBean ->
                 bookBean ?: return@forEachIndexed
                 list.add(
-                    ProductAdapter.ResultItem(
+                    ProductAdapter.ItemData(
                         11,
                         bookToMap(bookBean, index)
                     )
@@ -134,13 +134,13 @@ class ObjectDataRepository {
 
     private fun addMusic(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.music?.takeIf { it.isNotEmpty() }?.let {
             it.forEachIndexed { index, musicBean ->
                 musicBean ?: return@forEachIndexed
                 list.add(
-                    ProductAdapter.ResultItem(
+                    ProductAdapter.ItemData(
                         8,
                         musicToMap(musicBean, index)
                     )
@@ -151,13 +151,13 @@ class ObjectDataRepository {
 
     private fun addMovies(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.movies?.takeIf { it.isNotEmpty() }?.let {
             it.forEachIndexed { index, movieBean ->
                 movieBean ?: return@forEachIndexed
                 list.add(
-                    ProductAdapter.ResultItem(
+                    ProductAdapter.ItemData(
                         7,
                         movieToMap(movieBean, index)
                     )
@@ -168,13 +168,13 @@ class ObjectDataRepository {
 
     private fun addBrandLogo(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         // Brand logo, car, dish, face, plant and animal are single objects: each adds at most one
         // item, and the item is skipped when the field is null.
         result.brandLogo?.let {
             list.add(
-                ProductAdapter.ResultItem(
+                ProductAdapter.ItemData(
                     6,
                     brandLogoToMap(it)
                 )
@@ -184,13 +184,13 @@ class ObjectDataRepository {
 
     private fun addCar(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         // A car adds one type-4 item followed directly by one type-5 item per entry in infos, so
         // the infos always sit right after their car. With 3 infos the list gains 4 items.
         result.car?.let {
             list.add(
-                ProductAdapter.ResultItem(
+                ProductAdapter.ItemData(
                     4,
                     carToMap(it)
                 )
@@ -201,7 +201,7 @@ class ObjectDataRepository {
                 for (i in 0 until it.infos!!.size) {
                     val info = it.infos!![i]
                     list.add(
-                        ProductAdapter.ResultItem(
+                        ProductAdapter.ItemData(
                             5,
                             infoToMap(info)
                         )
@@ -213,11 +213,11 @@ class ObjectDataRepository {
 
     private fun addDish(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.dish?.let {
             list.add(
-                ProductAdapter.ResultItem(
+                ProductAdapter.ItemData(
                     3,
                     dishToMap(it)
                 )
@@ -227,11 +227,11 @@ class ObjectDataRepository {
 
     private fun addFace(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.face?.let {
             list.add(
-                ProductAdapter.ResultItem(
+                ProductAdapter.ItemData(
                     2,
                     faceToMap(it)
                 )
@@ -241,11 +241,11 @@ class ObjectDataRepository {
 
     private fun addPlant(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.plant?.let {
             list.add(
-                ProductAdapter.ResultItem(
+                ProductAdapter.ItemData(
                     1,
                     plantToMap(it)
                 )
@@ -255,11 +255,11 @@ class ObjectDataRepository {
 
     private fun addAnimal(
         result: BaiduRecognitionResult,
-        list: ArrayList<ProductAdapter.ResultItem>
+        list: ArrayList<ProductAdapter.ItemData>
     ) {
         result.animal?.let {
             list.add(
-                ProductAdapter.ResultItem(
+                ProductAdapter.ItemData(
                     0,
                     animalToMap(it)
                 )
@@ -462,7 +462,7 @@ class ObjectDataRepository {
                     }
                 }
                 isBaidu(company) -> {
-                    val baiduResult = BaiduRecognitionResult.parse(json)
+                    val baiduResult = BaiduRecognitionResult.parseInfo(json)
                     // Comparing to false keeps the result only when parse returned non-null and
                     // isEmpty() is false; a null parse result is dropped the same way as an empty
                     // one.

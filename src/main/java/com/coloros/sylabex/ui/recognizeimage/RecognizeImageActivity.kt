@@ -24,8 +24,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ObjectAdapter
-import adapter.ProductAdapter
+import app.shopping.ObjectAdapter
+import app.shopping.ProductAdapter
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
 import com.coloros.sylabex.base.BaseActivity
@@ -58,7 +58,7 @@ import com.oplus.splitscreen.OplusSplitScreenManager
 import app.util2.AnimatorUtil
 import app.util2.CloseActivityEvent
 import app.util2.Logger
-import common.postOnMainLooper
+import app.util2.DelayExecutor.post as postOnMainLooper
 import app.datasource.BaikeAndShoppingData
 import decor.GridSpacingDecoration
 import kotlinx.coroutines.CoroutineScope
@@ -116,7 +116,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
 
     private val bottomOffset = ResourceUtil.getDimension(R.dimen.crop_view_bottom_offset).toInt()
 
-    private val supplierShowInfoList = mutableListOf<List<HashMap<String, Any>>>()
+    private val supplierShowInfoList = mutableListOf<List<HashMap<String, Any?>>>()
 
     @Volatile
     private var hasNoResult = false
@@ -304,8 +304,8 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
 
     private fun updateDragOffset(bitmapHeight: Int, centerY: Int) {
         val windowInsets = ViewCompat.getRootWindowInsets(mRootView)
-        val bottomInsets = windowInsets?.getInsets(WindowInsetsCompat.Type.d())
-        val topInsets = ViewCompat.getRootWindowInsets(mRootView)?.getInsets(WindowInsetsCompat.Type.e())
+        val bottomInsets = windowInsets?.getInsets(WindowInsetsCompat.Type.navigationBars())
+        val topInsets = ViewCompat.getRootWindowInsets(mRootView)?.getInsets(WindowInsetsCompat.Type.statusBars())
         val navigationBarHeight = bottomInsets?.bottom ?: 0
         var statusBarHeight = topInsets?.top ?: 0
         var contentHeight = bitmapHeight
@@ -326,7 +326,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
         if (bitmapHeightOffset - bottomOffset <= centerY) {
 
             val navigationBarOffset =
-                if (CommonUtils.isInSplitScreenOrPocket() && isSoftNavigationBarShow() && navigationBarHeight == 0) {
+                if (CommonUtils.isInSplitScreenOrPocket() && isSoftNavigationBarShow && navigationBarHeight == 0) {
                     ScreenUtil.getNavigationBarHeight()
                 } else {
                     navigationBarHeight
@@ -416,7 +416,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
     private fun resetResultViews() {
         setLoadingDelayed(false)
         removeResultViews()
-        recognizeAdapter?.reset()
+        recognizeAdapter?.clearItems()
         objectRecycler?.visibility = View.INVISIBLE
         blankPage?.visibility = View.GONE
         showLoadingContainer()
@@ -460,10 +460,10 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
         }
     }
 
-    private fun updateObjectAdapter(objectList: List<HashMap<String, Any>>, index: Int) {
+    private fun updateObjectAdapter(objectList: List<HashMap<String, Any?>>, index: Int) {
         recognizeAdapter?.apply {
-            this.selectedIndex = index
-            setData(objectList)
+            setSelectedPosition(index)
+            setItems(objectList)
             notifyDataSetChanged()
         }
 
@@ -612,7 +612,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
         handleIntent()
         SplitScreenStateObserver {
             isSplitScreen: Boolean ->
-            setMScreenWindows(CommonUtils.isInSplitScreenOrPocket())
+            mScreenWindows = CommonUtils.isInSplitScreenOrPocket()
             Logger.info(TAG, "mSplitScreenStateObserver isSplitScreen: $isSplitScreen")
             // The observer callback may arrive off the main thread, so the adapter refresh is
             // posted to Main.
@@ -698,7 +698,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
     }
     private fun cropBitmapToContent(bitmap: Bitmap?): Bitmap? {
         val windowInsets = ViewCompat.getRootWindowInsets(mRootView)
-        val barInsets = windowInsets?.getInsets(WindowInsetsCompat.Type.d())
+        val barInsets = windowInsets?.getInsets(WindowInsetsCompat.Type.navigationBars())
         val navigationRightInset = barInsets?.right ?: 0
         return when {
             CommonUtils.isInSplitScreenOrPocket() -> {
@@ -737,7 +737,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
     override fun onBackPressed() {
         val dialog = bottomSheetDialog
         if (dialog != null && dialog.isShowing) {
-            dismissSafely(dialog)
+            dialog.dismissSafely()
             return
         }
         super.onBackPressed()
@@ -770,7 +770,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
     private fun dismissDialog() {
         val dialog = bottomSheetDialog
         if (dialog != null && dialog.isShowing) {
-            dismissSafely(dialog)
+            dialog.dismissSafely()
         }
     }
 
@@ -785,6 +785,15 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
     override fun finish() {
         super.finish()
         this.overridePendingTransition(0, 0)
+    }
+
+    /**
+     * Finishes with [resultCode]; with [animate] the crop frame fades out first, and the end of
+     * its leaving animation finishes the activity.
+     */
+    fun finishWithResult(resultCode: Int, animate: Boolean) {
+        setResult(resultCode)
+        if (animate) mCropImageView.leavingAnimation?.start() else finish()
     }
 
 
@@ -1009,8 +1018,8 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
                 val company = objectClassifyResult.company
                 val objectResult = objectClassifyResult.data?.baiduScanResult
                 Logger.info(TAG, "intention = $intention ,company = $company , objectResult = $objectResult")
-                val parseJson = ObjectDataRepository.getInstance().parseJson(company, objectResult)
-                val dataResult = ObjectDataRepository.getInstance().buildResult(this, parseJson)
+                val parseJson = ObjectDataRepository.instance.parse(company, objectResult)
+                val dataResult = ObjectDataRepository.instance.buildResult(this, parseJson)
                 if (dataResult != null && dataResult.items?.isNotEmpty() == true) {
                     hasNoResult = false
                     showObjectResult(dataResult)
@@ -1098,7 +1107,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
 
     private fun showObjectResult(objectClassifyResult: ObjectDataRepository.RecognizeResult) {
         Logger.info(TAG, "objectClassifyResult:${objectClassifyResult}")
-        productAdapter?.bind(resultContainer, objectClassifyResult.items, objectClassifyResult.logId)
+        productAdapter?.render(resultContainer, objectClassifyResult.items, objectClassifyResult.logId)
     }
 
     private fun setSystemUiFlags() {
