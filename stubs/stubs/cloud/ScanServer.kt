@@ -61,7 +61,7 @@ object ScanServer {
 
     /** Three suppliers, each with products named after the subject and priced from its size and colour. */
     private fun shopping(request: JSONObject): JSONObject {
-        val subject = subject(request.optString("clip_data", null))
+        val subject = subject(request.optString("origin_data", null))
             ?: return JSONObject().put("code", 0).put("message", "no subject").put("data", JSONObject())
         val scene = request.optString("category", "")
         val noun = scene.ifEmpty { GOODS.getValue(subject.shape) }
