@@ -12,5 +12,5 @@ public interface EngineStatusListener {
      * @param code code
      * @param message message
      */
-    void onResult(boolean result, int code, String message);
+    void onStatus(boolean result, int code, String message);
 }

@@ -15,12 +15,12 @@ object CarControlUtils {
         // runCatching only catches failures while scheduling the IO task; exceptions thrown inside
         // sendAddress on the IO thread are not routed to onFailure.
         runCatching {
-            ThreadUtil.ioThread {
+            ThreadUtil.runOnWorkThread {
                 sendAddress(context, addressText)
             }
         }.onFailure {
             SuperTextLog.debug("CarControlUtils", "sendAddressToCar error, " + it.message)
-            ThreadUtil.mainThread {
+            ThreadUtil.runOnMainThread {
                 showSendFailed(context)
             }
         }
@@ -37,7 +37,7 @@ object CarControlUtils {
                 "CarControlUtils",
                 "sendAddressToCar onResult: tag= $tag, code= $code, message= $message"
             )
-            ThreadUtil.mainThread {
+            ThreadUtil.runOnMainThread {
                 showSendResult(context, code)
             }
         }

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.core.content.pm.PackageInfoCompat
+import app.util2.Logger as LogUtils
 
 object AppUtils {
     private const val TAG = "AppUtils"

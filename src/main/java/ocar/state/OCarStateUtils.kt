@@ -2,7 +2,7 @@ package ocar.state
 
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
-import common.AppUtils
+import app.utils2.AppUtils
 import app.util2.Logger as LogUtils
 object OCarStateUtils {
 
@@ -16,7 +16,7 @@ object OCarStateUtils {
      */
     fun isOCarAvailable(context: Context): Boolean {
         val packageName = "com.oplus.ocar"
-        return AppUtils.getPackageInfo(context, packageName)?.run {
+        return AppUtils.getPackageInfo2(context, packageName)?.run {
             val version = PackageInfoCompat.getLongVersionCode(this)
             // Builds newer than this version also need navigation handoff support; older builds
             // count as available whenever a car is connected.

@@ -1,8 +1,8 @@
 package com.oplus.travelengine.control
 
 import android.content.Context
-import com.oplus.travelengine.common.callback.FeatureCallback
-import com.oplus.travelengine.common.utils.AppUtils
+import ai.callback.FeatureCallback
+import app.utils2.AppUtils
 import app.util2.Logger as LogUtils
 import com.oplus.travelengine.control.checker.FeatureCheckManager
 
@@ -50,7 +50,7 @@ internal object FeatureControl {
         try {
             LogUtils.d(TAG, "travelFeatureAvailable. featureType: $featureType")
             // 第一步：检查应用是否安装
-            val installed = AppUtils.isAppInstalled(context, "com.oplus.travelengine")
+            val installed = AppUtils.isPackageInstalled(context, "com.oplus.travelengine")
             LogUtils.d(TAG, "app installed: $installed")
             // Without the engine app there is nothing to query, so the answer is false without
             // consulting any checker.

@@ -1,10 +1,10 @@
 package com.oplus.travelengine.control
 
 import com.oplus.travelengine.IImNaviMessageListener
-import com.oplus.travelengine.common.callback.CallbackHolder
+import com.oplus.travelengine.listener.CallbackReference as CallbackHolder
 import com.oplus.travelengine.common.callback.ImNaviMessageListener
 import com.oplus.travelengine.common.entity.ImNaviMessageDetails
-import com.oplus.travelengine.common.utils.AppUtils
+import app.utils2.AppUtils
 
 /**
  * ImNaviMessageDetailsListener ImNaviMessage 消息监听器

@@ -3,7 +3,7 @@ package com.oplus.travelengine.control
 import com.oplus.travelengine.IImNaviMessageListener
 import com.oplus.travelengine.common.callback.ImNaviMessageListener
 import com.oplus.travelengine.common.entity.ImNaviMessageDetails
-import com.oplus.travelengine.common.utils.AppUtils
+import app.utils2.AppUtils
 
 /**
  * ImNaviMessageRelayListener ImNaviMessage 消息监听器

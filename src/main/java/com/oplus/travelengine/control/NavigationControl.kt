@@ -3,11 +3,11 @@ package com.oplus.travelengine.control
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import com.oplus.travelengine.common.callback.EngineStatusListener
+import ai.callback.EngineStatusListener
 import com.oplus.travelengine.common.entity.AddressInfo
 import com.oplus.travelengine.common.utils.ErrorCodes
 import app.util2.Logger as LogUtils
-import com.oplus.travelengine.common.utils.OCarStateUtils
+import ocar.state.OCarStateUtils
 import com.oplus.travelengine.engine.NotionEngine
 
 /**
@@ -53,7 +53,7 @@ internal object NavigationControl {
         try {
             LogUtils.d(TAG, "roamNaviAddress")
             // 第一步：检查车型是否支持
-            if (!OCarStateUtils.isCarSupported(context)) {
+            if (!OCarStateUtils.isOCarAvailable(context)) {
                 LogUtils.i(TAG, "Car not support.")
                 statusListener.onStatus(
                     false,

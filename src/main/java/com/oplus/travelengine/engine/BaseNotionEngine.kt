@@ -7,9 +7,9 @@ import com.oplus.travelengine.common.entity.Action
 import com.oplus.travelengine.common.entity.AddressInfo
 import com.oplus.travelengine.common.entity.NaviMode
 import com.oplus.travelengine.common.entity.Notion
-import qc.ErrorCodes
+import com.oplus.travelengine.common.utils.ErrorCodes
 import qc.NotionExtras
-import vc.CallbackHolder
+import com.oplus.travelengine.listener.CallbackReference as CallbackHolder
 import vc.StatusListener
 
 abstract class BaseNotionEngine : BaseNotionEngine2() {
@@ -23,7 +23,7 @@ abstract class BaseNotionEngine : BaseNotionEngine2() {
     private fun fetchNotionService(): INotionService? {
         if (notionService == null) {
             // set binder
-            notionService = INotionService.Stub.asInterface(binderPool?.queryBinder(context.packageName, 0))
+            notionService = INotionService.Stub.asInterface(binderPool?.queryBinder(mContext.packageName, 0))
         }
         return notionService
     }
@@ -61,12 +61,12 @@ abstract class BaseNotionEngine : BaseNotionEngine2() {
             doConnect = {
                 fetchNotionService()?.roamNotion(object : IRoamNotionCallback.Stub() {
                     override fun roamResult(status: Int) {
-                        cb.dispatch { it?.onStatus(status, ErrorCodes.describe(status)) }
+                        cb.dispatch { it?.onStatus(status, ErrorCodes.getErrorMessage(status)) }
                     }
                 }, notion)
             },
             doFail = {
-                cb.dispatch { it?.onStatus(-1000, ErrorCodes.describe(-1000)) }
+                cb.dispatch { it?.onStatus(-1000, ErrorCodes.getErrorMessage(-1000)) }
                 release()
             }
         )

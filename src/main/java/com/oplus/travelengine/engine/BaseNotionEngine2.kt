@@ -26,7 +26,7 @@ abstract class BaseNotionEngine2 {
 
 	abstract fun onServiceReady()
 
-	fun connect(context: Context, connSuccess: () -> Unit, connFailed: () -> Unit) {
+	fun connect(context: Context, doConnect: () -> Unit, doFail: () -> Unit) {
 		// Locks the companion, the same monitor the connection callbacks take, so state checks and
 		// pendingTasks updates do not interleave with a connect or binding-died event.
 		synchronized(BaseNotionEngine2.Companion) {
@@ -37,27 +37,27 @@ abstract class BaseNotionEngine2 {
 				if (binderPool != null && binderPool!!.asBinder().isBinderAlive && binderPool!!.asBinder().pingBinder()
 					&& connectionState == CONNECTION_STATE_CONNECTED
 				) {
-					connSuccess.invoke()
+					doConnect.invoke()
 					return@synchronized
 				}
 
 				// Queued before checking the state, so a caller arriving while CONNECTING still
 				// gets its callback once onServiceConnected or onBindingDied drains the list.
-				pendingTasks.add(BindCallback(connSuccess, connFailed))
+				pendingTasks.add(BindCallback(doConnect, doFail))
 
 				// 如果还未发起连接，直接发起连接服务，连接成功后会依次执行连接建立的回调
 				if (connectionState == CONNECTION_STATE_DISCONNECTED) {
 					// Only a DISCONNECTED state starts a bind; CONNECTING callers just wait in
 					// pendingTasks, so one binding serves every engine.
 					if (!bindRoamService()) {
-						// On a failed bind the task stays queued, so connFailed can run again
+						// On a failed bind the task stays queued, so doFail can run again
 						// later if onBindingDied drains the list.
-						connFailed.invoke()
+						doFail.invoke()
 					}
 				}
 			} catch (e: Exception) {
 				LogUtils.error("Engine", "check service connect error.", e)
-				connFailed.invoke()
+				doFail.invoke()
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.oplus.travelengine.engine
 
 import android.content.Context
 import com.oplus.travelengine.common.entity.AddressInfo
-import qc.ErrorCodes
+import com.oplus.travelengine.common.utils.ErrorCodes
 import vc.StatusListener
 
 object NotionEngine : BaseNotionEngine() {

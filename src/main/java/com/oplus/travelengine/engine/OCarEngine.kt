@@ -12,12 +12,11 @@ import com.oplus.travelengine.control.checker.EngineFeatureChecker
 import com.oplus.travelengine.control.checker.FeatureCheckManager
 import com.oplus.travelengine.control.checker.OCarEngineFeatureChecker
 import com.oplus.travelengine.control.checker.OCarStateChecker
-import pe.l_2
-import uc.ResultCallback
-import vc.CallbackHolder
+import ai.callback.ResultCallback
+import com.oplus.travelengine.listener.CallbackReference as CallbackHolder
 
 /**
- * The object keeps a Context (passed as context = this to checkers), which lint flags on static
+ * The object keeps a Context (passed as engine = this to checkers), which lint flags on static
  * fields.
  */
 @SuppressLint("StaticFieldLeak")
@@ -34,12 +33,12 @@ object OCarEngine : BaseNotionEngine2() {
                 "feature_cal_navigation",
                 mInstallChecker = null,
                 mAvailableConsumer = { notifyNaviFeature(it) },
-                context = this
+                engine = this
             )
         )
-        // Quick navigation needs travelengine version 13000002 or later; l_2.m combines the given
+        // Quick navigation needs travelengine version 13000002 or later; listOf combines the given
         // checkers.
-        val installChecker1 = l_2.m(
+        val installChecker1 = listOf(
             AppVersionChecker(
                 AppVersionCheckInfo("com.oplus.travelengine", 13000002L)
             )
@@ -50,12 +49,12 @@ object OCarEngine : BaseNotionEngine2() {
                 "feature_quick_navigation",
                 installChecker1,
                 mAvailableConsumer = { notifyTravelEngineFeature(it) },
-                context = this
+                engine = this
             )
         )
         // Address-to-car also needs ocar 13000001 or later plus OCarStateChecker(4), on top of the
         // travelengine version.
-        val installChecker2 = l_2.m(
+        val installChecker2 = listOf(
             AppVersionChecker(
                 AppVersionCheckInfo("com.oplus.travelengine", 13000002L),
                 AppVersionCheckInfo("com.oplus.ocar", 13000001L)
@@ -69,10 +68,10 @@ object OCarEngine : BaseNotionEngine2() {
                 "feature_address_to_car",
                 installChecker2,
                 mAvailableConsumer = { notifyAddressToCarFeature(it) },
-                context = this
+                engine = this
             )
         )
-        val installChecker3 = l_2.m(
+        val installChecker3 = listOf(
             AppVersionChecker(
                 AppVersionCheckInfo("com.oplus.travelengine", 13000002L)
             )
@@ -83,10 +82,10 @@ object OCarEngine : BaseNotionEngine2() {
                 "feature_address_collect",
                 installChecker3,
                 mAvailableConsumer = { notifyAddressCollectFeature(it) },
-                context = this
+                engine = this
             )
         )
-        val installChecker4 = l_2.m(
+        val installChecker4 = listOf(
             AppVersionChecker(
                 AppVersionCheckInfo("com.oplus.travelengine", 13000002L)
             )
@@ -103,7 +102,7 @@ object OCarEngine : BaseNotionEngine2() {
                     putInt("shake_navi_api_type", 0)
                 },
                 installChecker4,
-                context = this
+                engine = this
             )
         )
     }
@@ -111,7 +110,7 @@ object OCarEngine : BaseNotionEngine2() {
     private fun fetchCarService(): IOCarService? {
         if (carService == null) {
             // set binder
-            carService = IOCarService.Stub.asInterface(binderPool?.queryBinder(context.packageName, 1))
+            carService = IOCarService.Stub.asInterface(binderPool?.queryBinder(mContext.packageName, 1))
         }
         return carService
     }

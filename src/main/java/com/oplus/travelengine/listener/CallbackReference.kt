@@ -19,7 +19,7 @@ class CallbackReference<T>(private var value: T?, private var callback: ((T?) ->
 
     companion object {
         /**
-         * The first of timeout or consume to take the lock wins; the callback then runs outside
+         * The first of timeout or dispatch to take the lock wins; the callback then runs outside
          * the lock.
          */
         private fun <T> onTimeout(reference: CallbackReference<T>) {
@@ -43,9 +43,9 @@ class CallbackReference<T>(private var value: T?, private var callback: ((T?) ->
         timeoutHandler.postDelayed(timeoutRunnable, timeoutMillis)
     }
 
-    fun consume(finished: Boolean = true, block: (T?) -> Unit) {
+    fun dispatch(finished: Boolean = true, block: (T?) -> Unit) {
         synchronized(this) {
-            // A consume after a timeout only resets the state to waiting and skips the block.
+            // A dispatch after a timeout only resets the state to waiting and skips the block.
             if (state == 1) {
                 // timed out, reinitialize
                 state = 0
@@ -58,7 +58,7 @@ class CallbackReference<T>(private var value: T?, private var callback: ((T?) ->
             timeoutHandler.removeCallbacks(timeoutRunnable)
         }
         block(value)
-        // Passing false keeps the value for later consumes.
+        // Passing false keeps the value for later dispatches.
         if (finished) {
             value = null
         }

@@ -5,6 +5,8 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -25,6 +27,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubs.cloud.LocalCloud
+import stubs.device.DeviceApps
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -64,6 +67,27 @@ class AppHost {
     private val launched = mutableListOf<Any>()
     private val seenToasts = mutableSetOf<Toast>()
     val startedIntents = mutableListOf<Intent>()
+
+    init {
+        installDeviceApps()
+    }
+
+    /** The device's other apps (stubs.device.DeviceApps): installed, and their services bound to the stand-ins. */
+    private fun installDeviceApps() {
+        val pm = shadowOf(context.packageManager)
+        DeviceApps.installed.forEach { app ->
+            pm.installPackage(PackageInfo().apply {
+                packageName = app.packageName
+                longVersionCode = app.versionCode
+                applicationInfo = ApplicationInfo().apply { packageName = app.packageName }
+            })
+        }
+        DeviceApps.services.forEach { (intent, cls) ->
+            val service = Robolectric.buildService(cls, intent).create().get()
+            val component = intent.component ?: ComponentName(intent.`package`.orEmpty(), cls.name)
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+        }
+    }
 
     /** Starts the component the intent resolves to (the entry service when nothing else matches). */
     fun deliver(intent: Intent) {

@@ -1,7 +1,7 @@
 package com.oplus.travelengine.control.checker
 
 import android.content.Context
-import com.oplus.travelengine.common.utils.AppUtils
+import app.utils2.AppUtils
 
 /**
  * 检查目标应用版本的检查器
@@ -16,7 +16,7 @@ internal class AppVersionChecker(vararg info: AppVersionCheckInfo) : FeatureChec
      */
     override fun preCheck(context: Context): Boolean {
         checkInfos.forEach {
-            if (!AppUtils.isAppVersionSupported(context, it.targetVersionCode, it.packageName)) {
+            if (!AppUtils.isVersionSupported(context, it.targetVersionCode, it.packageName)) {
                 return false
             }
         }

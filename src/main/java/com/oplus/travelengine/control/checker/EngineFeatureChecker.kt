@@ -2,8 +2,8 @@ package com.oplus.travelengine.control.checker
 
 import android.content.Context
 import com.oplus.travelengine.IFeatureCallback
-import com.oplus.travelengine.common.callback.CallbackHolder
-import com.oplus.travelengine.common.callback.FeatureCallback
+import com.oplus.travelengine.listener.CallbackReference as CallbackHolder
+import ai.callback.FeatureCallback
 import app.util2.Logger as LogUtils
 import com.oplus.travelengine.engine.BaseNotionEngine2
 import java.util.function.Consumer
@@ -12,12 +12,12 @@ private const val TAG = "EngineFeatureChecker"
 
 /**
  * Pre-checks run locally in order; the availability answer comes from the remote engine through
- * callbackConsumer.
+ * mAvailableConsumer.
  */
 open class EngineFeatureChecker(
     private val featureType: String,
-    private val checkers: List<FeatureChecker>?,
-    private val callbackConsumer: Consumer<IFeatureCallback.Stub?>?,
+    private val mInstallChecker: List<FeatureChecker>?,
+    private val mAvailableConsumer: Consumer<IFeatureCallback.Stub>?,
     val engine: BaseNotionEngine2
 ) : FeatureChecker {
     override val name: String
@@ -28,7 +28,7 @@ open class EngineFeatureChecker(
      */
     override fun preCheck(context: Context): Boolean {
         // 先进行检查
-        checkers?.forEach { checker ->
+        mInstallChecker?.forEach { checker ->
             if (!checker.preCheck(context)) {
                 LogUtils.d(TAG, "the checker:${checker.name} check failed")
                 return false
@@ -38,20 +38,20 @@ open class EngineFeatureChecker(
     }
 
     open fun featureAvailable(context: Context, callback: FeatureCallback) {
-        // The service is released right after the request is handed to callbackConsumer, not after
+        // The service is released right after the request is handed to mAvailableConsumer, not after
         // the remote answer arrives.
-        engine.connectService(context, {
+        engine.connect(context, {
             val callbackHolder = CallbackHolder<FeatureCallback>(callback)
             LogUtils.d(TAG, "check feature:$featureType available")
             try {
-                // When callbackConsumer is null, no callback is ever delivered on the success
+                // When mAvailableConsumer is null, no callback is ever delivered on the success
                 // path.
-                callbackConsumer?.accept(object : IFeatureCallback.Stub() {
+                mAvailableConsumer?.accept(object : IFeatureCallback.Stub() {
                     override fun featureAvailable(available: Boolean) {
                         callbackHolder.dispatch { callback -> callback?.featureAvailable(available) }
                     }
                 })
-                engine.releaseService()
+                engine.release()
             } catch (e: Exception) {
                 LogUtils.w(TAG, "check feature:$featureType exception", e)
                 // An exception in the request still releases nothing here; only a failure answer
@@ -63,7 +63,7 @@ open class EngineFeatureChecker(
             // Connection failure answers false and releases the service.
             LogUtils.d(TAG, "featureAvailable checkServiceConnected connFailed")
             callback.featureAvailable(false)
-            engine.releaseService()
+            engine.release()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.oplus.travelengine.control.checker
 
 import android.content.Context
-import com.oplus.travelengine.common.callback.FeatureCallback
+import ai.callback.FeatureCallback
 import app.util2.Logger as LogUtils
 import com.oplus.travelengine.engine.IntelligenceEngine
 import com.oplus.travelengine.engine.NotionEngine

@@ -2,8 +2,8 @@ package com.oplus.travelengine.control.checker
 
 import android.content.Context
 import android.os.Bundle
-import com.oplus.travelengine.common.callback.FeatureCallback
-import com.oplus.travelengine.common.callback.ResultCallback
+import ai.callback.FeatureCallback
+import ai.callback.ResultCallback
 import com.oplus.travelengine.engine.BaseNotionEngine2
 import com.oplus.travelengine.engine.OCarEngine
 

@@ -1,7 +1,7 @@
 package com.oplus.travelengine.control.checker
 
 import android.content.Context
-import com.oplus.travelengine.common.utils.OCarStateUtils
+import ocar.state.OCarStateUtils
 
 internal class OCarStateChecker(private val stateCode: Int) : FeatureChecker {
     override val name: String
@@ -14,10 +14,10 @@ internal class OCarStateChecker(private val stateCode: Int) : FeatureChecker {
         // 2：检查 OCar 连接状态；4：检查车型是否支持
         return when(stateCode) {
             2 ->
-                OCarStateUtils.isOCarConnected(context)
+                OCarStateUtils.isCarConnected(context)
 
             4 ->
-                OCarStateUtils.isCarSupported(context)
+                OCarStateUtils.isOCarAvailable(context)
 
             else -> false
         }

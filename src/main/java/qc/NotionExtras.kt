@@ -1,0 +1,6 @@
+package qc
+
+/** The keys of a notion's extras. */
+object NotionExtras {
+    const val ADDRESS = "address"
+}
