@@ -4,7 +4,9 @@
 package stubs.device
 
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import com.oplus.exsystemservice.removableapp.service.RemovableAppService
 
 object DeviceApps {
     class App(val packageName: String, val versionCode: Long)
@@ -16,5 +18,8 @@ object DeviceApps {
     )
 
     /** The intent the app binds another app's service with, and the stand-in service that answers it. */
-    val services: List<Pair<Intent, Class<out Service>>> = listOf()
+    val services: List<Pair<Intent, Class<out Service>>> = listOf(
+        Intent().setComponent(ComponentName("com.oplus.exsystemservice", RemovableAppService::class.java.name)) to
+            RemovableAppService::class.java,
+    )
 }
