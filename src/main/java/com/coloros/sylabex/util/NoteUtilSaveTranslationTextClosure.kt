@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal class NoteUtilSaveTranslationTextClosure(
     private val content: String,
     private val context: Context
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching {

@@ -23,7 +23,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.statement.COUIMaxHeightScrollView
 import com.garberex.appcompat.theme.COUIThemeOverlay
 import java.lang.ref.WeakReference
-import xg.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Asks for confirmation before the caller's action goes ahead, and closes itself when it receives
@@ -31,7 +31,7 @@ import xg.Subscribe
  */
 class NeedInstallCalendarDialog(
     private val context: Context,
-    private val uninstallConfig: DialogOptions?,
+    private val uninstallConfig: RemovableAppDialogManager.Builder?,
     private val callback: PermittedCallback?
 ) {
 
@@ -94,7 +94,7 @@ class NeedInstallCalendarDialog(
         val messageRes = uninstallConfig?.messageRes ?: R.string.uninstall_ability_dialog
         val iconRes = uninstallConfig?.iconRes
         view.findViewById<TextView>(R.id.message).text =
-            ResourceUtil.getDimension2(messageRes)
+            ResourceUtil.getString(messageRes)
         // The icon is only shown when the options supply one.
         view.findViewById<ImageView>(R.id.icon).visibility = if (iconRes == null) View.GONE else View.VISIBLE
         val dialog = COUIAlertDialogBuilder(context)

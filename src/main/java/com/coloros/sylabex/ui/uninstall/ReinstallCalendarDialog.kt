@@ -17,8 +17,8 @@ import com.coloros.sylabex.util.dismissSafely
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.theme.COUIThemeOverlay
 import java.lang.ref.WeakReference
-import xg.EventBus
-import xg.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Confirms a reinstall before the caller goes on; a cancel is also posted to the event bus.

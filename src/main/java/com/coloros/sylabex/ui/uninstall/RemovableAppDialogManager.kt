@@ -8,10 +8,10 @@ import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.ttsArtical.LocalToast
 import app.util2.DelayExecutor as AppThreads
-import app.util2.CloseDialogEvent as CancelDialogEvent
+import com.coloros.sylabex.util.CancelDialogEvent
 import app.util2.InstallCancelEvent as CancelInstallRunnableEvent
 import app.util2.RestoreFinishedEvent as InstallFailedEvent
-import com.coloros.sylabex.util.InstallRunnableCanceledEvent
+import app.util2.CloseDialogEvent as InstallRunnableCanceledEvent
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
 import com.coloros.sylabex.util.ThreadUtil
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * Dialog and install state lives in the companion object, so every instance, including the ones
- * showDialog creates, shares one installRunnable, dialogConfig and cancelled flag.
+ * openCalendarDialog creates, shares one installRunnable, dialogConfig and cancelled flag.
  */
 class RemovableAppDialogManager {
 
@@ -32,16 +32,16 @@ class RemovableAppDialogManager {
      * 假安装弹窗：正在安装
      */
     internal fun showInstallingDialog(_unInstalledPackageName: String) {
-        InstallingDialog(SylaBexApplication.context).show(true)
+        InstallingCalendarDialog(SylaBexApplication.context).show(true)
         cancelled = false
         AppThreads.postDelayed(1900L, RemovableAppDialogManagerShowInstallingDialogClosure)
         LogUtil.debug("RemovableAppManager", "delay 2000 to judge whether " +
                 "install success or failed")
         // The runnable is reused while one is pending, so a repeated call reschedules the same
-        // object instead of queueing a second one, and installAttempts only resets when a fresh
+        // object instead of queueing a second one, and mRestoreCountTime only resets when a fresh
         // runnable is built.
         if (installRunnable == null) {
-            installAttempts = 0
+            mRestoreCountTime = 0
             installRunnable = InstallRunnable(_unInstalledPackageName)
         }
         // The 2000 ms delay runs after the 1900 ms main-thread closure, so that closure always
@@ -59,7 +59,7 @@ class RemovableAppDialogManager {
             OsVersionUtil.registerEventBus(this)
             installState = 0
             LogUtil.debug("RemovableAppManager", "show need install dialog")
-            NeedInstallDialog(SylaBexApplication.context, dialogConfig,
+            NeedInstallCalendarDialog(SylaBexApplication.context, dialogConfig,
                 RemovableAppDialogManagerShowNeedInstallDialogClosure1x1(this, _unInstalledPackageName)).show(true)
         }
     }
@@ -114,15 +114,15 @@ class RemovableAppDialogManager {
         LogUtil.debug("RemovableAppManager", "eventBus : ${failed.javaClass}")
     }
 
-    internal fun isServiceAvailable(): Boolean {
-        return (RemovableAppServiceSystemVersionS.isAvailable() || RemovableAppServiceBelowSystemVersionS.isAvailable()
-                || RemovableAppServiceSystemVersionT.isAvailable())
+    internal fun isAppInstalled(): Boolean {
+        return (RemovableAppServiceSystemVersionS.isRestored || RemovableAppServiceBelowSystemVersionS.isRestored
+                || RemovableAppServiceSystemVersionT.isRestored)
     }
 
     data class Builder(
-        val title: Int,
-        val content: Int,
-        val icon: Int?
+        val titleRes: Int,
+        val messageRes: Int,
+        val iconRes: Int?
     )
 
     companion object {
@@ -143,7 +143,8 @@ class RemovableAppDialogManager {
         internal var pendingIntent: Intent? = null
         internal var pendingRequestCode: Int = -1
         internal var toast: LocalToast? = null
-        internal var installAttempts: Int = 0
+        internal var mRestoreCountTime: Int = 0
+        internal var retryTime: Int = 0
 
         fun isSdk33OrLater(): Boolean {
             return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -175,9 +176,9 @@ class RemovableAppDialogManager {
                         if (unInstalledPackageName == packageName) {
                             LogUtil.info("RemovableAppManager", "calendar has been removed")
                             isFoundTargetApp = true
-                            // Every matching row calls showDialog, so a duplicate package entry
+                            // Every matching row calls openCalendarDialog, so a duplicate package entry
                             // binds and shows the dialog more than once.
-                            showDialog(intent, unInstalledPackageName)
+                            openCalendarDialog(intent, unInstalledPackageName)
                         }
                     }
                     // If getColumnIndexOrThrow throws, the error is only logged and close is never
@@ -227,7 +228,7 @@ class RemovableAppDialogManager {
         /**
          * 检测到有移除的应用时
          */
-        fun showDialog(intent: Intent?, unInstalledPackageName: String) {
+        fun openCalendarDialog(intent: Intent?, unInstalledPackageName: String) {
             // The intent is kept so that the install runnable can relaunch it later. Passing null
             // means nothing is relaunched.
             pendingIntent = intent
@@ -236,7 +237,7 @@ class RemovableAppDialogManager {
             if (isSdk33OrLater()) {
                 RemovableAppServiceSystemVersionT.bindService()
                 AppThreads.postDelayed(100L) {
-                    if (RemovableAppServiceSystemVersionT.isConnected()) {
+                    if (RemovableAppServiceSystemVersionT.isConnected) {
                         LogUtil.debug("RemovableAppManager", "show RemovableAppServiceSystemVersionT need install dialog")
                         RemovableAppDialogManager().showNeedInstallDialog(unInstalledPackageName)
                     }
@@ -244,7 +245,7 @@ class RemovableAppDialogManager {
             } else if (OsVersionUtil.isOsVersionAtLeast22()) {
                 RemovableAppServiceSystemVersionS.bindService()
                 AppThreads.postDelayed(100L) {
-                    if (RemovableAppServiceSystemVersionS.isConnected()) {
+                    if (RemovableAppServiceSystemVersionS.isConnected) {
                         LogUtil.debug("RemovableAppManager", "show RemovableAppServiceSystemVersionS need install dialog")
                         RemovableAppDialogManager().showNeedInstallDialog(unInstalledPackageName)
                     }
@@ -252,7 +253,7 @@ class RemovableAppDialogManager {
             } else {
                 RemovableAppServiceBelowSystemVersionS.bindService()
                 AppThreads.postDelayed(100L) {
-                    if (RemovableAppServiceBelowSystemVersionS.isConnected()) {
+                    if (RemovableAppServiceBelowSystemVersionS.isConnected) {
                         LogUtil.debug("RemovableAppManager", "show RemovableAppServiceBelowSystemVersionS need install dialog")
                         RemovableAppDialogManager().showNeedInstallDialog(unInstalledPackageName)
                     }

@@ -19,16 +19,16 @@ internal class RemovableAppDialogManagerInstallRunnableRunClosure(
         if (RemovableAppDialogManager.mRestoreCountTime > 2) {
             return
         }
-        // A set installState here means the dialog was cancelled; it is cleared so the next run
+        // A set cancelled flag here means the dialog was cancelled; it is cleared so the next run
         // starts fresh.
-        if (RemovableAppDialogManager.installState) {
-            RemovableAppDialogManager.installState = false
+        if (RemovableAppDialogManager.cancelled) {
+            RemovableAppDialogManager.cancelled = false
             LogUtil.d("RemovableAppManager", "cancel dialog, return")
             return
         }
         if (manager.isAppInstalled()) {
             withContext(Dispatchers.Main, RemovableAppDialogManagerInstallRunnableRunClosure1x1(runnable, manager))
-            RemovableAppDialogManager.installState = false
+            RemovableAppDialogManager.cancelled = false
             return
         }
         delay(3000L)
@@ -43,27 +43,27 @@ internal class RemovableAppDialogManagerInstallRunnableRunClosure(
                 if (RemovableAppDialogManager.mRestoreCountTime > 2 && !manager.isAppInstalled()) {
                     LogUtil.d("RemovableAppManager", "install failed, show reinstall dialog")
                     manager.showReinstallDialog(runnable.unInstalledPackageName)
-                    RemovableAppDialogManager.installState = false
+                    RemovableAppDialogManager.cancelled = false
                 } else if (RemovableAppDialogManager.mRestoreCountTime > 2) {
                     RemovableAppDialogManager.mRestoreCountTime = 0
-                    RemovableAppDialogManager.installState = false
+                    RemovableAppDialogManager.cancelled = false
                 }
             }
             // Only stays above 2 on failure, since success reset it to 0.
             if (RemovableAppDialogManager.mRestoreCountTime > 2) {
                 return
             }
-            if (RemovableAppDialogManager.installState) {
+            if (RemovableAppDialogManager.cancelled) {
                 break
             }
             if (manager.isAppInstalled()) {
                 withContext(Dispatchers.Main, RemovableAppDialogManagerInstallRunnableRunClosure1x1(runnable, manager))
-                RemovableAppDialogManager.installState = false
+                RemovableAppDialogManager.cancelled = false
                 return
             }
             delay(3000L)
         }
-        RemovableAppDialogManager.installState = false
+        RemovableAppDialogManager.cancelled = false
         LogUtil.d("RemovableAppManager", "cancel dialog, return")
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class RemovableAppDialogManagerInstallRunnableRunClosure1x1(
     private val runnable: RemovableAppDialogManager.InstallRunnable,
     private val manager: RemovableAppDialogManager
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (runnable.unInstalledPackageName == "com.coloros.calendar") {

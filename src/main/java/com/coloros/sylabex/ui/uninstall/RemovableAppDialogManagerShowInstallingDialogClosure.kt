@@ -1,10 +1,10 @@
 package com.coloros.sylabex.ui.uninstall
 
-import com.coloros.sylabex.util.InstallingDialogEvent
+import app.util2.CloseDialogEvent as InstallingDialogEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Posts an event so the installing dialog is shown by whoever subscribes.
+ * Posts the event that closes the installing dialog, just before the first install check.
  */
 internal object RemovableAppDialogManagerShowInstallingDialogClosure : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import com.coloros.sylabex.util.PrefUtil as PreferenceHelper
 class RemovableAppDialogManagerShowNeedInstallDialogClosure1x1 internal constructor(
     private val manager: RemovableAppDialogManager,
     private val unInstalledPackageName: String
-) : NeedInstallDialog.Callback {
+) : NeedInstallCalendarDialog.PermittedCallback {
     /**
      * Handles the need-install dialog result; the card click is recorded even when the dialog is
      * dismissed or refused.
@@ -24,12 +24,12 @@ class RemovableAppDialogManagerShowNeedInstallDialogClosure1x1 internal construc
         }
         // The installer is picked by system version: T, then S or later, then older.
         AppThreads.runDelayed {
-            if (RemovableAppDialogManager.isSystemVersionT()) {
-                RemovableAppServiceSystemVersionT.installPackage(unInstalledPackageName)
+            if (RemovableAppDialogManager.isSdk33OrLater()) {
+                RemovableAppServiceSystemVersionT.restoreApp(unInstalledPackageName)
             } else if (OsVersionUtil.isOsVersionAtLeast22()) {
-                RemovableAppServiceSystemVersionS.installPackage(unInstalledPackageName)
+                RemovableAppServiceSystemVersionS.restoreApp(unInstalledPackageName)
             } else {
-                RemovableAppServiceBelowSystemVersionS.installPackage(unInstalledPackageName)
+                RemovableAppServiceBelowSystemVersionS.restoreApp(unInstalledPackageName)
             }
         }
         manager.showInstallingDialog(unInstalledPackageName)

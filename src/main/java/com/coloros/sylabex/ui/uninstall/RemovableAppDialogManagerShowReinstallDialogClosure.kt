@@ -12,13 +12,13 @@ internal class RemovableAppDialogManagerShowReinstallDialogClosure(private val u
             RemovableAppDialogManager.retryTime = 0
             return
         }
-        val reinstallDialog = ReinstallDialog(
+        val reinstallDialog = ReinstallCalendarDialog(
             SylaBexApplication.appContextProvider.context(),
-            object : ReinstallDialog.Callback {
+            object : ReinstallCalendarDialog.PermittedCallback {
                 // Installs again whatever agreed or dismissed say, always through the S service.
-                override fun onDialogResult(agreed: Boolean, dismissed: Boolean) {
+                override fun doAfterPermitted(agreed: Boolean, dismissed: Boolean) {
                     LogUtil.d("RemovableAppManager", "after agree, try install again and show installing dialog")
-                    RemovableAppServiceSystemVersionS.installPackage(unInstalledPackageName)
+                    RemovableAppServiceSystemVersionS.restoreApp(unInstalledPackageName)
                     manager.showInstallingDialog(unInstalledPackageName)
                 }
             })
