@@ -11,10 +11,11 @@ import com.oplus.exsystemservice.removableapp.service.RemovableAppService
 object DeviceApps {
     class App(val packageName: String, val versionCode: Long)
 
-    /** Installed: the travel engine and the car app (no car is connected). */
+    /** Installed: the travel engine and the car app (no car is connected), and Notes. */
     val installed = listOf(
         App("com.oplus.travelengine", 15000000L),
         App("com.oplus.ocar", 15000000L),
+        App("com.coloros.note", 15000000L),
     )
 
     /** The intent the app binds another app's service with, and the stand-in service that answers it. */

@@ -12,13 +12,13 @@ import android.widget.ImageView
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
 import com.coloros.sylabex.base.BaseActivity
-import com.coloros.sylabex.ui.customView.SimpleClipView
+import com.coloros.sylabex.ui.custom.SimpleClipView
 import com.coloros.sylabex.ui.main.SylaBexMainActivity
 import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
-import event.CloseActivityEvent
+import app.util2.CloseActivityEvent
 import helper.DataManager
-import helper.DimenUtil
+import com.coloros.sylabex.util.ResourceUtil as DimenUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util2.Logger as LogUtil
@@ -36,6 +36,8 @@ class ClipScreenActivity : BaseActivity<ClipViewModel>() {
 
     override fun setOrientation() {
     }
+
+    override fun isFullScreen(): Boolean = true
 
     private val mWidthPixel: Int by lazy {
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -91,7 +93,7 @@ class ClipScreenActivity : BaseActivity<ClipViewModel>() {
         var hPixel = mHeightPixel
 
         // 折叠状态下显示虚拟导航栏时，可用尺寸需扣除导航栏高度。
-        if (isSoftNavigationBarShow()) {
+        if (isSoftNavigationBarShow) {
             var uiConfig = ResponsiveUIConfig.newInstance(this)
             uiConfig.flush(this)
             // A null status is treated as UNKNOWN, which skips the adjustment.
@@ -162,7 +164,7 @@ class ClipScreenActivity : BaseActivity<ClipViewModel>() {
         findViewById<ImageView>(R.id.clip_complete).setOnClickListener {
             // The rect and timestamp are stored before finishing so onClipFinished can read the
             // chosen area.
-            DataManager.getClipData().setClipRect(findViewById<SimpleClipView>(R.id.clip_image).mRect)
+            DataManager.getClipData().setClipRect(findViewById<SimpleClipView>(R.id.clip_image).getMRect())
             DataManager.getClipData().setClipTime(System.currentTimeMillis())
             finish()
             SylaBexMainActivity.getInstance()?.onClipFinished(null)
