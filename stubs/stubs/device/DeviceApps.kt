@@ -1,12 +1,7 @@
-// Stand-in for the other apps of a plain device that the app looks for: their packages and versions (installed in
-// the host's package manager by the start harness) and the services of theirs that the app binds, each answered by
-// a stand-in service here in stubs/ (the harness routes the bind intent to it).
+// Stand-in for the other apps of a plain device that the app only looks for (no service of theirs is bound): their
+// packages and versions, installed in the host's package manager by the start harness. (Apps whose services the app
+// binds are the manifest's stand-in services with meta-data outside_package.)
 package stubs.device
-
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
-import com.oplus.exsystemservice.removableapp.service.RemovableAppService
 
 object DeviceApps {
     class App(val packageName: String, val versionCode: Long)
@@ -16,11 +11,5 @@ object DeviceApps {
         App("com.oplus.travelengine", 15000000L),
         App("com.oplus.ocar", 15000000L),
         App("com.coloros.note", 15000000L),
-    )
-
-    /** The intent the app binds another app's service with, and the stand-in service that answers it. */
-    val services: List<Pair<Intent, Class<out Service>>> = listOf(
-        Intent().setComponent(ComponentName("com.oplus.exsystemservice", RemovableAppService::class.java.name)) to
-            RemovableAppService::class.java,
     )
 }

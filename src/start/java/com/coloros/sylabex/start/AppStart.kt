@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -70,9 +71,10 @@ class AppHost {
 
     init {
         installDeviceApps()
+        installOutsideApps()
     }
 
-    /** The device's other apps (stubs.device.DeviceApps): installed, and their services bound to the stand-ins. */
+    /** The device's other apps that have no stand-in service here (stubs.device.DeviceApps): installed, with their version. */
     private fun installDeviceApps() {
         val pm = shadowOf(context.packageManager)
         DeviceApps.installed.forEach { app ->
@@ -82,10 +84,38 @@ class AppHost {
                 applicationInfo = ApplicationInfo().apply { packageName = app.packageName }
             })
         }
-        DeviceApps.services.forEach { (intent, cls) ->
-            val service = Robolectric.buildService(cls, intent).create().get()
-            val component = intent.component ?: ComponentName(intent.`package`.orEmpty(), cls.name)
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+    }
+
+    /**
+     * The manifest's stand-ins for outside apps (a service with meta-data `outside_package`): that package counts
+     * as installed, and a bind addressed to it with the service's action, or naming the service's class in that
+     * package, reaches the stand-in, as it would reach the outside app on a device.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun installOutsideApps() {
+        val pm = shadowOf(context.packageManager)
+        val services = context.packageManager.getPackageInfo(
+            context.packageName, PackageManager.GET_SERVICES or PackageManager.GET_META_DATA
+        ).services.orEmpty()
+        for (info in services) {
+            val pkg = info.metaData?.getString("outside_package") ?: continue
+            pm.installPackage(PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = ApplicationInfo().apply { packageName = pkg }
+            })
+            val cls = Class.forName(info.name) as Class<Service>
+            for (filter in pm.getIntentFiltersForService(ComponentName(context, cls))) {
+                filter.actionsIterator().forEach { action ->
+                    val intent = Intent(action).setPackage(pkg)
+                    val binder = Robolectric.buildService(cls, intent).create().get().onBind(intent)
+                    shadowOf(RuntimeEnvironment.getApplication())
+                        .setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(pkg, info.name), binder)
+                }
+            }
+            val explicit = Intent().setComponent(ComponentName(pkg, info.name))
+            val binder = Robolectric.buildService(cls, explicit).create().get().onBind(explicit)
+            shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindServiceForIntent(explicit, explicit.component, binder)
         }
     }
 
