@@ -128,7 +128,7 @@ class DirectSkillListActivity : StepActivity<BaseViewModel>() {
         if (isFollowSuitPanel) {
             // The tint is applied only after the pane loads in follow-suit mode; otherwise it is
             // set at once, and only outside night mode.
-            setOnPaneLoadCompleted { mBottomSheetDialog?.setPanelBackgroundTintColor(COUIContextUtil.getAttrColor(this, R.attr.couiColorBackgroundWithCard)) }
+            onPaneLoadCompleted = { mBottomSheetDialog?.setPanelBackgroundTintColor(COUIContextUtil.getAttrColor(this, R.attr.couiColorBackgroundWithCard)) }
         } else {
             if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
                 mBottomSheetDialog?.setPanelBackgroundTintColor(COUIContextUtil.getAttrColor(this, R.attr.couiColorGrayNeutral1000))
@@ -193,7 +193,7 @@ class DirectSkillListActivity : StepActivity<BaseViewModel>() {
 
                 //设置卡片点击事件
                 holder.itemView.setOnClickListener { view ->
-                    CardClickHandler.jumpAfterClick(view, info, true, isLeft())
+                    CardClickHandler.jumpAfterClick(view, info, true, isLeft)
                 }
             }
         }

@@ -128,13 +128,13 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         mFirstLoad = true
         mUIMode = resources.configuration.uiMode
         mTriggerApp = intent.getStringExtra("triggerPkgName")
-        if (mInfo.type == 3) {
+        if (mInfo.cardType == 3) {
             UserDataCollectionUtil.reportFaqCardClick(
                 mInfo.cardId, CardClickHandler.getTopPackageName(), CardClickHandler.getTopClassName()
             )
         }
 
-        if (mInfo.actionType == "bjg_his_price") {
+        if (mInfo.cardId == "bjg_his_price") {
             mDelayTime = 1000L
         }
         // Registered before the first load so that a drop during loading can switch to the error
@@ -213,7 +213,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         val toolbar = mContentView.findViewById<COUIToolbar>(R.id.toolbar)
 
         toolbar.titleMarginStart = 0
-        toolbar.title = mInfo.title
+        toolbar.title = mInfo.name
         toolbar.setTitleTextAppearance(this, R.style.ToobarTitleTextStyle)
 
         if (isFollowSuitPanel()) {
@@ -535,7 +535,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
             }
             // The strategy is skipped for type 3 cards. The value 1 is passed straight to
             // setForceDarkStrategy.
-            if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY") && mInfo.type != 3) {
+            if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY") && mInfo.cardType != 3) {
                 WebSettingsCompat.setForceDarkStrategy(mWebView.getSettings(), 1)
             }
             setHorizontalScrollBarEnabled(false)
@@ -543,12 +543,12 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
             addJavascriptInterface(H5Methode(), "android_feedback")
             setLongClickable(true)
 
-            val actionType = mInfo.actionType
+            val actionType = mInfo.cardId
             // Questionnaire pages turn nested scrolling off and, when eventId is an Int, get an
             // extra JS bridge under "nativeApiBridge". With a non-Int eventId, no bridge is added.
             mWebView.setSupportNestedScroll(actionType != "questionnaire")
             if (actionType == "questionnaire") {
-                val eventId = mInfo.eventId
+                val eventId = mInfo.data
                 if (eventId is Int)
                     addJavascriptInterface(
                         QuestionnaireJsObject(this@WebViewActivity, eventId),
@@ -609,7 +609,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
     }
 
     private fun checkAndSetLayoutParams() {
-        mWebView.layoutParams.height = if (mInfo.type == 3) {
+        mWebView.layoutParams.height = if (mInfo.cardType == 3) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
