@@ -15,7 +15,7 @@ import com.coloros.sylabex.repository.helper.FavoriteHelper
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.ui.miberia.MibeRiaPermissionActivity
 import com.coloros.sylabex.ui.ttsArtical.TTSPlayService
-import com.coloros.sylabex.ui.uninstall.UninstallDialogConfig
+import com.coloros.sylabex.ui.uninstall.RemovableAppDialogManager as UninstallDialogConfig
 import com.coloros.sylabex.ui.web.DirectSkillListActivity
 import com.coloros.sylabex.ui.web.WebViewActivity
 import com.coloros.sylabex.util.CardClickHandler
@@ -129,7 +129,7 @@ class DirectScenesManager {
                 }
                 "compare_price" -> {
                     android.util.Log.d("DirectScenesManager", "compare products")
-                    UserDataCollectionUtil.collector.reportSceneClick("compare_price")
+                    UserDataCollectionUtil.reportSidebarScenesClick("compare_price")
 
                     showLoading(intent)
 
@@ -138,7 +138,7 @@ class DirectScenesManager {
                             val dataSource = DogPriceDataSource(getStringExtraSafe(intent, "triggered_app"), "")
                             val cardObservable = dataSource.filterByCardId("bjg_low_price")
                             DelayExecutor.runOnMainThread {
-                                cardObservable.G {
+                                cardObservable.subscribe {
                                     // Only proceed when no dialog exists or the current one is
                                     // still showing. A dialog the user already dismissed means the
                                     // request was abandoned, and no page is opened.
@@ -146,7 +146,7 @@ class DirectScenesManager {
                                         // Dismissal of the loading dialog is scheduled half a
                                         // second out, so the web page can start first and the
                                         // dialog is not torn down under it.
-                                        MainHandlerHolder.mainHandler().postDelayed(stopLoadingRunnable, 500)
+                                        MainHandlerHolder.getMainHandler().postDelayed(stopLoadingRunnable, 500)
                                         val url = it.url
                                         // An empty url only hides the loading and shows a toast.
                                         // Execution then falls through, and the web activity is
@@ -179,7 +179,7 @@ class DirectScenesManager {
                 }
                 "recognize_bgm" -> {
                     android.util.Log.d("DirectScenesManager", "recognize bgm")
-                    UserDataCollectionUtil.collector.reportSceneClick("recognize_bgm")
+                    UserDataCollectionUtil.reportSidebarScenesClick("recognize_bgm")
                     if (CommonUtils.isPackageInstalled("com.heytap.music")) {
                         AudioSceneHelper.prepare()
                         // RECORD_AUDIO is compared with 0, which is PERMISSION_GRANTED. The window
@@ -196,7 +196,7 @@ class DirectScenesManager {
                     } else {
                         // When the music package is absent, the install dialog is offered. If that
                         // dialog could not be shown, the recognition window opens anyway.
-                        UninstallDialogConfig.showInstallDialog(null, "com.heytap.music") { showSuccess ->
+                        UninstallDialogConfig.queryCalendarInRemovableApp(null, "com.heytap.music") { showSuccess ->
                             if (!showSuccess) {
                                 MibeRiaWindow(isLeft, null, {}).show(y)
                             }
@@ -210,7 +210,7 @@ class DirectScenesManager {
                     // and x = 541 is on the right.
                     isLeft = point.x <= screenWidth / 2
                     AudioSceneHelper.prepare()
-                    UserDataCollectionUtil.collector.reportSceneClick("read_article")
+                    UserDataCollectionUtil.reportSidebarScenesClick("read_article")
                     val articleContent = getStringExtraSafe(intent, "ArticleContent")
                     val articleTitle = getStringExtraSafe(intent, "ArticleTitle")
                     android.util.Log.d("DirectScenesManager", "read article title : $articleTitle \n read article content:\n $articleContent")
@@ -258,9 +258,9 @@ class DirectScenesManager {
                         SearchRepository.intentData.mArticleContent =
                             getStringExtraSafe(intent, "ArticleContent")
                         val t = ArticleSummaryBean(
-                            SearchRepository.intentData.mArticleTitle.stripLeading(),
+                            SearchRepository.intentData.mArticleTitle.trimStart(),
                             SearchRepository.intentData.mArticleContent,
-                            packageName = SearchRepository.intentData.mAppName,
+                            appName = SearchRepository.intentData.mAppName,
                             activityName = SearchRepository.intentData.mActivityName
                         )
                         LoadTimeAnalyzer.addInfo(
@@ -324,7 +324,7 @@ class DirectScenesManager {
          * also clears mode, so the next entrance starts fresh.
          */
         fun hideLoading() {
-            MainHandlerHolder.mainHandler().post(stopLoadingRunnable)
+            MainHandlerHolder.getMainHandler().post(stopLoadingRunnable)
             showToast(2131820995)
             resetMode()
         }

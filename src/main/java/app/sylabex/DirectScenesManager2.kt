@@ -21,8 +21,8 @@ import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.sylabex.util.getStringExtraSafe
 import com.coloros.sylabex.util.showShortToast
-import wd.h_2
-import zd.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 class DirectScenesManager2 {
 
@@ -96,8 +96,8 @@ class DirectScenesManager2 {
          */
         fun stopLoading() {
             DelayExecutor.runOnMainThread {
-                MainHandlerHolder.mainHandler.removeCallbacks(getTimeoutRunnable())
-                MainHandlerHolder.mainHandler.removeCallbacks(getStopLoadingRunnable())
+                MainHandlerHolder.getMainHandler().removeCallbacks(getTimeoutRunnable())
+                MainHandlerHolder.getMainHandler().removeCallbacks(getStopLoadingRunnable())
                 Logger.debug("DirectScenesManager", "stopLoading run")
                 SylaBexDialogManager.getSylaBexInstance()?.fastHide(1.0f)
                 SylaBexDialogManager.getSylaBexInstance()?.dismiss()
@@ -109,7 +109,7 @@ class DirectScenesManager2 {
             Logger.debug("DirectScenesManager", "showLoading")
             // The 5000 ms timeout only acts when there is no network (see onTimeout). With a
             // connection, loading ends only through the result path or stopLoading.
-            MainHandlerHolder.mainHandler.postDelayed(getTimeoutRunnable(), 5000)
+            MainHandlerHolder.getMainHandler().postDelayed(getTimeoutRunnable(), 5000)
 
             if (Settings.canDrawOverlays(SylaBexApplication.context)) {
                 SylaBexDialogManager.getSylaBexInstance()?.fastHide(1f)
@@ -165,7 +165,7 @@ class DirectScenesManager2 {
             // by the value it holds when they arrive.
             currentMode = intent.getStringExtraSafe("extra_entrance_function")
             Logger.debug("DirectScenesManager", "shopping mode = $currentMode")
-            UserDataCollectionUtil.recordShoppingMode(currentMode)
+            UserDataCollectionUtil.reportSpeechShopping(currentMode)
             // The loading icon starts at x = 0 and a fixed y taken from resources.
             val originalX = 0
             val originalY = ResourceUtil.getDimension2(R.dimen.load_icon_original_position_y).toInt()
@@ -206,13 +206,13 @@ class DirectScenesManager2 {
          * Runs the subscription on the main thread, so the consumer's dialog checks and activity
          * launch happen there even though handleIntent builds the source on a worker thread.
          */
-        private fun h_2<CardUIInfo>.fetchCompare(triggerPkgName: String?) {
+        private fun Observable<CardUIInfo>.fetchCompare(triggerPkgName: String?) {
             DelayExecutor.runOnMainThread {
-                this.G(CompareConsumer(triggerPkgName))
+                this.subscribe(CompareConsumer(triggerPkgName))
             }
         }
 
-        private class CompareConsumer(private val triggerPkgName: String?) : e_2<CardUIInfo> {
+        private class CompareConsumer(private val triggerPkgName: String?) : Consumer<CardUIInfo> {
             override fun accept(t: CardUIInfo) {
                 openCompare(t)
             }
@@ -225,7 +225,7 @@ class DirectScenesManager2 {
             private fun openCompare(info: CardUIInfo) {
                 if (SylaBexDialogManager.getSylaBexInstance()!!.mIsDismiss) return
                 // 延迟停止加载
-                MainHandlerHolder.mainHandler.postDelayed(getStopLoadingRunnable(), 500L)
+                MainHandlerHolder.getMainHandler().postDelayed(getStopLoadingRunnable(), 500L)
                 val url = info.url
                 if (TextUtils.isEmpty(url)) {
                     showNoResult()
@@ -254,13 +254,13 @@ class DirectScenesManager2 {
             }
         }
 
-        private fun h_2<CardUIInfo>.fetchCoupon() {
+        private fun Observable<CardUIInfo>.fetchCoupon() {
             DelayExecutor.runOnMainThread {
-                this.G(CouponConsumer)
+                this.subscribe(CouponConsumer)
             }
         }
 
-        private object CouponConsumer : e_2<CardUIInfo> {
+        private object CouponConsumer : Consumer<CardUIInfo> {
             override fun accept(t: CardUIInfo) {
                 openCoupon(t)
             }
@@ -269,7 +269,7 @@ class DirectScenesManager2 {
                 // Same dismissed check as the compare path, so a late coupon result is dropped.
                 if (SylaBexDialogManager.getSylaBexInstance()!!.mIsDismiss) return
                 // 延迟停止加载
-                MainHandlerHolder.mainHandler.postDelayed(getStopLoadingRunnable(), 500L)
+                MainHandlerHolder.getMainHandler().postDelayed(getStopLoadingRunnable(), 500L)
                 // Coupons open the card's deep link in whatever app handles it, not the in-app web
                 // view used for compare and price.
                 val url = info.deepLink

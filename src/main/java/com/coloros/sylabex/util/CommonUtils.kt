@@ -644,6 +644,15 @@ object CommonUtils {
         return mode == 1
     }
 
+    /**
+     * 儿童空间或专注模式下禁止从网页跳转到其他应用
+     */
+    fun isJumpForbidden(): Boolean {
+        val resolver = SylaBexApplication.getContext().contentResolver
+        return Settings.Global.getInt(resolver, "children_mode_on", 0) == 1 ||
+            Settings.Secure.getInt(resolver, "focusmode_switch", 0) == 1
+    }
+
 
     /**
      * True only when fewer than half the lines count as Chinese; an empty list returns false. The

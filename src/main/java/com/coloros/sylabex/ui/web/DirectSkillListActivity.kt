@@ -24,7 +24,7 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.toolbar.COUIActionMenuItemView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import app.util2.Logger
-import common.SpaceItemDecoration
+import app.util2.DividerItemDecoration as SpaceItemDecoration
 import app.sylabex.CardUIInfo
 
 /**

@@ -185,7 +185,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         var dialogOffset = ResourceUtil.getDimension(R.dimen.sheet_dialog_width)
         val topPadding: Float
         if (isLandscape()) {
-            topPadding = ScreenUtil.getScreenHeight(this)
+            topPadding = ScreenUtil.getScreenHeight(this).toFloat()
         } else {
             topPadding = ScreenUtil.getScreenHeight(this) - dialogOffset
             dialogOffset = ResourceUtil.getDimension(R.dimen.sheet_dialog_material_inset)
@@ -216,7 +216,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         toolbar.title = mInfo.name
         toolbar.setTitleTextAppearance(this, R.style.ToobarTitleTextStyle)
 
-        if (isFollowSuitPanel()) {
+        if (isFollowSuitPanel) {
             toolbar.isTitleCenterStyle = false
             toolbar.menu.findItem(R.id.share).setIcon(null)
             toolbar.setNavigationIcon(R.drawable.coui_action_bar_icon_back)
@@ -259,7 +259,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
      * branch or by the Lottie onAnimationEnd or onAnimationCancel, so a second call in between is
      * dropped.
      */
-    private fun disposeNetError() {
+    internal fun disposeNetError() {
         Logger.debug(TAG, "disposeNetError-----  $mDisposing")
         if (mDisposing) {
             return
@@ -405,7 +405,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 Logger.debug(TAG, "shouldOverriderUrlLoading:hasGesture = ${request?.hasGesture()}")
                 Logger.debug(TAG, "shouldOverriderUrlLoading:url = ${request?.url}")
-                if (request == null) return super.shouldOverrideUrlLoading(view, request)
+                if (request == null) return super.shouldOverrideUrlLoading(view, request as WebResourceRequest?)
                 // Navigations without a user gesture, such as script or meta redirects, are
                 // swallowed by returning true, and so is every navigation while jumping is
                 // forbidden.
@@ -428,13 +428,13 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
                     Logger.debug(TAG, "shouldOverriderUrlLoading:triggerApp = $mTriggerApp")
                     val triggerApp = mTriggerApp
                     val isZoomMode = triggerApp?.let {
-                        SchemeLauncher.isSupportZoomMode(intent, it)
+                        SchemeLauncher.shouldOpenByZoom(intent, it)
                     }
                     // isZoomMode is null when no trigger package was passed in, so zoom mode is
                     // never used in that case.
                     if (isZoomMode != null && isZoomMode) {
                         Logger.debug(TAG, "shouldOverriderUrlLoading:open scheme with zoomMode")
-                        SchemeLauncher.startZoomMode(intent)
+                        SchemeLauncher.startActivityByZoom(intent)
                         return true
                     }
                     Logger.debug(TAG, "shouldOverriderUrlLoading:open scheme with normal")
@@ -624,7 +624,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         // The follow-suit panel clamps the height into [panelMinHeight, panelMaxHeight] and also
         // applies it to the dialog. Otherwise the dialog shows at max height and the platform
         // panel max height is used, ignoring the height argument.
-        compatHeight = if (isFollowSuitPanel()) {
+        compatHeight = if (isFollowSuitPanel) {
             if (compatHeight > panelMaxHeight) {
                 panelMaxHeight
             } else if (compatHeight < panelMinHeight) {
@@ -649,7 +649,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
             } else {
                 compatHeight
             }
-            height = layoutHeight
+            this.height = layoutHeight
             mRootView.layoutParams = this
         }
         // The root height change is followed by setting the WebView's height mode again: wrap for
