@@ -33,6 +33,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubs.cloud.LocalCloud
+import stubs.device.DeviceApps
 import stubs.host.MediaStoreProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -84,13 +85,26 @@ class AppHost {
     val startedIntents = mutableListOf<Intent>()
 
     init {
+        installDeviceApps()
         installOutsideApps()
+    }
+
+    /** The device's other apps that have no stand-in service here (stubs.device.DeviceApps): installed, with their version. */
+    private fun installDeviceApps() {
+        val pm = shadowOf(context.packageManager)
+        DeviceApps.installed.forEach { app ->
+            pm.installPackage(PackageInfo().apply {
+                packageName = app.packageName
+                longVersionCode = app.versionCode
+                applicationInfo = ApplicationInfo().apply { packageName = app.packageName }
+            })
+        }
     }
 
     /**
      * The manifest's stand-ins for outside apps (a service with meta-data `outside_package`): that package counts
-     * as installed (with the service's meta-data as the app's), and a bind addressed to it with the service's action
-     * reaches the stand-in, as it would reach the outside app on a device.
+     * as installed (with the service's meta-data as the app's), and a bind addressed to it with the service's action, or naming the service's class in that
+     * package, reaches the stand-in, as it would reach the outside app on a device.
      */
     @Suppress("UNCHECKED_CAST")
     private fun installOutsideApps() {
@@ -113,6 +127,10 @@ class AppHost {
                         .setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(pkg, info.name), binder)
                 }
             }
+            val explicit = Intent().setComponent(ComponentName(pkg, info.name))
+            val binder = Robolectric.buildService(cls, explicit).create().get().onBind(explicit)
+            shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindServiceForIntent(explicit, explicit.component, binder)
         }
     }
 

@@ -128,13 +128,13 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         mFirstLoad = true
         mUIMode = resources.configuration.uiMode
         mTriggerApp = intent.getStringExtra("triggerPkgName")
-        if (mInfo.type == 3) {
+        if (mInfo.cardType == 3) {
             UserDataCollectionUtil.reportFaqCardClick(
                 mInfo.cardId, CardClickHandler.getTopPackageName(), CardClickHandler.getTopClassName()
             )
         }
 
-        if (mInfo.actionType == "bjg_his_price") {
+        if (mInfo.cardId == "bjg_his_price") {
             mDelayTime = 1000L
         }
         // Registered before the first load so that a drop during loading can switch to the error
@@ -185,7 +185,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         var dialogOffset = ResourceUtil.getDimension(R.dimen.sheet_dialog_width)
         val topPadding: Float
         if (isLandscape()) {
-            topPadding = ScreenUtil.getScreenHeight(this)
+            topPadding = ScreenUtil.getScreenHeight(this).toFloat()
         } else {
             topPadding = ScreenUtil.getScreenHeight(this) - dialogOffset
             dialogOffset = ResourceUtil.getDimension(R.dimen.sheet_dialog_material_inset)
@@ -213,10 +213,10 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         val toolbar = mContentView.findViewById<COUIToolbar>(R.id.toolbar)
 
         toolbar.titleMarginStart = 0
-        toolbar.title = mInfo.title
+        toolbar.title = mInfo.name
         toolbar.setTitleTextAppearance(this, R.style.ToobarTitleTextStyle)
 
-        if (isFollowSuitPanel()) {
+        if (isFollowSuitPanel) {
             toolbar.isTitleCenterStyle = false
             toolbar.menu.findItem(R.id.share).setIcon(null)
             toolbar.setNavigationIcon(R.drawable.coui_action_bar_icon_back)
@@ -259,7 +259,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
      * branch or by the Lottie onAnimationEnd or onAnimationCancel, so a second call in between is
      * dropped.
      */
-    private fun disposeNetError() {
+    internal fun disposeNetError() {
         Logger.debug(TAG, "disposeNetError-----  $mDisposing")
         if (mDisposing) {
             return
@@ -405,7 +405,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 Logger.debug(TAG, "shouldOverriderUrlLoading:hasGesture = ${request?.hasGesture()}")
                 Logger.debug(TAG, "shouldOverriderUrlLoading:url = ${request?.url}")
-                if (request == null) return super.shouldOverrideUrlLoading(view, request)
+                if (request == null) return super.shouldOverrideUrlLoading(view, request as WebResourceRequest?)
                 // Navigations without a user gesture, such as script or meta redirects, are
                 // swallowed by returning true, and so is every navigation while jumping is
                 // forbidden.
@@ -428,13 +428,13 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
                     Logger.debug(TAG, "shouldOverriderUrlLoading:triggerApp = $mTriggerApp")
                     val triggerApp = mTriggerApp
                     val isZoomMode = triggerApp?.let {
-                        SchemeLauncher.isSupportZoomMode(intent, it)
+                        SchemeLauncher.shouldOpenByZoom(intent, it)
                     }
                     // isZoomMode is null when no trigger package was passed in, so zoom mode is
                     // never used in that case.
                     if (isZoomMode != null && isZoomMode) {
                         Logger.debug(TAG, "shouldOverriderUrlLoading:open scheme with zoomMode")
-                        SchemeLauncher.startZoomMode(intent)
+                        SchemeLauncher.startActivityByZoom(intent)
                         return true
                     }
                     Logger.debug(TAG, "shouldOverriderUrlLoading:open scheme with normal")
@@ -535,7 +535,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
             }
             // The strategy is skipped for type 3 cards. The value 1 is passed straight to
             // setForceDarkStrategy.
-            if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY") && mInfo.type != 3) {
+            if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY") && mInfo.cardType != 3) {
                 WebSettingsCompat.setForceDarkStrategy(mWebView.getSettings(), 1)
             }
             setHorizontalScrollBarEnabled(false)
@@ -543,12 +543,12 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
             addJavascriptInterface(H5Methode(), "android_feedback")
             setLongClickable(true)
 
-            val actionType = mInfo.actionType
+            val actionType = mInfo.cardId
             // Questionnaire pages turn nested scrolling off and, when eventId is an Int, get an
             // extra JS bridge under "nativeApiBridge". With a non-Int eventId, no bridge is added.
             mWebView.setSupportNestedScroll(actionType != "questionnaire")
             if (actionType == "questionnaire") {
-                val eventId = mInfo.eventId
+                val eventId = mInfo.data
                 if (eventId is Int)
                     addJavascriptInterface(
                         QuestionnaireJsObject(this@WebViewActivity, eventId),
@@ -609,7 +609,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
     }
 
     private fun checkAndSetLayoutParams() {
-        mWebView.layoutParams.height = if (mInfo.type == 3) {
+        mWebView.layoutParams.height = if (mInfo.cardType == 3) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -624,7 +624,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
         // The follow-suit panel clamps the height into [panelMinHeight, panelMaxHeight] and also
         // applies it to the dialog. Otherwise the dialog shows at max height and the platform
         // panel max height is used, ignoring the height argument.
-        compatHeight = if (isFollowSuitPanel()) {
+        compatHeight = if (isFollowSuitPanel) {
             if (compatHeight > panelMaxHeight) {
                 panelMaxHeight
             } else if (compatHeight < panelMinHeight) {
@@ -649,7 +649,7 @@ class WebViewActivity : StepActivity<BaseViewModel>(), Animator.AnimatorListener
             } else {
                 compatHeight
             }
-            height = layoutHeight
+            this.height = layoutHeight
             mRootView.layoutParams = this
         }
         // The root height change is followed by setting the WebView's height mode again: wrap for
