@@ -1,10 +1,16 @@
 // Stand-in for the app's cloud servers (cards, price, recognition, questionnaire, summary, TTS, music, rules): one
-// small HTTP server on 127.0.0.1 whose handlers compute each answer from the request. The start command and the
-// tests start it; it writes its base URL to the setting the app's API configuration reads.
+// small HTTP server on 127.0.0.1 (OkHttp's MockWebServer, which also upgrades requests to websockets) whose handlers
+// compute each answer from the request. The start command and the tests start it; it writes its base URL to the
+// setting the app's API configuration reads.
 package stubs.cloud
 
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import java.net.InetAddress
 
 object LocalCloud {
     /** The setting (a system property) holding the base URL the app sends its requests to. */
@@ -19,39 +25,53 @@ object LocalCloud {
     }
 
     private val routes = linkedMapOf<String, (Request) -> Response>()
-    private var server: HttpServer? = null
+    private val sockets = linkedMapOf<String, (Request) -> WebSocketListener>()
+    private var server: MockWebServer? = null
 
     /** Serves every request whose path starts with [pathPrefix]. */
     fun route(pathPrefix: String, handler: (Request) -> Response) {
         routes[pathPrefix] = handler
     }
 
+    /** Upgrades every request whose path starts with [pathPrefix] to a websocket served by the listener [session] makes. */
+    fun socket(pathPrefix: String, session: (Request) -> WebSocketListener) {
+        sockets[pathPrefix] = session
+    }
+
     /** Each server's handlers (one file per server in stubs/stubs/cloud), registered when the cloud starts. */
     private fun registerAll() {
+        TtsServer.register()
+        MusicServer.register()
     }
 
     @Synchronized
     fun start(): String {
         server?.let { return System.getProperty(SETTING) }
         registerAll()
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        http.createContext("/") { exchange ->
-            val path = exchange.requestURI.path
-            val handler = routes.entries.firstOrNull { path.startsWith(it.key) }?.value
-            val request = Request(
-                exchange.requestMethod, path, exchange.requestURI.rawQuery,
-                exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() },
-                exchange.requestBody.readBytes(),
-            )
-            val response = handler?.let { runCatching { it(request) }.getOrElse { e -> Response(500, e.toString().toByteArray()) } }
-                ?: Response(404, "no such path: $path".toByteArray())
-            exchange.responseHeaders.add("Content-Type", response.contentType)
-            exchange.sendResponseHeaders(response.status, if (response.body.isEmpty()) -1 else response.body.size.toLong())
-            exchange.responseBody.use { it.write(response.body) }
+        val http = MockWebServer()
+        http.dispatcher = object : Dispatcher() {
+            override fun dispatch(recorded: RecordedRequest): MockResponse {
+                val url = recorded.requestUrl!!
+                val path = url.encodedPath
+                val request = Request(
+                    recorded.method ?: "GET", path, url.encodedQuery,
+                    recorded.headers.names().associateWith { recorded.headers[it].orEmpty() },
+                    recorded.body.readByteArray(),
+                )
+                sockets.entries.firstOrNull { path.startsWith(it.key) }?.let {
+                    return MockResponse().withWebSocketUpgrade(it.value(request))
+                }
+                val handler = routes.entries.firstOrNull { path.startsWith(it.key) }?.value
+                val response = handler?.let { runCatching { it(request) }.getOrElse { e -> Response(500, e.toString().toByteArray()) } }
+                    ?: Response(404, "no such path: $path".toByteArray())
+                return MockResponse().setResponseCode(response.status)
+                    .setHeader("Content-Type", response.contentType)
+                    .setBody(Buffer().write(response.body))
+            }
         }
-        http.start()
+        http.start(InetAddress.getByName("127.0.0.1"), 0)
         server = http
-        val base = "http://127.0.0.1:${http.address.port}"
+        val base = "http://127.0.0.1:${http.port}"
         System.setProperty(SETTING, base)
         return base
     }
