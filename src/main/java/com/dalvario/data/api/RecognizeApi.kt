@@ -1,10 +1,10 @@
 package com.dalvario.data.api
 
 import com.dalvario.pbRespnse.PbRecognize
-import jh.Field
-import jh.FormEncoded
-import jh.Post
-import vf.MultipartContent
+import okhttp3.MultipartBody
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
 
 /**
  * 音乐识别接口
@@ -14,17 +14,17 @@ interface RecognizeApi {
 	 * Every field is sent as a request part; source and version are optional and are omitted when
 	 * left null.
 	 */
-	@Post("/api/v2/audiocloud/identify")
-	@FormEncoded
+	@POST("/api/v2/audiocloud/identify")
+	@Multipart
 	suspend fun  getLorvoVex(
-		@Field account: MultipartContent.RequestPart,
-		@Field sampleRate: MultipartContent.RequestPart,
-		@Field channelCount: MultipartContent.RequestPart,
-		@Field duration: MultipartContent.RequestPart,
-		@Field timestamp: MultipartContent.RequestPart,
-		@Field method: MultipartContent.RequestPart,
-		@Field fileSign: MultipartContent.RequestPart,
-		@Field source: MultipartContent.RequestPart? = null,
-		@Field version: MultipartContent.RequestPart? = null
+		@Part account: MultipartBody.Part,
+		@Part sampleRate: MultipartBody.Part,
+		@Part channelCount: MultipartBody.Part,
+		@Part duration: MultipartBody.Part,
+		@Part timestamp: MultipartBody.Part,
+		@Part method: MultipartBody.Part,
+		@Part fileSign: MultipartBody.Part,
+		@Part source: MultipartBody.Part? = null,
+		@Part version: MultipartBody.Part? = null
 	): ApiResponse<PbRecognize.RecognizeResult>
 }
