@@ -33,11 +33,11 @@ class UserDataCollectionUtil {
         private var logId = ""
 
         /**
-         * This is "0" when ConfigUtils.isResultOk() is true, otherwise "1". It is evaluated on
+         * This is "0" when ColorNetworkUtil.isNetworkAvailable() is true, otherwise "1". It is evaluated on
          * every read, not cached.
          */
         private val resultFlag: String
-            get() = if (ConfigUtils.isResultOk())
+            get() = if (ColorNetworkUtil.isNetworkAvailable())
                 "0"
             else
                 "1"
@@ -181,7 +181,7 @@ class UserDataCollectionUtil {
                 put("activity_name", activityName)
                 put("operation_type", operateType)
                 // "1" is sent in split-screen mode, otherwise "0".
-                put("is_split_screen", if (OsVersionUtil.isSplitScreen()) "1" else "0")
+                put("is_split_screen", if (CommonUtils.isInMultiWindowMode()) "1" else "0")
                 put("logid", logId)
                 // untrigger_appname is only added when a split-screen partner name exists.
                 // widget_name is likewise omitted when empty.
@@ -367,7 +367,7 @@ class UserDataCollectionUtil {
                 put("logid", logId)
                 put("trigger_type", contentType)
                 LogUtil.info("UserDataCollectionUtil", "triggerType:" + contentType)
-                put("is_split_screen", if (OsVersionUtil.isSplitScreen()) "1" else "0")
+                put("is_split_screen", if (CommonUtils.isInMultiWindowMode()) "1" else "0")
                 put("foldable_screen_type", getFoldableScreenType())
             }
             reportEvent("event_trigger_sylabex", hashMap)
@@ -428,7 +428,7 @@ class UserDataCollectionUtil {
                     put("complete_type", completeType.toString())
                     put("words_num", wordsNum.toString())
                     put("complete_time", completeTime.toString())
-                    put("network_name", ConfigUtils.getNetworkName(context.applicationContext))
+                    put("network_name", ColorNetworkUtil.getNetworkName(context.applicationContext))
                 }
                 reportEvent("event_summary_operate", hashMap)
             }
@@ -438,7 +438,7 @@ class UserDataCollectionUtil {
          * Sending happens on an AppThreads task. Both arguments may be null.
          */
         fun reportClickCard(from: String? = null, id: String? = null) {
-            AppThreads.execute(block = CollectionClickCard(from, id))
+            AppThreads.execute(block = CollectionClickCardAction(from, id))
         }
 
         fun reportQuestionnaireClick(info: CardUIInfo) {
@@ -472,11 +472,11 @@ class UserDataCollectionUtil {
          * The card list is handed to the background task as given.
          */
         fun reportDisplayCards(source: Int, width: Int, cardNames: List<CollectionCardNameBean>) {
-            AppThreads.execute(block = CollectionDisplayCard(source, width, cardNames))
+            AppThreads.execute(block = CollectionDisplayCardAction(source, width, cardNames))
         }
 
         fun reportUserFeedback(content: Int) {
-            AppThreads.execute(block = CollectionUserFeedback(content))
+            AppThreads.execute(block = CollectionUserFeedbackAction(content))
         }
 
         /**
@@ -500,7 +500,7 @@ class UserDataCollectionUtil {
          * Reporting is deferred to an AppThreads task, which takes the intent data as given.
          */
         fun reportWakeupExitApp(directIntentData: DirectIntentData) {
-            AppThreads.execute(block = CollectionWakeupExitApp(directIntentData))
+            AppThreads.execute(block = CollectionWakeupExitAppAction(directIntentData))
         }
 
         /**
