@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 data class TtsData(
-    val byteData: ByteArray,
+    val byteData: ByteArray?,
     val isData: Boolean = true
 ) {
     override fun equals(other: Any?): Boolean {
