@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.util2.Logger
 import com.coloros.sylabex.SylaBexApplication
+import com.coloros.sylabex.repository.helper.MusicSongData
 import com.coloros.sylabex.util.encodeSpaces
 import com.dalvario.pbRespnse.PbRecognize
 import com.dalvario.viewmodel.RecognizeListener
@@ -146,11 +147,11 @@ class MibeRiaHelper(
                     val beginLocation = recognitionsList[0].beginLocation
                     val endLocation = recognitionsList[0].endLocation
                     val duration = endLocation - beginLocation
-                    musicSongData.duration = duration
+                    musicSongData.mMusicLength = duration
                     song?.let {
                         // Only the first cover URL is used; a null list yields the text "null".
-                        musicSongData.cover = it.coverUrl?.get(0).toString()
-                        musicSongData.songName = it.songName
+                        musicSongData.mMusicCover = it.coverUrl?.get(0).toString()
+                        musicSongData.mMusicName = it.songName
                         var singers = ""
                         it.singersList?.takeIf { singList -> singList.isNotEmpty() }?.forEachIndexed { index, singer ->
                             singers += if (index == 0) {
@@ -178,10 +179,10 @@ class MibeRiaHelper(
                         // CLEAR_TASK only takes effect together with NEW_TASK, which is also
                         // needed when starting from a non-activity context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        musicSongData.intent = intent
-                        musicSongData.singers = singers
-                        musicSongData.album = it.album?.albumName ?: ""
-                        musicSongData.isSong = true
+                        musicSongData.mMusicDeepLink = intent
+                        musicSongData.mMusicSingers = singers
+                        musicSongData.mMusicAlbum = it.album?.albumName ?: ""
+                        musicSongData.mMusicCopyrighted = true
                         onMusicDataGet.invoke(musicSongData)
                     }
                 }
@@ -190,7 +191,7 @@ class MibeRiaHelper(
             // instead of a player.
             2 -> {
                 val songName = result.acrShow?.showSongName ?: ""
-                musicSongData.songName = songName
+                musicSongData.mMusicName = songName
                 var artisName = ""
                 result.acrShow?.showActorNamesList?.let {
                     it.indices
@@ -202,16 +203,16 @@ class MibeRiaHelper(
                             }
                         }
                 }
-                musicSongData.singers = artisName
-                musicSongData.album = result.acrShow?.showAlbumName ?: ""
+                musicSongData.mMusicSingers = artisName
+                musicSongData.mMusicAlbum = result.acrShow?.showAlbumName ?: ""
                 val intent = Intent.parseUri(
-                    "https://m.baidu.com/s?from=BAIDU_FROM_ID&word=${musicSongData.songName.encodeSpaces()}" +
+                    "https://m.baidu.com/s?from=BAIDU_FROM_ID&word=${musicSongData.mMusicName.encodeSpaces()}" +
                             " ${artisName.encodeSpaces()}",
                     Intent.URI_ALLOW_UNSAFE
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                musicSongData.intent = intent
-                musicSongData.isSong = false
+                musicSongData.mMusicDeepLink = intent
+                musicSongData.mMusicCopyrighted = false
                 onMusicDataGet.invoke(musicSongData)
             }
         }

@@ -206,7 +206,7 @@ class AudioPlayer : TtsWebSocket.TtsListener {
         }
 
         // Index is the length of the displayed text after this word is appended.
-        listener?.onWord(displayedText.length, timeStamp.chat)
+        listener?.onWord(displayedText.length, timeStamp.chat.orEmpty())
         val index = accumulatedWordTime.get()
         logI(
             "AudioPlayer",
@@ -232,27 +232,27 @@ class AudioPlayer : TtsWebSocket.TtsListener {
         }
     }
 
-    override fun onStart(connectionId: String) {
+    override fun onStart(connectionId: String?) {
 
     }
 
-    override fun onError(connectionId: String, responseCode: Int, responseText: String) {
+    override fun onError(connectionId: String?, responseCode: Int, responseText: String?) {
         if (!ColorNetworkUtil.isNetworkAvailable()) {
             listener?.onStatus(-1000, "")
         } else {
-            listener?.onStatus(0, responseText)
+            listener?.onStatus(0, responseText.orEmpty())
         }
         synthesizing.set(false)
     }
 
     override fun onAudioChunk(
-        connId: String, data: TtsData, timestamps: List<TtsWebSocket.WordTimeStamp>?,
+        connId: String?, data: TtsData?, timestamps: List<TtsWebSocket.WordTimeStamp>?,
     ) {
-        dataQueue.put(data)
+        dataQueue.put(data!!)
         if (timestamps != null) wordTimeStamps.addAll(timestamps)
     }
 
-    override fun onMessageComplete(id: String, isTurnComplete: Boolean, requestId: String) {
+    override fun onMessageComplete(id: String?, isTurnComplete: Boolean, requestId: String) {
         // An incomplete turn queues a marker with no data; the playback loop treats it as the end
         // of a segment.
         if (!isTurnComplete) dataQueue.put(TtsData(null, false))

@@ -8,5 +8,5 @@ interface ExtendedPlayerListener {
     fun onResume()
     fun onPause()
     fun onStop()
-    fun onError(code: Int, subCode: Int, errMsg: String) = Unit
+    fun onError(code: Int, subCode: Int, errMsg: String?) = Unit
 }

@@ -12,6 +12,7 @@ import com.coloros.sylabex.util.ColorNetworkUtil
 import com.coloros.sylabex.util.ResourceUtil
 import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.sylabex.util.splitNonBlank
+import tts.audio.TextSplitter.prepareSegments
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -40,7 +41,7 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
     }
 
     private var sections: List<String>? = null
-    var listener: TtsPlayerListener? = null
+    var listener: ExtendedPlayerListener? = null
 
     private var player: AudioPlayer = createPlayer()
 
@@ -192,7 +193,7 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
      */
     private fun playFrom(sectionIndex: Int, charIndex: Int = 0, flush: Boolean = true): Boolean {
         playing = true
-        val manager = JumpToReadManager.instance
+        val manager = JumpToReadManager
         val resolvedSection: Int
         val resolvedPosition: Int
 
@@ -257,7 +258,7 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
      */
     fun start() {
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
-        val manager = JumpToReadManager.instance
+        val manager = JumpToReadManager
         // When an alert is pending, playback waits for the manager's onFinished callback. The
         // callback calls playFrom(0), where the alert index still takes precedence.
         if (manager.isAlertPending && manager.isStarted) {

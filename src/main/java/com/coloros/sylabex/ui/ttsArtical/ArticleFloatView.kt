@@ -62,7 +62,7 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
      * DelayExecutor.
      */
     internal val ttsController = TtsPlayer().apply {
-        setPlayerListener(object : ExtendedPlayerListener {
+        listener = object : ExtendedPlayerListener {
             override fun onStart() {
                 DelayExecutor.postDelayed(action = DismissPanelAction(this@ArticleFloatView))
             }
@@ -81,7 +81,7 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
                 Logger.info(TAG, "mITtsStatusCallBack onStop")
                 DelayExecutor.postDelayed(action = ReattachPanelAction(this@ArticleFloatView))
             }
-        })
+        }
     }
 
     internal val binding = ArticleFloatBinding.inflate(LayoutInflater.from(context))
@@ -164,13 +164,13 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
             }
 
             R.id.resetPlay -> {
-                ttsController.restart()
+                ttsController.resumePlayback()
                 Logger.info(TAG, "start Play")
                 UserDataCollectionUtil.reportReadAloudCard(REPORT_CLICK_RESTART)
             }
 
             R.id.floatStopTalk -> {
-                ttsController.pause(true)
+                ttsController.stopPlayback(true)
                 Logger.info(TAG, "pause play")
                 val reporter = UserDataCollectionUtil
                 reporter.reportReadAloudCard(REPORT_CLICK_PAUSE)
@@ -382,6 +382,16 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
         binding.pauseButton.setOnClickListener(this)
         binding.restartButton.setOnClickListener(this)
         binding.closeButton.setOnClickListener(this)
+    }
+
+    /**
+     * Adds the panel window on the trigger's side at height [y] and slides it in.
+     */
+    fun show(isLeft: Boolean, y: Int) {
+        isLeftSide = isLeft
+        defaultY = y
+        windowManager.addView(this, initWindowParam)
+        showPanel(true, true)
     }
 
     fun showPanel(expand: Boolean, shouldAnimate: Boolean = false) {

@@ -30,13 +30,13 @@ internal class SlideAnimationRunner(
             if (isFirstShow) {
                 // On first show the content slides in by translation, with no window resize; a
                 // value of 0 places it a full maxWidth off to the left.
-                view.contentView.translationX = animatedValue.toFloat() - view.maxWidth
+                view.contentView.translationX = animatedValue.toFloat() - view.windowMaxWidth
             } else if (SylaBexUtils.isRtlLayout()) {
-                view.floatLayoutParams.width = view.maxWidth
+                view.floatLayoutParams.width = view.windowMaxWidth
                 // For example, maxWidth 300 with value 100 gives x = -200, so the window's right
                 // edge moves with the value.
-                view.floatLayoutParams.x = -(view.maxWidth - animatedValue)
-                view.applyWindowLayout(view.floatWindowManager, view, view.floatLayoutParams)
+                view.floatLayoutParams.x = -(view.windowMaxWidth - animatedValue)
+                view.updateWindowLayout(view.windowManager, view, view.floatLayoutParams)
             } else {
                 val layoutParams = view.contentView.layoutParams
                 // Resizes the content itself, so the visible width follows the animated value
@@ -46,9 +46,9 @@ internal class SlideAnimationRunner(
                 view.contentView.requestLayout()
             }
         } else if (isFirstShow) {
-            view.contentView.translationX = view.maxWidth.toFloat() - animatedValue
+            view.contentView.translationX = view.windowMaxWidth.toFloat() - animatedValue
         } else {
-            view.floatLayoutParams.width = view.maxWidth
+            view.floatLayoutParams.width = view.windowMaxWidth
             // In landscape the window is shifted by the status bar height as well
             if (view.lastOrientation == 2) {
                 // With screenWidth 1000 and value 300, x is 700, plus statusBarHeight in landscape
@@ -57,7 +57,7 @@ internal class SlideAnimationRunner(
             } else {
                 view.floatLayoutParams.x = view.screenWidth - animatedValue
             }
-            view.applyWindowLayout(view.floatWindowManager, view, view.floatLayoutParams)
+            view.updateWindowLayout(view.windowManager, view, view.floatLayoutParams)
         }
         view.setBackListenerEnable(expand)
     }
@@ -70,11 +70,11 @@ internal class SlideAnimationRunner(
         // First show eases out faster, with the second control point at x 0.1 instead of 0.2.
         val pathInterpolator = PathInterpolator(0.3f, 0.0f, if (this.isFirstShow)  0.1f else 0.2f, 1.0f)
         // First show slides from zero width; later slides only move between minWidth and maxWidth.
-        val start = if (isFirstShow) 0 else view.minWidth
+        val start = if (isFirstShow) 0 else view.windowMinWidth
         val slideAnimator = if (expand) {
-            ValueAnimator.ofInt(start, view.maxWidth)
+            ValueAnimator.ofInt(start, view.windowMaxWidth)
         } else {
-            ValueAnimator.ofInt(view.maxWidth, start)
+            ValueAnimator.ofInt(view.windowMaxWidth, start)
         }
         // Only the left side under RTL uses layout direction 1; every other case is forced to 0.
         if (!view.isLeftSide || !SylaBexUtils.isRtlLayout()) {
@@ -89,7 +89,7 @@ internal class SlideAnimationRunner(
         }
         view.setBackListenerEnable(expand)
         // The window is laid out once before the animation starts so it reflects current params.
-        view.applyWindowLayout(view.floatWindowManager, view, view.floatLayoutParams)
+        view.updateWindowLayout(view.windowManager, view, view.floatLayoutParams)
 
         slideAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
@@ -107,12 +107,12 @@ internal class SlideAnimationRunner(
                 // Only a collapsed left-side panel in LTR shrinks its window to minWidth; every
                 // other case keeps maxWidth.
                 view.floatLayoutParams.width = if (!expand and view.isLeftSide && !SylaBexUtils.isRtlLayout()) {
-                    view.minWidth
+                    view.windowMinWidth
                 } else {
-                    view.maxWidth
+                    view.windowMaxWidth
                 }
-                val windowManager = view.floatWindowManager
-                view.applyWindowLayout(windowManager, view, view.floatLayoutParams)
+                val windowManager = view.windowManager
+                view.updateWindowLayout(windowManager, view, view.floatLayoutParams)
             }
 
             override fun onAnimationStart(animation: Animator) {
@@ -120,9 +120,9 @@ internal class SlideAnimationRunner(
                 view.isAnimating = true
                 // The window widens to maxWidth for the whole slide so the moving content is never
                 // clipped.
-                view.floatLayoutParams.width = view.maxWidth
-                val windowManager = view.floatWindowManager
-                view.applyWindowLayout(windowManager, view, view.floatLayoutParams)
+                view.floatLayoutParams.width = view.windowMaxWidth
+                val windowManager = view.windowManager
+                view.updateWindowLayout(windowManager, view, view.floatLayoutParams)
             }
         })
 
@@ -160,12 +160,12 @@ internal class SlideAnimationRunner(
                 view.isExpanded = expand
                 if (!isFirstShow) {
                     view.floatLayoutParams.width = if (!expand and view.isLeftSide && !SylaBexUtils.isRtlLayout()) {
-                        view.minWidth
+                        view.windowMinWidth
                     } else {
-                        view.maxWidth
+                        view.windowMaxWidth
                     }
-                    val windowManager = view.floatWindowManager
-                    view.applyWindowLayout(windowManager, view, view.floatLayoutParams)
+                    val windowManager = view.windowManager
+                    view.updateWindowLayout(windowManager, view, view.floatLayoutParams)
                 }
             }
 

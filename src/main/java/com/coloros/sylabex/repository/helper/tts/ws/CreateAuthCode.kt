@@ -1,18 +1,19 @@
 package com.coloros.sylabex.repository.helper.tts.ws
 
+import androidx.annotation.Keep
 import auth.sign.AuthenticationUtils
 import com.coloros.sylabex.repository.net.ApiServiceFactory
-import jh.f_2
-import jh.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 import app.util2.Logger
-import me.a_2
-import wd.h_2
-import zd.e_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 class CreateAuthCode {
 
     companion object {
-        fun createAuthCodeCall(appKey: String, secretKey: String): h_2<AuthCodeResult> {
+        fun createAuthCodeCall(appKey: String, secretKey: String): Observable<AuthCodeResult> {
             val time = System.currentTimeMillis().toString()
             val signParams = HashMap<String, String>().apply {
                 put("time", time)
@@ -21,21 +22,21 @@ class CreateAuthCode {
             }
             val sign = AuthenticationUtils.sign(signParams)
             return ApiServiceFactory.getApiClient()
-                .b(AuthCodeService::class.java)
+                .create(AuthCodeService::class.java)
                 .requestAuthCode(time, sign, appKey)
-                .g(LogAuthCodeAction)
-                .K(a_2.b())
-                .z(a_2.b())
+                .doAfterNext(LogAuthCodeAction)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
         }
 
-        object LogAuthCodeAction : e_2<AuthCodeResult> {
+        object LogAuthCodeAction : Consumer<AuthCodeResult> {
             override fun accept(t: AuthCodeResult) {
                 Logger.debug("CreateAuthCode", "doAfterNext  status:" + t.status + ",obj:" + t.obj + ",msg:" + t.msg)
             }
         }
     }
 
-    @e.a_2
+    @Keep
     data class AuthCodeResult(
         val status: Int,
         val msg: String,
@@ -43,11 +44,11 @@ class CreateAuthCode {
     )
 
     interface AuthCodeService {
-        @f_2("/authservice/creatAuthCode")
+        @GET("/authservice/creatAuthCode")
         fun requestAuthCode(
-            @t_2("time") time: String,
-            @t_2("sign") sign: String,
-            @t_2("appKey") appKey: String
-        ): h_2<AuthCodeResult>
+            @Query("time") time: String,
+            @Query("sign") sign: String,
+            @Query("appKey") appKey: String
+        ): Observable<AuthCodeResult>
     }
 }
