@@ -46,7 +46,10 @@ class AppStart {
             System.getProperty("extras").orEmpty(),
         )
         System.getProperty("screen")?.let { AppHost.setScreen(it) }
+        System.getProperty("audio")?.let { MediaHost.setAudio(it) }
         val host = AppHost()
+        System.getProperty("grant")?.split(';')?.filter { it.isNotEmpty() }?.let { host.grant(*it.toTypedArray()) }
+        System.getProperty("installed")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.install(it) }
         host.deliver(intent)
         host.print()
         System.getProperty("tap")?.split(';')?.filter { it.isNotEmpty() }?.forEach { text ->
@@ -64,6 +67,25 @@ class AppHost {
     private val launched = mutableListOf<Any>()
     private val seenToasts = mutableSetOf<Toast>()
     val startedIntents = mutableListOf<Intent>()
+
+    init {
+        MediaHost.install()
+    }
+
+    /** Permissions the user has granted the app. */
+    fun grant(vararg permissions: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+    }
+
+    /** An app installed on the device. */
+    fun install(packageName: String) {
+        shadowOf(context.packageManager).installPackage(
+            android.content.pm.PackageInfo().apply {
+                this.packageName = packageName
+                applicationInfo = android.content.pm.ApplicationInfo().apply { this.packageName = packageName; enabled = true }
+            }
+        )
+    }
 
     /** Starts the component the intent resolves to (the entry service when nothing else matches). */
     fun deliver(intent: Intent) {
@@ -119,6 +141,8 @@ class AppHost {
             val info = context.packageManager.resolveActivity(next, 0)?.activityInfo
             if (info != null && info.packageName == context.packageName) {
                 runCatching { launchActivity(next, info.name) }.onFailure { println("  launch failed: $it") }
+            } else if (MediaHost.answerConsent(launched.filterIsInstance<Activity>().lastOrNull(), next)) {
+                println("  screen capture: accepted")
             }
         }
         while (true) {

@@ -1,0 +1,101 @@
+package com.coloros.sylabex.start
+
+import android.app.Activity
+import android.content.Intent
+import android.media.AudioFormat
+import android.media.AudioRecord
+import android.media.projection.MediaProjectionManager
+import android.os.Binder
+import android.os.Bundle
+import android.os.IInterface
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+import java.lang.reflect.Proxy
+
+/**
+ * The device's media side for the app under Robolectric, as a plain device and its user give it: the speaker plays
+ * in real time (an AudioTrack write takes as long as its sound), the microphone and the playback capture hear the
+ * 16-bit mono PCM of the WAV file the setting [AUDIO_PROPERTY] names (silence without it), in real time too, and
+ * the user accepts the screen-capture consent ("Start now"), which hands back a projection token.
+ */
+object MediaHost {
+    const val AUDIO_PROPERTY = "sylabex.audio"
+
+    fun setAudio(path: String) {
+        System.setProperty(AUDIO_PROPERTY, File(path).absolutePath)
+    }
+
+    private val speaker = ShadowAudioTrack.OnAudioDataWrittenListener { track, data, _ ->
+        Thread.sleep(data.size * 1000L / (track.sampleRate * track.channelCount * 2L))
+    }
+
+    fun install() {
+        ShadowAudioTrack.removeAudioDataListener(speaker)
+        ShadowAudioTrack.addAudioDataListener(speaker)
+        val pcm = System.getProperty(AUDIO_PROPERTY)?.let { wavData(File(it).readBytes()) }
+        ShadowAudioRecord.setSourceProvider { record -> HeardSource(record.sampleRate, pcm) }
+    }
+
+    /** The data chunk of a RIFF WAV file. */
+    private fun wavData(wav: ByteArray): ByteArray {
+        val at = (12 until wav.size - 8).first { String(wav, it, 4, Charsets.US_ASCII) == "data" }
+        return wav.copyOfRange(at + 8, wav.size)
+    }
+
+    private class HeardSource(private val sampleRate: Int, private val pcm: ByteArray?) : ShadowAudioRecord.AudioRecordSource {
+        private var position = 0
+
+        override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+            Thread.sleep(sizeInBytes * 1000L / (sampleRate * 2L))
+            for (i in 0 until sizeInBytes) {
+                audioData[offsetInBytes + i] = if (pcm == null || position >= pcm.size) 0 else pcm[position]
+                position++
+            }
+            return sizeInBytes
+        }
+    }
+
+    /** Answers the screen-capture consent that [activity] asked for, as the user accepting it. */
+    fun answerConsent(activity: Activity?, intent: Intent): Boolean {
+        if (activity == null || intent.component?.className?.contains("MediaProjectionPermission") != true) return false
+        val token = object : Binder() {
+            val projection = Proxy.newProxyInstance(
+                javaClass.classLoader, arrayOf(Class.forName("android.media.projection.IMediaProjection"))
+            ) { _, method, _ ->
+                when (method.returnType) {
+                    java.lang.Boolean.TYPE -> true
+                    Integer.TYPE -> 0
+                    android.os.IBinder::class.java -> this
+                    else -> null
+                }
+            } as IInterface
+
+            override fun queryLocalInterface(descriptor: String) = projection
+        }
+        val data = Intent().putExtras(Bundle().apply { putBinder(EXTRA_MEDIA_PROJECTION, token) })
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, data)
+        return true
+    }
+
+    private val EXTRA_MEDIA_PROJECTION: String =
+        ReflectionHelpers.getStaticField(MediaProjectionManager::class.java, "EXTRA_MEDIA_PROJECTION")
+
+    /** Playback capture records what the device plays as a plain recorder of the same format hears it. */
+    @Implements(AudioRecord.Builder::class)
+    class ShadowPlaybackCapture {
+        @RealObject
+        private lateinit var builder: AudioRecord.Builder
+
+        @Implementation
+        protected fun buildAudioPlaybackCaptureRecord(): AudioRecord {
+            val format: AudioFormat = ReflectionHelpers.getField(builder, "mFormat")
+            return AudioRecord.Builder().setAudioFormat(format).build()
+        }
+    }
+}
