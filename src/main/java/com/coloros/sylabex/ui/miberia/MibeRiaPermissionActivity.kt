@@ -30,7 +30,7 @@ import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import app.util2.Logger
 
 import miberia.PanelLifecycleListener
-import miberia.MibeRiaPanelManager
+import com.coloros.sylabex.ui.miberia.forcollect.MibeRiaPanelManagerAlert as MibeRiaPanelManager
 
 class MibeRiaPermissionActivity : AppCompatActivity() {
     private val mediaProjectionManager: MediaProjectionManager =

@@ -23,10 +23,11 @@ import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.datasource.PrivilegeRepository
 import com.coloros.sylabex.repository.db.daos.PrivilegeMarketBean
 import com.coloros.sylabex.repository.helper.MusicSongData
-import com.coloros.sylabex.repository.helper.MusicRecognizeModel
-import com.coloros.sylabex.repository.helper.VoiceGetHelper
+import app.music.MibeRiaHelper as MusicRecognizeModel
+import app.music.VoiceCapture as VoiceGetHelper
 import com.coloros.sylabex.ui.custom.MibeRiaPanelView
 import com.coloros.sylabex.ui.miberia.MibeRiaPermissionActivity
+import miberia.PanelLifecycleListener as PanelCallback
 import app.util2.ConfigChangedEvent as AppConfigurationChangedEvent
 import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.FoldScreenSizeChangeEvent
@@ -51,7 +52,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import databinding.RecognizeMusicPanelBinding
 import java.util.Timer
 import java.util.TimerTask
-import ug.m_2
+import org.greenrobot.eventbus.Subscribe
 
 class MibeRiaPanelManagerAlert(
     projection: MediaProjection? = null,
@@ -129,13 +130,13 @@ class MibeRiaPanelManagerAlert(
 
         onPanelClosing = {
             stopRecord()
-            recognizeModel?.stop()
+            recognizeModel?.reset()
         }
 
         onPanelClosed = {
             OsVersionUtil.unregisterEventBus(this)
-            voiceGetHelper?.stop()
-            callback?.onDismiss()
+            voiceGetHelper?.setCapturePolicy()
+            callback?.onStop()
             rootView = null
             try {
                 keyReceiver.unregister()
@@ -150,13 +151,13 @@ class MibeRiaPanelManagerAlert(
         }
 
         onStartRecognized = {
-            voiceGetHelper?.pause()
+            voiceGetHelper?.start()
         }
 
         onStartRecognizing = {
             isRecording = true
-            recognizeModel?.start()
-            voiceGetHelper?.resume()
+            recognizeModel?.clearBuffer()
+            voiceGetHelper?.processStatus()
         }
 
         onStopRecognizing = {
@@ -176,7 +177,7 @@ class MibeRiaPanelManagerAlert(
         }
     }
 
-    private fun hideDialog() {
+    fun hideDialog() {
         dialog?.run {
             if (isShowing) {
                 dismissSafely(this)
@@ -210,7 +211,7 @@ class MibeRiaPanelManagerAlert(
                     },
                     ::onMusicSongChanged
                 )
-                recognizeModel?.init(SylaBexApplication.getAppContext())
+                recognizeModel?.start(SylaBexApplication.getAppContext())
             }
             // The second call releases the helper that the first call may have just created, so a
             // new projection always ends with the previous helper released.
@@ -341,7 +342,7 @@ class MibeRiaPanelManagerAlert(
     }
 
     private fun invokeShowEnd(cb: PanelCallback) {
-        cb.onShowEnd()
+        cb.onStart()
     }
 
     private fun onDialogDismissed() {
@@ -416,7 +417,7 @@ class MibeRiaPanelManagerAlert(
     private fun onVoiceData(bytes: ByteArray) {
         // The second argument is true once recording has stopped, so data arriving after
         // stopRecord is sent flagged as the end of recording.
-        recognizeModel?.sendVoiceData(bytes, !isRecording)
+        recognizeModel?.appendAudio(bytes, !isRecording)
     }
 
     private fun setRecordingVisible(isRecording: Boolean) {
@@ -490,7 +491,7 @@ class MibeRiaPanelManagerAlert(
     private fun stopRecord() {
         LogUtil.d(TAG, "stopRecord")
         isRecording = false
-        voiceGetHelper?.stopRecording()
+        voiceGetHelper?.stop()
     }
 
     private fun startTimer() {
@@ -540,7 +541,7 @@ class MibeRiaPanelManagerAlert(
             if (voiceGetHelper == null) {
                 voiceGetHelper = VoiceGetHelper.create(projection, ::onVoiceData)
             } else {
-                voiceGetHelper?.release()
+                voiceGetHelper?.initialize()
             }
         } catch (e: Throwable) {
             LogUtil.e(TAG, "resetVoiceGetHelper error: $e")
@@ -558,12 +559,12 @@ class MibeRiaPanelManagerAlert(
         }
     }
 
-    @m_2
+    @Subscribe
     fun nightModeChange(nightModeChangeEvent: NightModeChangeEvent) {
         dialog?.run { dismissSafely(this) }
     }
 
-    @m_2
+    @Subscribe
     fun onConfigurationChanged(appConfigurationChanged: AppConfigurationChangedEvent) {
         val isNightMode = OsVersionUtil.isNightMode()
         LogUtil.d(TAG, "onConfigurationChanged $isNightMode")
@@ -719,7 +720,7 @@ class MibeRiaPanelManagerAlert(
                     setRecordingVisible(false)
                     val recordButton = binding.recordButton
                     if (musicSong != null) {
-                        if (MusicRecognizeModel.isCopyrightEnabled()) {
+                        if (MusicRecognizeModel.isRecognizing()) {
                             recordButton.text = ResourceUtil.getString(R.string.go_to_play)
                         } else {
                             recordButton.text = ResourceUtil.getString(R.string.go_to_play_2)
@@ -735,12 +736,12 @@ class MibeRiaPanelManagerAlert(
         }
     }
 
-    @m_2
+    @Subscribe
     fun onFoldScreenSizeChanged(foldScreenSizeChangeEvent: FoldScreenSizeChangeEvent) {
         dialog?.dismiss()
     }
 
-    @m_2
+    @Subscribe
     fun onMediaProjectionGet(result: MediaProjectionResult) {
         LogUtil.d(TAG, "onMediaProjectionGet")
         val projection = result.mediaProjection
@@ -750,7 +751,7 @@ class MibeRiaPanelManagerAlert(
         }
     }
 
-    @m_2
+    @Subscribe
     fun onTriggerNew(newTrigger: NewTriggerEvent) {
         dismissPanel()
     }
@@ -759,7 +760,7 @@ class MibeRiaPanelManagerAlert(
      * A missing permission closes the panel and opens the permission activity, passing the panel's
      * vertical position and a right-side flag.
      */
-    @m_2
+    @Subscribe
     fun onTriggerNew(noPermission: NoPermissionEvent) {
         dismissPanel()
         val intent = Intent(SylaBexApplication.getAppContext(), MibeRiaPermissionActivity::class.java)

@@ -10,6 +10,6 @@ internal class MibeRiaPanelManagerAlertSetViewStateClosure1x1(
 ) : Function1<PrivilegeMarketBean, Unit> {
     override fun invoke(marketBean: PrivilegeMarketBean) {
         // Every click is passed on to the manager as is.
-        manager.handleMarketJump(marketBean)
+        manager.jumpToAppMarket(marketBean)
     }
 }
