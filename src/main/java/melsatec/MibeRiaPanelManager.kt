@@ -25,7 +25,7 @@ import com.heytap.addon.app.OplusAppExitInfo
 import com.heytap.addon.app.OplusAppSwitchConfig
 import com.heytap.addon.app.OplusAppSwitchManager
 import java.lang.ref.WeakReference
-import xg.m_2
+import org.greenrobot.eventbus.Subscribe
 
 class MibeRiaPanelManager(
     private val isLeft: Boolean,
@@ -153,7 +153,7 @@ class MibeRiaPanelManager(
     private fun initVoiceHelper(projection: MediaProjection?) {
         try {
             if (voiceHelper == null) {
-                voiceHelper = VoiceCapture.factory.create(projection) {
+                voiceHelper = VoiceCapture.create(projection) {
                     feedAudio(it)
                 }
             } else {
@@ -212,7 +212,7 @@ class MibeRiaPanelManager(
         Logger.logDebug("MibeRiaPanelManager","onActivityEnter")
     }
 
-    @m_2
+    @Subscribe
     fun onConfigurationChanged(appConfigurationChanged: ConfigChangedEvent) {
         hidePanelContent()
     }
@@ -220,7 +220,7 @@ class MibeRiaPanelManager(
     /**
      * 事务触发
      */
-    @m_2
+    @Subscribe
     fun onTriggerNew(newTrigger: TriggerEvent) {
         showPanelDelayed()
     }
@@ -325,7 +325,7 @@ class MibeRiaPanelManager(
     /**
      * 无内录权限时，弹出授权框
      */
-    @m_2
+    @Subscribe
     fun onTriggerNew(noPermission: NoPermissionEvent) {
         // The panel is closed first, then the permission activity opens with the same side and
         // type.

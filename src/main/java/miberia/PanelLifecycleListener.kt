@@ -3,7 +3,7 @@ package miberia
 /**
  * Panel callbacks for start and stop; implementers must provide both.
  */
-internal interface PanelLifecycleListener {
+interface PanelLifecycleListener {
     fun onStart()
 
     fun onStop()

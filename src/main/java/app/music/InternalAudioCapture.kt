@@ -17,7 +17,7 @@ import app.util2.Logger
 import app.util2.StopRecordEvent
 import com.coloros.sylabex.SylaBexApplication
 import java.io.ByteArrayOutputStream
-import xg.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * InternalAudioCapture
@@ -204,7 +204,7 @@ class InternalAudioCapture(private var mediaProjection: MediaProjection?= null,
 
                 // The read loop runs off the caller's thread and ends once release() stops the
                 // recorder or nulls it.
-                DelayExecutor.postDelayed {
+                DelayExecutor.execute {
                     val audioBytes = ByteArray(bufferSize)
                     while (audioRecord != null && audioRecord?.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                         if (audioRecord?.read(audioBytes, 0 , bufferSize) ==

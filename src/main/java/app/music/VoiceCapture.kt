@@ -49,7 +49,7 @@ abstract class VoiceCapture {
             } else {
                 // At Android 10 and below no projection is passed, and the microphone is used.
                 InternalAudioCapture(
-                    onVoiceGet = onVoiceGet
+                    voiceCallback = onVoiceGet
                 )
             }
         }

@@ -31,7 +31,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.heytap.addon.os.OplusBuild
 import app.datasource.DogPriceDataSource
-import app.recognize.MibeRiaWindow
+import melsatec.MibeRiaPanelManager as MibeRiaWindow
 import app.util2.AudioSceneHelper
 import app.util2.DelayExecutor
 import app.util2.Logger
@@ -186,7 +186,7 @@ class DirectScenesManager {
                         // opens directly only up to API 29 with the permission held. Newer
                         // releases, or a missing permission, go through the permission activity.
                         if (Build.VERSION.SDK_INT <= 29 && appContext.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
-                            MibeRiaWindow(isLeft, null, {}).show(y)
+                            MibeRiaWindow(isLeft, null, {}).updateMusicType(y)
                         } else {
                             val intent1 = Intent(appContext, MibeRiaPermissionActivity::class.java)
                             intent1.putExtra("isLeft", isLeft)
@@ -198,7 +198,7 @@ class DirectScenesManager {
                         // dialog could not be shown, the recognition window opens anyway.
                         UninstallDialogConfig.showInstallDialog(null, "com.heytap.music") { showSuccess ->
                             if (!showSuccess) {
-                                MibeRiaWindow(isLeft, null, {}).show(y)
+                                MibeRiaWindow(isLeft, null, {}).updateMusicType(y)
                             }
                         }
                     }

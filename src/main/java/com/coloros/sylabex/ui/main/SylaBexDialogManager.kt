@@ -23,8 +23,8 @@ import kotlin.math.min
 import app.util2.DelayExecutor
 import app.util2.Logger
 
-import recognition.RecognizeTask
-import miberia.MibeRiaPanelManager
+import melsatec.MibeRiaPanelManager as RecognizeTask
+import com.coloros.sylabex.ui.miberia.forcollect.MibeRiaPanelManagerAlert as MibeRiaPanelManager
 import app.music.ScreenShotCache
 
 /**
@@ -322,7 +322,7 @@ object SylaBexDialogManager {
         if (FeatureConfig.isOverUAndNoPad(false)) {
             MibeRiaPanelManager().hideDialog()
         } else {
-            RecognizeTask(shouldPadding, null) {}.start(type)
+            RecognizeTask(shouldPadding, null) {}.updateMusicType(type)
         }
     }
 

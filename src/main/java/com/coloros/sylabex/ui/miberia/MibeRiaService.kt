@@ -21,7 +21,7 @@ import app.util2.MediaProjectionEvent
 
 import notification.ForegroundNotifier
 
-import melsatec.MibeRiaController
+import melsatec.MibeRiaPanelManager as MibeRiaController
 
 import org.greenrobot.eventbus.EventBus
 

@@ -180,13 +180,13 @@ class MibeRiaPanelManagerAlert(
     fun hideDialog() {
         dialog?.run {
             if (isShowing) {
-                dismissSafely(this)
+                dismissSafely()
             }
         }
     }
 
     private fun createThemedContext(base: Context, themeRes: Int): Context {
-        resetConfiguration(base)
+        base.resetConfiguration()
         val context = ContextThemeWrapper(base, themeRes)
         // Besides wrapping the context, this also changes the theme of the shared application
         // context.
@@ -239,7 +239,7 @@ class MibeRiaPanelManagerAlert(
             } catch (e: Exception) {
                 LogUtil.e(TAG, e.message)
             } finally {
-                dialog?.run { dismissSafely(this) }
+                dialog?.run { dismissSafely() }
                 dismissPanel()
             }
         } ?: run {
@@ -316,7 +316,7 @@ class MibeRiaPanelManagerAlert(
         val hasMarket = OsVersionUtil.isPackageInstalled(MUSIC_PACKAGE_NAME)
         // The same rootView built in init is reused on each show; after the panel is closed
         // rootView is null.
-        dialog?.setContentView(rootView)
+        dialog?.setContentView(rootView!!)
         dialog?.setOnDismissListener { onDialogDismissed() }
         binding.animationView.setAnimation(
             if (getUiMode() == Configuration.UI_MODE_NIGHT_YES)
@@ -561,12 +561,12 @@ class MibeRiaPanelManagerAlert(
 
     @Subscribe
     fun nightModeChange(nightModeChangeEvent: NightModeChangeEvent) {
-        dialog?.run { dismissSafely(this) }
+        dialog?.run { dismissSafely() }
     }
 
     @Subscribe
     fun onConfigurationChanged(appConfigurationChanged: AppConfigurationChangedEvent) {
-        val isNightMode = OsVersionUtil.isNightMode()
+        val isNightMode = getUiMode() == Configuration.UI_MODE_NIGHT_YES
         LogUtil.d(TAG, "onConfigurationChanged $isNightMode")
         if (isNightMode) {
             if (ScreenUtil.isNotUnfolded(SylaBexApplication.getAppContext()) &&
