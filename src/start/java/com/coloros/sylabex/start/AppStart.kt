@@ -68,6 +68,7 @@ class AppHost {
     val context: Context = RuntimeEnvironment.getApplication()
     val cloud: String = LocalCloud.start()
     private val launched = mutableListOf<Any>()
+    private val activities = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
     private val seenToasts = mutableSetOf<Toast>()
     val startedIntents = mutableListOf<Intent>()
 
@@ -138,7 +139,16 @@ class AppHost {
     private fun launchActivity(intent: Intent, name: String) {
         val cls = Class.forName(name) as Class<Activity>
         intent.component = ComponentName(context, cls)
-        launched += Robolectric.buildActivity(cls, intent).setup().get()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        activities += controller
+        launched += controller.get()
+    }
+
+    /** Finished activities are destroyed, as the system does once they leave the screen. */
+    private fun destroyFinished(): Boolean {
+        val finished = activities.filter { it.get().isFinishing && !it.get().isDestroyed }
+        finished.forEach { runCatching { it.pause().stop().destroy() }.onFailure { e -> println("  destroy failed: $e") } }
+        return finished.isNotEmpty()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -157,7 +167,7 @@ class AppHost {
             if (!looper.isIdle) lastBusy = System.currentTimeMillis()
             Thread.sleep(20)
             looper.idleFor(Duration.ofMillis(20))
-            if (followStarted()) lastBusy = System.currentTimeMillis()
+            if (followStarted() or destroyFinished()) lastBusy = System.currentTimeMillis()
             if (System.currentTimeMillis() - lastBusy > quietMillis) break
         }
     }
