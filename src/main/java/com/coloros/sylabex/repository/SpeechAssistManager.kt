@@ -26,6 +26,8 @@ import com.coloros.sylabex.util.getStringExtraSafe
 import com.coloros.prome.service.LocalSegmentWordModel
 import com.heytap.addon.os.OplusBuild
 import com.oplus.supertext.core.data.OcrResultWrap
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class SpeechAssistManager {
 
@@ -35,9 +37,9 @@ class SpeechAssistManager {
 
     private var languageTarget = ""
 
-    private var ocrDisposable: ld.b? = null
+    private var ocrDisposable: Disposable? = null
 
-    private var segmentDisposable: ld.b? = null
+    private var segmentDisposable: Disposable? = null
 
     /**
      * shouldHideLoading receives withAnimation, so an error closes the loading dialog only in the
@@ -45,7 +47,7 @@ class SpeechAssistManager {
      */
     private class OcrErrorConsumer(
         private val shouldHideLoading: Boolean,
-    ) : nd.e<Throwable> {
+    ) : Consumer<Throwable> {
         override fun accept(result: Throwable) {
             if (shouldHideLoading) {
                 stopLoading()
@@ -57,11 +59,11 @@ class SpeechAssistManager {
 
     private class OcrResultConsumer(
         private val manager: SpeechAssistManager,
-    ) : nd.e<OcrResultWrap> {
+    ) : Consumer<OcrResultWrap> {
 
         override fun accept(result: OcrResultWrap) {
             // Newlines become spaces so OCR lines join into one string before segmentation.
-            val text = result.getAllText().replace('\n', ' ')
+            val text = result.allText.replace('\n', ' ')
             if (text.isNotEmpty()) {
                 LogUtil.debug("SpeechAssistManager", "text = $text")
                 manager.isolateWordToArrayWords(text, 1, true)
@@ -261,7 +263,7 @@ class SpeechAssistManager {
                 val bitmap = cropStatusBar(screenshot)
                 // The subscription is kept so disposeRequests can cancel a pending OCR.
                 ocrDisposable =
-                    OCRUtil.ocrText(bitmap).F(OcrResultConsumer(this))
+                    OCRUtil.ocrText(bitmap).subscribe(OcrResultConsumer(this))
             }.onFailure {
                 stopLoading()
                 showToast(2131821088)
@@ -303,7 +305,7 @@ class SpeechAssistManager {
             LogUtil.debug("SpeechAssistManager", "isolateWordToArrayWords textWord is empty")
             return
         }
-        segmentDisposable = SegmentWordDataSource().requestCardInfo(textWord).G({ cardUInfo: CardUIInfo ->
+        segmentDisposable = SegmentWordDataSource().requestCardInfo(textWord).subscribe({ cardUInfo: CardUIInfo ->
             LogUtil.debug("SpeechAssistManager", "cardUInfo = $cardUInfo")
             // The super text screen is never used for translation (path 2), so translate requests
             // always reach the segment word screen.

@@ -31,8 +31,15 @@ object MediaHost {
         System.setProperty(AUDIO_PROPERTY, File(path).absolutePath)
     }
 
+    /** How long the speaker has played, in milliseconds. */
+    @Volatile
+    var playedMillis = 0L
+        private set
+
     private val speaker = ShadowAudioTrack.OnAudioDataWrittenListener { track, data, _ ->
-        Thread.sleep(data.size * 1000L / (track.sampleRate * track.channelCount * 2L))
+        val millis = data.size * 1000L / (track.sampleRate * track.channelCount * 2L)
+        Thread.sleep(millis)
+        playedMillis += millis
     }
 
     fun install() {
