@@ -276,7 +276,7 @@ class ActionUtil{
             // The vertical start position for the TTS dialog is the card's screen Y plus a fixed
             // correcting offset.
             val offset = ResourceDimens.getDimension(R.dimen.tts_dialog_correcting_offset).toInt()
-            TTSPlayService.startArticlePlayback(SylaBexApplication.getInstance(), directInstance.mIsLeft, locationArr[1] + offset, SearchRepository.intentData.mArticleTitle, SearchRepository.intentData.mArticleContent)
+            TTSPlayService.startPlay(SylaBexApplication.getInstance(), directInstance.mIsLeft, locationArr[1] + offset, SearchRepository.intentData.mArticleTitle, SearchRepository.intentData.mArticleContent)
             SylaBexDialogManager.finishActivity(true)
             if(PackageChecker.isOverUAndNoPad(false)){
                 SylaBexDialogManager.closeCollectionIntent()
