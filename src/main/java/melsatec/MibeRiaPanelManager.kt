@@ -132,7 +132,7 @@ class MibeRiaPanelManager(
         if (recognizeModel == null) {
             recognizeModel = MibeRiaHelper(
                 {
-                    UserDataCollectionUtil.report()
+                    UserDataCollectionUtil.reportMusicFailUnmatch()
                     panelView?.onVoiceGetFailed()
                 },
                 {

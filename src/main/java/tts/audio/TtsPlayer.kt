@@ -131,7 +131,7 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
                     currentSection = size - 1
                     listener?.onError(currentSection, 0, segments?.get(currentSection))
                     jumpPending.set(true)
-                    UserDataCollectionUtil.reportTtsOperate(null, null, null, null, null, "true")
+                    UserDataCollectionUtil.reportPlayerOperate(null, null, null, null, null, "true")
                     stop()
                 } else
                     currentSection++

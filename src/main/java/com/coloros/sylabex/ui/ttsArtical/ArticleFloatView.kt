@@ -33,7 +33,7 @@ import app.util2.DelayExecutor
 import app.util2.Logger
 import app.util2.TriggerEvent
 import databinding.ArticleFloatBinding
-import events.EventHandler
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import app.music.SettingObserverManager
 import tts.audio.ExtendedPlayerListener
 import tts.audio.TtsPlayer

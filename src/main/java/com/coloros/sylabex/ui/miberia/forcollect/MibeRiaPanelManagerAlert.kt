@@ -206,7 +206,7 @@ class MibeRiaPanelManagerAlert(
             if (recognizeModel == null) {
                 recognizeModel = MusicRecognizeModel(
                     {
-                        UserDataCollectionUtil.musicRecognizeFailed()
+                        UserDataCollectionUtil.reportMusicFailUnmatch()
                         onVoiceGetFailed()
                     },
                     ::onMusicSongChanged
@@ -229,9 +229,9 @@ class MibeRiaPanelManagerAlert(
         musicSong?.let {
             try {
                 if (it.mMusicCopyrighted) {
-                    UserDataCollectionUtil.alertClickMusicPay()
+                    UserDataCollectionUtil.reportClickOppoMusic()
                 } else {
-                    UserDataCollectionUtil.alertClickMusicNoPay()
+                    UserDataCollectionUtil.reportClickSearchMusic()
                 }
                 musicSong?.mMusicDeepLink?.let { uri ->
                     ResourceUtil.startActivity(uri, false, false, true)
@@ -244,9 +244,9 @@ class MibeRiaPanelManagerAlert(
             }
         } ?: run {
             if (isExpanded) {
-                UserDataCollectionUtil.alertClickAgainRecognize()
+                UserDataCollectionUtil.reportClickFailRestart()
             } else {
-                UserDataCollectionUtil.alertClickRecognize()
+                UserDataCollectionUtil.reportClickPauseRestart()
             }
 
             binding.recordButton.text = ResourceUtil.getString(R.string.music_recognition_stop)
@@ -270,7 +270,7 @@ class MibeRiaPanelManagerAlert(
 
     private fun onStopClick(view: View) {
         if (isRecognizing) {
-            UserDataCollectionUtil.alertClickStopRecognize()
+            UserDataCollectionUtil.reportClickEndMusic()
             stopRecognizing()
             binding.recordButton.text = ResourceUtil.getString(R.string.music_recognition_again)
             setRecordingVisible(false)
@@ -355,7 +355,7 @@ class MibeRiaPanelManagerAlert(
      */
     fun updateDialogState(hasMarket: Boolean) {
         if (hasMarket) {
-            UserDataCollectionUtil.alertClickShow()
+            UserDataCollectionUtil.reportClickStartMusic()
         }
         isPanelHidden = !hasMarket
         if (hasMarket) {
@@ -389,7 +389,7 @@ class MibeRiaPanelManagerAlert(
             // Once the panel has been shown (isPanelReady), only the dismiss event is recorded and
             // the closed closure, which unregisters receivers and drops rootView, is not run here.
             if (isPanelReady) {
-                UserDataCollectionUtil.alertClickDismiss()
+                UserDataCollectionUtil.reportClickCloseMusic()
             } else if (withCallback) {
                 onPanelClosed()
             }
@@ -522,7 +522,7 @@ class MibeRiaPanelManagerAlert(
                 // Reaching exactly zero means no song arrived in time; the timeout closure stops
                 // recording and onVoiceGetFailed moves the panel to the retry state.
                 if (countdown == 0) {
-                    UserDataCollectionUtil.musicRecognizeTimeout()
+                    UserDataCollectionUtil.reportMusicFailTimeout()
                     onTimeout()
                     onVoiceGetFailed()
                 } else {
@@ -778,7 +778,7 @@ class MibeRiaPanelManagerAlert(
         if (musicSongData != musicSong) {
             musicSong = musicSongData
 
-            UserDataCollectionUtil.musicRecognizeFinished(musicSongData.mMusicCopyrighted)
+            UserDataCollectionUtil.reportMusicSuccess(musicSongData.mMusicCopyrighted)
 
             // Passing true marks the stop as caused by a result, which lets the result view show
             // the cover placeholder.
