@@ -9,6 +9,7 @@ import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.datasource.SegmentWordDataSource
 import com.coloros.sylabex.repository.helper.GetDirectScreenshotHelper
+import app.sylabex.CardUiFactory as CardTemplateRegistry
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.ui.segment.SegmentWordActivity
 import com.coloros.sylabex.ui.supertext.SuperTextActivity
@@ -309,7 +310,7 @@ class SpeechAssistManager {
             LogUtil.debug("SpeechAssistManager", "cardUInfo = $cardUInfo")
             // The super text screen is never used for translation (path 2), so translate requests
             // always reach the segment word screen.
-            if (CardTemplateRegistry.isSuperTextEnabled() && articalPath != 2) {
+            if (CardTemplateRegistry.isArOcrEnabled() && articalPath != 2) {
                 stopLoading()
                 val intent = Intent(context, SuperTextActivity::class.java)
                 ResourceUtil.startActivity(intent, true)
