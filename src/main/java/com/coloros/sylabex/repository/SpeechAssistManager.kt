@@ -235,7 +235,7 @@ class SpeechAssistManager {
             stopLoading()
             // Content equal to "null\n" counts as empty, like an empty string, so a page parse
             // that found nothing shows data_empty instead of reading the word "null" aloud.
-            if (title.isEmpty() && (content.isEmpty() || content.contentEquals("null\n"))) {
+            if (title.isNullOrEmpty() && (content.isNullOrEmpty() || content.contentEquals("null\n"))) {
                 showToast(R.string.data_empty)
             } else {
                 val location =
@@ -352,9 +352,9 @@ class SpeechAssistManager {
         }
         val intent = Intent(context, SegmentWordActivity::class.java)
         intent.putExtra(
-            "card_ui_direction", OsVersionUtil.getCardDirection(
+            "card_ui_direction", OsVersionUtil.shouldRevertDisplayLocation(
                 Point(0, 0),
-                ScreenUtil.getScreenSize(SylaBexApplication.getAppContext())
+                ScreenUtil.getScreenSize(SylaBexApplication.getAppContext())[0]
             )
         )
         intent.putExtra("card_ui_info", cardUInfo)

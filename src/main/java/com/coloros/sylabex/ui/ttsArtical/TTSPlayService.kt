@@ -174,7 +174,7 @@ class TTSPlayService : Service() {
         fun isPlaying(): Boolean = instance?.binder?.isPlaying() == true
 
         @JvmStatic
-        fun startPlay(context: Context, isLeft: Boolean, y: Int, title: String, content: String) {
+        fun startPlay(context: Context, isLeft: Boolean, y: Int, title: String?, content: String?) {
             val intent = Intent(context, TTSPlayService::class.java)
                 .putExtra(EXTRA_IS_LEFT, isLeft)
                 .putExtra(EXTRA_Y, y)
