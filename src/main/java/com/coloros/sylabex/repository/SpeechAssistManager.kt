@@ -9,6 +9,7 @@ import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.datasource.SegmentWordDataSource
 import com.coloros.sylabex.repository.helper.GetDirectScreenshotHelper
+import app.sylabex.CardUiFactory as CardTemplateRegistry
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.ui.segment.SegmentWordActivity
 import com.coloros.sylabex.ui.supertext.SuperTextActivity
@@ -26,6 +27,8 @@ import com.coloros.sylabex.util.getStringExtraSafe
 import com.coloros.prome.service.LocalSegmentWordModel
 import com.heytap.addon.os.OplusBuild
 import com.oplus.supertext.core.data.OcrResultWrap
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class SpeechAssistManager {
 
@@ -35,9 +38,9 @@ class SpeechAssistManager {
 
     private var languageTarget = ""
 
-    private var ocrDisposable: ld.b? = null
+    private var ocrDisposable: Disposable? = null
 
-    private var segmentDisposable: ld.b? = null
+    private var segmentDisposable: Disposable? = null
 
     /**
      * shouldHideLoading receives withAnimation, so an error closes the loading dialog only in the
@@ -45,7 +48,7 @@ class SpeechAssistManager {
      */
     private class OcrErrorConsumer(
         private val shouldHideLoading: Boolean,
-    ) : nd.e<Throwable> {
+    ) : Consumer<Throwable> {
         override fun accept(result: Throwable) {
             if (shouldHideLoading) {
                 stopLoading()
@@ -57,11 +60,11 @@ class SpeechAssistManager {
 
     private class OcrResultConsumer(
         private val manager: SpeechAssistManager,
-    ) : nd.e<OcrResultWrap> {
+    ) : Consumer<OcrResultWrap> {
 
         override fun accept(result: OcrResultWrap) {
             // Newlines become spaces so OCR lines join into one string before segmentation.
-            val text = result.getAllText().replace('\n', ' ')
+            val text = result.allText.replace('\n', ' ')
             if (text.isNotEmpty()) {
                 LogUtil.debug("SpeechAssistManager", "text = $text")
                 manager.isolateWordToArrayWords(text, 1, true)
@@ -232,7 +235,7 @@ class SpeechAssistManager {
             stopLoading()
             // Content equal to "null\n" counts as empty, like an empty string, so a page parse
             // that found nothing shows data_empty instead of reading the word "null" aloud.
-            if (title.isEmpty() && (content.isEmpty() || content.contentEquals("null\n"))) {
+            if (title.isNullOrEmpty() && (content.isNullOrEmpty() || content.contentEquals("null\n"))) {
                 showToast(R.string.data_empty)
             } else {
                 val location =
@@ -261,7 +264,7 @@ class SpeechAssistManager {
                 val bitmap = cropStatusBar(screenshot)
                 // The subscription is kept so disposeRequests can cancel a pending OCR.
                 ocrDisposable =
-                    OCRUtil.ocrText(bitmap).F(OcrResultConsumer(this))
+                    OCRUtil.ocrText(bitmap).subscribe(OcrResultConsumer(this))
             }.onFailure {
                 stopLoading()
                 showToast(2131821088)
@@ -303,11 +306,11 @@ class SpeechAssistManager {
             LogUtil.debug("SpeechAssistManager", "isolateWordToArrayWords textWord is empty")
             return
         }
-        segmentDisposable = SegmentWordDataSource().requestCardInfo(textWord).G({ cardUInfo: CardUIInfo ->
+        segmentDisposable = SegmentWordDataSource().requestCardInfo(textWord).subscribe({ cardUInfo: CardUIInfo ->
             LogUtil.debug("SpeechAssistManager", "cardUInfo = $cardUInfo")
             // The super text screen is never used for translation (path 2), so translate requests
             // always reach the segment word screen.
-            if (CardTemplateRegistry.isSuperTextEnabled() && articalPath != 2) {
+            if (CardTemplateRegistry.isArOcrEnabled() && articalPath != 2) {
                 stopLoading()
                 val intent = Intent(context, SuperTextActivity::class.java)
                 ResourceUtil.startActivity(intent, true)
@@ -349,9 +352,9 @@ class SpeechAssistManager {
         }
         val intent = Intent(context, SegmentWordActivity::class.java)
         intent.putExtra(
-            "card_ui_direction", OsVersionUtil.getCardDirection(
+            "card_ui_direction", OsVersionUtil.shouldRevertDisplayLocation(
                 Point(0, 0),
-                ScreenUtil.getScreenSize(SylaBexApplication.getAppContext())
+                ScreenUtil.getScreenSize(SylaBexApplication.getAppContext())[0]
             )
         )
         intent.putExtra("card_ui_info", cardUInfo)

@@ -60,7 +60,10 @@ class AppStart {
             intent.setClassName("com.coloros.sylabex", if (name.startsWith(".")) "com.coloros.sylabex$name" else name)
         }
         System.getProperty("screen")?.let { AppHost.setScreen(it) }
+        System.getProperty("audio")?.let { MediaHost.setAudio(it) }
         val host = AppHost()
+        System.getProperty("grant")?.split(';')?.filter { it.isNotEmpty() }?.let { host.grant(*it.toTypedArray()) }
+        System.getProperty("installed")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.install(it) }
         host.deliver(intent)
         host.print()
         System.getProperty("tap")?.split(';')?.filter { it.isNotEmpty() }?.forEach { text ->
@@ -81,12 +84,29 @@ class AppHost {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
     }
     private val launched = mutableListOf<Any>()
+    private val activities = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
     private val seenToasts = mutableSetOf<Toast>()
     val startedIntents = mutableListOf<Intent>()
 
     init {
         installDeviceApps()
         installOutsideApps()
+        MediaHost.install()
+    }
+
+    /** Permissions the user has granted the app. */
+    fun grant(vararg permissions: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+    }
+
+    /** An app installed on the device. */
+    fun install(packageName: String) {
+        shadowOf(context.packageManager).installPackage(
+            android.content.pm.PackageInfo().apply {
+                this.packageName = packageName
+                applicationInfo = android.content.pm.ApplicationInfo().apply { this.packageName = packageName; enabled = true }
+            }
+        )
     }
 
     /** The device's other apps that have no stand-in service here (stubs.device.DeviceApps): installed, with their version. */
@@ -152,7 +172,16 @@ class AppHost {
     private fun launchActivity(intent: Intent, name: String) {
         val cls = Class.forName(name) as Class<Activity>
         intent.component = ComponentName(context, cls)
-        launched += Robolectric.buildActivity(cls, intent).setup().get()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        activities += controller
+        launched += controller.get()
+    }
+
+    /** Finished activities are destroyed, as the system does once they leave the screen. */
+    private fun destroyFinished(): Boolean {
+        val finished = activities.filter { it.get().isFinishing && !it.get().isDestroyed }
+        finished.forEach { runCatching { it.pause().stop().destroy() }.onFailure { e -> println("  destroy failed: $e") } }
+        return finished.isNotEmpty()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -172,7 +201,7 @@ class AppHost {
             // what other threads posted meanwhile counts as work
             if (!looper.isIdle) lastBusy = System.currentTimeMillis()
             looper.idleFor(Duration.ofMillis(20))
-            if (followStarted()) lastBusy = System.currentTimeMillis()
+            if (followStarted() or destroyFinished()) lastBusy = System.currentTimeMillis()
             if (System.currentTimeMillis() - lastBusy > quietMillis) break
         }
     }
@@ -189,6 +218,8 @@ class AppHost {
             val info = context.packageManager.resolveActivity(next, 0)?.activityInfo
             if (info != null && info.packageName == context.packageName) {
                 runCatching { launchActivity(next, info.name) }.onFailure { println("  launch failed: $it") }
+            } else if (MediaHost.answerConsent(launched.filterIsInstance<Activity>().lastOrNull(), next)) {
+                println("  screen capture: accepted")
             }
         }
         while (true) {

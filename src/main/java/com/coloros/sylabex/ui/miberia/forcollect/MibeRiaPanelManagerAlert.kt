@@ -23,10 +23,11 @@ import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.datasource.PrivilegeRepository
 import com.coloros.sylabex.repository.db.daos.PrivilegeMarketBean
 import com.coloros.sylabex.repository.helper.MusicSongData
-import com.coloros.sylabex.repository.helper.MusicRecognizeModel
-import com.coloros.sylabex.repository.helper.VoiceGetHelper
+import app.music.MibeRiaHelper as MusicRecognizeModel
+import app.music.VoiceCapture as VoiceGetHelper
 import com.coloros.sylabex.ui.custom.MibeRiaPanelView
 import com.coloros.sylabex.ui.miberia.MibeRiaPermissionActivity
+import miberia.PanelLifecycleListener as PanelCallback
 import app.util2.ConfigChangedEvent as AppConfigurationChangedEvent
 import app.util2.DelayExecutor as AppThreads
 import com.coloros.sylabex.util.FoldScreenSizeChangeEvent
@@ -51,7 +52,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar
 import databinding.RecognizeMusicPanelBinding
 import java.util.Timer
 import java.util.TimerTask
-import ug.m_2
+import org.greenrobot.eventbus.Subscribe
 
 class MibeRiaPanelManagerAlert(
     projection: MediaProjection? = null,
@@ -129,13 +130,13 @@ class MibeRiaPanelManagerAlert(
 
         onPanelClosing = {
             stopRecord()
-            recognizeModel?.stop()
+            recognizeModel?.reset()
         }
 
         onPanelClosed = {
             OsVersionUtil.unregisterEventBus(this)
-            voiceGetHelper?.stop()
-            callback?.onDismiss()
+            voiceGetHelper?.setCapturePolicy()
+            callback?.onStop()
             rootView = null
             try {
                 keyReceiver.unregister()
@@ -150,13 +151,13 @@ class MibeRiaPanelManagerAlert(
         }
 
         onStartRecognized = {
-            voiceGetHelper?.pause()
+            voiceGetHelper?.start()
         }
 
         onStartRecognizing = {
             isRecording = true
-            recognizeModel?.start()
-            voiceGetHelper?.resume()
+            recognizeModel?.clearBuffer()
+            voiceGetHelper?.processStatus()
         }
 
         onStopRecognizing = {
@@ -176,16 +177,16 @@ class MibeRiaPanelManagerAlert(
         }
     }
 
-    private fun hideDialog() {
+    fun hideDialog() {
         dialog?.run {
             if (isShowing) {
-                dismissSafely(this)
+                dismissSafely()
             }
         }
     }
 
     private fun createThemedContext(base: Context, themeRes: Int): Context {
-        resetConfiguration(base)
+        base.resetConfiguration()
         val context = ContextThemeWrapper(base, themeRes)
         // Besides wrapping the context, this also changes the theme of the shared application
         // context.
@@ -205,12 +206,12 @@ class MibeRiaPanelManagerAlert(
             if (recognizeModel == null) {
                 recognizeModel = MusicRecognizeModel(
                     {
-                        UserDataCollectionUtil.musicRecognizeFailed()
+                        UserDataCollectionUtil.reportMusicFailUnmatch()
                         onVoiceGetFailed()
                     },
                     ::onMusicSongChanged
                 )
-                recognizeModel?.init(SylaBexApplication.getAppContext())
+                recognizeModel?.start(SylaBexApplication.getAppContext())
             }
             // The second call releases the helper that the first call may have just created, so a
             // new projection always ends with the previous helper released.
@@ -228,9 +229,9 @@ class MibeRiaPanelManagerAlert(
         musicSong?.let {
             try {
                 if (it.mMusicCopyrighted) {
-                    UserDataCollectionUtil.alertClickMusicPay()
+                    UserDataCollectionUtil.reportClickOppoMusic()
                 } else {
-                    UserDataCollectionUtil.alertClickMusicNoPay()
+                    UserDataCollectionUtil.reportClickSearchMusic()
                 }
                 musicSong?.mMusicDeepLink?.let { uri ->
                     ResourceUtil.startActivity(uri, false, false, true)
@@ -238,14 +239,14 @@ class MibeRiaPanelManagerAlert(
             } catch (e: Exception) {
                 LogUtil.e(TAG, e.message)
             } finally {
-                dialog?.run { dismissSafely(this) }
+                dialog?.run { dismissSafely() }
                 dismissPanel()
             }
         } ?: run {
             if (isExpanded) {
-                UserDataCollectionUtil.alertClickAgainRecognize()
+                UserDataCollectionUtil.reportClickFailRestart()
             } else {
-                UserDataCollectionUtil.alertClickRecognize()
+                UserDataCollectionUtil.reportClickPauseRestart()
             }
 
             binding.recordButton.text = ResourceUtil.getString(R.string.music_recognition_stop)
@@ -269,7 +270,7 @@ class MibeRiaPanelManagerAlert(
 
     private fun onStopClick(view: View) {
         if (isRecognizing) {
-            UserDataCollectionUtil.alertClickStopRecognize()
+            UserDataCollectionUtil.reportClickEndMusic()
             stopRecognizing()
             binding.recordButton.text = ResourceUtil.getString(R.string.music_recognition_again)
             setRecordingVisible(false)
@@ -315,7 +316,7 @@ class MibeRiaPanelManagerAlert(
         val hasMarket = OsVersionUtil.isPackageInstalled(MUSIC_PACKAGE_NAME)
         // The same rootView built in init is reused on each show; after the panel is closed
         // rootView is null.
-        dialog?.setContentView(rootView)
+        dialog?.setContentView(rootView!!)
         dialog?.setOnDismissListener { onDialogDismissed() }
         binding.animationView.setAnimation(
             if (getUiMode() == Configuration.UI_MODE_NIGHT_YES)
@@ -341,7 +342,7 @@ class MibeRiaPanelManagerAlert(
     }
 
     private fun invokeShowEnd(cb: PanelCallback) {
-        cb.onShowEnd()
+        cb.onStart()
     }
 
     private fun onDialogDismissed() {
@@ -354,7 +355,7 @@ class MibeRiaPanelManagerAlert(
      */
     fun updateDialogState(hasMarket: Boolean) {
         if (hasMarket) {
-            UserDataCollectionUtil.alertClickShow()
+            UserDataCollectionUtil.reportClickStartMusic()
         }
         isPanelHidden = !hasMarket
         if (hasMarket) {
@@ -388,7 +389,7 @@ class MibeRiaPanelManagerAlert(
             // Once the panel has been shown (isPanelReady), only the dismiss event is recorded and
             // the closed closure, which unregisters receivers and drops rootView, is not run here.
             if (isPanelReady) {
-                UserDataCollectionUtil.alertClickDismiss()
+                UserDataCollectionUtil.reportClickCloseMusic()
             } else if (withCallback) {
                 onPanelClosed()
             }
@@ -416,7 +417,7 @@ class MibeRiaPanelManagerAlert(
     private fun onVoiceData(bytes: ByteArray) {
         // The second argument is true once recording has stopped, so data arriving after
         // stopRecord is sent flagged as the end of recording.
-        recognizeModel?.sendVoiceData(bytes, !isRecording)
+        recognizeModel?.appendAudio(bytes, !isRecording)
     }
 
     private fun setRecordingVisible(isRecording: Boolean) {
@@ -490,7 +491,7 @@ class MibeRiaPanelManagerAlert(
     private fun stopRecord() {
         LogUtil.d(TAG, "stopRecord")
         isRecording = false
-        voiceGetHelper?.stopRecording()
+        voiceGetHelper?.stop()
     }
 
     private fun startTimer() {
@@ -521,7 +522,7 @@ class MibeRiaPanelManagerAlert(
                 // Reaching exactly zero means no song arrived in time; the timeout closure stops
                 // recording and onVoiceGetFailed moves the panel to the retry state.
                 if (countdown == 0) {
-                    UserDataCollectionUtil.musicRecognizeTimeout()
+                    UserDataCollectionUtil.reportMusicFailTimeout()
                     onTimeout()
                     onVoiceGetFailed()
                 } else {
@@ -540,7 +541,7 @@ class MibeRiaPanelManagerAlert(
             if (voiceGetHelper == null) {
                 voiceGetHelper = VoiceGetHelper.create(projection, ::onVoiceData)
             } else {
-                voiceGetHelper?.release()
+                voiceGetHelper?.initialize()
             }
         } catch (e: Throwable) {
             LogUtil.e(TAG, "resetVoiceGetHelper error: $e")
@@ -558,14 +559,14 @@ class MibeRiaPanelManagerAlert(
         }
     }
 
-    @m_2
+    @Subscribe
     fun nightModeChange(nightModeChangeEvent: NightModeChangeEvent) {
-        dialog?.run { dismissSafely(this) }
+        dialog?.run { dismissSafely() }
     }
 
-    @m_2
+    @Subscribe
     fun onConfigurationChanged(appConfigurationChanged: AppConfigurationChangedEvent) {
-        val isNightMode = OsVersionUtil.isNightMode()
+        val isNightMode = getUiMode() == Configuration.UI_MODE_NIGHT_YES
         LogUtil.d(TAG, "onConfigurationChanged $isNightMode")
         if (isNightMode) {
             if (ScreenUtil.isNotUnfolded(SylaBexApplication.getAppContext()) &&
@@ -719,7 +720,7 @@ class MibeRiaPanelManagerAlert(
                     setRecordingVisible(false)
                     val recordButton = binding.recordButton
                     if (musicSong != null) {
-                        if (MusicRecognizeModel.isCopyrightEnabled()) {
+                        if (MusicRecognizeModel.isRecognizing()) {
                             recordButton.text = ResourceUtil.getString(R.string.go_to_play)
                         } else {
                             recordButton.text = ResourceUtil.getString(R.string.go_to_play_2)
@@ -735,12 +736,12 @@ class MibeRiaPanelManagerAlert(
         }
     }
 
-    @m_2
+    @Subscribe
     fun onFoldScreenSizeChanged(foldScreenSizeChangeEvent: FoldScreenSizeChangeEvent) {
         dialog?.dismiss()
     }
 
-    @m_2
+    @Subscribe
     fun onMediaProjectionGet(result: MediaProjectionResult) {
         LogUtil.d(TAG, "onMediaProjectionGet")
         val projection = result.mediaProjection
@@ -750,7 +751,7 @@ class MibeRiaPanelManagerAlert(
         }
     }
 
-    @m_2
+    @Subscribe
     fun onTriggerNew(newTrigger: NewTriggerEvent) {
         dismissPanel()
     }
@@ -759,7 +760,7 @@ class MibeRiaPanelManagerAlert(
      * A missing permission closes the panel and opens the permission activity, passing the panel's
      * vertical position and a right-side flag.
      */
-    @m_2
+    @Subscribe
     fun onTriggerNew(noPermission: NoPermissionEvent) {
         dismissPanel()
         val intent = Intent(SylaBexApplication.getAppContext(), MibeRiaPermissionActivity::class.java)
@@ -777,7 +778,7 @@ class MibeRiaPanelManagerAlert(
         if (musicSongData != musicSong) {
             musicSong = musicSongData
 
-            UserDataCollectionUtil.musicRecognizeFinished(musicSongData.mMusicCopyrighted)
+            UserDataCollectionUtil.reportMusicSuccess(musicSongData.mMusicCopyrighted)
 
             // Passing true marks the stop as caused by a result, which lets the result view show
             // the cover placeholder.
