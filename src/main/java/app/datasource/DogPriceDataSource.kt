@@ -15,11 +15,15 @@ import com.coloros.sylabex.ui.web.WebViewActivity
 import com.coloros.sylabex.util.showToast
 import retrofit2.http.Body
 import retrofit2.http.POST
-import wd.h_2
-import zd.e_2
-import zd.f_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class DogPriceDataSource(
         private val mAppName: String,
@@ -30,12 +34,12 @@ class DogPriceDataSource(
      * Built once, on first access through filterByCardId; the favorite lookup and price request
      * start then, and every later caller shares the same subject.
      */
-    private val priceSubject: ne.a_2<CardUIInfo> by lazy {
-        val subject = ne.a_2.S<CardUIInfo>()
+    private val priceSubject: PublishSubject<CardUIInfo> by lazy {
+        val subject = PublishSubject.create<CardUIInfo>()
         // Emits one URL or tao kou ling string, or nothing; every path that returns early skips
         // onComplete, so the subject is completed only after a value is handled or a favorite
         // timeout without a DirectScenesManager2 mode.
-        h_2.d<String> { emitter ->
+        Observable.create<String> { emitter ->
             if (taoKouLing.isNullOrEmpty()) {
                 Logger.debug(getSourceName(), "dog price favorite")
                 FavoriteHelper.queryFavorite(null)
@@ -74,9 +78,9 @@ class DogPriceDataSource(
             // subject completes empty.
             emitter.onComplete()
         }
-                .l(FavoriteUrlFilter(this))
-                .m(FavoriteUrlToCards(this))
-                .I(
+                .filter(FavoriteUrlFilter(this))
+                .flatMap(FavoriteUrlToCards(this))
+                .subscribe(
                         SubjectNextConsumer(subject),
                         ErrorIgnoreConsumer,
                         { subject.onComplete() }
@@ -84,13 +88,13 @@ class DogPriceDataSource(
         subject
     }
 
-    fun filterByCardId(cardId: String): h_2<CardUIInfo> {
-        return priceSubject.l(CardIdFilter(cardId))
+    fun filterByCardId(cardId: String): Observable<CardUIInfo> {
+        return priceSubject.filter(CardIdFilter(cardId))
     }
 
     override fun getSourceName(): String = "DogPriceDataSource"
 
-    override fun createObservable(param: String): h_2<CardUIInfo> {
+    override fun createObservable(param: String): Observable<CardUIInfo> {
         // An empty parameter never triggers a request.
         if (param.isEmpty()) {
             return emptyObservable
@@ -98,8 +102,8 @@ class DogPriceDataSource(
         val request = DogPriceRequest(param, mAppName)
         val apiService = ApiServiceFactory.otherClient().create(DogPriceApi::class.java)
         return apiService.getProductInfo(request)
-                .K(me.a_2.b())
-                .l { response ->
+                .subscribeOn(Schedulers.io())
+                .filter { response ->
                     if (response.data == null && "compare_price" == DirectScenesManager.mode) {
                         Logger.debug(getSourceName(), "it.data is null")
                         DirectScenesManager.hideLoading()
@@ -110,8 +114,8 @@ class DogPriceDataSource(
                     }
                     response.data != null
                 }
-                .v(DogPriceUnwrapper)
-                .m { dogPriceBean ->
+                .map(DogPriceUnwrapper)
+                .flatMap { dogPriceBean ->
                     val cards = emptyList<CardUIInfo>().toMutableList()
                     // A coupon card needs a click URL or deep link; the amount is shown with up to
                     // two decimals, e.g. 12.5 stays 12.5 and 3.456 becomes 3.46.
@@ -149,11 +153,11 @@ class DogPriceDataSource(
                         })
                     }
                     // Cards are emitted one by one in the order coupon, price history, low price.
-                    h_2.s(cards)
+                    Observable.fromIterable(cards)
                 }
     }
 
-    private class FavoriteUrlFilter(private val owner: DogPriceDataSource) : zd.h_2<String> {
+    private class FavoriteUrlFilter(private val owner: DogPriceDataSource) : Predicate<String> {
         override fun test(url: String): Boolean {
             // Rejects empty URLs; the UI reaction is chosen by compare_price mode first, then any
             // DirectScenesManager2 mode, then a debug toast.
@@ -172,25 +176,25 @@ class DogPriceDataSource(
         }
     }
 
-    private class FavoriteUrlToCards(private val owner: DogPriceDataSource) : f_2<String, wd.k_2<out CardUIInfo>> {
-        override fun apply(url: String): wd.k_2<out CardUIInfo> {
+    private class FavoriteUrlToCards(private val owner: DogPriceDataSource) : Function<String, ObservableSource<out CardUIInfo>> {
+        override fun apply(url: String): ObservableSource<out CardUIInfo> {
             // Goes through getObservable, not createObservable directly.
             return owner.getObservable(url)
         }
     }
 
-    private class SubjectNextConsumer(private val subject: ne.a_2<CardUIInfo>) : e_2<CardUIInfo> {
+    private class SubjectNextConsumer(private val subject: PublishSubject<CardUIInfo>) : Consumer<CardUIInfo> {
         override fun accept(card: CardUIInfo) {
             subject.onNext(card)
         }
     }
 
-    private object ErrorIgnoreConsumer : e_2<Throwable> {
+    private object ErrorIgnoreConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
         }
     }
 
-    private class CardIdFilter(private val cardId: String) : zd.h_2<CardUIInfo> {
+    private class CardIdFilter(private val cardId: String) : Predicate<CardUIInfo> {
         override fun test(card: CardUIInfo): Boolean {
             // Only cards whose cardId equals the given id pass; each caller sees the cards the
             // subject emits after it subscribes.
@@ -198,7 +202,7 @@ class DogPriceDataSource(
         }
     }
 
-    private object DogPriceUnwrapper : f_2<ResponseBean<DogPriceBean>, DogPriceBean> {
+    private object DogPriceUnwrapper : Function<ResponseBean<DogPriceBean>, DogPriceBean> {
         override fun apply(response: ResponseBean<DogPriceBean>): DogPriceBean {
             // Safe from null only because the filter before it keeps responses with non-null data.
             return response.data!!
@@ -207,6 +211,6 @@ class DogPriceDataSource(
 
     interface DogPriceApi {
         @POST("/other/dogPrice/productInfo")
-        fun getProductInfo(@Body request: DogPriceRequest): h_2<ResponseBean<DogPriceBean>>
+        fun getProductInfo(@Body request: DogPriceRequest): Observable<ResponseBean<DogPriceBean>>
     }
 }

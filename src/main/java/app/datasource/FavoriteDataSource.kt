@@ -15,6 +15,9 @@ import com.coloros.sylabex.util.CommonUtils
 import com.coloros.sylabex.util.ResourceUtil
 
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Card source for the favorite/collect action; the parameter is the bitmap handed to the favorite
@@ -25,29 +28,29 @@ class FavoriteDataSource : BaseDataSource<Bitmap?>() {
     private val name = "FavoriteDataSource"
     private val timeoutSeconds = 10L
 
-    override val sourceName: String get() = name
+    override fun getSourceName(): String = name
 
-    override fun loadData(param: Bitmap?): wd.h_2<CardUIInfo> {
+    override fun loadData(param: Bitmap?): Observable<CardUIInfo> {
         val isCollectionSupported = FavoriteNoteHelper.isCollectionSupported(SylaBexApplication.getAppContext())
 
         // Runs the blocking wait in awaitSaveAndEmit off the caller's thread, so the latch wait
         // never blocks it.
-        val source = wd.h_2.d<FavoriteBean> { emitter -> awaitSaveAndEmit(param, emitter) }
-                .K(me.a_2.b())
-                .z(me.a_2.b())
-                .C()
+        val source = Observable.create<FavoriteBean> { emitter -> awaitSaveAndEmit(param, emitter) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .onTerminateDetach()
 
         FavoriteBean().apply {
             isValid = false
         }
         // Fallback stream that emits once after 10 seconds and logs the timeout, bounding how long
         // the card load can take.
-        val timeOut = wd.h_2.u(Unit).e(timeoutSeconds, TimeUnit.SECONDS).K(me.a_2.b()).j { Logger.log(name, "favorite  time out") }
+        val timeOut = Observable.just(Unit).delay(timeoutSeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).doOnNext { Logger.log(name, "favorite  time out") }
         // The card is built only for a valid bean; without collection support the favorite package
         // must also be installed.
-        return source.L(timeOut)
-                .l { bean -> if (isCollectionSupported) bean.isValid else CommonUtils.isPackageInstalled("com.coloros.favorite") && bean.isValid }
-                .v { bean ->
+        return source.takeUntil(timeOut)
+                .filter { bean -> if (isCollectionSupported) bean.isValid else CommonUtils.isPackageInstalled("com.coloros.favorite") && bean.isValid }
+                .map { bean ->
                     val cardUIInfo = CardUiFactory.createCard("collection_collect")
 
                     // Label text depends on both collection support and whether the item is
@@ -67,7 +70,7 @@ class FavoriteDataSource : BaseDataSource<Bitmap?>() {
 
                     cardUIInfo.data = bean
                     cardUIInfo
-                }.C()
+                }.onTerminateDetach()
     }
 
     /**
@@ -95,7 +98,7 @@ class FavoriteDataSource : BaseDataSource<Bitmap?>() {
      * Blocks on the helper's latch for up to the query timeout; a null latch or an expired wait
      * completes with no item, so no card is shown.
      */
-    private fun awaitSaveAndEmit(param: Bitmap?, emitter: wd.i_2<FavoriteBean>) {
+    private fun awaitSaveAndEmit(param: Bitmap?, emitter: ObservableEmitter<FavoriteBean>) {
         FavoriteHelper.startFindFavorite(param)
         val latch = FavoriteHelper.getLatch()
         val hashCode = latch?.await(FavoriteHelper.getQueryTimeout(), TimeUnit.SECONDS) ?: false

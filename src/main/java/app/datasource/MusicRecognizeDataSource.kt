@@ -2,14 +2,15 @@ package app.datasource
 
 import app.sylabex.CardUIInfo
 import app.sylabex.CardUiFactory
+import io.reactivex.Observable
 
 class MusicRecognizeDataSource : BaseDataSource<String>() {
 
-    override val sourceName: String get() = "MusicRecognizeDataSource"
+    override fun getSourceName(): String = "MusicRecognizeDataSource"
 
-    override fun loadData(param: String): wd.h_2<CardUIInfo> {
+    override fun loadData(param: String): Observable<CardUIInfo> {
         // Always emits a single music recognition card, ignoring the parameter.
-        return wd.h_2.u(CardUiFactory.createCard("music_recognize"))
+        return Observable.just(CardUiFactory.createCard("music_recognize"))
     }
 
 }

@@ -7,20 +7,21 @@ import app.sylabex.CardUiFactory
 
 import com.coloros.sylabex.util.OcrUtil
 import com.oplus.supertext.core.data.OcrResultWrap
+import io.reactivex.Observable
 
 class OcrTextDataSource : BaseDataSource<Bitmap?>() {
 
-    override val sourceName: String get() = "OcrTextDataSource"
+    override fun getSourceName(): String = "OcrTextDataSource"
 
-    override fun loadData(bitmap: Bitmap?): wd.h_2<CardUIInfo> {
+    override fun loadData(bitmap: Bitmap?): Observable<CardUIInfo> {
         // A null bitmap yields the empty stream instead of running recognition.
         if (bitmap == null) return getEmptyObservable()
 
         // Results with no recognized text are dropped, so only text-bearing results become ocr
         // cards.
         return OcrUtil.ocrText(bitmap)
-                .l(OcrTextFilter::hasText)
-                .v(OcrResultMapper::toOcrItem)
+                .filter(OcrTextFilter::hasText)
+                .map(OcrResultMapper::toOcrItem)
     }
 
     /**

@@ -18,28 +18,30 @@ import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.sylabex.util.normalizeLines
 import retrofit2.http.Body
 import retrofit2.http.POST
-import wd.h_2
-import zd.f_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 
 class OnlineDataSource : BaseDataSource<DirectIntentData>() {
 
     override fun getSourceName(): String = "ColorOnlineDataSource"
 
-    override fun createObservable(param: DirectIntentData): h_2<CardUIInfo> {
-        return h_2.u<CardUIInfo>(CardUiFactory.createCard("empty"))
+    override fun createObservable(param: DirectIntentData): Observable<CardUIInfo> {
+        return Observable.just<CardUIInfo>(CardUiFactory.createCard("empty"))
     }
 
-    fun searchNlp(query: String, fromApp: String, type: Int): h_2<List<CardUIInfo>> {
-        val request = NLPRequestBean(query = normalizeLines(query), from_app = fromApp, type = type.toString())
+    fun searchNlp(query: String, fromApp: String, type: Int): Observable<List<CardUIInfo>> {
+        val request = NLPRequestBean(query = normalizeLines(query), fromApp = fromApp, improvePlan = type.toString())
         val apiService = ApiServiceFactory.wisdomClient().create(WisdomApi::class.java)
-        // The request runs on the me.a_2.b() scheduler; a response whose data is null is dropped
+        // The request runs on the Schedulers.io() scheduler; a response whose data is null is dropped
         // by NlpDataPresentFilter, so NlpDataUnwrapper's !! never sees null and the stream then
         // completes with no list emitted.
         return apiService.getNlpCards(request)
-                .K(me.a_2.b())
-                .l(NlpDataPresentFilter)
-                .v(NlpDataUnwrapper)
-                .v { nlpResponse ->
+                .subscribeOn(Schedulers.io())
+                .filter(NlpDataPresentFilter)
+                .map(NlpDataUnwrapper)
+                .map { nlpResponse ->
                     UserDataCollectionUtil.setLogId(nlpResponse.log_id)
                     val resultCards = mutableListOf<CardUIInfo>()
 
@@ -92,7 +94,7 @@ class OnlineDataSource : BaseDataSource<DirectIntentData>() {
                     // that never shows.
                     resultCards.filter { it.name.isNotEmpty() }
                 }
-                .B { throwable ->
+                .onErrorReturn { throwable ->
                     UserDataCollectionUtil.setCardResult(throwable.message!!)
                     Logger.error(getSourceName(), "zipObservable", throwable)
                     // On any error the caller gets an empty list instead of an error signal.
@@ -118,33 +120,33 @@ class OnlineDataSource : BaseDataSource<DirectIntentData>() {
         return true
     }
 
-    fun fetchToolCards(type: Int): h_2<ResponseBean<List<ToolCardInfo>>> {
+    fun fetchToolCards(type: Int): Observable<ResponseBean<List<ToolCardInfo>>> {
         val apiService = ApiServiceFactory.wisdomClient().create(WisdomApi::class.java)
         // Type 2 selects picture cards, 3 other text cards, and any other value the tool cards.
         return when (type) {
             2 -> apiService.getPicCards()
             3 -> apiService.getOtherTextCards()
             else -> apiService.getToolCards()
-        }.B(EmptyResponseOnError)
+        }.onErrorReturn(EmptyResponseOnError)
     }
 
     /**
      * Turns any request error into a default ResponseBean, so callers must treat missing data as
      * the failure case.
      */
-    private object EmptyResponseOnError : f_2<Throwable, ResponseBean<List<ToolCardInfo>>> {
+    private object EmptyResponseOnError : Function<Throwable, ResponseBean<List<ToolCardInfo>>> {
         override fun apply(throwable: Throwable): ResponseBean<List<ToolCardInfo>> {
             return ResponseBean()
         }
     }
 
-    private object NlpDataPresentFilter : zd.h_2<ResponseBean<NLPResponseBean>> {
+    private object NlpDataPresentFilter : Predicate<ResponseBean<NLPResponseBean>> {
         override fun test(response: ResponseBean<NLPResponseBean>): Boolean {
             return response.data != null
         }
     }
 
-    private object NlpDataUnwrapper : f_2<ResponseBean<NLPResponseBean>, NLPResponseBean> {
+    private object NlpDataUnwrapper : Function<ResponseBean<NLPResponseBean>, NLPResponseBean> {
         override fun apply(response: ResponseBean<NLPResponseBean>): NLPResponseBean {
             return response.data!!
         }
@@ -152,15 +154,15 @@ class OnlineDataSource : BaseDataSource<DirectIntentData>() {
 
     interface WisdomApi {
         @POST("/wisdom/screen/v2/nlpCard")
-        fun getNlpCards(@Body request: NLPRequestBean): h_2<ResponseBean<NLPResponseBean>>
+        fun getNlpCards(@Body request: NLPRequestBean): Observable<ResponseBean<NLPResponseBean>>
 
         @POST("/wisdom/v2/getToolCard")
-        fun getToolCards(@Body request: BaseRequestBean = BaseRequestBean()): h_2<ResponseBean<List<ToolCardInfo>>>
+        fun getToolCards(@Body request: BaseRequestBean = BaseRequestBean()): Observable<ResponseBean<List<ToolCardInfo>>>
 
         @POST("/wisdom/v2/getPicCard")
-        fun getPicCards(@Body request: BaseRequestBean = BaseRequestBean()): h_2<ResponseBean<List<ToolCardInfo>>>
+        fun getPicCards(@Body request: BaseRequestBean = BaseRequestBean()): Observable<ResponseBean<List<ToolCardInfo>>>
 
         @POST("/wisdom/v2/getOtherTextCard")
-        fun getOtherTextCards(@Body request: BaseRequestBean = BaseRequestBean()): h_2<ResponseBean<List<ToolCardInfo>>>
+        fun getOtherTextCards(@Body request: BaseRequestBean = BaseRequestBean()): Observable<ResponseBean<List<ToolCardInfo>>>
     }
 }

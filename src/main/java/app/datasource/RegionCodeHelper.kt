@@ -1,6 +1,6 @@
 package app.datasource
 
-import app.device.DeviceInfo
+import device.DeviceInfo
 import java.util.Locale
 
 fun getRegionCodeUpper(): String {

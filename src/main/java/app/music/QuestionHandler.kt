@@ -49,10 +49,10 @@ object QuestionHandler {
         Logger.logDebug(SUBTAG, "checkShouldVisible,serviceId:$serviceId,maxExp:$maxExp")
         // A service recorded in the tool card table has finished and is never shown again,
         // whatever the exposure count is.
-        if (DirectDataBase.getInstance().toolCardDao().query(serviceId) != null) {
+        if (DirectDataBase.getInstance().toolCardDao().getIgnore(serviceId) != null) {
             return false
         }
-        val bean = DirectDataBase.getInstance().noteWebDao().query(serviceId)
+        val bean = DirectDataBase.getInstance().noteWebDao().getExposure(serviceId)
         Logger.logDebug(SUBTAG, "checkShouldVisible,exposureCount:" + bean?.exposureCount)
         // If no exposure row exists, the card is visible. Otherwise it stays visible until the
         // count reaches maxExp; with maxExp 3, counts 0 to 2 are shown and 3 is hidden.
@@ -69,10 +69,10 @@ object QuestionHandler {
         Logger.logDebug(SUBTAG, "countExposure,serviceId:$serviceId")
         val noteWebDao = DirectDataBase.getInstance().noteWebDao()
         // The first exposure creates a row with count 1, and later exposures increment it.
-        if (noteWebDao.query(serviceId) == null) {
-            noteWebDao.insert(ServerExposureBean(serviceId, 1))
+        if (noteWebDao.getExposure(serviceId) == null) {
+            noteWebDao.saveExposure(ServerExposureBean(serviceId, 1))
         } else {
-            noteWebDao.increaseExposure(serviceId)
+            noteWebDao.deleteExposure(serviceId)
         }
     }
 
@@ -85,12 +85,12 @@ object QuestionHandler {
         val noteWebDao = DirectDataBase.getInstance().noteWebDao()
         // The exposure row is removed and an ignore row is added once; repeat calls do nothing
         // further.
-        if (noteWebDao.query(serviceId) != null) {
-            noteWebDao.delete(serviceId)
+        if (noteWebDao.getExposure(serviceId) != null) {
+            noteWebDao.removeExposure(serviceId)
         }
         val toolCardDao = DirectDataBase.getInstance().toolCardDao()
-        if (toolCardDao.query(serviceId) == null) {
-            toolCardDao.insert(ServerIgnoreBean(serviceId))
+        if (toolCardDao.getIgnore(serviceId) == null) {
+            toolCardDao.saveIgnore(ServerIgnoreBean(serviceId))
         }
     }
 

@@ -6,7 +6,7 @@ import com.coloros.sylabex.repository.datasource.SortedResponse
 import com.coloros.sylabex.ui.main.DirectIntentData
 import com.coloros.sylabex.util.showToast
 import java.util.concurrent.CountDownLatch
-import zd.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * 场景规则的排序结果缓存及异步获取线程
@@ -36,14 +36,14 @@ object SceneRuleHelper {
         SceneRuleDataSource().searchScenes(
             directIntentData.mTouchType, directIntentData.mScene,
             directIntentData.mAppName, directIntentData.mActivityName
-        ).G(SortResultConsumer)
+        ).subscribe(SortResultConsumer)
     }
 
     /**
      * Empty results keep the previous cache; the latch is released either way so waiting loaders
      * never block on a failed sort.
      */
-    private object SortResultConsumer : e_2<List<SortedResponse>> {
+    private object SortResultConsumer : Consumer<List<SortedResponse>> {
         override fun accept(t: List<SortedResponse>) {
             if (t.isNotEmpty()) {
                 sortedResponses = t

@@ -19,10 +19,10 @@ import app.sylabex.SearchRepository
 import com.coloros.sylabex.repository.datasource.SortedResponse
 import com.coloros.sylabex.repository.datasource.ToolCardInfo
 import com.coloros.sylabex.util.CommonUtils
-import me.a_2
-import wd.h_2
-import wd.k_2
-import zd.f_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,9 +32,9 @@ object ToolCardLoader {
 
     @JvmStatic
     fun loadCards(type: Int, bitmap: Bitmap?, queryText: String, sortedResponses: List<SortedResponse>? = null,
-        ocrTextDataSource: OcrTextDataSource? = null, excludeIds: String? = null): h_2<CardUIInfo> {
-        return OnlineDataSource().fetchToolCards(type).K(
-            a_2.b()).C().v { responseBean ->
+        ocrTextDataSource: OcrTextDataSource? = null, excludeIds: String? = null): Observable<CardUIInfo> {
+        return OnlineDataSource().fetchToolCards(type).subscribeOn(
+            Schedulers.io()).onTerminateDetach().map { responseBean ->
             val sortOpt = if (type != 3 || sortedResponses == null) {
                 // Waits at most 5 seconds for the scene sort; on timeout it reads whatever is
                 // cached, possibly null or stale.
@@ -61,17 +61,17 @@ object ToolCardLoader {
             // screen_translate may appear twice.
             val finalCards = if (CommonUtils.isTextParagraphNlpSupported()) cards + defaultCards else cards
             finalCards
-        }.m { cardInfos ->
-            h_2.s(cardInfos).C().m(CardLoader(bitmap, ocrTextDataSource, queryText, null, excludeIds, type))
-        }.C()
+        }.flatMap { cardInfos ->
+            Observable.fromIterable(cardInfos).onTerminateDetach().flatMap(CardLoader(bitmap, ocrTextDataSource, queryText, null, excludeIds, type))
+        }.onTerminateDetach()
     }
 
     @JvmStatic
     private fun getToolCard(cardInfo: ToolCardInfo, bitmap: Bitmap?, ocrTextDataSource: OcrTextDataSource?, articleContent: String, dogPriceDataSource: DogPriceDataSource?,
-        excludeIds: String?): h_2<CardUIInfo> {
+        excludeIds: String?): Observable<CardUIInfo> {
         val defaultValue = CardUiFactory.emptyCard()
         return when (cardInfo.cardId) {
-            "ocr" -> ocrTextDataSource?.loadByImage(bitmap)?.l { CommonUtils.isNewOcrScanner() } ?: defaultValue
+            "ocr" -> ocrTextDataSource?.loadByImage(bitmap)?.filter { CommonUtils.isNewOcrScanner() } ?: defaultValue
             "search_intent" -> SearchDataSource().loadByText(articleContent)
             "segmentation_segment" -> SegmentDataSource().loadByText(articleContent)
             "buyItemInImage" -> ShoppingDataSource().loadByImage(bitmap)
@@ -108,11 +108,11 @@ object ToolCardLoader {
     }
 
     private class CardLoader(private val bitmap: Bitmap?, private val ocrTextDataSource: OcrTextDataSource?, private val articleContent: String, private val dogPriceDataSource: DogPriceDataSource?, private val excludeIds: String?, private val sourceType: Int) :
-        f_2<ToolCardInfo, k_2<out CardUIInfo>> {
-        override fun apply(toolCardInfo: ToolCardInfo): k_2<out CardUIInfo> {
+        Function<ToolCardInfo, ObservableSource<out CardUIInfo>> {
+        override fun apply(toolCardInfo: ToolCardInfo): ObservableSource<out CardUIInfo> {
             // Cards with empty names are dropped, so the default empty card never reaches the
             // list.
-            return getToolCard(toolCardInfo, bitmap, ocrTextDataSource, articleContent, dogPriceDataSource, excludeIds).l { cardUI -> !cardUI.name.isEmpty() }.v { cardUI ->
+            return getToolCard(toolCardInfo, bitmap, ocrTextDataSource, articleContent, dogPriceDataSource, excludeIds).filter { cardUI -> !cardUI.name.isEmpty() }.map { cardUI ->
                 cardUI.sortNum = (
                     when (sourceType) {
                         // Source type shifts the sort number by a base value plus position, e.g.
@@ -124,7 +124,7 @@ object ToolCardLoader {
                     } + toolCardInfo.position)
                 cardUI.cardId = toolCardInfo.cardId
                 cardUI
-            }.C()
+            }.onTerminateDetach()
         }
     }
 

@@ -97,9 +97,9 @@ class DirectScenesManager {
                     // cards.
                     val cardList = parseRules(intent) as ArrayList<CardUIInfo>
                     localIntent.putExtra("key_card_list_info", cardList)
-                    val cardUIInfo: CardUIInfo = CardUiFactoryImpl.createCard("faq_card").apply {
+                    val cardUIInfo: CardUIInfo = CardUiFactory.createCard("faq_card").apply {
                         url = DirectSkillListActivity::class.java.name
-                        children = cardList
+                        childCardUIInfo = cardList
                     }
                     localIntent.putExtra("card_ui_info", cardUIInfo)
                     localIntent.putExtra("touch_gesture_position", CardClickHandler.isEnabled)
@@ -251,7 +251,7 @@ class DirectScenesManager {
                         // is null, there is no wait, and the callback's current bean is used as
                         // is.
                         latch?.await(FavoriteHelper.queryTimeout, TimeUnit.SECONDS)
-                        val cardUiFactory = CardUiFactoryImpl.createCard("Article_Summary")
+                        val cardUiFactory = CardUiFactory.createCard("Article_Summary")
                         SearchRepository.intentData.mArticleTitle =
                             getStringExtraSafe(intent, "ArticleTitle")
                         SearchRepository.intentData.mArticleUrl = getStringExtraSafe(intent, "ArticleUrl")

@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import device.DeviceInfo
+import device.DeviceSystemInfo
 import app.datasource.getRegionCodeUpper
 
 /**
@@ -8,7 +8,7 @@ import app.datasource.getRegionCodeUpper
  */
 open class BaseRequestBean {
 
-    val brandType: String = DeviceInfo.DeviceSystemInfo.getBrandType()
+    val brandType: String = DeviceSystemInfo.getBrandType()
 
     val clientVersion: String = "16.0.1"
 

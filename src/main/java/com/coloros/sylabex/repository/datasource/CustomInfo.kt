@@ -23,7 +23,7 @@ data class CustomInfo(
 
         // search intent card built from the clusters
         if (card_id == TYPE_SEARCH && data.cluster != null) {
-            return CardUiFactory.create(TYPE_SEARCH).apply {
+            return CardUiFactory.createCard(TYPE_SEARCH).apply {
                 this.data = this@CustomInfo.data.cluster
                 this.cardId = card_id
             }

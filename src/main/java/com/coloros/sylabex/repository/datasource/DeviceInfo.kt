@@ -1,6 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
-import util.DeviceSystemInfo
+import device.DeviceSystemInfo
 
 /**
  * Defaults come from DeviceSystemInfo when an instance is built, except minor_version, which is a

@@ -1,15 +1,13 @@
 package com.coloros.sylabex.repository.datasource
 
-import util.CollectionUtils
-
 /**
  * Every field defaults to empty, so missing values give empty strings or lists rather than null.
  */
 data class Item(
-        val clickUrls: List<String> = CollectionUtils.emptyList(),
+        val clickUrls: List<String> = emptyList(),
         // 打开地址
         val deepLink: String = "",
-        val exposeUrls: List<String> = CollectionUtils.emptyList(),
+        val exposeUrls: List<String> = emptyList(),
         // 详情id
         val id: String = "",
         // 商品图片链接

@@ -3,14 +3,14 @@ package com.coloros.sylabex.repository.datasource
 import android.annotation.SuppressLint
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.util.CommonUtils
-import app.sylabex.IntentDataUtils
+import app.sylabex.SearchRepository
 import java.nio.charset.StandardCharsets
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import app.util2.SignatureUtil as ApkSignatureHelper
 import app.util2.HexCodec
 import app.util2.LocationProvider
-import n2.DeviceSystemInfo
+import device.DeviceSystemInfo
 
 data class NLPRequestBean(
     val appId: String = "YOUR_APP_ID",
@@ -37,8 +37,8 @@ data class NLPRequestBean(
     init {
         sig = genSignature(timestamp, "/nlp")
         // Coordinates stay 0.0 unless location consent equals 1 and a location is available.
-        if (IntentDataUtils.getInstance().getMIsLocationAgree() == 1) {
-            LocationProvider.getLocation()?.let {
+        if (SearchRepository.getIntentData().mIsLocationAgree == 1) {
+            LocationProvider.location?.let {
                 latitude = it.latitude
                 longitude = it.longitude
             }

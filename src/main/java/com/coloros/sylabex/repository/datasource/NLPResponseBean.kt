@@ -1,7 +1,5 @@
 package com.coloros.sylabex.repository.datasource
 
-import pe.CollectionUtils
-
 /**
  * A request counts as failed when error_code is non-zero; result_list defaults to empty, not null.
  */
@@ -12,5 +10,5 @@ data class NLPResponseBean(
     val language: String = "",
     val log_id: String = "",
     val query: String = "",
-    val result_list: List<Result> = CollectionUtils.emptyList()
+    val result_list: List<Result> = emptyList()
 )

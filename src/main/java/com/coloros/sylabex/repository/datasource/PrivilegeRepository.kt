@@ -34,7 +34,7 @@ class PrivilegeRepository {
         CoroutineScope(Dispatchers.IO).launch {
             // Cached token is reused for 3 hours
             if (System.currentTimeMillis() - PrivilegeCache.getLastTime() < 10800000L) {
-                val beans = DirectDataBase.instance.privilegeDao().getAll()
+                val beans = DirectDataBase.getInstance().privilegeDao().getAllPrivilegeMarkets()
                 if (beans != null && beans.isNotEmpty()) {
                     withContext(Dispatchers.Main) {
                         callback?.invoke(beans[0])
@@ -48,7 +48,7 @@ class PrivilegeRepository {
                     appName = appName
                 )
                 val appStoreService =
-                    RetrofitUtil.getInstance().create(AppStoreService::class.java)
+                    RetrofitUtil.instance.create(AppStoreService::class.java)
                 val response = appStoreService.getAppStoreData(requestBean)
                 if (response.data == null || response.data?.itemList.isNullOrEmpty()
                 ) {
@@ -76,7 +76,7 @@ class PrivilegeRepository {
                             } else {
                                 val privilegeMarketBean =
                                     PrivilegeMarketBean(downloadUrl = downloadUrl)
-                                DirectDataBase.instance.privilegeDao().insert(privilegeMarketBean)
+                                DirectDataBase.getInstance().privilegeDao().insertPrivilegeMarket(privilegeMarketBean)
                                 //设置最后请求时间戳
                                 PrivilegeCache.setLastTime(System.currentTimeMillis())
                                 withContext(Dispatchers.Main) {

@@ -14,12 +14,14 @@ import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.google.gson.Gson
 import java.io.UnsupportedEncodingException
 import java.util.Comparator
-import jh.i_2
-import jh.o_2
-import jh.s_2
-import pe.l_2
-import re.a_2
-import wd.h_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 class QuestionnaireDataSource : BaseDataSource<String>() {
     override fun getSourceName() = "QuestionnaireDataSource"
@@ -27,7 +29,7 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
     /**
      * 请求问卷服务信息
      */
-    fun fetchQuestionnaire(): h_2<BaseQuestionnaireResponse> {
+    fun fetchQuestionnaire(): Observable<BaseQuestionnaireResponse> {
         val qstRequestBody = QSTRequestBody("030301", null, null)
         // Seconds, not milliseconds; the same value goes into the "ts" header and into the
         // signature, so both must come from this one read.
@@ -46,19 +48,19 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
             )
     }
 
-    override fun loadCards(key: String): h_2<CardUIInfo?> {
+    override fun loadCards(key: String): Observable<CardUIInfo?> {
         // A response that fails NeedUpgradeFilter emits nothing, so no card at all is produced
         // rather than an empty card.
         return fetchQuestionnaire()
-            .K(me.a_2.b())
-            .l(NeedUpgradeFilter)
-            .v(CardInfoMapper)
+            .subscribeOn(Schedulers.io())
+            .filter(NeedUpgradeFilter)
+            .map(CardInfoMapper)
     }
 
     /**
      * 请求问卷
      */
-    @e.a_2
+    @androidx.annotation.Keep
     data class QSTRequestBody(
         val moduleId: String = "",
         val serviceInfo: ServiceInfo? = null,
@@ -70,7 +72,7 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
      *
      * @property data 问卷服务信息
      */
-    @e.a_2
+    @androidx.annotation.Keep
     data class BaseQuestionnaireResponse(
         val code: Int = 0,
         val data: QSTData? = null,
@@ -78,7 +80,7 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
         fun isSuccess() = code == 200
     }
 
-    @e.a_2
+    @androidx.annotation.Keep
     data class QSTData(
         val code: Int = 0,
         val moduleId: String? = null,
@@ -92,7 +94,7 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
         }
     }
 
-    @e.a_2
+    @androidx.annotation.Keep
     data class ServiceContentsInfo(
         val serviceId: Int = 0,
         val version: Int = 0,
@@ -145,21 +147,21 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
      * @property serviceId 服务id
      * @property version 服务版本
      */
-    @e.a_2
+    @androidx.annotation.Keep
     data class ServiceInfo(val serviceId: String = "", val version: Int = 0)
 
     /**
      * 请求Api
      */
     interface QuestionnaireApi {
-        @o_2("/operate_service/{appId}/v3/prod/get_content")
+        @POST("/operate_service/{appId}/v3/prod/get_content")
         fun fetchContent(
-            @s_2("appId") appId: String, @i_2("ts") timestamp: Long,
-            @i_2("sign") sign: String, @jh.a_2 request: QSTRequestBody
-        ): h_2<BaseQuestionnaireResponse>
+            @Path("appId") appId: String, @Header("ts") timestamp: Long,
+            @Header("sign") sign: String, @Body request: QSTRequestBody
+        ): Observable<BaseQuestionnaireResponse>
     }
 
-    object NeedUpgradeFilter : zd.h_2<BaseQuestionnaireResponse> {
+    object NeedUpgradeFilter : Predicate<BaseQuestionnaireResponse> {
         override fun test(it: BaseQuestionnaireResponse) =
             it.isSuccess() && it.data?.isNeedUpgrade() == true
     }
@@ -167,7 +169,7 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
     /**
      * 取 serviceId 最大的问卷服务，未超过曝光限制时生成问卷卡片，否则返回空卡片
      */
-    object CardInfoMapper : zd.f_2<BaseQuestionnaireResponse, CardUIInfo?> {
+    object CardInfoMapper : Function<BaseQuestionnaireResponse, CardUIInfo?> {
         @Throws(UnsupportedEncodingException::class)
         override fun apply(it: BaseQuestionnaireResponse): CardUIInfo? {
             // Fallback returned whenever no questionnaire card can be shown, so the result is
@@ -175,7 +177,7 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
             var cardUIInfo = CardUiFactory.createCard("empty")
             it.data?.serviceContentsInfos?.let { infos ->
                 if (infos.isNullOrEmpty()) return@let
-                val sorted = l_2.S(infos, ServiceIdComparator())
+                val sorted = infos.sortedWith(ServiceIdComparator())
                 var infoIndex = 0
                 // Only the entry with the largest serviceId is considered; lower ones are never
                 // shown even if the top one is hidden.
@@ -204,7 +206,7 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
             override fun compare(o1: ServiceContentsInfo, o2: ServiceContentsInfo): Int {
                 // Arguments are reversed to sort by serviceId in descending order, e.g. ids 3, 7,
                 // 5 become 7, 5, 3.
-                return a_2.a(o2.serviceId, o1.serviceId)
+                return compareValues(o2.serviceId, o1.serviceId)
             }
         }
     }

@@ -12,10 +12,10 @@ data class TitleAttr(
 
     fun parse(attrResult: AttrResult) {
         when(key) {
-            KEY_COLOR -> attrResult.setColor(value)
+            KEY_COLOR -> attrResult.color = value
             // A non-numeric maxlines value reaches setMaxLine as null; unknown keys are ignored.
-            KEY_MAXLINES -> attrResult.setMaxLine(value.toIntOrNull())
-            KEY_BG_COLOR -> attrResult.setBackgroundColor(value)
+            KEY_MAXLINES -> attrResult.maxLine = value.toIntOrNull()
+            KEY_BG_COLOR -> attrResult.backgroundColor = value
         }
     }
 }

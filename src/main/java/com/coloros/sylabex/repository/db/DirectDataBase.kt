@@ -3,9 +3,9 @@ package com.coloros.sylabex.repository.db
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.coloros.sylabex.SylaBexApplication
-import dao.ArticleSummaryDao
-import dao.NoteWebDao
-import dao.ToolCardDao
+import data.dao.PrivilegeMarketDao
+import data.dao.ServerExposureDao
+import data.dao.ServerIgnoreDao
 
 abstract class DirectDataBase : RoomDatabase() {
 
@@ -24,9 +24,9 @@ abstract class DirectDataBase : RoomDatabase() {
         }
     }
 
-    abstract fun getNoteWebDao(): NoteWebDao
+    abstract fun noteWebDao(): ServerExposureDao
 
-    abstract fun getToolCardDao(): ToolCardDao
+    abstract fun toolCardDao(): ServerIgnoreDao
 
-    abstract fun getArticleSummaryDao(): ArticleSummaryDao
+    abstract fun privilegeDao(): PrivilegeMarketDao
 }

@@ -6,6 +6,7 @@ import com.coloros.sylabex.SylaBexApplication
 import com.google.crypto.tink.BinaryKeysetReader
 import com.google.crypto.tink.CleartextKeysetHandle
 import com.google.crypto.tink.HybridEncrypt
+import com.google.crypto.tink.hybrid.HybridConfig
 import com.google.gson.JsonParser
 import device.DeviceSystemInfo
 import okhttp3.Interceptor
@@ -95,7 +96,7 @@ class ColorOKHttpClient{
                 }
                 val signPath = sb.toString()
 
-                val sign = SignUtil.sign("", encrypt, "POST", ts, "YOUR_SIGN_SECRET", signPath)
+                val sign = SignUtil.buildSign("", encrypt, "POST", ts, "YOUR_SIGN_SECRET", signPath)
                 // 没有签名时发送原始请求
                 if (sign != null) {
                     request.newBuilder()
@@ -130,7 +131,7 @@ class ColorOKHttpClient{
 
         private fun encryptRequest(srcData: String): String {
             try {
-                j5.a_2.a()
+                HybridConfig.register()
             } catch (e: Exception) {
                 Logger.d("tink init error", e.message)
             }
@@ -318,7 +319,7 @@ class ColorOKHttpClient{
 
         private fun encryptRequest(srcData: String): String {
             try {
-                j5.a_2.a()
+                HybridConfig.register()
             } catch (e: Exception) {
                 Logger.d("tink init error", e.message)
             }
@@ -423,11 +424,11 @@ class ColorOKHttpClient{
     }
 
     companion object {
-        private val basicClient by lazy(BasicClientFactory)
+        val basicClient by lazy(BasicClientFactory)
         private val ttsClient by lazy(TtsClientFactory)
-        private val headerClient by lazy(HeaderClientFactory)
-        private val rawClient by lazy(RawClientFactory)
-        private val secondaryClient by lazy(SecondaryClientFactory)
+        val headerClient by lazy(HeaderClientFactory)
+        val rawClient by lazy(RawClientFactory)
+        val secondaryClient by lazy(SecondaryClientFactory)
 
         fun createEncryptedClient(): OkHttpClient =
             OkHttpClient.Builder().run {
@@ -437,18 +438,5 @@ class ColorOKHttpClient{
                 addInterceptor(EncryptInterceptor())
                 build()
             }
-
-        fun getHeaderClient(): OkHttpClient {
-            return headerClient
-        }
-        fun getSecondaryClient(): OkHttpClient {
-            return secondaryClient
-        }
-        fun getBasicClient(): OkHttpClient {
-            return basicClient
-        }
-        fun getRawClient(): OkHttpClient {
-            return rawClient
-        }
     }
 }

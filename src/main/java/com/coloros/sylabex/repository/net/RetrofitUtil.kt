@@ -1,8 +1,8 @@
 package com.coloros.sylabex.repository.net
 
-import ch.u_2
-import dh.h_2
-import eh.a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Each instance pairs a base URL with its own OkHttp client; all share the same converter and
@@ -10,48 +10,48 @@ import eh.a_2
  */
 class RetrofitUtil {
     companion object {
-        val instance: u_2 by lazy {
-            u_2.b_2()
-                .c(ApiConfig.baseUrl)
-                .g(ColorOKHttpClient.okHttpClient)
-                .b(a_2.f())
-                .a(h_2.d())
-                .e()
+        val instance: Retrofit by lazy {
+            Retrofit.Builder()
+                .baseUrl(ApiConfig.baseUrl)
+                .client(ColorOKHttpClient.basicClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build()
         }
-        val mSimpleInstance: u_2 by lazy {
-            u_2.b_2()
-                .c(ApiConfig.baseUrl)
-                .g(ColorOKHttpClient.simpleOkHttpClient)
-                .b(a_2.f())
-                .a(h_2.d())
-                .e()
+        val mSimpleInstance: Retrofit by lazy {
+            Retrofit.Builder()
+                .baseUrl(ApiConfig.baseUrl)
+                .client(ColorOKHttpClient.rawClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build()
         }
-        val mBaiKeInstance: u_2 by lazy {
-            u_2.b_2()
-                .c(ApiConfig.baiKeBaseUrl)
-                .g(ColorOKHttpClient.baiKeOkHttpClient)
-                .b(a_2.f())
-                .a(h_2.d())
-                .e()
+        val mBaiKeInstance: Retrofit by lazy {
+            Retrofit.Builder()
+                .baseUrl(ApiConfig.baiKeBaseUrl)
+                .client(ColorOKHttpClient.headerClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build()
         }
         /**
          * Fixed host rather than an ApiConfig value; reachable only from inside this companion.
          */
-        private val mTtsCreateAuthCodeInstance: u_2 by lazy {
-            u_2.b_2()
-                .c("https://openapi-slp.example/")
-                .g(ColorOKHttpClient.simpleOkHttpClient)
-                .b(a_2.f())
-                .a(h_2.d())
-                .e()
+        private val mTtsCreateAuthCodeInstance: Retrofit by lazy {
+            Retrofit.Builder()
+                .baseUrl("https://openapi-slp.example/")
+                .client(ColorOKHttpClient.rawClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build()
         }
-        val mQuestionnaireInstant: u_2 by lazy {
-            u_2.b_2()
-                .c(ApiConfig.questionnaireBaseUrl)
-                .g(ColorOKHttpClient.questionnaireOkHttpClient)
-                .b(a_2.f())
-                .a(h_2.d())
-                .e()
+        val mQuestionnaireInstant: Retrofit by lazy {
+            Retrofit.Builder()
+                .baseUrl(ApiConfig.questionnaireBaseUrl)
+                .client(ColorOKHttpClient.secondaryClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build()
         }
     }
 }
