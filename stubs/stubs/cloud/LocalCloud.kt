@@ -28,6 +28,7 @@ object LocalCloud {
 
     /** Each server's handlers (one file per server in stubs/stubs/cloud), registered when the cloud starts. */
     private fun registerAll() {
+        CardServer.register()
     }
 
     @Synchronized

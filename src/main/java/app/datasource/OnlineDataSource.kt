@@ -111,10 +111,10 @@ class OnlineDataSource : BaseDataSource<DirectIntentData>() {
         if (card.data is AppBean) {
             (card.data as AppBean).detail?.pkgName?.let { pkgName ->
                 if (CommonUtils.isPackageInstalled(pkgName)) {
-                    UserDataCollectionUtil.reportAppDownload(0, card.name)
+                    UserDataCollectionUtil.reportAppDownloadName(0, card.name)
                     return false
                 }
-                UserDataCollectionUtil.reportAppDownload(1, card.name)
+                UserDataCollectionUtil.reportAppDownloadName(1, card.name)
             }
         }
         return true

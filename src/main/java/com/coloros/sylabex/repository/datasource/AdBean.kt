@@ -17,7 +17,7 @@ data class AdBean(
         // The null check never skips here, because clickUrls is non-null and defaults to an empty
         // list.
         ads0.clickUrls?.let {
-            ReportManager.reportUrls(it, true, false)
+            ReportManager.pingUrls(it, true, false)
         }
     }
 
@@ -26,7 +26,7 @@ data class AdBean(
      */
     fun expose(){
         ads0.exposeUrls?.let {
-            ReportManager.reportUrls(it)
+            ReportManager.pingUrls(it)
         }
     }
 

@@ -45,8 +45,8 @@ data class AppBean(
      */
     fun expose() {
         this.exposeUrls?.run {
-            ReportManager.reportUrls(this)
-            UserDataCollectionUtil.recordExposure()
+            ReportManager.pingUrls(this)
+            UserDataCollectionUtil.reportAppExpose()
         }
     }
 
@@ -56,7 +56,7 @@ data class AppBean(
      */
     fun click() {
         this.clickUrls?.run {
-            ReportManager.reportUrls(
+            ReportManager.pingUrls(
                 this,
                 true,
                 true

@@ -191,7 +191,7 @@ class QuestionnaireDataSource : BaseDataSource<String>() {
                         // Exposure is counted only when a card was actually built, so unparseable
                         // content does not use up the limit.
                         QuestionHandler.countExposure(sorted[infoIndex].serviceId)
-                        UserDataCollectionUtil.record(it)
+                        UserDataCollectionUtil.reportQuestionnaireExposure(it)
                         cardUIInfo = it
                     }
                     // Applied even when the card stayed the empty fallback.
