@@ -53,7 +53,7 @@ class DogPriceDataSource(
                             "粉丝福利购" == FavoriteHelper.findCallback.favoriteInfo.mTitle) {
                         DirectScenesManager2.showFailure()
                         DirectScenesManager2.stopLoading()
-                        return@d
+                        return@create
                     }
                     emitter.onNext(FavoriteHelper.findCallback.favoriteInfo.mUrl)
                 } else {
@@ -67,7 +67,7 @@ class DogPriceDataSource(
                     if (DirectScenesManager2.currentMode.isNotEmpty()) {
                         DirectScenesManager2.showNetworkError()
                         DirectScenesManager2.stopLoading()
-                        return@d
+                        return@create
                     }
                 }
             } else {
@@ -97,7 +97,7 @@ class DogPriceDataSource(
     override fun createObservable(param: String): Observable<CardUIInfo> {
         // An empty parameter never triggers a request.
         if (param.isEmpty()) {
-            return emptyObservable
+            return getEmptyObservable()
         }
         val request = DogPriceRequest(param, mAppName)
         val apiService = ApiServiceFactory.otherClient().create(DogPriceApi::class.java)

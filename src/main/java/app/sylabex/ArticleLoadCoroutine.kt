@@ -23,14 +23,14 @@ internal class ArticleLoadCoroutine(
         val workCoroutineScope = scope.async {
             // The favorite must be a FavoriteBean and the reference must already hold an article;
             // otherwise the cast or the !! below throws.
-            HtmlParser.parse((favorite as FavoriteBean).mUrl) { title: String, content: String ->
+            HtmlParser.parseWebUrl((favorite as FavoriteBean).mUrl) { title: String?, content: String? ->
                 val readAloudCard = CardUiFactory.createCard("read_aloud")
                 readAloudCard.content = content
-                articleRef.get()!!.title = title
+                articleRef.get()!!.title = title.orEmpty()
                 articleRef.get()!!.url = (favorite as FavoriteBean).mUrl
-                articleRef.get()!!.content = content
-                SearchRepository.sessionData.mArticleTitle = title
-                SearchRepository.sessionData.mArticleContent = content
+                articleRef.get()!!.content = content.orEmpty()
+                SearchRepository.sessionData.mArticleTitle = title.orEmpty()
+                SearchRepository.sessionData.mArticleContent = content.orEmpty()
                 // The read-aloud card is added only when the parser invokes this callback, so a
                 // page that never calls back adds no card.
                 cards.add(readAloudCard)

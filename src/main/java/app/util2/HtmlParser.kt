@@ -19,7 +19,7 @@ object HtmlParser {
     fun fetchTopArticle(callback: (String?, String?) -> Unit) {
         // Errors from the data source are ignored, so in that case the callback is never invoked.
         ArticleUrlDataSource().getObservable(null)
-            .H({
+            .subscribe({
                 LogUtil.debug("ParseHtmlHelper", "findTopPageArticleWebUrl: $it")
                 parseWebUrl(it.url, callback)
             }, { })

@@ -3,17 +3,112 @@ package com.coloros.sylabex.repository.helper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import bridge.AnteaterBridge
 import app.sylabex.CardUIInfo
+import app.sylabex.SearchRepository
+import app.util2.DelayExecutor
+import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.util.getBooleanExtraSafe
 import com.heytap.addon.direct.OplusDirectFindCallback
 import com.heytap.addon.direct.OplusDirectFindResult
 import app.util2.Logger
 import page.PageResult
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
+/**
+ * The favourite of the page on screen: the OS crawler reads the triggered app's page (title and
+ * link) into [findCallback], and [latch] is released when it answered.
+ */
 object FavoriteHelper {
+
+    /** Seconds a caller waits for the crawl's answer. */
+    @get:JvmName("queryTimeout")
+    val queryTimeout = 3L
+
+    @JvmStatic
+    fun getQueryTimeout() = queryTimeout
+
+    @get:JvmName("latch")
+    @Volatile
+    var latch: CountDownLatch? = null
+        private set
+
+    @JvmStatic
+    fun getLatch() = latch
+
+    @get:JvmName("findCallback")
+    val findCallback = FindCallback()
+
+    @JvmStatic
+    fun getFindCallback() = findCallback
+
+    @JvmStatic
+    fun getFavoriteCallback() = findCallback
+
+    private var permissionReceiver: PermissionReceiver? = null
+
+    /** Starts the crawl of [appName]'s page; it is crawled once more when no answer came in 1.5 s. */
+    @JvmStatic
+    fun startFindFavorite(bitmap: Bitmap?, appName: String = SearchRepository.intentData.mAppName) {
+        latch = CountDownLatch(1)
+        findCallback.start(appName)
+        AnteaterBridge.crawl(findCallback)
+        DelayExecutor.runInBackground(CrawlRetryTask)
+    }
+
+    @JvmStatic
+    fun queryFavorite(bitmap: Bitmap?) = startFindFavorite(bitmap)
+
+    /** Marks the page's favourite as saved on the card that shows it. */
+    @JvmStatic
+    fun applyFavoriteStateStatic(view: View, cardInfo: CardUIInfo, requestPermission: Boolean) {
+        val bean = findCallback.getFavoriteBean()
+        if (!bean.isValid) return
+        bean.mIsSaved = true
+        cardInfo.data = bean
+        view.invalidate()
+    }
+
+    @JvmStatic
+    fun unregisterPermissionReceiverStatic() {
+        permissionReceiver?.let { SylaBexApplication.getContext().unregisterReceiver(it) }
+        permissionReceiver = null
+    }
+
+    /** Receives the crawl's answer: the page's title and link become the favourite of [start]'s app. */
+    class FindCallback : OplusDirectFindCallback() {
+        val favoriteInfo = FavoriteBean()
+        private var appName = ""
+
+        fun getFavoriteBean() = favoriteInfo
+
+        fun start(appName: String) {
+            this.appName = appName
+            favoriteInfo.isValid = false
+        }
+
+        override fun onDirectInfoFound(result: OplusDirectFindResult?) {
+            val bundle = result?.bundle
+            save(appName, PageResult(
+                package_name = bundle?.getString("package_name").orEmpty(),
+                title = bundle?.getString("title").orEmpty(),
+                url = bundle?.getString("url").orEmpty(),
+                error = bundle?.getString("result_error").orEmpty(),
+            ))
+        }
+
+        fun save(appName: String, it: PageResult) {
+            favoriteInfo.mPackageName = appName
+            favoriteInfo.mTitle = it.title
+            favoriteInfo.mUrl = it.url
+            favoriteInfo.isValid = it.error.isEmpty() && it.url.isNotEmpty()
+            Logger.info("FavoriteHelper", "page found: valid ${favoriteInfo.isValid} ${it.error}")
+            latch?.countDown()
+        }
+    }
 
     class PermissionReceiver(
         private val view: View,
