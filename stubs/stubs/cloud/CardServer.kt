@@ -1,5 +1,6 @@
-// Stand-in for the card ("wisdom") server: the tool card catalogue of each card group, the card order of a scene and
-// the online (NLP) cards of a text. The NLP answer is computed from the request's text: its words, and a card for each
+// Stand-in for the card ("wisdom") server and the questionnaire service: the tool card catalogue of each card group,
+// the card order of a scene, the questionnaires of a module (none is published here) and the online (NLP) cards of a
+// text. The NLP answer is computed from the request's text: its words, and a card for each
 // phone number, e-mail address and web address in it.
 package stubs.cloud
 
@@ -29,6 +30,11 @@ object CardServer {
         }
         LocalCloud.route("/wisdom/v2/sort") { req -> ok(sort(JsonParser.parseString(req.text).asJsonObject)) }
         LocalCloud.route("/wisdom/screen/v2/nlpCard") { req -> ok(nlp(JsonParser.parseString(req.text).asJsonObject)) }
+        LocalCloud.route("/operate_service/") { req ->
+            val body = JsonParser.parseString(req.text).asJsonObject
+            ok(mapOf("code" to 0, "moduleId" to body.get("moduleId")?.asString.orEmpty(),
+                "timestamp" to (req.headers["Ts"]?.toLongOrNull() ?: 0L), "serviceContentsInfos" to emptyList<Any>()))
+        }
     }
 
     private fun ok(data: Any) = LocalCloud.Response(gson.toJson(mapOf("code" to 200, "data" to data)))

@@ -31,7 +31,7 @@ class FavoriteDataSource : BaseDataSource<Bitmap?>() {
     override fun getSourceName(): String = name
 
     override fun loadData(param: Bitmap?): Observable<CardUIInfo> {
-        val isCollectionSupported = FavoriteNoteHelper.isCollectionSupported(SylaBexApplication.getAppContext())
+        val isCollectionSupported = FavoriteNoteHelper.getNotesAppSupportedCollection(SylaBexApplication.getAppContext())
 
         // Runs the blocking wait in awaitSaveAndEmit off the caller's thread, so the latch wait
         // never blocks it.

@@ -15,6 +15,7 @@ import android.util.Base64
 import android.util.TypedValue
 import android.view.View
 import app.sylabex.CardUIInfo
+import app.sylabex.SearchRepository
 import com.coloros.sylabex.SylaBexApplication
 import com.heytap.addon.app.OplusActivityManager
 import com.heytap.addon.os.LinearmotorVibrator
@@ -34,6 +35,9 @@ import kotlin.math.roundToInt
 class AppSettingsHelper {
 
     companion object {
+        /** The questionnaire cards come with the improvement plan the trigger has switched on. */
+        fun isQuestionSwitchOn(): Boolean = SearchRepository.getIntentData().mImprovePlan == 1
+
         fun isSmartSidebarLowVersion(): Boolean {
             val context = SylaBexApplication.context
             val version = getVersionCode(context, "com.coloros.smartsidebar")

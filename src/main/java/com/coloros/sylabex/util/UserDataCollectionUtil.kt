@@ -6,7 +6,7 @@ import android.content.Context
 import android.provider.Settings
 import com.coloros.sylabex.SylaBexApplication
 import app.sylabex.CardUIInfo
-import com.coloros.sylabex.repository.Repository
+import app.sylabex.SearchRepository
 import com.coloros.sylabex.repository.collectiondata.CollectionCardNameBean
 import com.coloros.sylabex.ui.main.DirectIntentData
 import java.text.SimpleDateFormat
@@ -43,44 +43,44 @@ class UserDataCollectionUtil {
                 "1"
 
         /**
-         * These getters read Repository.getCurrentData() on every access, so each report carries
+         * These getters read SearchRepository.getIntentData() on every access, so each report carries
          * whatever the current data holds at send time.
          */
         private val activityName: String
             get() {
-                return Repository.getCurrentData().mActivityName
+                return SearchRepository.getIntentData().mActivityName
             }
 
         private val appName: String
             get() {
-                return Repository.getCurrentData().mAppName
+                return SearchRepository.getIntentData().mAppName
             }
 
         val aiText: String
             get() {
-                return Repository.getCurrentData().mAiText
+                return SearchRepository.getIntentData().mAiText
             }
 
         private val splitScreenOtherAppName: String
             get() {
                 // A null other-app name becomes "", which makes callers skip the untrigger_appname
                 // key.
-                return Repository.getCurrentData().mSplitScreenOtherAppName ?: ""
+                return SearchRepository.getIntentData().mSplitScreenOtherAppName ?: ""
             }
 
         private val touchType: Int
             get() {
-                return Repository.getCurrentData().mTouchType
+                return SearchRepository.getIntentData().mTouchType
             }
 
         private val praseType: Int
             get() {
-                return Repository.getCurrentData().mPraseType
+                return SearchRepository.getIntentData().mPraseType
             }
 
         private val widgetName: String
             get() {
-                return Repository.getCurrentData().mWidgetName
+                return SearchRepository.getIntentData().mWidgetName
             }
 
         /**
@@ -89,10 +89,10 @@ class UserDataCollectionUtil {
          */
         private val contentType: String
             get() {
-                return if (Repository.getCurrentData().mPraseType == 1) {
+                return if (SearchRepository.getIntentData().mPraseType == 1) {
                     "text"
                 } else {
-                    if (Repository.getCurrentData().mType == 4)
+                    if (SearchRepository.getIntentData().mType == 4)
                         "ocr"
                     else
                         "image"
