@@ -93,7 +93,7 @@ object FavoriteHelper {
         override fun onDirectInfoFound(result: OplusDirectFindResult?) {
             val bundle = result?.bundle
             save(appName, PageResult(
-                package_name = bundle?.getString("package_name").orEmpty(),
+                packageName = bundle?.getString("package_name").orEmpty(),
                 title = bundle?.getString("title").orEmpty(),
                 url = bundle?.getString("url").orEmpty(),
                 error = bundle?.getString("result_error").orEmpty(),
