@@ -13,6 +13,7 @@ import com.coloros.ocrscanner.repository.barcode.BarCodeResult
 import com.coloros.prome.service.LocalSegmentWordModel
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.repository.datasource.QuestionnaireDataSource
+import com.coloros.sylabex.repository.datasource.RecognizeImageDataSource
 import com.coloros.sylabex.repository.datasource.RuleContent
 import com.coloros.sylabex.repository.db.ArticleSummaryBean
 import com.coloros.sylabex.repository.helper.FavoriteBean
@@ -80,16 +81,18 @@ object SearchRepository {
         SceneRuleHelper.requestSort(directIntentData)
         val parseImage = directIntentData.isParseImage()
         val toolCards = ToolCardLoader.loadCards(2, bitmap, "", null, OcrTextDataSource())
+        val recognizeCards = RecognizeImageDataSource().initObservable(directIntentData)
         val pictureCards = if (parseImage) toolCards else CardUiFactory.emptyCards()
+        val imageCards = if (parseImage) recognizeCards else CardUiFactory.emptyCards()
         val barcodeCards = if (parseImage) barcodeCards(bitmap) else CardUiFactory.emptyCards<List<CardUIInfo>>()
         val questionnaireCards = if (QuestionHandler.shouldRequest()) {
             QuestionnaireDataSource().loadCards("")
         } else CardUiFactory.emptyCards<CardUIInfo>()
         // Text found by the OCR brings the text cards; a picture without text its picture tool cards.
         val ocrCards = OcrUtil.ocrText(bitmap)
-            .flatMap(OcrResultMapper(directIntentData, CardUiFactory.emptyCards(), toolCards))
+            .flatMap(OcrResultMapper(directIntentData, recognizeCards, toolCards))
         return subscribeCards(
-            applyDefaultCards(Observable.mergeArrayDelayError(pictureCards, barcodeCards, ocrCards, questionnaireCards))
+            applyDefaultCards(Observable.mergeArrayDelayError(pictureCards, barcodeCards, imageCards, ocrCards, questionnaireCards))
                 .map(DuplicateCardRemover),
             callBack
         )
@@ -98,7 +101,8 @@ object SearchRepository {
     fun queryText(directIntentData: DirectIntentData, callBack: (List<CardUIInfo>?) -> Unit): Disposable {
         intentData = directIntentData
         SceneRuleHelper.requestSort(directIntentData)
-        val textCards = loadTextCardsFrom(false, directIntentData.mAiText, directIntentData.mAppName, CardUiFactory.emptyCards())
+        val imageCards = RecognizeImageDataSource().initObservable(directIntentData)
+        val textCards = loadTextCardsFrom(false, directIntentData.mAiText, directIntentData.mAppName, imageCards)
         return subscribeCards(textCards.map<List<CardUIInfo>> { it }, callBack)
     }
 

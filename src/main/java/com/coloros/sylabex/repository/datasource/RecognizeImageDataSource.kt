@@ -2,14 +2,15 @@ package com.coloros.sylabex.repository.datasource
 
 import android.annotation.SuppressLint
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.repository.CardTemplateRegistry
+import app.datasource.BaseDataSource
+import app.sylabex.CardUiFactory
 import app.sylabex.CardUIInfo
 import com.coloros.sylabex.repository.recognizeimage.bean.ObjectData
 import com.coloros.sylabex.ui.main.DirectIntentData
-import com.coloros.sylabex.ui.recognizeimage.RecognizeImageViewModel
+import app.recognizeimage.RecognizeImageViewModel
 import app.util2.Logger as AppLogger
 import app.util2.BitmapUtils
-import com.coloros.sylabex.util.ConfigUtils
+import com.coloros.sylabex.util.CommonUtils
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -27,7 +28,7 @@ class RecognizeImageDataSource : BaseDataSource<DirectIntentData>() {
      * With recognition disabled, the default observable is returned and no bitmap is cropped.
      */
     override fun initObservable(param: DirectIntentData): Observable<CardUIInfo> {
-        if (!ConfigUtils.isRecognizeEnabled()) {
+        if (!CommonUtils.isPictureRecognitionSupported()) {
             return getDefaultObservable()
         }
         return Observable.just(1)
@@ -63,7 +64,7 @@ class RecognizeImageDataSource : BaseDataSource<DirectIntentData>() {
                         if (resultData == null || (resultData?.classify == 0 || resultData?.classify == 1)) {
                             CardUIInfo()
                         } else {
-                            CardTemplateRegistry.getCardInfo(getTag()).apply { data = resultData }
+                            CardUiFactory.createCard(tag).apply { data = resultData }
                         }
                     }
                 }
@@ -82,7 +83,7 @@ class RecognizeImageDataSource : BaseDataSource<DirectIntentData>() {
         else -> "COMMON"
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return "identify_items_in_picture"
     }
 }
