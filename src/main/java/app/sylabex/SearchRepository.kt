@@ -2,7 +2,6 @@ package app.sylabex
 
 import android.graphics.Bitmap
 import android.net.Uri
-import app.datasource.OcrTextDataSource
 import app.datasource.OnlineDataSource
 import app.music.QuestionHandler
 import app.music.SceneRuleHelper
@@ -80,7 +79,9 @@ object SearchRepository {
         }
         SceneRuleHelper.requestSort(directIntentData)
         val parseImage = directIntentData.isParseImage()
-        val toolCards = ToolCardLoader.loadCards(2, bitmap, "", null, OcrTextDataSource())
+        // One OCR of the screenshot at a time (the OCR service answers one request): the picture
+        // tool cards get no OCR source of their own.
+        val toolCards = ToolCardLoader.loadCards(2, bitmap, "")
         val recognizeCards = RecognizeImageDataSource().initObservable(directIntentData)
         val pictureCards = if (parseImage) toolCards else CardUiFactory.emptyCards()
         val imageCards = if (parseImage) recognizeCards else CardUiFactory.emptyCards()
@@ -144,7 +145,10 @@ object SearchRepository {
             Observable.timer(0L, TimeUnit.SECONDS),
             applyDefaultCards(merged).map<List<CardUIInfo>> { it }.onErrorReturn(ZipErrorFallback),
             BiFunction<Long, List<CardUIInfo>, List<CardUIInfo>> { tick, list -> sortCards(tick, list) }
-        ).subscribe(ZipSuccessConsumer(callback), ZipErrorConsumer(callback))
+        )
+            // The sources (OCR, barcode, servers) are subscribed off the caller's thread.
+            .subscribeOn(Schedulers.io())
+            .subscribe(ZipSuccessConsumer(callback), ZipErrorConsumer(callback))
     }
 
     private fun sortCards(tick: Long, cards: List<CardUIInfo>): List<CardUIInfo> {

@@ -16,8 +16,8 @@ class CollectionWakeupExitAppAction(private val directIntentData: DirectIntentDa
         val setInstance = SylaBexApplication.getInstance()
         // The package name is sent together with its looked-up label, serialized as one JSON
         // value.
-        collectionWakeUpExitApp.wakeApp = CollectionWakeAppBean(directIntentData.mAppName, ClickTracker
-                .getAppLabel(setInstance, directIntentData.mAppName))
+        collectionWakeUpExitApp.wakeApp = CollectionWakeAppBean(directIntentData.mAppName, AppSettingsHelper
+                .getAppName(setInstance, directIntentData.mAppName))
         collectionWakeUpExitApp.wakeLocation = directIntentData.mTouchLocationTargetWidget
         val data = HashMap<String, String>()
         // Minus one means the wake type is unknown, so the key is omitted instead of sending minus

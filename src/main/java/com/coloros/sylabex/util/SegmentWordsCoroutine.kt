@@ -17,7 +17,7 @@ internal class SegmentWordsCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Binding is requested before every query so the first call also works when the service is
         // not yet connected.
-        LocalSegmentWordModel.instance.bindPromeServiceIfNeeded()
-        LocalSegmentWordModel.instance.querySegment(text, SegmentWordsCallback(continuation))
+        LocalSegmentWordModel.getInstance().bindPromeServiceIfNeeded()
+        LocalSegmentWordModel.getInstance().querySegment(text, SegmentWordsCallback(continuation))
     }
 }

@@ -7,6 +7,7 @@ import android.provider.Settings
 import com.coloros.sylabex.SylaBexApplication
 import app.sylabex.CardUIInfo
 import app.sylabex.SearchRepository
+import statistics.AnalyticsReporter
 import com.coloros.sylabex.repository.collectiondata.CollectionCardNameBean
 import com.coloros.sylabex.ui.main.DirectIntentData
 import java.text.SimpleDateFormat
@@ -158,7 +159,7 @@ class UserDataCollectionUtil {
         }
 
         fun reportBackgroundLaunch() {
-            ma.i_2.l(
+            AnalyticsReporter.reportAppEvent(
                 SylaBexApplication.getInstance(),
                 "21000",
                 "210001",
@@ -510,7 +511,7 @@ class UserDataCollectionUtil {
         fun reportEvent(eventID: String, mapData: MutableMap<String, String>?, addValue: Boolean = false, addResult: Boolean = false) {
             val context = SylaBexApplication.getInstance()
             if (addResult && mapData != null) mapData["result"] = resultFlag
-            ma.i_2.m(context, "2014101", eventID, mapData)
+            AnalyticsReporter.reportEvent(context, "2014101", eventID, mapData)
         }
 
         fun reportAppDownloadName(state: Int, appName: String) {
