@@ -1,0 +1,82 @@
+package app.sylabex
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.os.Looper
+import com.coloros.sylabex.start.AppHost
+import com.coloros.sylabex.ui.main.DirectIntentData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** J1 data: a trigger with a screenshot gives the cards for the screen's phone number, e-mail and web address. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SearchRepositoryTest {
+
+    @Test
+    fun screenshotGivesCardsForItsText() {
+        val host = AppHost()
+        AppHost.setScreen(screenshot(listOf("Call 0123 456789", "Mail anna@example.com", "Visit https://www.example.com")).path)
+        // no barcode scanner app on the device: binding its service fails
+        shadowOf(host.context as android.app.Application).declareActionUnbindable("oplus.barcode.REMOTE_SERVICE")
+        // a dialer, a mail app and a browser on the device
+        listOf("tel:0123456789", "mailto:anna@example.com", "https://www.example.com").forEach { link ->
+            val uri = Uri.parse(link)
+            shadowOf(host.context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, uri), ResolveInfo().apply {
+                activityInfo = ActivityInfo().apply { packageName = "app.for.${uri.scheme}"; name = "Main" }
+                filter = IntentFilter(Intent.ACTION_VIEW)
+            })
+        }
+        val data = DirectIntentData(AppHost.intentOf("com.coloros.sylabex.SidebarScenesFunction",
+            "parse_type=2;type=4;triggered_app=com.example.reader").putExtra("requestCode", 7L))
+        data.initGetImage()
+
+        val done = CountDownLatch(1)
+        var cards: List<CardUIInfo>? = null
+        SearchRepository.queryImage(data) { cards = it; done.countDown() }
+        // the OCR service answers through the main looper
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+
+        assertNotNull(cards)
+        val list = cards!!
+        val byRef = list.mapNotNull { card -> card.ref?.let { it.ner to card } }.toMap()
+        assertEquals("tel:0123456789", byRef.getValue("PHONE").deepLink)
+        assertEquals("mailto:anna@example.com", byRef.getValue("EMAIL").deepLink)
+        assertEquals("https://www.example.com", byRef.getValue("URL").url)
+        assertEquals(list.size, list.map { it.cardId }.toSet().size)
+        assertEquals(list.sortedBy { SearchRepository.getScore(it) }, list)
+        assertTrue(list.size <= 9)
+    }
+
+    private fun screenshot(lines: List<String>): File {
+        val bitmap = Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        val paint = Paint().apply { color = Color.BLACK; textSize = 56f; isAntiAlias = true }
+        lines.forEachIndexed { i, line -> canvas.drawText(line, 60f, 200f + i * 180f, paint) }
+        return File.createTempFile("screen", ".png").apply {
+            deleteOnExit()
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
