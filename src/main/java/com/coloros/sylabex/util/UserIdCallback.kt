@@ -2,7 +2,7 @@ package com.coloros.sylabex.util
 
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.repository.Repository
+import app.sylabex.SearchRepository
 import com.coloros.sylabex.ui.feedback.FeedbackMultiProcessActivity
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import unnamed.AccountIdHelper
@@ -22,7 +22,7 @@ class UserIdCallback internal constructor() : AccountIdHelper.IdCallback {
             SylaBexApplication.getInstance(),
             AppSettingsHelper.getAppName(SylaBexApplication.getInstance(), AppSettingsHelper.getTopComponentName()?.packageName ?: ""),
             serviceInfo,
-            Repository.getCardData().mAppCode
+            SearchRepository.getIntentData().mAppCode
         )
         UserDataCollectionUtil.reportClickCard(ActionUtil.getTopPackageName(), ActionUtil.getClickSource())
     }
