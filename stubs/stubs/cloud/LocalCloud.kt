@@ -44,6 +44,7 @@ object LocalCloud {
         PriceServer.register()
         TtsServer.register()
         MusicServer.register()
+        CardServer.register()
     }
 
     @Synchronized

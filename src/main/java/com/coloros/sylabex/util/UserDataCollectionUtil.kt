@@ -6,7 +6,8 @@ import android.content.Context
 import android.provider.Settings
 import com.coloros.sylabex.SylaBexApplication
 import app.sylabex.CardUIInfo
-import com.coloros.sylabex.repository.Repository
+import app.sylabex.SearchRepository
+import statistics.AnalyticsReporter
 import com.coloros.sylabex.repository.collectiondata.CollectionCardNameBean
 import com.coloros.sylabex.ui.main.DirectIntentData
 import java.text.SimpleDateFormat
@@ -43,44 +44,44 @@ class UserDataCollectionUtil {
                 "1"
 
         /**
-         * These getters read Repository.getCurrentData() on every access, so each report carries
+         * These getters read SearchRepository.getIntentData() on every access, so each report carries
          * whatever the current data holds at send time.
          */
         private val activityName: String
             get() {
-                return Repository.getCurrentData().mActivityName
+                return SearchRepository.getIntentData().mActivityName
             }
 
         private val appName: String
             get() {
-                return Repository.getCurrentData().mAppName
+                return SearchRepository.getIntentData().mAppName
             }
 
         val aiText: String
             get() {
-                return Repository.getCurrentData().mAiText
+                return SearchRepository.getIntentData().mAiText
             }
 
         private val splitScreenOtherAppName: String
             get() {
                 // A null other-app name becomes "", which makes callers skip the untrigger_appname
                 // key.
-                return Repository.getCurrentData().mSplitScreenOtherAppName ?: ""
+                return SearchRepository.getIntentData().mSplitScreenOtherAppName ?: ""
             }
 
         private val touchType: Int
             get() {
-                return Repository.getCurrentData().mTouchType
+                return SearchRepository.getIntentData().mTouchType
             }
 
         private val praseType: Int
             get() {
-                return Repository.getCurrentData().mPraseType
+                return SearchRepository.getIntentData().mPraseType
             }
 
         private val widgetName: String
             get() {
-                return Repository.getCurrentData().mWidgetName
+                return SearchRepository.getIntentData().mWidgetName
             }
 
         /**
@@ -89,10 +90,10 @@ class UserDataCollectionUtil {
          */
         private val contentType: String
             get() {
-                return if (Repository.getCurrentData().mPraseType == 1) {
+                return if (SearchRepository.getIntentData().mPraseType == 1) {
                     "text"
                 } else {
-                    if (Repository.getCurrentData().mType == 4)
+                    if (SearchRepository.getIntentData().mType == 4)
                         "ocr"
                     else
                         "image"
@@ -158,7 +159,7 @@ class UserDataCollectionUtil {
         }
 
         fun reportBackgroundLaunch() {
-            ma.i_2.l(
+            AnalyticsReporter.reportAppEvent(
                 SylaBexApplication.getInstance(),
                 "21000",
                 "210001",
@@ -510,7 +511,7 @@ class UserDataCollectionUtil {
         fun reportEvent(eventID: String, mapData: MutableMap<String, String>?, addValue: Boolean = false, addResult: Boolean = false) {
             val context = SylaBexApplication.getInstance()
             if (addResult && mapData != null) mapData["result"] = resultFlag
-            ma.i_2.m(context, "2014101", eventID, mapData)
+            AnalyticsReporter.reportEvent(context, "2014101", eventID, mapData)
         }
 
         fun reportAppDownloadName(state: Int, appName: String) {
