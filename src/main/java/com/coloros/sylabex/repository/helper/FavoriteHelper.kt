@@ -5,7 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityOptionsCompat
 import bridge.AnteaterBridge
+import app.music.FavoriteNoteHelper
 import app.sylabex.CardUIInfo
 import app.sylabex.SearchRepository
 import app.util2.DelayExecutor
@@ -72,6 +77,37 @@ object FavoriteHelper {
         view.invalidate()
     }
 
+    /**
+     * The favourite card's tap: a page already saved opens the collection in Notes; else the page is
+     * sent to Notes to be saved, and the card shows it saved.
+     */
+    @JvmStatic
+    fun handleFavorite(view: View, cardInfo: CardUIInfo) {
+        val context = view.context
+        val bean = cardInfo.data as? FavoriteBean ?: findCallback.favoriteInfo
+        if (bean.mIsSaved) {
+            FavoriteNoteHelper.jumpToCollectedListPage(context)
+            return
+        }
+        val page = Intent().putExtra("title", bean.mTitle).putExtra("url", bean.mUrl)
+            .putExtra("package_name", bean.mPackageName)
+        FavoriteNoteHelper.saveFavorite(context, page, NoteLauncher(context) {
+            applyFavoriteStateStatic(view, cardInfo, false)
+        })
+    }
+
+    /** Starts Notes' save screen from the card panel's context (no activity of its own) and reports that it went. */
+    private class NoteLauncher(private val context: Context, private val onSent: () -> Unit) : ActivityResultLauncher<Intent>() {
+        override fun launch(input: Intent, options: ActivityOptionsCompat?) {
+            context.startActivity(input.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), options?.toBundle())
+            onSent()
+        }
+
+        override fun unregister() {}
+
+        override fun getContract(): ActivityResultContract<Intent, *> = ActivityResultContracts.StartActivityForResult()
+    }
+
     @JvmStatic
     fun unregisterPermissionReceiverStatic() {
         permissionReceiver?.let { SylaBexApplication.getContext().unregisterReceiver(it) }
@@ -105,6 +141,8 @@ object FavoriteHelper {
             favoriteInfo.mTitle = it.title
             favoriteInfo.mUrl = it.url
             favoriteInfo.isValid = it.error.isEmpty() && it.url.isNotEmpty()
+            favoriteInfo.mIsSaved = favoriteInfo.isValid &&
+                FavoriteNoteHelper.isHaveFavoriteFromNoteApp(SylaBexApplication.getContext(), favoriteInfo)
             Logger.info("FavoriteHelper", "page found: valid ${favoriteInfo.isValid} ${it.error}")
             latch?.countDown()
         }
