@@ -113,7 +113,7 @@ abstract class StepActivity<T : BaseViewModel> : BaseActivity<T>() {
         COUIBottomSheetDialog(this, R.style.DialogSkillViewBottomStyle).also { dialog ->
             mBottomSheetDialog = dialog
             SylaBexDialogManager.setDialogType(dialog)
-            dialog.setContentView(mContentView)
+            dialog.setContentView(mContentView!!)
             // Returning true on BACK key-up consumes the event and keeps the panel open; when
             // nothing intercepts, the dialog is dismissed and false still lets the event continue.
             dialog.setOnKeyListener { _, keyCode, event ->

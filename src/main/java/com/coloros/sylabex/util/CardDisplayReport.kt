@@ -23,6 +23,6 @@ internal class CardDisplayReport(
             // parameters only carry string values.
             put("cards_names_set", JsonUtils.toJson(cardNames))
         }
-        TrackingHelper.reportEvent("event_collection_display_card", params)
+        TrackingHelper.sendEvent("event_collection_display_card", params)
     }
 }

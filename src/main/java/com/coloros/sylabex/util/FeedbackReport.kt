@@ -12,6 +12,6 @@ internal class FeedbackReport(private val feedbackState: Int) : () -> Unit {
             put("feedback_function", "0")
             put("feedback_state", feedbackState.toString())
         }
-        TrackingHelper.reportEvent("event_collection_feedback", params)
+        TrackingHelper.sendEvent("event_collection_feedback", params)
     }
 }

@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.JsonUtil
 import app.util2.Logger as LogUtil
 import android.content.ComponentName
 import android.content.ContentValues
@@ -134,7 +135,7 @@ object NoteUtil {
             // empty strings.
             if (articleInfo != null && !articleInfo.articleUrl.isNullOrEmpty()) {
                 values.put(
-                    "web_notes", ListSerializer.serialize(
+                    "web_notes", JsonUtil.toJson(
                         NoteWebBean(
                             articleInfo.articleTitle ?: "",
                             articleInfo.articleUrl ?: "",
@@ -164,7 +165,7 @@ object NoteUtil {
             LogUtil.i(TAG, "processForShort,articleUrl: ${articleInfo?.articleUrl}")
             if (articleInfo != null && !articleInfo.articleUrl.isNullOrEmpty()) {
                 values.put(
-                    "web_notes", ListSerializer.serialize(
+                    "web_notes", JsonUtil.toJson(
                         NoteWebBean(
                             articleInfo.articleTitle ?: "",
                             articleInfo.articleUrl ?: "",

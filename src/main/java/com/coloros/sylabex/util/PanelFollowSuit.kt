@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import com.coloros.sylabex.util.ResourceUtil as ResourceHelper
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup

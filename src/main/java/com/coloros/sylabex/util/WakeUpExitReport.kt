@@ -31,6 +31,6 @@ internal class WakeUpExitReport(private val data: DirectIntentData) : () -> Unit
         }
         // Touch screen is always reported as one for this event.
         params["touch_screen"] = "1"
-        TrackingHelper.reportEvent("event_wake_up_exit_app", params)
+        TrackingHelper.sendEvent("event_wake_up_exit_app", params)
     }
 }

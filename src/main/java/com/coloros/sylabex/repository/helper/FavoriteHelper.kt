@@ -72,6 +72,10 @@ object FavoriteHelper {
         view.invalidate()
     }
 
+    /** A tap on the favourite card (ActionUtil's "action_favorite"). */
+    @JvmStatic
+    fun handleFavorite(view: View, cardInfo: CardUIInfo) = applyFavoriteStateStatic(view, cardInfo, true)
+
     @JvmStatic
     fun unregisterPermissionReceiverStatic() {
         permissionReceiver?.let { SylaBexApplication.getContext().unregisterReceiver(it) }

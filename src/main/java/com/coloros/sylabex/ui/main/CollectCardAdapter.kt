@@ -315,7 +315,7 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
             // If collection is unsupported, this card stays enabled only while its text equals the
             // plain "collect" label.
             if(c.cardId == "collection_collect"){
-                val enable = if(!FavoriteNoteHelper.isCollectionSupported(SylaBexApplication.holder.getInstance())){
+                val enable = if(!FavoriteNoteHelper.getNotesAppSupportedCollection(SylaBexApplication.holder.getInstance())){
                     binding.name.text == ResourceUtil .getString2(
                         R.string.collect
                     )

@@ -173,7 +173,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
         // Calls closer than 60 ms after the last enter are ignored, so an activity event and an
         // app event for the same switch resume only once.
         if (System.currentTimeMillis() - mLastEnterTime > 60) {
-            if (CommonUtils.isRestricted()) {
+            if (CommonUtils.isJumpForbidden()) {
                 return
             }
             mLastEnterTime = System.currentTimeMillis()
@@ -193,7 +193,7 @@ class DialogAppSwitchObserver(dialog: BaseDialog) : BroadcastReceiver(),
     fun exit() {
         // Same 60 ms guard as enter, for repeated exit callbacks of one switch.
         if (System.currentTimeMillis() - mLastExitTime > 60) {
-            if (CommonUtils.isRestricted()) {
+            if (CommonUtils.isJumpForbidden()) {
                 return
             }
             mLastExitTime = System.currentTimeMillis()

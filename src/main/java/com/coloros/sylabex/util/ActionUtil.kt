@@ -1,5 +1,6 @@
 package com.coloros.sylabex.util
 
+import app.util2.JsonUtil
 import app.util2.DelayExecutor as AppThreads
 import app.util2.Logger as LogUtil
 import android.app.ActivityOptions
@@ -83,7 +84,7 @@ class ActionUtil{
             if (OCRUtil.isReady()) {
                 OCRUtil.getNlpList()?.let { intent.putExtra("nlpResult", it) }
             }
-            intent.putExtra("paragraphItems", OCRUtil.getParagraphs()?.let { ListSerializer.serialize(it) })
+            intent.putExtra("paragraphItems", OCRUtil.getParagraphs()?.let { JsonUtil.toJson(it) })
         }
 
         private fun compressBitmap(bitmap: Bitmap): Bitmap {
@@ -437,8 +438,8 @@ class ActionUtil{
             }
         }
 
-        fun handlerUrl(view: View, urlStr: String, info: CardUIInfo, params: BooleanParams): Boolean {
-            if (urlStr.isEmpty()) {
+        fun handlerUrl(view: View, urlStr: String?, info: CardUIInfo, params: BooleanParams): Boolean {
+            if (urlStr.isNullOrEmpty()) {
                 return false
             } else if (SylaBexDialogManager.getSylaBexInstance() == null && !params.isDirectSkill) {
                 return true
@@ -536,7 +537,7 @@ class ActionUtil{
                 intent.putExtra("hide_status_bar", needHideStatusBar)
             }
             SylaBexDialogManager.onCardClickToActivity()
-            LoadTimeAnalyzer.recordStep("article_summary_first_word", "start_activity")
+            LoadTimeAnalyzer.addNode("article_summary_first_word", "start_activity")
             ResourceDimens.startActivity(intent, false, true)
         }
 
