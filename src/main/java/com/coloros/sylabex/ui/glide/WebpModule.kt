@@ -3,17 +3,17 @@ package com.coloros.sylabex.ui.glide
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
-import p1.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Both overrides only forward to a_2 and keep its behaviour unchanged.
+ * Both overrides only forward to AppGlideModule and keep its behaviour unchanged.
  */
-class WebpModule : a_2() {
-    override fun a(context: Context, glide: Glide, registry: Registry) {
-        super.a(context, glide, registry)
+class WebpModule : AppGlideModule() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        super.registerComponents(context, glide, registry)
     }
 
-    override fun c(): Boolean {
-        return super.c()
+    override fun isManifestParsingEnabled(): Boolean {
+        return super.isManifestParsingEnabled()
     }
 }
