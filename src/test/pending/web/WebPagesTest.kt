@@ -1,0 +1,94 @@
+package web
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.sylabex.CardUIInfo
+import com.coloros.sylabex.R
+import com.coloros.sylabex.repository.db.DirectDataBase
+import com.coloros.sylabex.start.AppHost
+import com.coloros.sylabex.ui.questionnaire.QuestionnaireJsObject
+import com.coloros.sylabex.ui.web.WebViewActivity
+import com.oplus.favorite.OplusFavoriteHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J10 web card page, J11 skill list, J12 price compare / trend / coupon, each started as the app starts them. */
+@RunWith(RobolectricTestRunner::class)
+class WebPagesTest {
+    private val host = AppHost()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(OplusFavoriteHelper.PAGE_PROPERTY)
+    }
+
+    private fun webViews(): List<WebView> {
+        val out = mutableListOf<WebView>()
+        fun walk(v: View) {
+            if (v is WebView) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        host.windows().forEach { walk(it) }
+        return out
+    }
+
+    private fun sidebar(function: String, vararg extras: Pair<String, String>) =
+        Intent("com.coloros.sylabex.SidebarScenesFunction").putExtra("extra_entrance_function", function).apply {
+            extras.forEach { putExtra(it.first, it.second) }
+        }
+
+    @Test
+    fun questionnaireCardOpensItsPageInTheSheetWithBothBridgesAndASubmitIsRecorded() {
+        val card = CardUIInfo("questionnaire", "Tell us more", url = "${host.cloud}/other/dogPrice/page/trend?id=600123452", data = 4711)
+        host.deliver(Intent().setClassName(host.context, WebViewActivity::class.java.name).putExtra("card_ui_info", card))
+
+        assertTrue(host.allTexts().toString(), host.allTexts().contains("Tell us more"))
+        val web = shadowOf(webViews().single())
+        assertEquals(card.url, web.lastLoadedUrl)
+        val feedback = web.getJavascriptInterface("android_feedback") as WebViewActivity.H5Methode
+        assertTrue(feedback.getHeader().startsWith("FB-RESTURL="))
+        (web.getJavascriptInterface("nativeApiBridge") as QuestionnaireJsObject).submitHeytapWenjuan("{\"success\":true}")
+        host.settle(quietMillis = 500)
+        assertNotNull(DirectDataBase.getInstance().toolCardDao().getIgnore(4711))
+    }
+
+    @Test
+    fun helpFeedbackListsTheSkillCardsOfTheRules() {
+        val rules = """[{"rule_id":1,"side_card_text":"Copy the text","card_content_url":"u1","priority":2,"original_card_display":true},
+            {"rule_id":2,"side_card_text":"Translate the page","card_content_url":"u2","priority":1,"original_card_display":true}]"""
+        host.deliver(sidebar("help_feedback", "direct_skill_intent" to rules))
+        val texts = host.allTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Copy the text", "Translate the page")))
+    }
+
+    @Test
+    fun compareOpensThePriceComparePageOfTheProductOnScreen() {
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
+        host.grant(android.Manifest.permission.SYSTEM_ALERT_WINDOW)
+        host.deliver(sidebar("breeno_compare", "triggered_app" to "com.taobao.taobao"))
+        val page = host.startedIntents.last { it.component?.className == WebViewActivity::class.java.name }
+        val url = (page.getSerializableExtra("card_ui_info") as CardUIInfo).url.orEmpty()
+        assertTrue(url, url.endsWith("/other/dogPrice/page/compare?id=600123451"))
+        assertTrue(webViews().any { shadowOf(it).lastLoadedUrl == url })
+    }
+
+    @Test
+    fun couponOpensTheShopsCouponLinkAndAnUnknownProductOnlyToasts() {
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
+        host.deliver(sidebar("breeno_coupon", "triggered_app" to "com.jingdong.app.mall"))
+        val link = host.startedIntents.last { it.action == Intent.ACTION_VIEW }.data.toString()
+        assertTrue(link, link.endsWith("coupon?id=600123451&source=jd"))
+
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Unknown Thing|https://item.shop.example/1.htm")
+        host.deliver(sidebar("breeno_price", "triggered_app" to "com.taobao.taobao"))
+        assertEquals(listOf(host.context.getString(R.string.no_history_price_trend_find_simple)), host.newToasts().takeLast(1))
+    }
+}
