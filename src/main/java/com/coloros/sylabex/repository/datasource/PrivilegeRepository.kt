@@ -1,5 +1,6 @@
 package com.coloros.sylabex.repository.datasource
 
+import app.datasource.AppStoreService
 import com.coloros.sylabex.repository.db.DirectDataBase
 import com.coloros.sylabex.repository.db.daos.PrivilegeMarketBean
 import com.coloros.sylabex.repository.net.RetrofitUtil
@@ -49,7 +50,7 @@ class PrivilegeRepository {
                 )
                 val appStoreService =
                     RetrofitUtil.instance.create(AppStoreService::class.java)
-                val response = appStoreService.getAppStoreData(requestBean)
+                val response = appStoreService.fetchAppStore(requestBean)
                 if (response.data == null || response.data?.itemList.isNullOrEmpty()
                 ) {
                     AppLogger.d(
