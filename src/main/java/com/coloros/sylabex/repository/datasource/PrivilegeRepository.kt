@@ -76,7 +76,7 @@ class PrivilegeRepository {
                                 )
                             } else {
                                 val privilegeMarketBean =
-                                    PrivilegeMarketBean(downloadUrl = downloadUrl)
+                                    PrivilegeMarketBean(url = downloadUrl)
                                 DirectDataBase.getInstance().privilegeDao().insertPrivilegeMarket(privilegeMarketBean)
                                 //设置最后请求时间戳
                                 PrivilegeCache.setLastTime(System.currentTimeMillis())
