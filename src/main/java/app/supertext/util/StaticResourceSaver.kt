@@ -8,9 +8,9 @@ object StaticResourceSaver {
      * 保存图片和ocr
      */
     fun saveStaticResources(context: Context, bitmap: Bitmap, text: String) {
-        // Both files come from GsonUtil.getSaveFile with different suffixes and extensions, so the
+        // Both paths come from FileSaver.buildSuperTextPath with different suffixes and extensions, so the
         // image and its OCR text sit side by side.
-        GsonUtil.saveBitmap(bitmap, GsonUtil.getSaveFile(context, "_static_src", "jpg"))
-        GsonUtil.saveText(text, GsonUtil.getSaveFile(context, "_static_ocr", "text"))
+        FileSaver.saveBitmapToPath(bitmap, FileSaver.buildSuperTextPath(context, "_static_src", "jpg"))
+        FileSaver.saveText(text, FileSaver.buildSuperTextPath(context, "_static_ocr", "text"))
     }
 }

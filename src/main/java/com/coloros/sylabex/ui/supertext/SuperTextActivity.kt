@@ -626,7 +626,7 @@ class SuperTextActivity :
         wrapNew: OcrResultWrap,
         bitmap: Bitmap,
     ) {
-        val ocrResult: OCRResult? = wrapNew.getOcrResult()
+        val ocrResult: OCRResult? = wrapNew.ocrResult
         if (ocrResult != null) {
             try {
                 if (ocrResult.items.isNotEmpty()) {

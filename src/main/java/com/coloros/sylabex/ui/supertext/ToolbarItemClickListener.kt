@@ -16,16 +16,16 @@ class ToolbarItemClickListener : ToolbarListener() {
         // other items are only logged.
         when (toolbarItem) {
             ToolbarItem.COPY -> {
-                UserDataCollectionUtil.collector.trackEvent("copy", "event_segment_card")
+                UserDataCollectionUtil.reportCardOperate("copy", "event_segment_card")
             }
             ToolbarItem.SHARE -> {
-                UserDataCollectionUtil.collector.trackEvent("share", "event_segment_card")
+                UserDataCollectionUtil.reportCardOperate("share", "event_segment_card")
             }
             ToolbarItem.SELECT_ALL -> {
-                UserDataCollectionUtil.collector.trackEvent("select_all", "event_segment_card")
+                UserDataCollectionUtil.reportCardOperate("select_all", "event_segment_card")
             }
             ToolbarItem.SEARCH -> {
-                UserDataCollectionUtil.collector.trackEvent("search", "event_segment_card")
+                UserDataCollectionUtil.reportCardOperate("search", "event_segment_card")
             }
             else -> {}
         }
