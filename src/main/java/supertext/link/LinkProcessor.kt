@@ -5,7 +5,7 @@ import com.oplus.supertext.core.data.LinkTextData
 import com.oplus.supertext.core.data.LinkType
 import com.oplus.supertext.core.data.SuperLinkBean
 import com.oplus.supertext.core.view.supertext.SuperTextConfig
-//TMP-A9 import link.feature.AddressLinkFeature as AddressLinkProcessor
+import link.feature.AddressLinkFeature as AddressLinkProcessor
 import deeplink.RensaLiaSceneProcessor
 import deeplink.BookLinkProcessor
 import link.feature.EmailLinkFeature as EmailLinkProcessor
@@ -44,7 +44,7 @@ class LinkProcessor(
             features.add(WebLinkProcessor(popupItemClickListener, deeplinkConfig))
         }
         if (superTextConfig.containsLinkType(LinkType.Address)) {
-//TMP-A9             features.add(AddressLinkProcessor(popupItemClickListener, deeplinkConfig))
+            features.add(AddressLinkProcessor(popupItemClickListener, deeplinkConfig))
         }
         if (superTextConfig.containsLinkType(LinkType.Book)) {
             features.add(BookLinkProcessor(popupItemClickListener, deeplinkConfig))

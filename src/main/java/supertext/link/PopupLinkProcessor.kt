@@ -7,7 +7,7 @@ import com.oplus.supertext.core.data.SuperLinkBean
 import com.oplus.supertext.core.view.supertext.SuperTextConfig
 import deeplink.PictureLinkFeature
 import linkbase.BaseLinkProcessor
-//TMP-A9 import link.feature.AddressLinkFeature
+import link.feature.AddressLinkFeature
 import link.feature.EmailLinkFeature
 import link.feature.PhoneLinkFeature
 import link.feature.WebLinkFeature
@@ -37,7 +37,7 @@ internal class PopupLinkProcessor constructor(
             features.add(WebLinkFeature(popupItemClickListener, deeplinkConfig))
         }
         if (superTextConfig.containsLinkType(LinkType.Address)) {
-//TMP-A9             features.add(AddressLinkFeature(popupItemClickListener, deeplinkConfig))
+            features.add(AddressLinkFeature(popupItemClickListener, deeplinkConfig))
         }
         if (superTextConfig.containsLinkType(LinkType.Picture)) {
             features.add(PictureLinkFeature(popupItemClickListener, deeplinkConfig))
