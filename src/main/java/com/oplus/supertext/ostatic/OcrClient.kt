@@ -17,11 +17,11 @@ class OcrClient(val context: Context) {
     // sync api
     fun recognize(bitmap: Bitmap, ocrType: Int, isTrimRegion: Boolean): OcrCompatResult? {
         // Synchronous, so call it from a worker thread; null means no result.
-        return ocrService.c(bitmap, ocrType, isTrimRegion)
+        return ocrService.recognize(bitmap, ocrType, isTrimRegion)
     }
 
     fun release() {
         // Forces the lazy service to be created if it was never used.
-        ocrService.f()
+        ocrService.shutdown()
     }
 }
