@@ -3,7 +3,7 @@ package app.participle.processor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import app.property.toProperty
+import mapper.ParagraphAction
 
 import app.util.ParticipleUtils
 import app.util.base64EncodeTwice
@@ -214,7 +214,7 @@ class ParticiplePanelViewModel : BaseViewModel() {
         Logger.log(
             TAG,
             "getData, paragraphItemList",
-            "${orc?.map { it.toProperty() }?.toJson()?.base64EncodeTwice()}"
+            "${orc?.map { ParagraphAction.convert(it) }?.toJson()?.base64EncodeTwice()}"
         )
         Logger.log(
             TAG,
@@ -226,8 +226,8 @@ class ParticiplePanelViewModel : BaseViewModel() {
         // produces an empty list that is still published.
         val paragraphItemList = orc?.sortedWith(ParagraphComparator())
         paragraphItemList?.forEach { paragraphItem ->
-            val endPosition = paragraphItem.items.size - 1
-            paragraphItem.items.sortedWith(SegmentComparator()).forEachIndexed { index, item ->
+            val endPosition = paragraphItem.ocrResultItems.size - 1
+            paragraphItem.ocrResultItems.sortedWith(SegmentComparator()).forEachIndexed { index, item ->
                 val text = item.ocrItem.text
                 Logger.i(TAG, "getData,text = ${text.base64EncodeTwice()}")
                 if (text.isNullOrEmpty()) {
@@ -292,7 +292,7 @@ class ParticiplePanelViewModel : BaseViewModel() {
 
         class SegmentComparator : Comparator<SortableOcrItem> {
             override fun compare(o1: SortableOcrItem, o2: SortableOcrItem): Int =
-                compareValues(o1.sortKey, o2.sortKey)
+                compareValues(o1.sortKey(), o2.sortKey())
         }
 
     }

@@ -1,6 +1,6 @@
 package app.participle.processor
 
-import app.extension.orEmpty
+import kotlin.text.orEmpty
 import app.util.base64EncodeTwice
 import app.util2.Logger
 import app.util2.toJson

@@ -371,7 +371,7 @@ class ParticipleDialogManager(contextActivity: Context,
     private fun addScrollListener(
         recyclerView: RecyclerView?, layoutManager: FlexboxLayoutManager?) {
         recyclerView?.apply {
-            addOnScrollListener(RecyclerScrollListener(layoutManager, this@ParticipleDialogManager))
+            addOnScrollListener(RecyclerScrollListener(layoutManager ?: return, this@ParticipleDialogManager))
         }
     }
 
@@ -471,7 +471,7 @@ class ParticipleDialogManager(contextActivity: Context,
     }
 
     private fun translateSelected() {
-        DeepLinkUtils.translateText(context, ParticipleUtils.getSelectedText(listView, results))
+        DeepLinkUtils.translateDirectly(context, ParticipleUtils.getSelectedText(listView, results))
         CoroutineScope(Dispatchers.IO).launch {
             val firstPositionIndex = listView?.adapter?.firstPosition ?: 0
             val lastPositionIndex = listView?.adapter?.lastPosition ?: 0

@@ -96,7 +96,7 @@ object ParticipleTextTrack {
             val nlpDisplay = HashMap<NlpLinkType, Int>()
             wordResultList.forEach {
                 val showType = if (it.intention == LinkType.Traffic) {
-                    linkTypeMap[it.linkSubType]
+                    it.linkSubType?.let { subType -> linkTypeMap[subType] }
                 } else {
                     linkTypeMap[it.intention]
                 }

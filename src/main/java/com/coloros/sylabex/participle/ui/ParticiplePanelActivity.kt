@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.viewModels
 import org.greenrobot.eventbus.Subscribe
-import app.ocr.ParagraphItemWrapper
+import mapper.ParagraphAction
 import app.ocr.sort.ParagraphItem
 import app.participle.processor.ParticiplePanelViewModel as ParticipleViewModel
 import app.util.base64EncodeTwice
@@ -99,7 +99,7 @@ class ParticiplePanelActivity : BaseActivity<ParticipleViewModel>() {
         // Only the text of each OCR item is kept and then base64 encoded twice, so the debug log
         // does not show raw text.
         val paragraphItemResult = paragraphItemList?.map { paragraphItem ->
-            ParagraphItemWrapper.wrap(paragraphItem).ocrItemWrapProperty.map { it.ocrItemProperty.text }
+            ParagraphAction.convert(paragraphItem).ocrItemWrapProperty.map { it.ocrItemProperty.text }
         }?.run {
             JsonUtil.toJson(this)
         }?.run {

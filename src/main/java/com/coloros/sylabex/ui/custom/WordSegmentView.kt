@@ -14,8 +14,8 @@ import android.view.ViewConfiguration
 import android.widget.OverScroller
 
 import androidx.core.view.NestedScrollingChildHelper
-import androidx.core.view.k0_2
-import androidx.core.view.y_2
+import androidx.core.view.NestedScrollingChild2
+import androidx.core.view.ViewCompat
 
 import com.coloros.sylabex.R
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
@@ -28,7 +28,7 @@ import kotlin.math.abs
 import app.util2.Logger
 
 class WordSegmentView : View,
-    y_2,
+    NestedScrollingChild2,
     WordSegmentScrollView.OnScrollListener {
     interface OnStateChangeListener {
         fun onStateChanged(
@@ -279,7 +279,7 @@ class WordSegmentView : View,
         velocityY: Float
     ): Boolean = childHelper.dispatchNestedPreFling(velocityX, velocityY)
 
-    override fun f(
+    override fun dispatchNestedPreScroll(
         dx: Int,
         dy: Int,
         consumed: IntArray?,
@@ -287,7 +287,7 @@ class WordSegmentView : View,
         type: Int
     ): Boolean = childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type)
 
-    override fun g(
+    override fun dispatchNestedScroll(
         dxConsumed: Int,
         dyConsumed: Int,
         dxUnconsumed: Int,
@@ -297,7 +297,7 @@ class WordSegmentView : View,
     ): Boolean =
         childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type)
 
-    fun getSelectStringList(): ArrayList<String> {
+    val selectStringList: ArrayList<String> get() {
         val results = ArrayList<String>()
         for (index in selectedIndexes) {
             results.add(tagTexts[index])
@@ -434,7 +434,7 @@ class WordSegmentView : View,
                 awaitingMove = true
                 mCurrentDownEvent = MotionEvent.obtain(event)
                 velocityTracker?.addMovement(event)
-                q(SCROLL_AXIS_VERTICAL, 0)
+                startNestedScroll(SCROLL_AXIS_VERTICAL, 0)
                 postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout().toLong())
             }
 
@@ -500,7 +500,7 @@ class WordSegmentView : View,
                     Logger.d("WordSegmentView", "onTouchEvent -- deltaY: = $deltaY")
                     // Nested pre-scroll: whatever the parent consumes is subtracted, and the
                     // window offset is used to correct the last touch position.
-                    if (f(0, deltaY, scrollConsumed, scrollOffset, 0)) {
+                    if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset, 0)) {
                         Logger.d(
                             "WordSegmentView",
                             "onTouchEvent -- mScrollConsumed: [${scrollConsumed[0]}, ${scrollConsumed[1]}]"
@@ -524,7 +524,7 @@ class WordSegmentView : View,
                         "WordSegmentView",
                         "onTouchEvent -- scrolledDeltaY: = $scrolledDeltaY -- mLastMotionY:$lastTouchY -- onTouchEvent -- unconsumedY: = $unconsumedY"
                     )
-                    g(0, scrolledDeltaY, 0, unconsumedY, scrollOffset, 0)
+                    dispatchNestedScroll(0, scrolledDeltaY, 0, unconsumedY, scrollOffset, 0)
                     Logger.d(
                         "WordSegmentView",
                         "onTouchEvent -- mScrollOffset: [${scrollOffset[0]}, ${scrollOffset[1]}]"
@@ -536,7 +536,7 @@ class WordSegmentView : View,
                     Logger.d("WordSegmentView", "onTouchEvent -- mLastMotionY: $lastTouchY")
                     if (!canScrollVertically(1)) {
                         // 滑动到底部，不在执行滑动
-                        r(0)
+                        stopNestedScroll(0)
                         return false
                     }
                 }
@@ -561,7 +561,7 @@ class WordSegmentView : View,
                     // dragging the finger down scrolls the content up.
                     if (!dispatchNestedPreFling(0f, -initialVelocity)) {
                         dispatchNestedFling(0f, -initialVelocity, false)
-                        k0_2.h0(this)
+                        ViewCompat.postInvalidateOnAnimation(this)
                     }
                     recycleVelocityTracker()
                 } else {
@@ -585,7 +585,7 @@ class WordSegmentView : View,
                         }
                     }
                 }
-                r(0)
+                stopNestedScroll(0)
                 invalidate() // 重置控件
             }
 
@@ -597,15 +597,17 @@ class WordSegmentView : View,
                 bottomSheetDialog?.behavior?.isDraggable = true
                 mOnFlingScrollListener?.invoke(false, 0)
                 removeCallbacks(longPressRunnable)
-                r(0)
+                stopNestedScroll(0)
             }
         }
         return true
     }
 
-    override fun q(axes: Int, type: Int): Boolean = childHelper.startNestedScroll(axes, type)
+    override fun startNestedScroll(axes: Int, type: Int): Boolean = childHelper.startNestedScroll(axes, type)
 
-    override fun r(type: Int) {
+    override fun hasNestedScrollingParent(type: Int): Boolean = childHelper.hasNestedScrollingParent(type)
+
+    override fun stopNestedScroll(type: Int) {
         childHelper.stopNestedScroll(type)
     }
 

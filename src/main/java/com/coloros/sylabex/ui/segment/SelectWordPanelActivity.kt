@@ -79,10 +79,10 @@ class SelectWordPanelActivity(
                     // ACTION_CANCEL. Scaling back up on cancel keeps the icon from staying shrunk
                     // when the finger slides off.
                     0 -> {
-                        button2.animateScaleDown().start()
+                        animateScaleDown(button2).start()
                     }
                     1, 3 -> {
-                        button2.animateScaleUp().start()
+                        animateScaleUp(button2).start()
                     }
                 }
             }
@@ -142,19 +142,19 @@ class SelectWordPanelActivity(
                 if (!panel.mAllSelectMode && panel.mToggleSelected) {
                     panel.updateToggleButton(false)
                     panel.mToggleSelected = false
-                    panel.mSegmentView?.selectAll()
+                    panel.mSegmentView?.toggleSelectAll()
                     return false
                 }
                 if (!panel.mAllSelectMode && panel.mSelectState != -1) {
                     panel.updateToggleButton(false)
-                    panel.mSegmentView?.selectAll()
+                    panel.mSegmentView?.toggleSelectAll()
                 }
                 // Only switches to all-select when the view is not already in state 1. The event
                 // is recorded only when selectAll returns true.
                 if (panel.mAllSelectMode && panel.mSelectState != 1) {
                     panel.updateToggleButton(true)
                     var sv = panel.mSegmentView
-                    if (sv != null && sv.selectAll()) {
+                    if (sv != null && sv.toggleSelectAll()) {
                         panel.trackEvent("selectAll")
                     }
                 }
@@ -401,7 +401,7 @@ class SelectWordPanelActivity(
 
     private fun setupStateListener() {
         val wordView = mSegmentView
-        wordView?.setOnStateChangeListener(object : WordSegmentView.SelectStateListener {
+        wordView?.onStateChangeListener = (object : WordSegmentView.OnStateChangeListener {
             override fun onStateChanged(state: Int, hasText: Boolean) {
                 mSelectState = state
                 LogUtil.log("SelectWordPanelDelegate", "WordSegmentView.onStateChanged  $state   $hasText")
@@ -435,7 +435,7 @@ class SelectWordPanelActivity(
     }
 
     internal fun trackEvent(action: String) {
-        UserDataCollectionUtil.companion.recordEvent(action, "event_segment_card")
+        UserDataCollectionUtil.reportCardOperate(action, "event_segment_card")
     }
 
     // Runs only the latest task, 200 ms after the last state change.

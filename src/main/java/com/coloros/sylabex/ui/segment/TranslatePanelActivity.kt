@@ -111,7 +111,7 @@ binding?.languageView?.mLanguageSwitchListener = { fromIndex, toIndex ->
 
     fun showTranslatePanel(view: View,selectStringList:List<String> ) {
         translateSelectedWords(selectStringList)
-        UserDataCollectionUtil.trackEvent("translate", "event_segment_card")
+        UserDataCollectionUtil.reportCardOperate("translate", "event_segment_card")
         // The dialog opens right away while the loading view is shown; the result arrives later
         // through observeTranslateResult.
         showDialog(view)
@@ -279,7 +279,7 @@ binding?.originalText?.let { originalText ->
             rootView = createView()
 bottomSheetDialog = COUIBottomSheetDialog(mContext, R.style.TranslateBottomSheetDialog).also {
                 SylaBexDialogManager.setDialogType(it)
-                it.setContentView(rootView)
+                it.setContentView(rootView!!)
                 it.setIsShowInMaxHeight(true)
                 it.dragableLinearLayout?.dragView?.visibility = View.INVISIBLE
             }
