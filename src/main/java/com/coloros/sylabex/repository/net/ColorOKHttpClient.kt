@@ -426,6 +426,8 @@ class ColorOKHttpClient{
     companion object {
         val basicClient by lazy(BasicClientFactory)
         private val ttsClient by lazy(TtsClientFactory)
+
+        fun getClient(): OkHttpClient = ttsClient
         val headerClient by lazy(HeaderClientFactory)
         val rawClient by lazy(RawClientFactory)
         val secondaryClient by lazy(SecondaryClientFactory)
