@@ -51,7 +51,7 @@ class RecognizeImageDataSource : BaseDataSource<DirectIntentData>() {
                         // card is produced.
                         async {
                             RecognizeImageViewModel().let {
-                                it.setOnResultListener { result -> resultData = result }
+                                it.resultListener = { result -> resultData = result }
                                 it.recognize(SylaBexApplication.appContext, bitmap, false)
                             }
                         }.await()

@@ -672,7 +672,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
             val screentShot = SylaBexDialogManager.getSylaBexInstance()?.mViewModel?.mDirectIntentData?.mScreentShot
             // After a configuration change, or when there is no usable screenshot, the old one is
             // recycled and a fresh capture is taken.
-            if (SylaBexDialogManager.getConfigurationChange() || isBitmapInvalid(screentShot)) {
+            if (SylaBexDialogManager.configurationChange || isBitmapInvalid(screentShot)) {
                 SylaBexDialogManager.getSylaBexInstance()?.mViewModel?.mDirectIntentData?.mScreentShot?.recycle()
                 CoroutineScope(Dispatchers.Default).launch {
                     // The capture waits 700 ms before running. The bitmap is then cropped off the
@@ -681,7 +681,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
                     try {
                         val packageName = ScreenShotCache.capture()
                         SylaBexDialogManager.getSylaBexInstance()?.mViewModel?.mDirectIntentData?.mScreentShot = packageName
-                        SylaBexDialogManager.setConfigurationChange(false)
+                        SylaBexDialogManager.configurationChange = false
                         bitmapReference = WeakReference(cropBitmapToContent(packageName))
                         withContext(Dispatchers.Main) {
                             showBitmap(bitmapReference)
@@ -747,7 +747,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
         super.onConfigurationChanged(newConfig)
         // The flag makes the next handleIntent capture a new screenshot instead of reusing the
         // stale one.
-        SylaBexDialogManager.setConfigurationChange(true)
+        SylaBexDialogManager.configurationChange = true
         updateNavigationBarColor()
     }
 
@@ -938,7 +938,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
             params["recognize_image"] = "0"
         }
 
-        UserDataCollectionUtil.track(params)
+        UserDataCollectionUtil.reportPictureEvent(params)
     }
 
     private fun fillShoppingParams(companyNameResId: Int, isSelectedTab: Boolean, params: HashMap<String, String>) {
