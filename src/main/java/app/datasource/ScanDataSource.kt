@@ -2,7 +2,6 @@ package app.datasource
 
 import android.graphics.Bitmap
 import android.util.Base64
-import app.util2.BitmapUtils
 import com.coloros.sylabex.repository.net.ApiServiceFactory
 import com.coloros.sylabex.repository.recognizeimage.bean.ObjectClassifyResult
 import com.coloros.sylabex.repository.recognizeimage.bean.ObjectUploadBean
@@ -16,6 +15,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import java.io.ByteArrayOutputStream
 import java.util.UUID
+import kotlin.math.max
 
 /**
  * The recognition server: the classification of a picture with its encyclopedia part, and the
@@ -27,7 +27,11 @@ class ScanDataSource {
 
     /** The picture as sent: at most [MAX_SIDE] on its longer side, JPEG in base64; null for a recycled bitmap. */
     fun compressBitmap(bitmap: Bitmap): ImageData? {
-        val scaled = BitmapUtils.resizeBitmap(bitmap, MAX_SIDE, MAX_SIDE) ?: return null
+        if (bitmap.isRecycled) return null
+        val scale = MAX_SIDE.toFloat() / max(bitmap.width, bitmap.height)
+        val scaled = if (scale < 1f) {
+            Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
+        } else bitmap
         val out = ByteArrayOutputStream()
         scaled.compress(Bitmap.CompressFormat.JPEG, QUALITY, out)
         return ImageData(scaled.width, scaled.height, Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP))
