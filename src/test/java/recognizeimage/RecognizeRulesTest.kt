@@ -1,7 +1,12 @@
 package recognizeimage
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
+import app.datasource.ScanDataSource
+import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.repository.recognizeimage.bean.ShoppingBean
 import com.coloros.sylabex.repository.recognizeimage.bean.ShoppingResult
 import com.google.gson.Gson
@@ -11,9 +16,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The rules J8 rests on: reading the server's answers, and the boxes between picture, detector and supplier. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RecognizeRulesTest {
 
     private fun supplier(box: String?, vararg products: Pair<String, String>) =
@@ -49,5 +56,27 @@ class RecognizeRulesTest {
         assertEquals(Rect(1, 2, 3, 4), ShoppingResult.getOriginRatioDetectRect(origin, Rect(1, 2, 3, 4), 0, 0))
         origin.recycle()
         assertNull(ShoppingResult.getOriginRatioDetectRect(origin, Rect(1, 2, 3, 4), 0, 0))
+    }
+
+    @Test
+    fun scanSourceSendsTheScaledPictureAndReadsBothAnswers() {
+        AppHost()
+        val picture = Bitmap.createBitmap(2160, 1280, Bitmap.Config.ARGB_8888)
+        Canvas(picture).apply { drawColor(Color.WHITE); drawRect(800f, 400f, 1360f, 880f, Paint().apply { color = Color.RED }) }
+        val source = ScanDataSource()
+        // the longer side at most 1080, the shape kept
+        val image = source.compressBitmap(picture)!!
+        assertEquals(listOf(1080, 640), listOf(image.width, image.height))
+
+        val shopping = source.loadShoppingByBitmap(picture).blockingFirst()
+        assertEquals(3, shopping.mSupplierDataList.size)
+        assertTrue(shopping.mSupplierShowInfoList[0][0]["title"].toString().startsWith("Red gift box"))
+
+        val classify = source.loadScanResult(image.base64).blockingFirst()
+        assertEquals("PRODUCTS", classify.scannerResult!!.mData!!.data!!.result!!.intention)
+        assertNull(classify.shoppingResult)
+
+        picture.recycle()
+        assertNull(source.compressBitmap(picture))
     }
 }
