@@ -14,14 +14,14 @@ class CardAdapter : RecyclerView.Adapter<CardViewHolder>() {
     var isLeft: Boolean = true
     private var cards: List<CardUIInfo> = emptyList()
 
-    private val circleBorderCrop by lazy {
+    private val borderCrop by lazy {
         CircleBorderCrop(
             ResourceUtil.getColor(R.color.card_outside_stroke_color),
             ResourceUtil.getDimension(R.dimen.card_image_stroke_width)
         )
     }
 
-    fun getCircleBorderCrop(): CircleBorderCrop = circleBorderCrop
+    fun getCircleBorderCrop(): CircleBorderCrop = borderCrop
 
     /** Replaces the whole list: the old cards leave, the new ones come in. */
     fun setData(cardList: List<CardUIInfo>) {
