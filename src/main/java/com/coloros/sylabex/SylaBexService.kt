@@ -3,7 +3,10 @@ package com.coloros.sylabex
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
+import app.sylabex.DirectScenesManager
 import app.util2.Logger
+import com.coloros.sylabex.repository.SpeechAssistManager
+import com.coloros.sylabex.ui.main.SylaBexDialogManager
 
 /**
  * The component the system starts with the app's trigger intents: the sidebar scenes action with
@@ -21,9 +24,9 @@ class SylaBexService : Service() {
         val function = intent.getStringExtra(EXTRA_ENTRANCE_FUNCTION)
         Logger.info(TAG, "onStartCommand action=${intent.action}, function=$function")
         when {
-            ACTION_SIDEBAR_SCENES == intent.action -> Logger.warn(TAG, "no handler for $function")
-            intent.hasExtra(EXTRA_SPEECH_ASSIST_FUNCTION) -> Logger.warn(TAG, "no speech assistant handler")
-            else -> Logger.warn(TAG, "no recognition handler")
+            ACTION_SIDEBAR_SCENES == intent.action -> DirectScenesManager.handleIntent(intent)
+            intent.hasExtra(EXTRA_SPEECH_ASSIST_FUNCTION) -> SpeechAssistManager.prepareSpeechAssist(this, intent)
+            else -> SylaBexDialogManager.show(this, intent)
         }
         return START_NOT_STICKY
     }
