@@ -1,0 +1,76 @@
+package segment
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import app.ocr.sort.ParagraphItem
+import app.ocr.sort.SortableOcrItem
+import app.sylabex.CardUIInfo
+import app.util2.JsonUtil
+import com.coloros.sylabex.participle.data.ParticipleDataBean
+import com.coloros.sylabex.participle.ui.ParticiplePanelActivity
+import com.coloros.sylabex.start.AppHost
+import com.coloros.sylabex.ui.segment.SegmentWordActivity
+import com.oplus.aiunit.ocr.result.OCRItem
+import com.oplus.supertext.core.data.LinkType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** J6: the segmentation panels of recognised text; J7: the translate panel of a text. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SegmentPanelTest {
+
+    private fun paragraph(no: Int, vararg lines: String) = ParagraphItem(
+        no, doubleArrayOf(0.0, 0.0, 100.0, 20.0),
+        ArrayList(lines.mapIndexed { i, line ->
+            SortableOcrItem(OCRItem().apply { text = line }, 0).also { it.setRow(i) }
+        })
+    )
+
+    private fun clipboard(host: AppHost) =
+        (host.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
+
+    @Test
+    fun participlePanelShowsTheWordsAndCopiesTheSelection() {
+        val host = AppHost()
+        val nlp = listOf(ParticipleDataBean.NlpResult(LinkType.Phone, 4, 14, "13800138000"))
+        host.deliver(Intent().setClassName(host.context, ParticiplePanelActivity::class.java.name)
+            .putExtra("paragraphItems", JsonUtil.toJson(listOf(paragraph(0, "电话13800138000"), paragraph(1, "Hello world"))))
+            .putExtra("nlpResult", JsonUtil.toJson(nlp)))
+        val texts = host.allTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("电", "话", "13800138000", "Hello ", "world")))
+
+        assertTrue(host.tap(host.context.getString(com.coloros.sylabex.R.string.bottom_sheet_select_all)))
+        assertTrue(host.tap(host.context.getString(com.coloros.sylabex.R.string.segment_copy)))
+        assertEquals("电话13800138000Hello world", clipboard(host)?.replace("\n", ""))
+    }
+
+    @Test
+    fun wordPanelSelectsAllAndTranslatesTheSelection() {
+        val host = AppHost()
+        host.deliver(Intent().setClassName(host.context, SegmentWordActivity::class.java.name)
+            .putExtra("card_ui_info", CardUIInfo("segmentation_segment", data = arrayListOf("你", "好", "世界")))
+            .putExtra("segment_word_path", 1))
+        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf(host.context.getString(com.coloros.sylabex.R.string.segments_select_all), "Copy")))
+
+        assertTrue(host.tap(host.context.getString(com.coloros.sylabex.R.string.segments_select_all)))
+        assertTrue(host.tap("Copy"))
+        assertEquals("你好世界", clipboard(host))
+        assertTrue(host.tap(host.context.getString(com.coloros.sylabex.R.string.segments_action)))
+        assertTrue(host.allTexts().toString(), host.allTexts().contains("hello world"))
+    }
+
+    @Test
+    fun translatePanelTranslatesBetweenTheAskedLanguages() {
+        val host = AppHost()
+        host.deliver(Intent().setClassName(host.context, SegmentWordActivity::class.java.name)
+            .putExtra("card_ui_info", CardUIInfo("segmentation_segment", data = "Hello, friend"))
+            .putExtra("segment_word_path", 2).putExtra("language_from", "EN").putExtra("language_target", "ZH"))
+        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("Hello, friend", "你好,朋友")))
+    }
+}
