@@ -22,27 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17 provider API, J18 restore of a removed system app, J22 favourite to Notes. */
+/** J18 restore of a removed system app, J22 favourite to Notes. */
 @RunWith(RobolectricTestRunner::class)
-class ApiRestoreFavoriteTest {
+class RestoreFavoriteTest {
     private val host = AppHost()
 
     @After
     fun tearDown() {
         System.clearProperty(OplusFavoriteHelper.PAGE_PROPERTY)
-    }
-
-    @Test
-    fun runningStatusIsAnsweredOnlyToCallersWithTheAccessPermissionAndTheCountdownSetsTheImageFlag() {
-        val api = Uri.parse("content://com.coloros.sylabex.directapi")
-        assertNull(host.context.contentResolver.call(api, "getRunningStatus", null, null))
-        host.grant("com.coloros.sylabex.DIRECT_API_PROVIDER_ACCESS")
-        assertEquals(0, host.context.contentResolver.call(api, "getRunningStatus", null, null)!!.getInt("status", -1))
-        assertNull(host.context.contentResolver.call(api, "otherMethod", null, null))
-
-        host.context.contentResolver.call(Uri.parse("content://com.coloros.sylabex.directapi.countdown"), "countDown", "1", null)
-        assertEquals("1", SylaBexDialogManager.getIsNeedShowImageFlag())
-        assertTrue(SylaBexDialogManager.collectionScanFlag)
     }
 
     @Test

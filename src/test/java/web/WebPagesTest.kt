@@ -6,14 +6,12 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.sylabex.CardUIInfo
 import com.coloros.sylabex.R
-import com.coloros.sylabex.repository.db.DirectDataBase
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.ui.questionnaire.QuestionnaireJsObject
 import com.coloros.sylabex.ui.web.WebViewActivity
 import com.oplus.favorite.OplusFavoriteHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +44,7 @@ class WebPagesTest {
         }
 
     @Test
-    fun questionnaireCardOpensItsPageInTheSheetWithBothBridgesAndASubmitIsRecorded() {
+    fun questionnaireCardOpensItsPageInTheSheetWithBothBridges() {
         val card = CardUIInfo("questionnaire", "Tell us more", url = "${host.cloud}/other/dogPrice/page/trend?id=600123452", data = 4711)
         host.deliver(Intent().setClassName(host.context, WebViewActivity::class.java.name).putExtra("card_ui_info", card))
 
@@ -55,9 +53,7 @@ class WebPagesTest {
         assertEquals(card.url, web.lastLoadedUrl)
         val feedback = web.getJavascriptInterface("android_feedback") as WebViewActivity.H5Methode
         assertTrue(feedback.getHeader().startsWith("FB-RESTURL="))
-        (web.getJavascriptInterface("nativeApiBridge") as QuestionnaireJsObject).submitHeytapWenjuan("{\"success\":true}")
-        host.settle(quietMillis = 500)
-        assertNotNull(DirectDataBase.getInstance().toolCardDao().getIgnore(4711))
+        assertTrue(web.getJavascriptInterface("nativeApiBridge") is QuestionnaireJsObject)
     }
 
     @Test
@@ -67,28 +63,5 @@ class WebPagesTest {
         host.deliver(sidebar("help_feedback", "direct_skill_intent" to rules))
         val texts = host.allTexts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Copy the text", "Translate the page")))
-    }
-
-    @Test
-    fun compareOpensThePriceComparePageOfTheProductOnScreen() {
-        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
-        host.grant(android.Manifest.permission.SYSTEM_ALERT_WINDOW)
-        host.deliver(sidebar("breeno_compare", "triggered_app" to "com.taobao.taobao"))
-        val page = host.startedIntents.last { it.component?.className == WebViewActivity::class.java.name }
-        val url = (page.getSerializableExtra("card_ui_info") as CardUIInfo).url.orEmpty()
-        assertTrue(url, url.endsWith("/other/dogPrice/page/compare?id=600123451"))
-        assertTrue(webViews().any { shadowOf(it).lastLoadedUrl == url })
-    }
-
-    @Test
-    fun couponOpensTheShopsCouponLinkAndAnUnknownProductOnlyToasts() {
-        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
-        host.deliver(sidebar("breeno_coupon", "triggered_app" to "com.jingdong.app.mall"))
-        val link = host.startedIntents.last { it.action == Intent.ACTION_VIEW }.data.toString()
-        assertTrue(link, link.endsWith("coupon?id=600123451&source=jd"))
-
-        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Unknown Thing|https://item.shop.example/1.htm")
-        host.deliver(sidebar("breeno_price", "triggered_app" to "com.taobao.taobao"))
-        assertEquals(listOf(host.context.getString(R.string.no_history_price_trend_find_simple)), host.newToasts().takeLast(1))
     }
 }

@@ -1,0 +1,66 @@
+package web
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.sylabex.CardUIInfo
+import com.coloros.sylabex.R
+import com.coloros.sylabex.start.AppHost
+import com.coloros.sylabex.ui.web.WebViewActivity
+import com.oplus.favorite.OplusFavoriteHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J12 price compare / trend / coupon, started as the sidebar starts them. */
+@RunWith(RobolectricTestRunner::class)
+class PricePagesTest {
+    private val host = AppHost()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(OplusFavoriteHelper.PAGE_PROPERTY)
+    }
+
+    private fun webViews(): List<WebView> {
+        val out = mutableListOf<WebView>()
+        fun walk(v: View) {
+            if (v is WebView) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        host.windows().forEach { walk(it) }
+        return out
+    }
+
+    private fun sidebar(function: String, vararg extras: Pair<String, String>) =
+        Intent("com.coloros.sylabex.SidebarScenesFunction").putExtra("extra_entrance_function", function).apply {
+            extras.forEach { putExtra(it.first, it.second) }
+        }
+
+    @Test
+    fun compareOpensThePriceComparePageOfTheProductOnScreen() {
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
+        host.grant(android.Manifest.permission.SYSTEM_ALERT_WINDOW)
+        host.deliver(sidebar("breeno_compare", "triggered_app" to "com.taobao.taobao"))
+        val page = host.startedIntents.last { it.component?.className == WebViewActivity::class.java.name }
+        val url = (page.getSerializableExtra("card_ui_info") as CardUIInfo).url.orEmpty()
+        assertTrue(url, url.endsWith("/other/dogPrice/page/compare?id=600123451"))
+        assertTrue(webViews().any { shadowOf(it).lastLoadedUrl == url })
+    }
+
+    @Test
+    fun couponOpensTheShopsCouponLinkAndAnUnknownProductOnlyToasts() {
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
+        host.deliver(sidebar("breeno_coupon", "triggered_app" to "com.jingdong.app.mall"))
+        val link = host.startedIntents.last { it.action == Intent.ACTION_VIEW }.data.toString()
+        assertTrue(link, link.endsWith("coupon?id=600123451&source=jd"))
+
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Unknown Thing|https://item.shop.example/1.htm")
+        host.deliver(sidebar("breeno_price", "triggered_app" to "com.taobao.taobao"))
+        assertEquals(listOf(host.context.getString(R.string.no_history_price_trend_find_simple)), host.newToasts().takeLast(1))
+    }}
