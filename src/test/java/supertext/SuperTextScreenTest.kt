@@ -43,7 +43,7 @@ class SuperTextScreenTest {
         assertTrue(host.tap("0123 456789"))
         assertTrue(host.tap("Copy"))
         val clipboard = host.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("0123 456789", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        assertEquals("0123456789", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
 
         assertTrue(host.tap("0123 456789"))
         assertTrue(host.tap("Call"))
