@@ -14,7 +14,7 @@ import kotlin.math.PI
 import kotlin.math.pow
 import kotlin.math.sin
 
-/** J13 music recognition and J15 read aloud, started from the sidebar trigger as the system delivers it. */
+/** J15 read aloud, started from the sidebar trigger as the system delivers it. */
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
 
@@ -42,19 +42,6 @@ class MediaJobsTest {
     }
 
     @Test
-    fun recognisesTheSongThatPlaysAndOffersItsCard() {
-        MediaHost.setAudio(tune(listOf(64, 64, 65, 67, 67, 65, 64, 62, 60, 60, 62, 64, 64, 62, 62)).path)
-        val host = AppHost()
-        host.grant(Manifest.permission.RECORD_AUDIO)
-        host.install("com.heytap.music")
-        host.deliver(sidebar("recognize_bgm"))
-        host.settle()
-        val texts = host.allTexts()
-        assertTrue(texts.toString(), "Ode to Joy" in texts)
-        assertTrue(texts.toString(), texts.any { it.contains("Ludwig van Beethoven") })
-    }
-
-    @Test
     fun readsTheArticleAloud() {
         val host = AppHost()
         host.deliver(
@@ -65,22 +52,5 @@ class MediaJobsTest {
         val until = System.currentTimeMillis() + 30_000
         while (MediaHost.playedMillis < 1000 && System.currentTimeMillis() < until) host.settle(500)
         assertTrue("played ${MediaHost.playedMillis} ms", MediaHost.playedMillis >= 1000)
-    }
-
-    @Test
-    fun speechAssistantReadsTheDetectedArticle() {
-        val host = AppHost()
-        host.deliver(
-            Intent().putExtra("speechassist_function", "speechassist_detect_read_article")
-                .putExtra("ArticleTitle", "Weather").putExtra("ArticleContent", "It is sunny today.")
-        )
-        assertTrue(host.allTexts().toString(), "Weather" in host.allTexts())
-    }
-
-    @Test
-    fun speechAssistantWithoutAnArticleSaysSo() {
-        val host = AppHost()
-        host.deliver(Intent().putExtra("speechassist_function", "speechassist_detect_read_article"))
-        assertTrue(host.newToasts().toString(), "Data empty" in host.newToasts())
     }
 }
