@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,8 +69,9 @@ class ArticleSummaryTest {
         assertEquals(Intent.ACTION_VIEW, host.startedIntents.last().action)
         host.tap("Save summary")
         chooseInDialog(0)
-        assertTrue(shown(), shown().contains("Saving the summary to notes needs the Notes app."))
-        ShadowDialog.getLatestDialog().dismiss()
+        var toast: CharSequence? = null
+        repeat(50) { if (toast == null) { Thread.sleep(50); host.settle(); toast = ShadowToast.getTextOfLatestToast() } }
+        assertEquals("Saved to Notes", toast?.toString())
 
         host.tap("Summary length")
         chooseInDialog(1)
