@@ -1,0 +1,46 @@
+package clip
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.view.WindowManager
+import com.coloros.sylabex.start.AppHost
+import com.coloros.sylabex.ui.clipScreen.ClipScreenActivity
+import helper.DataManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J9: the clip screen offers the middle of the screen (a sixth of the width in from each side, from 20% to 80% of the
+ * height) and keeps the chosen area for the main dialog; an area kept earlier is offered again only while the screen's
+ * orientation and fold state are those of the trigger.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClipScreenTest {
+
+    private fun clip(host: AppHost, vararg extras: Pair<String, Any>): Rect? {
+        val intent = Intent().setClassName("com.coloros.sylabex", ClipScreenActivity::class.java.name)
+        extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
+        host.deliver(intent)
+        host.tap("OK")
+        return DataManager.getClipData().getClipRect()
+    }
+
+    @Test
+    fun chosenAreaIsKeptForTheMainDialog() {
+        val host = AppHost()
+        val bounds = (host.context.getSystemService(WindowManager::class.java)).currentWindowMetrics.bounds
+        val top = (bounds.height() * 0.2f).toInt()
+        val left = (bounds.width() * 0.16666667f).toInt()
+        val middle = Rect(left, top, left * 5, top * 4)
+        assertEquals(middle, clip(host))
+
+        val kept = Rect(10, 20, 110, 220)
+        DataManager.getClipData().setClipRect(kept)
+        val portrait = Configuration.ORIENTATION_PORTRAIT
+        assertEquals(kept, clip(host, "triggerOrientation" to portrait, "triggerFoldedState" to "FOLD"))
+        assertEquals(middle, clip(host, "triggerOrientation" to Configuration.ORIENTATION_LANDSCAPE, "triggerFoldedState" to "FOLD"))
+    }
+}
