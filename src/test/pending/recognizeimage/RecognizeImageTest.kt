@@ -58,6 +58,5 @@ class RecognizeImageTest {
         AppHost.setScreen(screen.path)
         val texts = recognise(Intent())
         assertTrue(texts.toString(), texts.any { it.contains("Blue hedgehog") })
-
     }
 }
