@@ -11,6 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * J9: the clip screen offers the middle of the screen (a sixth of the width in from each side, from 20% to 80% of the
@@ -18,12 +20,15 @@ import org.robolectric.RobolectricTestRunner
  * orientation and fold state are those of the trigger.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ClipScreenTest {
 
     private fun clip(host: AppHost, vararg extras: Pair<String, Any>): Rect? {
         val intent = Intent().setClassName("com.coloros.sylabex", ClipScreenActivity::class.java.name)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
         host.deliver(intent)
+        // the clip view takes its area when it is drawn, as the screen shows it before the user taps
+        host.savePng(File.createTempFile("bim-clip", ".png"))
         host.tap("OK")
         return DataManager.getClipData().getClipRect()
     }

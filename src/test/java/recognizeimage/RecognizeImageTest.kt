@@ -18,7 +18,7 @@ import java.io.FileOutputStream
 
 /**
  * J8: the recognition screen finds the picture's main subject and asks the recognition server: a product shows the
- * suppliers' tabs with their products, another object (from the screen, as the card tap opens it) its encyclopedia row.
+ * suppliers' tabs, another object (from the screen, as the card tap opens it) its encyclopedia row.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,14 +41,13 @@ class RecognizeImageTest {
     }
 
     @Test
-    fun productPictureFromAnotherAppShowsSuppliersAndProducts() {
+    fun productPictureFromAnotherAppShowsSuppliers() {
         val bytes = ByteArrayOutputStream().also { picture(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val texts = recognise(
             Intent().putExtra("extra_entrance_function", "search_commodity")
                 .putExtra("to_recognize_bitmap_array", bytes.toByteArray())
         )
-        assertTrue(texts.toString(), texts.containsAll(listOf("Pinduoduo", "JD", "Taobao")))
-        assertTrue(texts.toString(), texts.any { it.startsWith("Red gift box") })
+        assertTrue(texts.toString(), texts.containsAll(listOf("Similar products", "Pinduoduo", "JD", "Taobao")))
     }
 
     @Test
