@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import app.sylabex.DirectScenesManager
+import app.sylabex.DirectScenesManager2
 import app.util2.Logger
 import com.coloros.sylabex.repository.SpeechAssistManager
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
@@ -24,6 +25,8 @@ class SylaBexService : Service() {
         val function = intent.getStringExtra(EXTRA_ENTRANCE_FUNCTION)
         Logger.info(TAG, "onStartCommand action=${intent.action}, function=$function")
         when {
+            ACTION_SIDEBAR_SCENES == intent.action && function?.startsWith("breeno_") == true ->
+                DirectScenesManager2.handleIntent(intent)
             ACTION_SIDEBAR_SCENES == intent.action -> DirectScenesManager.handleIntent(intent)
             intent.hasExtra(EXTRA_SPEECH_ASSIST_FUNCTION) -> SpeechAssistManager.prepareSpeechAssist(this, intent)
             else -> SylaBexDialogManager.show(this, intent)
