@@ -1,5 +1,6 @@
 package com.coloros.sylabex.ui.main
 
+import helper.DataManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -146,10 +147,12 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
     /** Back from the region clip: a chosen region is read for cards, none shows the cards again. */
     fun onClipFinished(rect: Rect?) {
         resumeView()
-        if (rect != null) {
+        // The clip screen stores its area in DataManager and calls back with null.
+        val clipRect = rect ?: DataManager.getClipData().getClipRect()
+        if (clipRect != null) {
             val directIntentData = mViewModel.mDirectIntentData
             directIntentData.mPraseType = PARSE_TYPE_IMAGE
-            directIntentData.mRect = rect
+            directIntentData.mRect = clipRect
             DelayExecutor.execute { mViewModel.queryData(directIntentData) }
         }
     }
