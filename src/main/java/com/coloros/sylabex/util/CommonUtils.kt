@@ -655,7 +655,7 @@ object CommonUtils {
 
 
     /**
-     * True only when fewer than half the lines count as Chinese; an empty list returns false. The
+     * True when at least half the lines count as Chinese; an empty list returns false. The
      * count is capped at the threshold, so it never grows past half.
      */
     fun isMostlyChineseWordList(words: List<String>): Boolean {
@@ -673,19 +673,19 @@ object CommonUtils {
                 chineseCount++
             }
             // Early exit once at least half the lines have been seen: reaching the threshold means
-            // false, and no Chinese line at all so far means true. Example: 4 lines give a
+            // true, and no Chinese line at all so far means false. Example: 4 lines give a
             // threshold of 2.0, so the check starts at index 2.
             if (index >= threshold) {
                 if (chineseCount >= threshold) {
-                    return false
-                } else if (chineseCount == 0) {
                     return true
+                } else if (chineseCount == 0) {
+                    return false
                 }
             }
         }
         // Reached only when neither early exit fired; this is the same rule applied to the final
         // count.
-        return chineseCount < threshold
+        return chineseCount >= threshold
     }
 
 

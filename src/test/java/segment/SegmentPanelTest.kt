@@ -3,12 +3,16 @@ package segment
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import app.ocr.sort.ParagraphItem
 import app.ocr.sort.SortableOcrItem
 import app.sylabex.CardUIInfo
 import app.util2.JsonUtil
 import com.coloros.sylabex.participle.data.ParticipleDataBean
 import com.coloros.sylabex.participle.ui.ParticiplePanelActivity
+import com.coloros.sylabex.R
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.ui.segment.SegmentWordActivity
 import com.oplus.aiunit.ocr.result.OCRItem
@@ -35,6 +39,8 @@ class SegmentPanelTest {
     private fun clipboard(host: AppHost) =
         (host.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
 
+    private fun view(host: AppHost, id: Int) = host.windows().firstNotNullOf { it.findViewById<View>(id) }
+
     @Test
     fun participlePanelShowsTheWordsAndCopiesTheSelection() {
         val host = AppHost()
@@ -43,11 +49,12 @@ class SegmentPanelTest {
             .putExtra("paragraphItems", JsonUtil.toJson(listOf(paragraph(0, "电话13800138000"), paragraph(1, "Hello world"))))
             .putExtra("nlpResult", JsonUtil.toJson(nlp)))
         val texts = host.allTexts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("电", "话", "13800138000", "Hello ", "world")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("电", "话", "13800138000", "Hello", "world")))
 
-        assertTrue(host.tap(host.context.getString(com.coloros.sylabex.R.string.bottom_sheet_select_all)))
-        assertTrue(host.tap(host.context.getString(com.coloros.sylabex.R.string.segment_copy)))
-        assertEquals("电话13800138000Hello world", clipboard(host)?.replace("\n", ""))
+        assertTrue(host.tap(host.context.getString(R.string.bottom_sheet_select_all)))
+        assertTrue(host.tap(host.context.getString(R.string.segment_copy)))
+        // a link and a Latin word are copied with a space after them
+        assertEquals("电话13800138000 Hello world ", clipboard(host))
     }
 
     @Test
@@ -56,12 +63,17 @@ class SegmentPanelTest {
         host.deliver(Intent().setClassName(host.context, SegmentWordActivity::class.java.name)
             .putExtra("card_ui_info", CardUIInfo("segmentation_segment", data = arrayListOf("你", "好", "世界")))
             .putExtra("segment_word_path", 1))
-        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf(host.context.getString(com.coloros.sylabex.R.string.segments_select_all), "Copy")))
+        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf(host.context.getString(R.string.segments_select_all), "Copy")))
 
-        assertTrue(host.tap(host.context.getString(com.coloros.sylabex.R.string.segments_select_all)))
+        // the select-all toggle answers a finger's touch, as on the device
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view(host, R.id.segments_all_selected).dispatchTouchEvent(MotionEvent.obtain(now, now + it * 50, it, 1f, 1f, 0)) }
+        host.settle()
         assertTrue(host.tap("Copy"))
         assertEquals("你好世界", clipboard(host))
-        assertTrue(host.tap(host.context.getString(com.coloros.sylabex.R.string.segments_action)))
+        // the translate button (the panel's title bears the same name)
+        view(host, R.id.segments_action).performClick()
+        host.settle()
         assertTrue(host.allTexts().toString(), host.allTexts().contains("hello world"))
     }
 
