@@ -45,14 +45,17 @@ object MediaHost {
     fun install() {
         ShadowAudioTrack.removeAudioDataListener(speaker)
         ShadowAudioTrack.addAudioDataListener(speaker)
-        val pcm = System.getProperty(AUDIO_PROPERTY)?.let { wavData(File(it).readBytes()) }
-        ShadowAudioRecord.setSourceProvider { record -> HeardSource(record.sampleRate, pcm) }
+        val wav = System.getProperty(AUDIO_PROPERTY)?.let { File(it).readBytes() }
+        ShadowAudioRecord.setSourceProvider { record -> HeardSource(record.sampleRate, wav?.let { heard(it, record.sampleRate) }) }
     }
 
-    /** The data chunk of a RIFF WAV file. */
-    private fun wavData(wav: ByteArray): ByteArray {
+    /** The data chunk of a RIFF WAV file, as a recorder sampling at [rate] hears it (nearest sample). */
+    private fun heard(wav: ByteArray, rate: Int): ByteArray {
         val at = (12 until wav.size - 8).first { String(wav, it, 4, Charsets.US_ASCII) == "data" }
-        return wav.copyOfRange(at + 8, wav.size)
+        val fmt = (12 until wav.size - 8).first { String(wav, it, 4, Charsets.US_ASCII) == "fmt " }
+        val wavRate = java.nio.ByteBuffer.wrap(wav, fmt + 12, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int.toLong()
+        val samples = (wav.size - at - 8) / 2 * rate / wavRate
+        return ByteArray(samples.toInt() * 2) { wav[at + 8 + (it / 2 * wavRate / rate).toInt() * 2 + it % 2] }
     }
 
     private class HeardSource(private val sampleRate: Int, private val pcm: ByteArray?) : ShadowAudioRecord.AudioRecordSource {
