@@ -158,8 +158,10 @@ class AppHost {
     fun deliver(intent: Intent) {
         intent.setPackage(context.packageName)
         val pm = context.packageManager
-        val activity = pm.resolveActivity(intent, 0)?.activityInfo
-        val service = if (activity == null) pm.resolveService(intent, 0)?.serviceInfo else null
+        // an intent with neither action nor component is the plain recognition trigger, which the entry receives
+        val addressed = intent.action != null || intent.component != null
+        val activity = if (addressed) pm.resolveActivity(intent, 0)?.activityInfo else null
+        val service = if (activity == null && addressed) pm.resolveService(intent, 0)?.serviceInfo else null
         when {
             activity != null -> launchActivity(intent, activity.name)
             service != null -> launchService(intent, service.name)
