@@ -13,6 +13,7 @@ import app.util2.JsonUtil
 import com.coloros.sylabex.participle.data.ParticipleDataBean
 import com.coloros.sylabex.participle.ui.ParticiplePanelActivity
 import com.coloros.sylabex.R
+import com.coloros.sylabex.SylaBexService
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.ui.segment.SegmentWordActivity
 import com.oplus.aiunit.ocr.result.OCRItem
@@ -80,9 +81,10 @@ class SegmentPanelTest {
     @Test
     fun translatePanelTranslatesBetweenTheAskedLanguages() {
         val host = AppHost()
-        host.deliver(Intent().setClassName(host.context, SegmentWordActivity::class.java.name)
-            .putExtra("card_ui_info", CardUIInfo("segmentation_segment", data = "Hello, friend"))
-            .putExtra("segment_word_path", 2).putExtra("language_from", "EN").putExtra("language_target", "ZH"))
+        // the speech assistant's translate request at the entry
+        host.deliver(Intent().setClassName(host.context, SylaBexService::class.java.name)
+            .putExtra("speechassist_function", "text_intent_translate").putExtra("intent_translate_data", "Hello, friend")
+            .putExtra("language_from", "EN").putExtra("language_target", "ZH"))
         assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("Hello, friend", "你好,朋友")))
     }
 }

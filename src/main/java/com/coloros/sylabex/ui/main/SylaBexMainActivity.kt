@@ -14,6 +14,7 @@ import app.sylabex.CardUIInfo
 import app.util2.DelayExecutor
 import app.util2.Logger
 import com.coloros.sylabex.R
+import com.coloros.sylabex.repository.SpeechAssistManager
 import com.coloros.sylabex.ui.receiver.KeyReceiver
 import com.coloros.sylabex.ui.receiver.PermissionReceiver
 import com.coloros.sylabex.util.ResourceUtil
@@ -84,6 +85,11 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
         observe { cardList -> DelayExecutor.runOnMainThread(SylaBexMainActivityOnCreateClosure4x1(this, cardList)) }
         val directIntentData = DirectIntentData(intent)
         mIsBackLauncherApp = directIntentData.mAppName == LAUNCHER_PKG || directIntentData.mAppName == LAUNCHER_PKG_WITH_OPPO
+        // A speech-assistant function (also the sidebar's read aloud) shows this dialog as its loading view and runs there
+        if (intent.hasExtra("speechassist_function")) {
+            SpeechAssistManager().handleIntent(intent)
+            return
+        }
         DelayExecutor.execute {
             directIntentData.initGetImage()
             mViewModel.queryData(directIntentData)
