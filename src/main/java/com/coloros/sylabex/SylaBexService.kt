@@ -28,11 +28,7 @@ class SylaBexService : Service() {
             ACTION_SIDEBAR_SCENES == intent.action && function?.startsWith("breeno_") == true ->
                 DirectScenesManager2.handleIntent(intent)
             ACTION_SIDEBAR_SCENES == intent.action -> DirectScenesManager.handleIntent(intent)
-            intent.hasExtra(EXTRA_SPEECH_ASSIST_FUNCTION) -> {
-                SpeechAssistManager.prepareSpeechAssist(this, intent)
-                // key_speech_assist is set only when the loading dialog opened for the function.
-                if (intent.getBooleanExtra("key_speech_assist", false)) SpeechAssistManager().handleIntent(intent)
-            }
+            intent.hasExtra(EXTRA_SPEECH_ASSIST_FUNCTION) -> SpeechAssistManager.prepareSpeechAssist(this, intent)
             else -> SylaBexDialogManager.show(this, intent)
         }
         return START_NOT_STICKY
