@@ -116,7 +116,8 @@ class NeedInstallCalendarDialog(
     }
 
     private fun setupScrollView(dialog: AlertDialog?) {
-        dialog?.findViewById<COUIMaxHeightScrollView>(R.id.scrollView)?.apply {
+        // The dialog's own message pane uses the same scrollView id, so the search starts at the custom view's pane.
+        dialog?.findViewById<View>(R.id.customPanel)?.findViewById<COUIMaxHeightScrollView>(R.id.scrollView)?.apply {
             // Posted so height is measured before it is compared with maxHeight.
             post {
                 enableTouchOnShortScroll(this)
