@@ -1,18 +1,36 @@
 package web
 
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.sylabex.CardUIInfo
 import com.coloros.sylabex.R
+import com.coloros.sylabex.repository.helper.FavoriteBean
+import com.coloros.sylabex.repository.helper.FavoriteHelper
 import com.coloros.sylabex.start.AppHost
+import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.ui.uninstall.RemovableAppDialogManager
+import com.coloros.sylabex.util.ActionUtil
+import com.oplus.favorite.OplusFavoriteHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J18 restore of a removed system app. */
+/** J18 restore of a removed system app, J22 favourite to Notes. */
 @RunWith(RobolectricTestRunner::class)
 class RestoreFavoriteTest {
     private val host = AppHost()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(OplusFavoriteHelper.PAGE_PROPERTY)
+    }
 
     @Test
     fun removedCalendarIsRestoredAfterTheUserAgreesAndTheCardsIntentRunsAgain() {
@@ -24,5 +42,36 @@ class RestoreFavoriteTest {
         host.settle(quietMillis = 4000)
         assertTrue(host.newToasts().contains(host.context.getString(R.string.removableapp_show_calendar_installing)))
         assertTrue(host.startedIntents.any { it.action == "android.intent.action.INSERT" && it.`package` == "com.coloros.calendar" })
+    }
+
+    private fun favoriteCard(title: String, url: String): Pair<View, CardUIInfo> {
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "$title|$url")
+        FavoriteHelper.startFindFavorite(null, "com.android.browser")
+        val card = CardUIInfo("collection_collect", "Collect", url = "action_favorite", data = FavoriteHelper.findCallback.favoriteInfo)
+        return View(host.context) to card
+    }
+
+    @Test
+    fun favouriteCardSendsTheNewPageToNotesAndOpensTheCollectionForAPageNotesHolds() {
+        val (view, card) = favoriteCard("Trail guide", "https://trails.example/guide")
+        assertFalse((card.data as FavoriteBean).mIsSaved)
+        ActionUtil.jumpAfterClick(view, card, true, true)
+        host.settle(quietMillis = 500)
+        val send = host.startedIntents.last()
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("com.coloros.note", send.component?.packageName)
+        assertEquals("Trail guide", send.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("https://trails.example/guide", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue((card.data as FavoriteBean).mIsSaved)
+
+        host.context.contentResolver.insert(Uri.parse("content://com.nearme.note/text_note"), ContentValues().apply {
+            put("title", "Saved recipe"); put("content", "x"); put("package_name", "com.android.browser")
+            put("web_notes", "[{\"url\":\"https://food.example/r\"}]")
+        })
+        val (view2, card2) = favoriteCard("Saved recipe", "https://food.example/r")
+        assertTrue((card2.data as FavoriteBean).mIsSaved)
+        ActionUtil.jumpAfterClick(view2, card2, true, true)
+        host.settle(quietMillis = 500)
+        assertEquals("com.oplus.note.action.OPEN_COLLECTION_NOTE", host.startedIntents.last().action)
     }
 }
