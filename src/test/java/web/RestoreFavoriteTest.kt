@@ -55,7 +55,7 @@ class RestoreFavoriteTest {
     fun favouriteCardSendsTheNewPageToNotesAndOpensTheCollectionForAPageNotesHolds() {
         val (view, card) = favoriteCard("Trail guide", "https://trails.example/guide")
         assertFalse((card.data as FavoriteBean).mIsSaved)
-        ActionUtil.jumpAfterClick(view, card, false, true)
+        ActionUtil.jumpAfterClick(view, card, true, true)
         host.settle(quietMillis = 500)
         val send = host.startedIntents.last()
         assertEquals(Intent.ACTION_SEND, send.action)
@@ -70,7 +70,7 @@ class RestoreFavoriteTest {
         })
         val (view2, card2) = favoriteCard("Saved recipe", "https://food.example/r")
         assertTrue((card2.data as FavoriteBean).mIsSaved)
-        ActionUtil.jumpAfterClick(view2, card2, false, true)
+        ActionUtil.jumpAfterClick(view2, card2, true, true)
         host.settle(quietMillis = 500)
         assertEquals("com.oplus.note.action.OPEN_COLLECTION_NOTE", host.startedIntents.last().action)
     }
