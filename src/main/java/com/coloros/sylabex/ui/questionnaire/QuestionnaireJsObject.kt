@@ -27,7 +27,7 @@ class QuestionnaireJsObject(
         if (activity.isDestroyed || activity.isFinishing) {
             Logger.debug(TAG, "activity isDestroyed or isFinishing")
         } else if (submitResult.success) {
-            DelayExecutor.postDelayed {
+            DelayExecutor.runInBackground {
                 // A null serviceId skips recording, even on success.
                 serviceId?.let {
                     QuestionHandler.finishRecord(it)
