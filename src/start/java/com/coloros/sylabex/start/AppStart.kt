@@ -89,6 +89,8 @@ class AppHost {
     val startedIntents = mutableListOf<Intent>()
 
     init {
+        // each host is a fresh start of the app: no screenshot kept from an earlier run
+        app.music.ScreenShotCache.clear()
         installDeviceApps()
         installOutsideApps()
         MediaHost.install()

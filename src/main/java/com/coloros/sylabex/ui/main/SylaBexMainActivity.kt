@@ -86,9 +86,10 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
         observe { cardList -> DelayExecutor.runOnMainThread(SylaBexMainActivityOnCreateClosure4x1(this, cardList)) }
         val directIntentData = DirectIntentData(intent)
         mIsBackLauncherApp = directIntentData.mAppName == LAUNCHER_PKG || directIntentData.mAppName == LAUNCHER_PKG_WITH_OPPO
-        // A speech-assistant function (also the sidebar's read aloud) shows this dialog as its loading view and runs there
-        if (intent.hasExtra("speechassist_function")) {
-            SpeechAssistManager().handleIntent(intent)
+        // A speech-assistant function (also the sidebar's read aloud) or the price compare shows this dialog as its
+        // loading view: no cards are searched, and a speech-assistant function runs here
+        if (intent.hasExtra("speechassist_function") || intent.getBooleanExtra("key_speech_assist", false)) {
+            if (intent.hasExtra("speechassist_function")) SpeechAssistManager().handleIntent(intent)
             return
         }
         DelayExecutor.execute {

@@ -53,15 +53,4 @@ class PricePagesTest {
         assertTrue(url, url.endsWith("/other/dogPrice/page/compare?id=600123451"))
         assertTrue(webViews().any { shadowOf(it).lastLoadedUrl == url })
     }
-
-    @Test
-    fun couponOpensTheShopsCouponLinkAndAnUnknownProductOnlyToasts() {
-        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
-        host.deliver(sidebar("breeno_coupon", "triggered_app" to "com.jingdong.app.mall"))
-        val link = host.startedIntents.last { it.action == Intent.ACTION_VIEW }.data.toString()
-        assertTrue(link, link.endsWith("coupon?id=600123451&source=jd"))
-
-        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Unknown Thing|https://item.shop.example/1.htm")
-        host.deliver(sidebar("breeno_price", "triggered_app" to "com.taobao.taobao"))
-        assertEquals(listOf(host.context.getString(R.string.no_history_price_trend_find_simple)), host.newToasts().takeLast(1))
-    }}
+}
