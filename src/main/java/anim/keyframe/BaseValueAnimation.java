@@ -1,14 +1,15 @@
 package anim.keyframe;
 
-import animation.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 /**
  * Supplies a value per frame. The base class returns the fixed value whatever the frame.
  */
 public class BaseValueAnimation<T> {
     protected T value;
-    private KeyframeAnimation<?, ?> valueCallback;
-    private final FrameInfo<T> valueEvaluator = new FrameInfo<>();
+    private BaseKeyframeAnimation<?, ?> valueCallback;
+    private final LottieFrameInfo<T> valueEvaluator = new LottieFrameInfo<>();
 
     public BaseValueAnimation() {
         this.value = null;
@@ -18,7 +19,7 @@ public class BaseValueAnimation<T> {
         this.value = value;
     }
 
-    public T getValue(FrameInfo<T> frameInfo) {
+    public T getValue(LottieFrameInfo<T> frameInfo) {
         return this.value;
     }
 
@@ -30,7 +31,7 @@ public class BaseValueAnimation<T> {
         return getValue(this.valueEvaluator.set(frame, keyframeStartFrame, keyframeStartValue, keyframeEndValue, linearKeyframeProgress, linearAnimationProgress, value));
     }
 
-    public final void setValueCallback(KeyframeAnimation<?, ?> animation) {
+    public final void setValueCallback(BaseKeyframeAnimation<?, ?> animation) {
         this.valueCallback = animation;
     }
 }

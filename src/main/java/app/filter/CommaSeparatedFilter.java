@@ -3,7 +3,7 @@ package app.filter;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.util.StringUtils;
+import com.coloros.sylabex.util.ExtensionUtilKt;
 
 /**
  * Holds the tags split from one comma-separated string; lookups are exact, case-sensitive matches
@@ -15,7 +15,7 @@ public class CommaSeparatedFilter {
 
     public CommaSeparatedFilter(String text) {
         tags.clear();
-        tags.addAll(StringUtils.split(text, ","));
+        tags.addAll(ExtensionUtilKt.splitNonBlank(text, ","));
     }
 
     /**

@@ -6,8 +6,11 @@ import com.oplus.aiunit.core.base.FrameDetector
 import com.oplus.aiunit.core.base.InputSlot
 import com.oplus.aiunit.core.base.OutputSlot
 
-open class AIClient<I : InputSlot, O : OutputSlot>(context: Context, detector: FrameDetector<*, *>, tag: String) :
+open class AIClient<I : InputSlot, O : OutputSlot>(context: Context?, detector: FrameDetector<*, *>?, tag: String?) :
     BaseClient<I, O>(context, detector, tag) {
+
+    /** For the SDK's own clients (their constructors are protected): no context, unit or tag. */
+    protected constructor() : this(null, null, null)
 
     fun <T> execute(task: Task<T>): T = task.run()
 

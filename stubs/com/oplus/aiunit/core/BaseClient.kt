@@ -10,19 +10,20 @@ import com.oplus.aiunit.core.common.ErrorCode
 
 @Suppress("UNCHECKED_CAST")
 open class BaseClient<I : InputSlot, O : OutputSlot>(
-    private val context: Context,
-    private val frameDetector: FrameDetector<*, *>,
-    private val tag: String
+    private val context: Context?,
+    private val frameDetector: FrameDetector<*, *>?,
+    private val tag: String?
 ) {
-    fun getContext(): Context = context
+    fun getContext(): Context = context!!
 
     fun getDetector(): FrameDetector<I, O> = frameDetector as FrameDetector<I, O>
 
-    fun getTag(): String = tag
+    fun getTag(): String = tag.orEmpty()
 
-    fun getQueryExtra(): Bundle = frameDetector.getExtras()
+    fun getQueryExtra(): Bundle = frameDetector?.getExtras() ?: Bundle()
 
-    fun isAvailable(): Boolean = frameDetector.isSupported()
+    /** A client made without a unit (the SDK's protected constructors) has none available. */
+    fun isAvailable(): Boolean = frameDetector?.isSupported() == true
 
     fun <T> runTask(task: Task<T>): T? = task.run()
 

@@ -9,12 +9,12 @@ public class OpusDecoder {
     }
 
     public int decodeBytes(byte[] outBytes, byte[] encodeBytes, int frameSize) {
-        // Native return codes go through OpusError.check before the result is returned.
-        return OpusError.check(nativeDecodeBytes(outBytes, encodeBytes, frameSize));
+        // Native return codes go through OpusError.throwIfError before the result is returned.
+        return OpusError.throwIfError(nativeDecodeBytes(outBytes, encodeBytes, frameSize));
     }
 
     public void initDecoder(int sampleRate, int sampleFormat) {
-        OpusError.check(nativeInitDecoder(sampleRate, sampleFormat));
+        OpusError.throwIfError(nativeInitDecoder(sampleRate, sampleFormat));
     }
 
     private native int nativeDecodeBytes(byte[] outBytes, byte[] encodeBytes, int frameSize);

@@ -15,7 +15,7 @@ internal class NoteUtilSaveTranslationTextClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching {
-            if (!PackageChecker.instance.isInstalled("com.coloros.note")) {
+            if (!CommonUtils.isPackageInstalled("com.coloros.note")) {
                 // runCatching is inline, so this return leaves invoke itself, and no success,
                 // failure or error closure runs when the notes app is absent.
                 return

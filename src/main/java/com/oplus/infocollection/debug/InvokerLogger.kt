@@ -80,13 +80,13 @@ object InvokerLogger {
     @JvmStatic
     fun warnLazy(
         tag: String,
-        prefix: String? = null,
-        throwable: Throwable? = null,
+        source: String? = null,
+        exception: Throwable? = null,
         messageProvider: () -> String
     ) {
         if (!isEnabled) return
-        val message = prefixMessage(prefix, messageProvider())
-        Log.w(resolveTag(tag), message, throwable)
+        val message = prefixMessage(source, messageProvider())
+        Log.w(resolveTag(tag), message, exception)
     }
 
     @JvmStatic
@@ -97,12 +97,12 @@ object InvokerLogger {
     @JvmStatic
     fun errorLazy(
         tag: String,
-        prefix: String? = null,
-        throwable: Throwable? = null,
+        source: String? = null,
+        exception: Throwable? = null,
         messageProvider: () -> String
     ) {
         if (!isEnabled) return
-        val message = prefixMessage(prefix, messageProvider())
-        Log.e(resolveTag(tag), message, throwable)
+        val message = prefixMessage(source, messageProvider())
+        Log.e(resolveTag(tag), message, exception)
     }
 }

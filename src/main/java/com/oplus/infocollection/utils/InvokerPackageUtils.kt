@@ -8,6 +8,8 @@ import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import com.oplus.infocollection.debug.InvokerLogger
+import reserved.DeviceSdk.current as currentLevel
+import reserved.SdkLevel.Companion.fromApi as mapLevel
 
 object InvokerPackageUtils {
   private const val TAG = "InvokerPackageUtils"

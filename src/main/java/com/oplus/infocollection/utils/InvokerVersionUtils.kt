@@ -140,7 +140,7 @@ object InvokerVersionUtils {
         init {
             // A null appInfo falls through to "unknown", -1 and empty strings instead of throwing.
             val appInfo = InvokerPackageUtils.getApplicationData(context, componentName)
-            val packageInfo = appInfo?.getPackageInfo3()
+            val packageInfo = appInfo?.packageInfo
             if (packageInfo == null) {
                 versionName = "unknown"
                 versionCode = -1L

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.util.PackageChecker
+import com.coloros.sylabex.util.CommonUtils as PackageChecker
 
 class PhoneStatusWatcher {
 
@@ -32,9 +32,9 @@ class PhoneStatusWatcher {
             Settings.Secure.getUriFor("focusmode_switch"),
             statusChangeCallback
         ).apply { register() })
-        // Customized builds watch a different resolution setting key; only one of the two is
+        // OS 22 and later watch a different resolution setting key; only one of the two is
         // observed.
-        if (!PackageChecker.isOplusCustomized()) {
+        if (!PackageChecker.isOsVersionAtLeast22()) {
             observers.add(SettingObserverWrapper(
                 Settings.Secure.getUriFor("coloros_screen_resolution_adjust"),
                 statusChangeCallback

@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView
 import app.util2.DelayExecutor
 import app.util2.Logger
 import app.util2.MainHandlerHolder
-import functions.ParamAction
+import kotlin.Function1 as ParamAction
 
 class ColorDirectNestScrollView @JvmOverloads constructor(
           context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
@@ -30,8 +30,8 @@ class ColorDirectNestScrollView @JvmOverloads constructor(
 
     // Checks scrollY every 50 ms until it stops changing, then reports IDLE
     private fun pollScrollState() {
-        // Presumably asserts the main thread; the loop reads scrollY and blocks that thread.
-        MainHandlerHolder.instance.check()
+        // Asserts the main thread; the loop reads scrollY and blocks that thread.
+        check(MainHandlerHolder.getMainHandler().looper.isCurrentThread)
 
         while (tracking) {
             val curTime = System.currentTimeMillis()

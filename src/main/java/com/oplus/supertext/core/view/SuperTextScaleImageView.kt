@@ -116,6 +116,9 @@ class SuperTextScaleImageView(context: Context, attrs: AttributeSet?) : AppCompa
         listener?.onMatrixChanged(imageMatrix)
     }
 
+    /** Told when a scale animation of the view ends (what ScaleAnimatorListener is handed). */
+    interface OnAnimationFinishListener
+
     companion object {
         private const val MAX_SCALE = 4f
     }
