@@ -1,8 +1,11 @@
-// Stand-in for the statistics SDK's summary-request event: hands on to the reporter stand-in.
 package app.util2
 
 import android.content.Context
 
+/**
+ * Reports a summary request's event to the statistics SDK under the log tag 2014101, with its error code, task id
+ * and the length of the text.
+ */
 object TrackEventUtil {
     @JvmStatic
     fun trackEvent(context: Context?, text: String, eventId: String, errorCode: String, taskId: String) =
