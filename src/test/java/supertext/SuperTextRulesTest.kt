@@ -1,8 +1,6 @@
 package supertext
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The rules J5 rests on: how the recognised lines become text, selections and links, and which menu a link gets. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,12 +87,7 @@ class SuperTextRulesTest {
         host.settle(quietMillis = 300)
         assertEquals(listOf("Copy", "Search", "Select all", "Share"), host.allTexts().takeLast(4))
 
-        val dialer = ComponentName("com.android.dialer", "com.android.dialer.Dial")
-        shadowOf(activity.packageManager).addActivityIfNotPresent(dialer)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("tel")
-        })
+        host.handle("tel")
         view.getDeepLinkManager().showMenu(phone, phone.text, anchor)
         host.settle(quietMillis = 300)
         assertEquals(listOf("Copy", "Search", "Select all", "Share", "Call"), host.allTexts().takeLast(5))

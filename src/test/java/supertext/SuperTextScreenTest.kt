@@ -1,10 +1,8 @@
 package supertext
 
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -29,12 +26,7 @@ class SuperTextScreenTest {
     fun screenTextIsSelectableWithCopyAndDial() {
         val host = AppHost()
         AppHost.setScreen(screenshot(listOf("Call 0123 456789", "Hello brave world")).path)
-        val dialer = ComponentName("com.android.dialer", "com.android.dialer.Dial")
-        shadowOf(host.context.packageManager).addActivityIfNotPresent(dialer)
-        shadowOf(host.context.packageManager).addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("tel")
-        })
+        host.handle("tel")
 
         host.deliver(Intent().setClass(host.context, SuperTextActivity::class.java))
         val shown = host.allTexts().joinToString("\n")

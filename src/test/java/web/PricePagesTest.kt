@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSettings
 
 /** J12 price compare / trend / coupon, started as the sidebar starts them. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +45,7 @@ class PricePagesTest {
     @Test
     fun compareOpensThePriceComparePageOfTheProductOnScreen() {
         System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
-        ShadowSettings.setCanDrawOverlays(true)
+        host.grant(android.Manifest.permission.SYSTEM_ALERT_WINDOW)
         host.deliver(sidebar("breeno_compare", "triggered_app" to "com.taobao.taobao"))
         val page = host.startedIntents.last { it.component?.className == WebViewActivity::class.java.name }
         val url = (page.getSerializableExtra("card_ui_info") as CardUIInfo).url.orEmpty()

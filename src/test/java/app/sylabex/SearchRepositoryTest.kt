@@ -1,14 +1,9 @@
 package app.sylabex
 
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.net.Uri
 import android.os.Looper
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.ui.main.DirectIntentData
@@ -34,16 +29,8 @@ class SearchRepositoryTest {
     fun screenshotGivesCardsForItsText() {
         val host = AppHost()
         AppHost.setScreen(screenshot(listOf("Call 0123 456789", "Mail anna@example.com", "Visit https://www.example.com")).path)
-        // no barcode scanner app on the device: binding its service fails
-        shadowOf(host.context as android.app.Application).declareActionUnbindable("oplus.barcode.REMOTE_SERVICE")
         // a dialer, a mail app and a browser on the device
-        listOf("tel:0123456789", "mailto:anna@example.com", "https://www.example.com").forEach { link ->
-            val uri = Uri.parse(link)
-            shadowOf(host.context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, uri), ResolveInfo().apply {
-                activityInfo = ActivityInfo().apply { packageName = "app.for.${uri.scheme}"; name = "Main" }
-                filter = IntentFilter(Intent.ACTION_VIEW)
-            })
-        }
+        listOf("tel", "mailto", "https").forEach { host.handle(it) }
         val data = DirectIntentData(AppHost.intentOf("com.coloros.sylabex.SidebarScenesFunction",
             "parse_type=2;type=4;triggered_app=com.example.reader").putExtra("requestCode", 7L))
         data.initGetImage()

@@ -1,16 +1,21 @@
 package com.coloros.sylabex.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Service
+import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.os.SystemClock
@@ -30,7 +35,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContentProvider
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import stubs.cloud.LocalCloud
 import stubs.device.DeviceApps
@@ -51,6 +59,8 @@ class AppStart {
     @Test
     fun start() {
         if (System.getProperty("log") != null) ShadowLog.stream = System.out
+        // the device's screen (Robolectric qualifiers such as w400dp-h900dp), set before the app shows anything
+        System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         val intent = AppHost.intentOf(
             System.getProperty("action"),
             System.getProperty("extras").orEmpty(),
@@ -62,12 +72,28 @@ class AppStart {
         System.getProperty("screen")?.let { AppHost.setScreen(it) }
         System.getProperty("audio")?.let { MediaHost.setAudio(it) }
         val host = AppHost()
+        System.getProperty("wait")?.let { host.holdMillis = (it.toDouble() * 1000).toLong() }
         System.getProperty("grant")?.split(';')?.filter { it.isNotEmpty() }?.let { host.grant(*it.toTypedArray()) }
         System.getProperty("installed")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.install(it) }
-        host.deliver(intent)
-        host.print()
+        System.getProperty("handles")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.handle(it) }
+        // a provider call alone (another app calling the app) starts nothing
+        val call = System.getProperty("call")?.split(';')
+        if (call == null || listOf("action", "extras", "component", "screen").any { System.getProperty(it) != null }) {
+            host.deliver(intent)
+            host.print()
+        }
         System.getProperty("tap")?.split(';')?.filter { it.isNotEmpty() }?.forEach { text ->
             println("== tap \"$text\": " + if (host.tap(text)) "done" else "no such view")
+            host.print()
+        }
+        if (call != null) {
+            val caller = System.getProperty("caller")?.split(';')?.filter { it.isNotEmpty() }.orEmpty()
+            val extras = AppHost.intentOf(null, System.getProperty("call_extras").orEmpty()).extras
+            println("== call ${call.joinToString(" ")}: " + runCatching {
+                host.call(call[0], call.getOrElse(1) { "" }, call.getOrNull(2), extras,
+                    caller.firstOrNull() ?: host.context.packageName, *caller.drop(1).toTypedArray())
+            }.fold({ it.toString() }, { "failed: $it" }))
+            host.settle()
             host.print()
         }
         host.savePng(File(System.getProperty("png") ?: "target/screen.png"))
@@ -91,6 +117,7 @@ class AppHost {
     init {
         // each host is a fresh start of the app: no screenshot kept from an earlier run
         app.music.ScreenShotCache.clear()
+        failBindsToAbsentApps()
         installDeviceApps()
         installOutsideApps()
         MediaHost.install()
@@ -99,6 +126,7 @@ class AppHost {
     /** Permissions the user has granted the app. */
     fun grant(vararg permissions: String) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        if (Manifest.permission.SYSTEM_ALERT_WINDOW in permissions) ShadowSettings.setCanDrawOverlays(true)
     }
 
     /** An app installed on the device. */
@@ -109,6 +137,72 @@ class AppHost {
                 applicationInfo = android.content.pm.ApplicationInfo().apply { this.packageName = packageName; enabled = true }
             }
         )
+    }
+
+    /** An app on the device that opens links of [scheme] (views, dials and sends to them): a dialer, a mail app, a browser, a map. */
+    fun handle(scheme: String) {
+        val app = ComponentName("app.for.$scheme", "app.for.$scheme.Main")
+        shadowOf(context.packageManager).addActivityIfNotPresent(app)
+        shadowOf(context.packageManager).addIntentFilterForActivity(app, IntentFilter().apply {
+            listOf(Intent.ACTION_VIEW, Intent.ACTION_DIAL, Intent.ACTION_SENDTO).forEach { addAction(it) }
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme(scheme)
+        })
+    }
+
+    /**
+     * A `ContentResolver.call` that the app [caller] (installed if need be) makes, holding [permissions]; returns the
+     * provider's answer.
+     */
+    fun call(authority: String, method: String, arg: String?, extras: Bundle?, caller: String, vararg permissions: String): Bundle? {
+        val uri = Uri.parse("content://$authority")
+        val pm = shadowOf(context.packageManager)
+        if (pm.getInternalMutablePackageInfo(caller) == null) install(caller)
+        // the caller's package holds its permissions (as the package manager checks them) ...
+        pm.getInternalMutablePackageInfo(caller).apply {
+            val held = requestedPermissions.orEmpty()
+            requestedPermissionsFlags = IntArray(held.size) { requestedPermissionsFlags?.getOrNull(it) ?: 0 } +
+                IntArray(permissions.size) { PackageInfo.REQUESTED_PERMISSION_GRANTED }
+            requestedPermissions = arrayOf(*held, *permissions)
+        }
+        // ... and so does the calling process, which Robolectric checks as the app's own while the call lasts
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val lent = permissions.filter { context.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }.toTypedArray()
+        app.grantPermissions(*lent)
+        // as on a phone, a call to an authority that no provider holds fails
+        (context.contentResolver.acquireContentProviderClient(uri) ?: throw IllegalArgumentException("Unknown URI $uri")).use { client ->
+            client.localContentProvider?.let { Shadow.extract<ShadowContentProvider>(it).setCallingPackage(caller) }
+        }
+        try {
+            return context.contentResolver.call(uri, method, arg, extras)
+        } finally {
+            app.denyPermissions(*lent)
+        }
+    }
+
+    /**
+     * A bind to an app that is not installed fails, as on a phone (Robolectric would call it connected, with no
+     * binder): in the shadow's table of bindable intents, such an intent finds a component declared unbindable.
+     */
+    private fun failBindsToAbsentApps() {
+        val absent = Intent().setComponent(ComponentName("not.installed", "Absent"))
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(absent.component)
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(absent, absent.component, null)
+        val shadow = Shadow.extract<ShadowInstrumentation>(ShadowInstrumentation.getInstrumentation())
+        val field = ShadowInstrumentation::class.java.getDeclaredField("serviceConnectionDataForIntent").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val table = field.get(shadow) as Map<Intent.FilterComparison, Any?>
+        val unbindable = table[Intent.FilterComparison(absent)]
+        field.set(shadow, object : HashMap<Intent.FilterComparison, Any?>(table) {
+            override fun getOrDefault(key: Intent.FilterComparison, defaultValue: Any?) =
+                super.getOrDefault(key, if (installed(key.intent)) defaultValue else unbindable)
+        })
+    }
+
+    private fun installed(intent: Intent): Boolean {
+        val pkg = intent.component?.packageName ?: intent.`package` ?: return true
+        return runCatching { context.packageManager.getPackageInfo(pkg, 0) }.isSuccess
     }
 
     /** The device's other apps that have no stand-in service here (stubs.device.DeviceApps): installed, with their version. */
@@ -195,18 +289,28 @@ class AppHost {
         launched += Robolectric.buildService(cls, intent).create().startCommand(0, launched.size + 1).get()
     }
 
-    /** Runs the main looper in step with real time until it has been quiet for a while. */
+    /** How long [settle] runs the app at least (the start command's `wait`). */
+    var holdMillis = 0L
+
+    /**
+     * Runs the main looper in step with real time until it has been quiet for a while of the app's clock (by which
+     * delayed posts go) and the posts that it holds delayed at that moment have run.
+     */
     fun settle(quietMillis: Long = 2500, timeoutMillis: Long = 60000) {
         val looper = shadowOf(Looper.getMainLooper())
         val start = System.currentTimeMillis()
-        var lastBusy = start
-        while (System.currentTimeMillis() - start < timeoutMillis) {
+        var lastBusy = SystemClock.uptimeMillis()
+        var due = -1L
+        while (System.currentTimeMillis() - start < maxOf(timeoutMillis, holdMillis)) {
             Thread.sleep(20)
             // what other threads posted meanwhile counts as work
-            if (!looper.isIdle) lastBusy = System.currentTimeMillis()
+            if (!looper.isIdle) lastBusy = SystemClock.uptimeMillis()
             looper.idleFor(Duration.ofMillis(20))
-            if (followStarted() or destroyFinished()) lastBusy = System.currentTimeMillis()
-            if (System.currentTimeMillis() - lastBusy > quietMillis) break
+            if (followStarted() or destroyFinished()) lastBusy = SystemClock.uptimeMillis()
+            val clock = SystemClock.uptimeMillis()
+            if (clock - lastBusy <= quietMillis || System.currentTimeMillis() - start < holdMillis) due = -1
+            else if (due < 0) due = looper.lastScheduledTaskTime.toMillis()
+            if (due >= 0 && clock >= due) break
         }
     }
 
@@ -290,7 +394,12 @@ class AppHost {
             texts(root).forEach { println("   $it") }
         }
         newToasts().forEach { println("toast: $it") }
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
+        if (clip != clipboard) println("clipboard: $clip")
+        clipboard = clip
     }
+
+    private var clipboard: String? = null
 
     /** Taps the last-added view whose text is [text]; returns false when none shows. */
     fun tap(text: String): Boolean {
@@ -344,8 +453,9 @@ class AppHost {
         return null
     }
 
+    /** Saves the top window that shows a view (an activity's empty window often lies over the dialog the user sees). */
     fun savePng(file: File) {
-        val root = windows().lastOrNull() ?: return
+        val root = windows().lastOrNull { find(it) { v -> v !is ViewGroup } != null } ?: windows().lastOrNull() ?: return
         val w = root.width.takeIf { it > 0 } ?: 1080
         val h = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)

@@ -46,7 +46,11 @@ object MediaHost {
         ShadowAudioTrack.removeAudioDataListener(speaker)
         ShadowAudioTrack.addAudioDataListener(speaker)
         val wav = System.getProperty(AUDIO_PROPERTY)?.let { File(it).readBytes() }
-        ShadowAudioRecord.setSourceProvider { record -> HeardSource(record.sampleRate, wav?.let { heard(it, record.sampleRate) }) }
+        // one source per recorder (Robolectric asks on every read), so its recording goes on through the file
+        val sources = java.util.Collections.synchronizedMap(java.util.WeakHashMap<AudioRecord, HeardSource>())
+        ShadowAudioRecord.setSourceProvider { record ->
+            sources.getOrPut(record) { HeardSource(record.sampleRate, wav?.let { heard(it, record.sampleRate) }) }
+        }
     }
 
     /** The data chunk of a RIFF WAV file, as a recorder sampling at [rate] hears it (nearest sample). */

@@ -1,8 +1,6 @@
 package com.coloros.sylabex.ui.main
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -13,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -27,14 +24,7 @@ class MainOverlayTest {
         AppHost.setScreen(screenshot(listOf("Call 0123 456789", "Mail anna@example.com", "Visit https://www.example.com")).path)
         val host = AppHost()
         // a dialer, a mail app and a browser on the device
-        listOf("tel", "mailto", "https").forEach { scheme ->
-            val app = ComponentName("app.for.$scheme", "app.for.$scheme.Main")
-            shadowOf(host.context.packageManager).addActivityIfNotPresent(app)
-            shadowOf(host.context.packageManager).addIntentFilterForActivity(app, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme(scheme)
-            })
-        }
+        listOf("tel", "mailto", "https").forEach { host.handle(it) }
         host.deliver(Intent().setClassName(host.context, "com.coloros.sylabex.SylaBexService"))
         val texts = host.allTexts()
         assertTrue(texts.toString(), texts.containsAll(listOf("0123 456789", "anna@example.com", "https://www.example.com")))
