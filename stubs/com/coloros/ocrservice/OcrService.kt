@@ -74,18 +74,18 @@ class OcrService : Service() {
 
     override fun onBind(intent: Intent?): IBinder = service
 
-    private fun toOcrResult(lines: List<TesseractOcr.Line>) = OcrResult().apply {
-        mText = lines.joinToString("\n") { it.text }
-        mRegions = lines.map { line ->
-            OcrResult.OcrRegion().apply {
-                mBoundingBox = corners(line.box).joinToString(",")
-                mContent = line.text
-                mParagraphId = line.paragraph
+    companion object {
+        fun toOcrResult(lines: List<TesseractOcr.Line>) = OcrResult().apply {
+            mText = lines.joinToString("\n") { it.text }
+            mRegions = lines.map { line ->
+                OcrResult.OcrRegion().apply {
+                    mBoundingBox = corners(line.box).joinToString(",")
+                    mContent = line.text
+                    mParagraphId = line.paragraph
+                }
             }
         }
-    }
 
-    companion object {
         /** The four corners of a box, clockwise from top-left: x0, y0, x1, y1, x2, y2, x3, y3. */
         fun corners(r: Rect) = intArrayOf(r.left, r.top, r.right, r.top, r.right, r.bottom, r.left, r.bottom)
     }

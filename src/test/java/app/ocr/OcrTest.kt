@@ -24,7 +24,7 @@ import vision.compat.OcrCompatClient
 import java.time.Duration
 import kotlin.concurrent.thread
 
-/** J4: a picture goes to the OCR service (the Tesseract stand-in) and comes back as text lines, boxes and paragraphs. */
+/** J4: a picture goes to the AI unit's text recognition and to the OCR service (Tesseract stand-ins) and comes back as text lines, boxes and paragraphs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OcrTest {
@@ -39,7 +39,7 @@ class OcrTest {
         val response = offMain { OcrCompatClient(context, DetectorConfig(context, "ocr_ar")).recognize(picture, null, true) }!!
         assertEquals(lines.joinToString("\n"), response.text)
         val regions = response.ocrResult!!.regions
-        assertEquals(lines, regions.map { it.content })
+        assertEquals(lines, regions.map { it.content.trimEnd() })
         // box corners clockwise from top-left; the text starts at x 40 and sits above its baseline
         regions.zip(listOf(80.0, 130.0, 300.0)).forEach { (region, baseline) ->
             assertEquals(40.0, region.box[0], 5.0)

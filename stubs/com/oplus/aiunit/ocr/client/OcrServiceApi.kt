@@ -37,7 +37,7 @@ class OcrServiceApi(context: Context) {
 
     fun shutdown() = ocrClient.shutdown()
 
-    private fun toOcrResult(service: OcrResult): OCRResult {
+    fun toOcrResult(service: OcrResult): OCRResult {
         val boxes = service.mRegions.map { region -> region.mBoundingBox.split(",").map { it.toDouble() }.toDoubleArray() }
         return OCRResult().apply {
             angle = service.mTextAngle
