@@ -1,15 +1,22 @@
 package media
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import com.coloros.sylabex.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** J16 speech assistant, started by the speech assistant's intent to the app's service. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SpeechAssistTest {
 
     private fun speech(function: String) = Intent().setClassName("com.coloros.sylabex", "com.coloros.sylabex.SylaBexService")
@@ -29,6 +36,18 @@ class SpeechAssistTest {
         host.deliver(speech("speechassist_detect_read_article"))
         val toasts = host.newToasts()
         assertTrue(toasts.toString(), "Data empty" in toasts)
+    }
+
+    @Test
+    fun speechAssistantShowsTheScreenTextInTheSuperText() {
+        val bitmap = Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        Canvas(bitmap).drawText("Thank you for the coffee", 60f, 300f, Paint().apply { textSize = 56f; isAntiAlias = true })
+        val screen = File.createTempFile("screen", ".png").apply { deleteOnExit(); outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        AppHost.setScreen(screen.path)
+        val host = AppHost()
+        host.deliver(speech("speechassist_detect_screen_text"))
+        assertTrue(host.startedIntents.any { it.component?.className?.endsWith("SuperTextActivity") == true })
+        assertTrue(host.allTexts().toString(), host.allTexts().any { it.contains("Thank you for the coffee") })
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J5: the super text screen recognises the text of the screen, copies it and dials a number in it. */
+/** J5: the super text screen recognises the text of the screen, copies it, dials a number in it and translates it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SuperTextScreenTest {
@@ -48,6 +48,13 @@ class SuperTextScreenTest {
         assertTrue(host.tap("0123 456789"))
         assertTrue(host.tap("Call"))
         assertEquals("tel:0123456789", host.startedIntents.last { it.action == Intent.ACTION_DIAL }.dataString)
+
+        // translate goes through the direct service to the app's translate panel
+        assertTrue(host.tap("0123 456789"))
+        assertTrue(host.tap("Translate"))
+        val translate = host.startedIntents.last { it.getStringExtra("speechassist_function") == "text_intent_translate" }
+        assertEquals("0123456789", translate.getStringExtra("intent_translate_data"))
+        assertTrue(host.startedIntents.any { it.component?.className?.endsWith("SegmentWordActivity") == true })
     }
 
     private fun screenshot(lines: List<String>): File {

@@ -83,6 +83,8 @@ class AppHost {
         // the system media provider, which the host lacks (stubs.host.MediaStoreProvider)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
     }
+    /** The stand-ins of outside apps' services (installOutsideApps), by "package/action". */
+    private val outsideServices = mutableMapOf<String, String>()
     private val launched = mutableListOf<Any>()
     private val activities = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
     private val seenToasts = mutableSetOf<Toast>()
@@ -143,10 +145,13 @@ class AppHost {
             val cls = Class.forName(info.name) as Class<Service>
             for (filter in pm.getIntentFiltersForService(ComponentName(context, cls))) {
                 filter.actionsIterator().forEach { action ->
-                    val intent = Intent(action).setPackage(pkg)
-                    val binder = Robolectric.buildService(cls, intent).create().get().onBind(intent)
-                    shadowOf(RuntimeEnvironment.getApplication())
-                        .setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(pkg, info.name), binder)
+                    outsideServices["$pkg/$action"] = info.name
+                    // addressed by package, or by the action and the service's class in that package
+                    for (intent in listOf(Intent(action).setPackage(pkg), Intent(action).setClassName(pkg, info.name))) {
+                        val binder = Robolectric.buildService(cls, intent).create().get().onBind(intent)
+                        shadowOf(RuntimeEnvironment.getApplication())
+                            .setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(pkg, info.name), binder)
+                    }
                 }
             }
             val explicit = Intent().setComponent(ComponentName(pkg, info.name))
@@ -232,8 +237,10 @@ class AppHost {
             startedIntents += next
             println("started service: " + describe(next))
             val info = context.packageManager.resolveService(next, 0)?.serviceInfo
-            if (info != null && info.packageName == context.packageName) {
-                runCatching { launchService(next, info.name) }.onFailure { println("  start failed: $it") }
+            // the app's own service, or an outside app's service that a stand-in serves
+            val name = if (info != null && info.packageName == context.packageName) info.name else outsideServices["${next.`package`}/${next.action}"]
+            if (name != null) {
+                runCatching { launchService(next, name) }.onFailure { println("  start failed: $it") }
             }
         }
         return any

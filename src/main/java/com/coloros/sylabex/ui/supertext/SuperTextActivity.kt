@@ -40,6 +40,7 @@ import com.oplus.supertext.core.view.ImageStatusListener
 import com.oplus.supertext.core.view.SuperTextLayout
 import com.oplus.supertext.core.view.SuperTextScaleImageView
 import com.oplus.supertext.core.view.supertext.SuperTextConfig
+import app.deeplink.DeepLinkUtils
 import app.util2.CloseActivityEvent
 import common.ImageComparator
 import app.util2.Logger
@@ -132,6 +133,8 @@ class SuperTextActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         CommonUtils.registerEventBus(this)
+        // which app takes the text menus' translate (nothing else reads it)
+        DeepLinkUtils.initSupportFlags(this)
         initViews()
         initData()
         splitScreenObserver = SplitScreenStateObserver { value ->
