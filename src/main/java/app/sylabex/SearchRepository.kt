@@ -1,28 +1,30 @@
-package com.coloros.sylabex.repository
+package app.sylabex
 
 import app.sylabex.CardUIInfo
-import af.g_2
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
 import com.coloros.sylabex.SylaBexApplication
-import com.coloros.sylabex.repository.datasource.ImageQueryParams
+import app.datasource.OnlineDataSource
+import app.music.QuestionHandler
+import app.music.SceneRuleHelper
+import app.music.ToolCardLoader
+import app.util2.RemoteBarCodeHelper
+import com.coloros.sylabex.repository.CardDeduplicator
+import com.coloros.sylabex.repository.CardsSubscriber
+import com.coloros.sylabex.repository.EmptyOnErrorMapper
+import com.coloros.sylabex.repository.ErrorHandler
+import com.coloros.sylabex.repository.NamedCardFilter
 import com.coloros.sylabex.repository.datasource.QuestionnaireDataSource
 import com.coloros.sylabex.repository.datasource.RecognizeImageDataSource
 import com.coloros.sylabex.repository.datasource.RuleContent
-import com.coloros.sylabex.repository.datasource.SortedCardsDataSource
 import com.coloros.sylabex.repository.db.ArticleSummaryBean
 import com.coloros.sylabex.repository.helper.FavoriteBean
 import com.coloros.sylabex.repository.helper.FavoriteHelper
-import com.coloros.sylabex.repository.helper.QuestionnaireHelper
-import com.coloros.sylabex.repository.helper.SortedResponseStore
-import com.coloros.sylabex.repository.helper.ToolObservableHelper
 import com.coloros.sylabex.ui.main.DirectIntentData
 import com.coloros.sylabex.util.ArticleBean
 import com.coloros.sylabex.util.ArticleCache
-import com.coloros.sylabex.util.BarcodeUtil
 import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
-import com.coloros.sylabex.util.ConfigUtils
 import app.util2.Logger as LogUtil
 import com.coloros.sylabex.util.OcrUtil as OCRUtil
 import com.coloros.sylabex.util.CommonUtils as OsVersionUtil
@@ -31,28 +33,35 @@ import com.coloros.sylabex.util.UserDataCollectionUtil
 import com.coloros.ocrscanner.repository.barcode.BarCodeResult
 import com.coloros.prome.service.LocalSegmentWordModel
 import com.oplus.aiunit.toolkits.AISettings
-import kd.h_2
-import ld.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.runBlocking
+import app.sylabex.CardUiFactory as CardTemplateRegistry
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern
 
-object Repository {
+object SearchRepository {
     var directIntentData = DirectIntentData()
+    @get:JvmName("intentData") var intentData: DirectIntentData by ::directIntentData
+    @JvmStatic fun getIntentData() = directIntentData
+    val sessionData get() = directIntentData
     val defaultCards: List<CardUIInfo> = emptyList()
     var cachedCards: List<CardUIInfo>? = mutableListOf()
-    var segmentLatch = CountDownLatch(1)
+    var latch = CountDownLatch(1)
         private set
     private val chineseEnglishPattern = Pattern.compile("[a-zA-Z\\u4e00-\\u9fa5]+")
     private val foreignPattern = Pattern.compile("[\\p{P}\\p{S}\\p{N}\\p{C}\\s]+")
 
     init {
-        zd.a_2.u(ErrorHandler)
+        RxJavaPlugins.setErrorHandler(ErrorHandler)
     }
 
-    fun queryImage(directIntentData: DirectIntentData, callBack: (List<CardUIInfo>?) -> Unit): b_2? {
-        LogUtil.debug("Repository", "start queryImage  ${this.directIntentData.isParseImage}  ${this.directIntentData.mIsForceImage}")
+    fun queryImage(directIntentData: DirectIntentData, callBack: (List<CardUIInfo>?) -> Unit): Disposable? {
+        LogUtil.debug("Repository", "start queryImage  ${this.directIntentData.isParseImage()}  ${this.directIntentData.mIsForceImage}")
         val screenShotBitmap = directIntentData.screenShotBitmap
         if (screenShotBitmap == null) {
             LogUtil.error("Repository", "init get image fail")
@@ -71,6 +80,7 @@ object Repository {
             "com.coloros.ocrscanner",
             "supportRecognizeImage"
         )
+        SceneRuleHelper.requestSort(directIntentData)
         return buildCards(supportRecognizeImage, directIntentData, bitmap, callBack)
     }
 
@@ -79,17 +89,16 @@ object Repository {
         directIntentData: DirectIntentData,
         bitmap: Bitmap,
         callback: (List<CardUIInfo>?) -> Unit
-    ): b_2 {
-        val imageParams = ImageQueryParams()
-        val toolCards = ToolObservableHelper.queryCards(2, bitmap, "", null, imageParams)
-        val nameCards = CardTemplateRegistry.emptyObservable<CardUIInfo>().k(CardFilter)
+    ): Disposable {
+        val toolCards = ToolCardLoader.loadCards(2, bitmap, "")
+        val nameCards = CardTemplateRegistry.emptyCards<CardUIInfo>().filter(NamedCardFilter)
         // Without image parsing, both sources fall back to an empty observable filtered by
-        // CardFilter, so nothing is emitted from them.
-        val cardObservable = if (directIntentData.isParseImage) toolCards else nameCards
-        val imageCards = if (directIntentData.isParseImage) {
+        // NamedCardFilter, so nothing is emitted from them.
+        val cardObservable = if (directIntentData.isParseImage()) toolCards else nameCards
+        val imageCards = if (directIntentData.isParseImage()) {
             recognizeImageSource(directIntentData)
         } else nameCards
-        val parseImage = directIntentData.isParseImage
+        val parseImage = directIntentData.isParseImage()
         val isCollectionAutoShowCode = OsVersionUtil.isDirectServiceCollectionSupported() && OsVersionUtil.isOverUAndNoPad(false)
 
         LogUtil.debug(
@@ -101,76 +110,77 @@ object Repository {
         // support or when collection auto-show is on.
         val barcodeCards = if (supportRecognizeImage && parseImage && !isCollectionAutoShowCode) {
             barcodeCards(bitmap)
-        } else CardTemplateRegistry.emptyObservable<List<CardUIInfo>>()
-        val questionnaireCards = if (QuestionnaireHelper.isEnabled()) {
-            QuestionnaireDataSource().loadCards(null)
-        } else CardTemplateRegistry.emptyObservable<CardUIInfo>()
-        val recognizeCards = RecognizeImageDataSource().loadCards(directIntentData)
-        recognizeCards.E()
-        val ocrCards = mergeOcrCards(imageParams, bitmap, directIntentData, toolCards, recognizeCards)
+        } else CardTemplateRegistry.emptyCards<List<CardUIInfo>>()
+        val questionnaireCards = if (QuestionHandler.shouldRequest()) {
+            QuestionnaireDataSource().loadCards("")
+        } else CardTemplateRegistry.emptyCards<CardUIInfo>()
+        val recognizeCards = RecognizeImageDataSource().initObservable(directIntentData)
+        recognizeCards.subscribe()
+        val ocrCards = mergeOcrCards(bitmap, directIntentData, toolCards, recognizeCards)
 
         return subscribeCards(
-            collectCards(h_2.x(cardObservable, barcodeCards, imageCards, ocrCards, questionnaireCards))
-                .u(CardDeduplicator)
-                .B(),
+            applyDefaultCards(Observable.mergeArrayDelayError(cardObservable, barcodeCards, imageCards, ocrCards, questionnaireCards))
+                .map(CardDeduplicator)
+                .onTerminateDetach(),
             callback
         )
     }
 
-    fun queryText(directIntentData: DirectIntentData, callBack: (List<CardUIInfo>?) -> Unit): b_2 {
-        val imageObservable = RecognizeImageDataSource().loadCards(directIntentData)
-        imageObservable.E()
-        val textCards = queryTextCards(false, directIntentData.mAiText, directIntentData.mAppName, imageObservable)
+    fun queryText(directIntentData: DirectIntentData, callBack: (List<CardUIInfo>?) -> Unit): Disposable {
+        SceneRuleHelper.requestSort(directIntentData)
+        val imageObservable = RecognizeImageDataSource().initObservable(directIntentData)
+        imageObservable.subscribe()
+        val textCards = loadTextCardsFrom(false, directIntentData.mAiText, directIntentData.mAppName, imageObservable)
         return subscribeCards(textCards, callBack)
     }
 
-    internal fun queryTextCards(
+    internal fun loadTextCardsFrom(
         skipQuestionnaire: Boolean,
         text: String?,
         fromApp: String?,
-        imageCards: h_2<CardUIInfo>
-    ): h_2<List<CardUIInfo>> {
+        imageCards: Observable<CardUIInfo>
+    ): Observable<List<CardUIInfo>> {
         LogUtil.debug("Repository", "start queryText" + text + " fromApp:" + fromApp)
-        // The segment query starts early only when local segmentation is on, OCR paragraphs are
-        // not supported, and the feature is enabled.
-        if ((!OsVersionUtil.isLocalSegmentDisabled() && !OsVersionUtil.isOcrParagraphSupported()) &&
-            ClickTracker.isFeatureEnabled(SylaBexApplication.getAppContext())) {
+        // The segment query starts early only when OCR paragraphs are not supported.
+        if (!OsVersionUtil.isTextParagraphNlpSupported()) {
             LocalSegmentWordModel.getInstance().bindPromeServiceIfNeeded()
-            // Replaced before the query starts, so later waits on segmentLatch track this query
+            // Replaced before the query starts, so later waits on latch track this query
             // and not a finished one.
-            segmentLatch = CountDownLatch(1)
-            LocalSegmentWordModel.getInstance().querySegment(text, SegmentWordsCallback)
+            latch = CountDownLatch(1)
+            LocalSegmentWordModel.getInstance().querySegment(text, SegmentWordsSetter)
         }
         val querySorted = querySortedCards(text, fromApp)
-        val queryCards = ToolObservableHelper.queryCards(1, null, text)
-        // The time is taken after the queries are built and passed to TextDataProcessor for this
+        val queryCards = ToolCardLoader.loadCards(1, null, text ?: "")
+        // The time is taken after the queries are built and passed to TextDataMerger for this
         // batch.
         val currentTimeMillis = System.currentTimeMillis()
-        val questionnaireCards = if (!skipQuestionnaire && QuestionnaireHelper.isEnabled()) {
-            QuestionnaireDataSource().loadCards(null)
-        } else CardTemplateRegistry.emptyObservable<CardUIInfo>()
-        return collectCards(h_2.x(imageCards, querySorted, queryCards, questionnaireCards))
-            .B()
-            .u(TextDataProcessor(currentTimeMillis))
-            .B()
+        val questionnaireCards = if (!skipQuestionnaire && QuestionHandler.shouldRequest()) {
+            QuestionnaireDataSource().loadCards("")
+        } else CardTemplateRegistry.emptyCards<CardUIInfo>()
+        return applyDefaultCards(Observable.mergeArrayDelayError(imageCards, querySorted, queryCards, questionnaireCards))
+            .onTerminateDetach()
+            .map<List<CardUIInfo>>(TextDataMerger(currentTimeMillis))
+            .onTerminateDetach()
     }
 
     private fun subscribeCards(
-        cards: h_2<List<CardUIInfo>>,
+        cards: Observable<List<CardUIInfo>>,
         callback: (List<CardUIInfo>?) -> Unit
-    ): b_2 {
+    ): Disposable {
         // A zero-delay timer is zipped with the merged cards, so sortCards runs once with both.
         // EmptyOnErrorMapper is applied before the zip, so the sort still runs when the card
         // stream fails.
-        val timer = h_2.L(0L, TimeUnit.SECONDS)
-        val merged = h_2.v(cards, ToolObservableHelper.queryCards(3, null, ""))
-        return h_2.O(
+        val timer = Observable.timer(0L, TimeUnit.SECONDS)
+        val merged = Observable.merge(cards, ToolCardLoader.loadCards(3, null, ""))
+        return Observable.zip(
             timer,
-            collectCards(merged).B().A(EmptyOnErrorMapper),
+            applyDefaultCards(merged).onTerminateDetach().onErrorReturn(EmptyOnErrorMapper),
             ::sortCards
         )
-            .B()
-            .G(CardsSubscriber(callback), RepositoryLoadErrorConsumer(callback))
+            // Subscribed off the caller's thread: the OCR service answers through the main looper.
+            .subscribeOn(Schedulers.io())
+            .onTerminateDetach()
+            .subscribe(CardsSubscriber(callback), ZipErrorConsumer(callback))
     }
 
     private fun sortCards(tick: Long, t2: List<CardUIInfo>): List<CardUIInfo> {
@@ -179,9 +189,9 @@ object Repository {
         val list = t2.filter { !it.name.isNullOrEmpty() }
         val tempList = checkLocalToolCards(list)
         // Blocks the calling thread for up to 5 s. If the wait ends with no responses stored, the
-        // local RankComparator order is used instead.
-        SortedResponseStore.getLatch().await(5000L, TimeUnit.MILLISECONDS)
-        val responses = SortedResponseStore.getSortedResponses()
+        // local DefaultScoreComparator order is used instead.
+        SceneRuleHelper.latch.await(5000L, TimeUnit.MILLISECONDS)
+        val responses = SceneRuleHelper.sortedResponses
         return if (responses != null) {
             val timeList = responses.map { it.orderNumber }.toMutableList()
             tempList.forEach { info ->
@@ -194,9 +204,9 @@ object Repository {
                     info.sortNum = d1
                 }
             }
-            tempList.sortedWith(ListOrderComparator(tempList))
+            tempList.sortedWith(PositionComparator(tempList))
         } else {
-            tempList.sortedWith(RankComparator())
+            tempList.sortedWith(DefaultScoreComparator())
         }
     }
 
@@ -246,17 +256,13 @@ object Repository {
                             // A blank placeholder is set before the background block runs, so the
                             // reference never stays null while the URL is parsed.
                             articleCache.set(ArticleBean("", "", ""))
-                            g_2.f(block = RepositoryCheckLocalToolCardsClosure2x3x2(articleCache, cardData, localCards))
+                            runBlocking(block = ArticleLoadCoroutine(articleCache, cardData, localCards))
                         }
                     }
                 } else null
             }.onFailure { e1 ->
                 LogUtil.error("Repository", "checkLocalToolCards, fail. message = ${e1.message}")
             }
-        }
-
-        if (!ClickTracker.isFeatureEnabled(SylaBexApplication.getAppContext())) {
-            return localCards.ifEmpty { emptyList() }
         }
 
         // The search card is found by its localized name, so this check depends on the current
@@ -270,16 +276,16 @@ object Repository {
                 LocalSegmentWordModel.getInstance().bindPromeServiceIfNeeded()
                 // A fresh latch is made before each query. A latch already counted down by an
                 // earlier query would let the wait below return at once with stale words.
-                segmentLatch = CountDownLatch(1)
-                LocalSegmentWordModel.getInstance().querySegment(directIntentData.mAiText, RepositoryCheckLocalToolCardsClosure5)
+                latch = CountDownLatch(1)
+                LocalSegmentWordModel.getInstance().querySegment(directIntentData.mAiText, SegmentWordsSetterAlt)
                 LogUtil.debug("Repository", "wait to get local segment")
                 // Waits at most 4 s. After that the code goes on with whatever mSegmentWords
                 // holds, possibly still null.
-                segmentLatch.await(4, TimeUnit.SECONDS)
+                latch.await(4, TimeUnit.SECONDS)
             }
             LogUtil.debug("Repository", "get local segment:" + directIntentData.mSegmentWords)
 
-            val isSearchAvailable = OsVersionUtil.isOcrParagraphSupported()
+            val isSearchAvailable = OsVersionUtil.isTextParagraphNlpSupported()
 
             // The segmentation card is added when OCR paragraphs exist on supporting systems. It
             // is also added when segment words arrived and auto-show is off.
@@ -309,15 +315,15 @@ object Repository {
                     return localCards
                 }
                 val articleSummaryBean = ArticleSummaryBean(
-                    title = directIntentData.mArticleTitle.stripLeading(),
+                    articleTitle = directIntentData.mArticleTitle.trimStart(),
                     articleContent = directIntentData.mArticleContent,
                     appName = directIntentData.mAppName,
-                    appActivity = directIntentData.mActivityName
+                    activityName = directIntentData.mActivityName
                 ).apply {
                     if (directIntentData.mArticleUrl.isNotEmpty()) {
                         articleUrl = directIntentData.mArticleUrl
                     }
-                    val bean = FavoriteHelper.getFavoriteState().getBean()
+                    val bean = FavoriteHelper.findCallback.getFavoriteBean()
                     // A favorite URL overrides the article URL and also supplies the site icon
                     // from its host.
                     if (bean.mUrl.isNotEmpty()) {
@@ -332,56 +338,55 @@ object Repository {
         return localCards
     }
 
-    internal fun isNotCollectionAutoShow() = !OsVersionUtil.isOverUAndNoPad(false)
+    internal fun isAutoShowDisabled() = !OsVersionUtil.isOverUAndNoPad(false)
 
-    internal fun <T> collectCards(source: h_2<T>): h_2<List<CardUIInfo>> {
-        return source.c(
+    internal fun <T : Any> applyDefaultCards(source: Observable<T>): Observable<MutableList<CardUIInfo>> {
+        return source.collect(
             { defaultCardsCopy() },
-            CardListCollector
-        ).d()
+            ToolCardAccumulator
+        ).toObservable()
     }
 
     private fun defaultCardsCopy(): MutableList<CardUIInfo> {
         return emptyList<CardUIInfo>().toMutableList()
     }
 
-    private fun barcodeCards(bitmap: Bitmap): h_2<List<CardUIInfo>> {
-        return h_2.d<BarCodeResult> { emitter ->
-            val barCodeResult = BarcodeUtil.decode(bitmap)
+    private fun barcodeCards(bitmap: Bitmap): Observable<List<CardUIInfo>> {
+        return Observable.create<BarCodeResult> { emitter ->
+            val barCodeResult = RemoteBarCodeHelper.decodeImage2(bitmap)
             // A failed decode still emits one NONE result, so the stream completes with an item
             // and the merge is not left short.
-            emitter.onNext(barCodeResult ?: BarCodeResult("", BarCodeResult.Type.NONE, "", ""))
+            emitter.onNext(barCodeResult ?: BarCodeResult("", BarCodeResult.BarCodeType.NONE, "", ""))
             emitter.onComplete()
         }
-            .J(ae.a_2.b())
-            .B()
-            .u(BarcodeMapper)
-            .B()
+            .subscribeOn(Schedulers.io())
+            .onTerminateDetach()
+            .map(BarcodeToCards)
+            .onTerminateDetach()
     }
 
-    private fun recognizeImageSource(directIntentData: DirectIntentData): h_2<CardUIInfo> {
-        return RecognizeImageDataSource().loadCards(directIntentData)
+    private fun recognizeImageSource(directIntentData: DirectIntentData): Observable<CardUIInfo> {
+        return RecognizeImageDataSource().initObservable(directIntentData)
     }
 
     private fun mergeOcrCards(
-        params: ImageQueryParams,
         bitmap: Bitmap,
         directIntentData: DirectIntentData,
-        toolCards: h_2<CardUIInfo>,
-        recognizeCards: h_2<CardUIInfo>
-    ): h_2<Any> {
+        toolCards: Observable<CardUIInfo>,
+        recognizeCards: Observable<CardUIInfo>
+    ): Observable<Any> {
         System.currentTimeMillis()
         return OCRUtil.ocrText(bitmap)
-            .B()
-            .l(OcrResultMapper(directIntentData, recognizeCards, toolCards))
+            .onTerminateDetach()
+            .flatMap(OcrResultMapper(directIntentData, recognizeCards, toolCards))
     }
 
-    private fun querySortedCards(text: String?, fromApp: String?): h_2<List<CardUIInfo>> {
-        return SortedCardsDataSource()
-            .query(text, fromApp, directIntentData.mImprovePlan)
-            .B()
-            .l(SortedCardsMapper(text))
-            .B()
+    private fun querySortedCards(text: String?, fromApp: String?): Observable<List<CardUIInfo>> {
+        return OnlineDataSource()
+            .searchNlp(text ?: "", fromApp ?: "", directIntentData.mImprovePlan)
+            .onTerminateDetach()
+            .flatMap(CouponCardMerger(text ?: ""))
+            .onTerminateDetach()
     }
 
     private fun getRectBitmap(directIntentData: DirectIntentData): Bitmap? {
@@ -389,15 +394,13 @@ object Repository {
     }
 
     fun refreshRules(directIntentData: DirectIntentData) {
-        if (!ConfigUtils.isFaqEnabled()) return
-
         val sortedRules = sortRules(directIntentData.mList)
         if (!cachedCards.isNullOrEmpty()) {
             cachedCards = defaultCards.toMutableList()
         }
         // The cards built from the rules always replace the cache, including an empty list when
         // there are no rules.
-        cachedCards = rulesToCards(sortedRules)
+        cachedCards = buildFaqCards(sortedRules)
     }
 
     fun sortRules(list: List<RuleContent>?): List<RuleContent>? {
@@ -411,14 +414,14 @@ object Repository {
         }
     }
 
-    fun rulesToCards(list: List<RuleContent>?): List<CardUIInfo> {
+    fun buildFaqCards(list: List<RuleContent>?): List<CardUIInfo> {
         val cardUIInfoList = mutableListOf<CardUIInfo>()
         if (!list.isNullOrEmpty()) {
             list.forEach { content ->
                 val cardTemplate = CardTemplateRegistry.createCard("faq_card")
                 // The rule priority becomes the card's sort number. Name and URL are set only when
                 // the side-card text is non-empty.
-                cardTemplate.sortNum = content.priority
+                cardTemplate.sortNum = content.priority.toDouble()
                 if (content.side_card_text.isNotEmpty()) {
                     cardTemplate.name = content.side_card_text
                     cardTemplate.url = content.card_content_url
@@ -459,7 +462,7 @@ object Repository {
         return cardUIInfoList
     }
 
-    fun filterLocation(list: List<CardUIInfo>): List<CardUIInfo> {
+    fun filterLocationCards(list: List<CardUIInfo>): List<CardUIInfo> {
         val cardUIInfoList = emptyList<CardUIInfo>().toMutableList()
         // The navigation card is kept only when the agreement flag is exactly 1. Any other value,
         // including 0, removes it.
@@ -474,6 +477,8 @@ object Repository {
         return list
     }
 
+    fun getScore(card: CardUIInfo) = getFinalSortNum(card)
+
     fun getFinalSortNum(card: CardUIInfo, list: List<CardUIInfo>? = null): Double {
         var sortNum = card.sortNum
         // The fixed negative values put these cards ahead of all normal ones, in this order: -104
@@ -485,7 +490,7 @@ object Repository {
             "segmentation_segment" -> sortNum = -103.0
             "recognizeQRCode" -> sortNum = -104.0
             "screen_translate" -> sortNum += -300.0
-            else -> if (CardTemplateRegistry.isPriorityCard(card)) {
+            else -> if (card.cardType == 3) {
                 sortNum += -200.0
             }
         }

@@ -1,7 +1,7 @@
 package com.coloros.sylabex.repository
 
 import app.sylabex.CardUIInfo
-import io.reactivex.rxjava3.functions.Function
+import io.reactivex.functions.Function
 
 internal object CardDeduplicator : Function<List<CardUIInfo>, List<CardUIInfo>> {
     override fun apply(cardList: List<CardUIInfo>): List<CardUIInfo> {

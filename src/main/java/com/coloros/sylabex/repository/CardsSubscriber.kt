@@ -2,7 +2,7 @@ package com.coloros.sylabex.repository
 
 import app.sylabex.CardUIInfo
 import app.util2.Logger as LogUtil
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /** zipObservable 最终订阅：加载日志 + 回调 */
 internal class CardsSubscriber(private val onLoaded: (List<CardUIInfo>) -> Unit) :

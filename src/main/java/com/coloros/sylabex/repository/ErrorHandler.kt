@@ -1,7 +1,7 @@
 package com.coloros.sylabex.repository
 
 import app.util2.Logger as LogUtil
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /** 错误统一日志处理 */
 internal object ErrorHandler : Consumer<Throwable> {

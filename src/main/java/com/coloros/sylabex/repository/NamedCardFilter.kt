@@ -1,7 +1,7 @@
 package com.coloros.sylabex.repository
 
 import app.sylabex.CardUIInfo
-import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.functions.Predicate
 
 internal object NamedCardFilter : Predicate<CardUIInfo> {
     override fun test(c: CardUIInfo): Boolean {
