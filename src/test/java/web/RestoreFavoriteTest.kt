@@ -4,11 +4,13 @@ import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.datasource.FavoriteDataSource
 import app.sylabex.CardUIInfo
+import app.sylabex.SearchRepository
 import com.coloros.sylabex.R
 import com.coloros.sylabex.repository.helper.FavoriteBean
-import com.coloros.sylabex.repository.helper.FavoriteHelper
 import com.coloros.sylabex.start.AppHost
+import com.coloros.sylabex.ui.main.DirectIntentData
 import com.coloros.sylabex.ui.main.SylaBexDialogManager
 import com.coloros.sylabex.ui.uninstall.RemovableAppDialogManager
 import com.coloros.sylabex.util.ActionUtil
@@ -46,9 +48,10 @@ class RestoreFavoriteTest {
 
     private fun favoriteCard(title: String, url: String): Pair<View, CardUIInfo> {
         System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "$title|$url")
-        FavoriteHelper.startFindFavorite(null, "com.android.browser")
-        val card = CardUIInfo("collection_collect", "Collect", url = "action_favorite", data = FavoriteHelper.findCallback.favoriteInfo)
-        return View(host.context) to card
+        // a browser's page is on screen; the favourites app is on the device
+        SearchRepository.intentData = DirectIntentData().apply { mAppName = "com.android.browser" }
+        host.install("com.coloros.favorite")
+        return View(host.context) to FavoriteDataSource().loadByImage(null).blockingFirst()
     }
 
     @Test

@@ -3,11 +3,21 @@ package com.coloros.sylabex.ui.main
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Bundle
+import android.view.View
+import app.sylabex.CardUIInfo
+import com.coloros.sylabex.R
+import com.coloros.sylabex.participle.ui.ParticiplePanelActivity
+import com.coloros.sylabex.repository.datasource.ClusterBean
 import com.coloros.sylabex.start.AppHost
+import com.coloros.sylabex.ui.segment.SegmentWordActivity
+import com.coloros.sylabex.ui.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +50,48 @@ class MainOverlayTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("0123 456789", "anna@example.com", "https://www.example.com")))
         assertTrue(host.tap("anna@example.com"))
         assertEquals("mailto:anna@example.com", host.startedIntents.last().dataString)
+    }
+
+    @Test
+    fun toolCardsOpenTheirTargets() {
+        AppHost.setScreen(screenshot(listOf("Good morning my friend", "We walk to the park")).path)
+        val host = AppHost()
+        host.deliver(Intent().setClassName(host.context, "com.coloros.sylabex.SylaBexService"))
+        fun started() = host.startedIntents.last { it.hasExtra("card_ui_info") }
+        fun card() = started().getSerializableExtra("card_ui_info") as CardUIInfo
+        // the search card: the page of its first search word, in the app's web page
+        assertTrue(host.tap(host.context.getString(R.string.agg_search)))
+        assertEquals(WebViewActivity::class.java.name, started().component?.className)
+        assertEquals((card().data as List<*>).filterIsInstance<ClusterBean>().first().urls.first().h5Url, card().url)
+        // the segmentation card: the word panel of the screen's words
+        assertTrue(host.tap(host.context.getString(R.string.segments_action)))
+        assertEquals(SegmentWordActivity::class.java.name, started().component?.className)
+        assertTrue(card().data.toString(), (card().data as List<*>).containsAll(listOf("morning", "park")))
+        // the translate card: the scanner's screen translation
+        assertTrue(host.tap(host.context.getString(R.string.translate)))
+        assertTrue(host.startedIntents.any { it.getStringExtra("extra_entrance_function") == "screen_translation" })
+    }
+
+    @Test
+    fun segmentationCardOpensTheParagraphPanelWhereTheDirectServiceSortsParagraphs() {
+        AppHost.setScreen(screenshot(listOf("The weather is nice today", "We walk to the park")).path)
+        val host = AppHost()
+        shadowOf(host.context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.coloros.colordirectservice"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.coloros.colordirectservice"
+                metaData = Bundle().apply { putBoolean("support_text_paragraph_nlp", true) }
+            }
+        })
+        host.deliver(Intent().setClassName(host.context, "com.coloros.sylabex.SylaBexService"))
+        assertTrue(host.tap(host.context.getString(R.string.segments_action)))
+        assertEquals(ParticiplePanelActivity::class.java.name, host.startedIntents.last { it.hasExtra("paragraphItems") }.component?.className)
+        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("weather", "park")))
+        // its Translate hands the selection to the direct service
+        assertTrue(host.tap(host.context.getString(R.string.bottom_sheet_select_all)))
+        host.windows().firstNotNullOf { it.findViewById<View>(R.id.translate) }.performClick()
+        host.settle()
+        assertEquals("The weather is nice today We walk to the park ", host.startedIntents.last().getStringExtra("intent_translate_data"))
     }
 
     private fun screenshot(lines: List<String>): File {
