@@ -15,6 +15,7 @@ import com.coloros.sylabex.repository.CardsSubscriber
 import com.coloros.sylabex.repository.EmptyOnErrorMapper
 import com.coloros.sylabex.repository.ErrorHandler
 import com.coloros.sylabex.repository.NamedCardFilter
+import com.coloros.sylabex.repository.datasource.ClusterBean
 import com.coloros.sylabex.repository.datasource.QuestionnaireDataSource
 import com.coloros.sylabex.repository.datasource.RecognizeImageDataSource
 import com.coloros.sylabex.repository.datasource.RuleContent
@@ -22,6 +23,7 @@ import com.coloros.sylabex.repository.db.ArticleSummaryBean
 import com.coloros.sylabex.repository.helper.FavoriteBean
 import com.coloros.sylabex.repository.helper.FavoriteHelper
 import com.coloros.sylabex.ui.main.DirectIntentData
+import com.coloros.sylabex.ui.web.WebViewActivity
 import com.coloros.sylabex.util.ArticleBean
 import com.coloros.sylabex.util.ArticleCache
 import com.coloros.sylabex.util.AppSettingsHelper as ClickTracker
@@ -304,6 +306,14 @@ object SearchRepository {
                         localCards.add(CardTemplateRegistry.createCard("screen_translate"))
                     }
                 }
+            }
+        }
+
+        // The search card opens the page of its first search word (its data's links) as a web page card.
+        localCards.find { it.cardId == "search_intent" }?.let { card ->
+            (card.data as? List<*>)?.filterIsInstance<ClusterBean>()?.firstOrNull()?.urls?.firstOrNull()?.let {
+                card.url = it.h5Url
+                card.deepLink = WebViewActivity::class.java.name
             }
         }
 
