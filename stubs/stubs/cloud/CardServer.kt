@@ -1,6 +1,6 @@
-// Stand-in for the card ("wisdom") server and the questionnaire service: the tool card catalogue of each card group,
-// the card order of a scene, the questionnaires of a module (none is published here) and the online (NLP) cards of a
-// text. The NLP answer is computed from the request's text: its words, and a card for each
+// Stand-in for the card ("wisdom") server, the questionnaire service and the app store's proxy: the tool card catalogue
+// of each card group, the card order of a scene, the questionnaires of a module (none is published here), the market
+// page of an app (by its package name) and the online (NLP) cards of a text. The NLP answer is computed from the request's text: its words, and a card for each
 // phone number, e-mail address and web address in it.
 package stubs.cloud
 
@@ -34,6 +34,11 @@ object CardServer {
             val body = JsonParser.parseString(req.text).asJsonObject
             ok(mapOf("code" to 0, "moduleId" to body.get("moduleId")?.asString.orEmpty(),
                 "timestamp" to (req.headers["Ts"]?.toLongOrNull() ?: 0L), "serviceContentsInfos" to emptyList<Any>()))
+        }
+        LocalCloud.route("/appStore/proxy") { req ->
+            val app = JsonParser.parseString(req.text).asJsonObject.get("appName")?.asString.orEmpty()
+            ok(mapOf("start" to 0, "end" to 1, "total" to 1, "itemList" to listOf(mapOf("key" to app,
+                "detail" to mapOf("downloadAction" to mapOf("url" to "market://details?id=$app"))))))
         }
     }
 

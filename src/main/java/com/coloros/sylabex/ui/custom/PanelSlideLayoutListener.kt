@@ -32,7 +32,7 @@ class PanelSlideLayoutListener(
             panelView.translationX += panelWidth.toFloat()
         }
         panel.setHiddenTranslationX(panelView.translationX)
-        val targetX = if (AppSettingsHelper.isRtl()) {
+        val targetX = if (AppSettingsHelper.isRtlLayout()) {
             if (panel.isCompactLayout()) {
                 panel.mLimitMarginHorizontal
             } else {
