@@ -9,4 +9,12 @@ object HeadsetHelper {
     fun setUserPaused(paused: Boolean) {
         active = paused
     }
+
+    /** The reading was paused because the headset went away (not by the user). */
+    var pausedByHeadset = false
+        private set
+
+    fun setPausedByHeadset(paused: Boolean) {
+        pausedByHeadset = paused
+    }
 }

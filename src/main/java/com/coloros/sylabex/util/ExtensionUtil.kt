@@ -54,6 +54,9 @@ fun dpToPxFloat(dp: Float): Float {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics)
 }
 
+@JvmName("dpToPxFloatOf")
+fun Float.dpToPxFloat(): Float = dpToPxFloat(this)
+
 // 通用转换方法，适用于 Int 类型
 fun dpIntToPx(dp: Int): Int {
     return TypedValue.applyDimension(
@@ -62,6 +65,15 @@ fun dpIntToPx(dp: Int): Int {
         Resources.getSystem().displayMetrics
     ).toInt()
 }
+
+@JvmName("dpIntToPxOf")
+fun Int.dpIntToPx(): Int = dpIntToPx(this)
+
+@JvmName("dpToPxOf")
+fun Float.dpToPx(): Int = dpToPx(this)
+
+val Float.dpToPx: Int
+    @JvmName("dpToPxValue") get() = dpToPx(this)
 
 // 通用函数：将 dp 单位的值转换为 px 单位
 fun dpToPx(dp: Float): Int {
@@ -206,6 +218,9 @@ private var lastToastTime = 0L
 fun Context.isLandscape() =
     resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
+@JvmName("isLandscapeOf")
+fun isLandscape(context: Context) = context.isLandscape()
+
 fun Dialog.showSafely(mActivity: Activity?) {
     try {
         // Showing for a finishing or destroyed Activity would fail its window token, so it is
@@ -227,6 +242,9 @@ fun Dialog.dismissSafely() {
     }
 }
 
+
+@JvmName("resetConfigurationOf")
+fun resetConfiguration(context: Context) = context.resetConfiguration()
 
 // 配置帮助函数
 fun Context.resetConfiguration() {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.sylabex.R
 import com.coloros.sylabex.util.dpToPx
 import com.coloros.sylabex.util.isRtl
-import decor.IndicatePlayBar
 import kotlin.math.abs
 import app.util2.Logger
 
@@ -151,6 +150,8 @@ class AutoScrollListView(
             }
         }
     }
+
+    fun scrollToItem(position: Int, forceScroll: Boolean = false, anim: Boolean = true) = scrollToIndex(position, forceScroll, anim)
 
     private fun scrollToPosition2(position: Int) {
         if (!isItemVisible(position)) {

@@ -5,9 +5,9 @@ import android.os.Looper
 import com.oplus.app.OplusAppEnterInfo
 import com.oplus.app.OplusAppExitInfo
 import com.oplus.app.OplusAppSwitchManager
-import logging.logDebug
-import logging.logErrorWithThrowable
-import logging.logInfo
+import app.util2.Logger.logDebug
+import app.util2.Logger.logErrorWithThrowable
+import app.util2.Logger.logInfo
 
 /**
  * Only onActivityEnter acts; it dismisses the alert when the entered activity's targetName is in

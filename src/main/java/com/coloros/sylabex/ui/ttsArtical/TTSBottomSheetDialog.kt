@@ -3,10 +3,11 @@ package com.coloros.sylabex.ui.ttsArtical
 import android.content.Context
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import app.util2.Logger
-import xg.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Dismisses itself whenever it loses window focus while showing.
+ * Dismisses itself whenever it loses window focus while showing; before it closes it posts a [TTSPlaceholder], on which
+ * the sheet's pop-up lists close.
  */
 class TTSBottomSheetDialog  constructor(context: Context, themeResId: Int = 2131886587) : COUIBottomSheetDialog(context, themeResId) {
 
@@ -17,11 +18,10 @@ class TTSBottomSheetDialog  constructor(context: Context, themeResId: Int = 2131
     private val subscriber: TTSPlaceholder by lazy { TTSPlaceholder() }
 
     /**
-     * Unregisters the subscriber before closing so it gets no further events.
+     * Tells the sheet that it closes before it does.
      */
     override fun dismiss() {
-        // Release the subscriber before the sheet closes
-        c_2.c().l(this.subscriber)
+        EventBus.getDefault().post(this.subscriber)
         super.dismiss()
     }
 

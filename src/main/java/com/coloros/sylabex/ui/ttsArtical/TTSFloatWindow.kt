@@ -72,7 +72,7 @@ class TTSFloatWindow(context: Context) : TTSBaseWindow(context) {
     private val mUnfoldLandscapePoint = Point()
 
     init {
-        val size = CommonUtils.getScreenSize(context)
+        val size = ScreenUtil.getScreenSize(context)
         mScreenWidth = size[0]
         mScreenHeight = size[1]
     }
@@ -157,7 +157,7 @@ class TTSFloatWindow(context: Context) : TTSBaseWindow(context) {
 
         // Screen size is read again because rotation or folding changes the bounds used for
         // clamping and right-side placement.
-        val size = CommonUtils.getScreenSize(context)
+        val size = ScreenUtil.getScreenSize(context)
         mScreenWidth = size[0]
         mScreenHeight = size[1]
         Logger.d(mTag, "onConfigurationChanged mScreenWidth：$mScreenWidth,mScreenHeight:$mScreenHeight")
@@ -218,7 +218,7 @@ class TTSFloatWindow(context: Context) : TTSBaseWindow(context) {
 
     private fun updateWindowPosition() {
         val params = windowLayoutParams
-        val point = CommonUtils.getScreenSize(context)
+        val point = ScreenUtil.getScreenSize(context)
         val windowWidth = point[0]
         val windowHeight = point[1]
         val newStatus = ScreenUtil.getUIConfigStatus(context)
@@ -329,14 +329,14 @@ class TTSFloatWindow(context: Context) : TTSBaseWindow(context) {
             if (event.x > propsLayout.left && event.x < propsLayout.right) {
                 hideFloatWindow()
                 val anchorPoint = mTtsPlayAlert?.let {
-                    it.anchorPoint
+                    it.getAnchorPoint()
                 } ?: Point()
                 // The alert opens at the raw screen point of the tap.
                 anchorPoint.set(event.rawX.toInt(), event.rawY.toInt())
                 Logger.d(
                     mTag, "onMotionEventActionUp x:" + event.rawX + ", y:" + event.rawY
                 )
-                mTtsPlayAlert?.anchorPoint = anchorPoint
+                mTtsPlayAlert?.setAnchorPoint(anchorPoint)
                 mTtsPlayAlert?.show(SylaBexApplication.holder.sceneObjectFactory)
             }
             if (event.x > closeLayout.left && event.x < closeLayout.right) {
@@ -352,7 +352,7 @@ class TTSFloatWindow(context: Context) : TTSBaseWindow(context) {
         if (mTtsPlayAlert == null) {
             mTtsPlayAlert = TTSPlayBottomAlert()
             // Drag on the alert is enabled only for the left-side window.
-            mTtsPlayAlert?.isAllowDrag = mIsLeft
+            mTtsPlayAlert?.setAllowDrag(mIsLeft)
             updateAlertAnchor()
         }
         mTtsPlayAlert?.attachPlayService(mTTSPlayer)
@@ -370,11 +370,11 @@ class TTSFloatWindow(context: Context) : TTSBaseWindow(context) {
 
     private fun updateAlertAnchor() {
         mTtsPlayAlert?.also {
-            it.anchorPoint = if (mIsLeft) Point(
+            it.setAnchorPoint(if (mIsLeft) Point(
                 0, mInitAnchorPositionY,
             ) else Point(
                 ScreenUtil.getDisplayWidth(context), mInitAnchorPositionY
-            )
+            ))
 
             it.setContainer(mAnchorRootLayout)
         }

@@ -80,8 +80,8 @@ class TTSPlayBottomAlert : ComponentCallbacks {
     }
 
     private val receiver = PlaybackReceiver()
-    private var mTypeIndex: Int = VoiceSettings.getVoiceType()
-    private var mSpeedIndex: Int = VoiceSettings.getVoiceSpeed()
+    private var mTypeIndex: Int = VoiceSettings.voiceType
+    private var mSpeedIndex: Int = VoiceSettings.voiceSpeed
     private var mMinHeight: Int = 0
     private var mAnchorPoint: Point? = null
     private var mContainer: FrameLayout? = null
@@ -100,6 +100,15 @@ class TTSPlayBottomAlert : ComponentCallbacks {
     private var mDialogDismiss: DialogInterface.OnDismissListener? = null
     private var mLastConfigurationTime: Long = 0
     private var mCurrentIndex: Int = 0
+
+    // the names the sheet's action pieces (EnableAndHideAction, RefreshListAction, SheetSlideCallback, ...) use
+    internal val bottomSheetDialog get() = mDialog
+    internal val binding get() = mBinding
+    internal val lyricsList get() = mLyricsListView
+    internal val currentIndex get() = mCurrentIndex
+    internal val minHeight get() = mMinHeight
+    internal fun refreshNavButtons() = refreshNavButtonsEnabled()
+    internal fun setCompoundIcons(isTopActive: Boolean) = updateCompoundIcons(isTopActive)
     private lateinit var mTypeList: ArrayList<PopupListItem>
     private lateinit var mSpeedList: ArrayList<PopupListItem>
     private var mIsPlaying: Boolean = true
@@ -126,6 +135,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
         }
     }
 
+    @get:JvmName("audioManagerLazy")
     private val audioManager by lazy {
         SylaBexApplication.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
@@ -145,9 +155,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
         var screenHeight = orgScreenHeight
         // Outside split screen or pocket mode, on an unfolded-false device in follow-suit style,
         // the height is capped at the fallback usable display height.
-        if (!CommonUtils.isInSplitScreenOrPocket() && !ScreenUtil.isUnfolded(
-                context, false
-            ) && isGlobalAndPivot && screenHeight > getFallbackHeight()
+        if (!CommonUtils.isInSplitScreenOrPocket() && !ScreenUtil.isUnfolded(context) && isGlobalAndPivot && screenHeight > getFallbackHeight()
         ) {
             screenHeight = getFallbackHeight()
         }
@@ -308,13 +316,13 @@ class TTSPlayBottomAlert : ComponentCallbacks {
                     mPlayService?.setAutoPlay(true)
                     // 播放中点击记暂停事件
                     UserDataCollectionUtil
-                        .reportTtsEvent(null, "pause", null, null, null, null)
+                        .reportPlayerOperate(null, "pause", null, null, null, null)
                 } else {
                     HeadsetHelper.setUserPaused(false)
                     mPlayService?.playNextSection()
                     // 未播放时点击记播放事件
                     UserDataCollectionUtil
-                        .reportTtsEvent("play", null, null, null, null, null)
+                        .reportPlayerOperate("play", null, null, null, null, null)
                 }
             }
         })
@@ -435,7 +443,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
         VoiceSettings.setVoiceSpeed(position)
         updateSpeedIcon(position)
         UserDataCollectionUtil
-            .reportTtsEvent(null, null, null, position.toString(), null, null)
+            .reportPlayerOperate(null, null, null, position.toString(), null, null)
         // Playback is toggled so the new speed setting is used.
         mPlayService?.toggleTtsPlay()
     }
@@ -504,7 +512,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
     private fun applyTypeSetting(position: Int) {
         VoiceSettings.setVoiceType(position)
         updateTypeLabel(position)
-        UserDataCollectionUtil.reportTtsEvent(null, null, position.toString(), null, null, null)
+        UserDataCollectionUtil.reportPlayerOperate(null, null, position.toString(), null, null, null)
         // Playback is toggled so the new voice type is used.
         mPlayService?.toggleTtsPlay()
     }
@@ -589,7 +597,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
 
         mLyricsListView = mView?.findViewById(R.id.list_view)
         mLyricsListView?.let {
-            it.setItemClickListener(object : AutoScrollListView.ItemClickListener {
+            it.setItemClickListener(object : AutoScrollListView.ItemClickListener() {
                 override fun onItemClick(position: Int) {
                     if (mPlayService?.seekSection(position) == true) {
                         Logger.debug(TAG, "onItemClick -> $position, call playAt")

@@ -6,16 +6,21 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import android.view.View
+import app.util2.DelayExecutor
 import app.util2.Logger
+import com.coloros.sylabex.util.CommonUtils
 import tts.audio.ExtendedPlayerListener
+import tts.audio.TtsPlayer
 
 /**
- * 文章朗读服务：在触发的一侧显示朗读浮窗 [ArticleFloatView]，由浮窗的播放器按段朗读文章；
- * 朗读底部弹窗 [TTSPlayBottomAlert] 通过 [ServiceBinder] 控制同一个播放器。
+ * 文章朗读服务：在触发的一侧显示朗读浮窗 [ArticleFloatView]，由浮窗的播放器按段朗读文章。
+ * 底部弹窗样式的设备上（与主面板、听歌识曲面板同一判断），显示朗读悬浮按钮 [TTSFloatWindow] 并打开朗读底部弹窗
+ * [TTSPlayBottomAlert]（段落列表与进度），两者通过 [ServiceBinder] 控制服务的播放器。
  */
 class TTSPlayService : Service() {
 
     private var floatView: ArticleFloatView? = null
+    private var floatWindow: TTSFloatWindow? = null
     private val binder = ServiceBinder()
 
     override fun onCreate() {
@@ -35,32 +40,56 @@ class TTSPlayService : Service() {
         Logger.info(TAG, "startPlay, isLeft:$isLeft, title:$title")
         // A new article replaces the one being read: its panel goes away with the stop.
         floatView?.ttsController?.stop()
+        floatWindow?.onBack()
+        val text = if (title.isEmpty()) content else title + "\n" + content
+        if (CommonUtils.isOverUAndNoPad(false)) {
+            val player = TtsPlayer()
+            binder.attach(player)
+            player.setText(text)
+            val window = TTSFloatWindow(this)
+            floatWindow = window
+            endWithWindow(window) { floatWindow === window }
+            window.mTTSPlayer = binder
+            window.mAutoPanel = true
+            isPlayStarted = true
+            isLeftDown = isLeft
+            window.show(isLeft, intent.getIntExtra(EXTRA_Y, 0))
+            player.start()
+            return START_NOT_STICKY
+        }
         val view = ArticleFloatView(this)
         floatView = view
-        binder.attach(view)
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        binder.attach(view.ttsController)
+        endWithWindow(view) { floatView === view }
+        isPlayStarted = true
+        isLeftDown = isLeft
+        view.show(isLeft, intent.getIntExtra(EXTRA_Y, 0))
+        view.setContentText(title.ifEmpty { content })
+        view.ttsController.setText(text)
+        view.ttsController.start()
+        return START_NOT_STICKY
+    }
+
+    /** The service ends when the reading's window, while it is the current one, goes away. */
+    private fun endWithWindow(window: View, isCurrent: () -> Boolean) {
+        window.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {}
 
             override fun onViewDetachedFromWindow(v: View) {
-                if (floatView === view) {
+                if (isCurrent()) {
                     floatView = null
+                    floatWindow = null
                     isPlayStarted = false
                     stopSelf()
                 }
             }
         })
-        isPlayStarted = true
-        isLeftDown = isLeft
-        view.show(isLeft, intent.getIntExtra(EXTRA_Y, 0))
-        view.setContentText(title.ifEmpty { content })
-        view.ttsController.setText(if (title.isEmpty()) content else title + "\n" + content)
-        view.ttsController.start()
-        return START_NOT_STICKY
     }
 
     override fun onDestroy() {
         super.onDestroy()
         floatView?.ttsController?.stop()
+        floatWindow?.onBack()
         if (instance === this) instance = null
     }
 
@@ -68,22 +97,22 @@ class TTSPlayService : Service() {
      * 朗读控制：播放状态 1 暂停、2 开始、3 继续、4 停止；段落回调给出当前段落序号与内容
      */
     inner class ServiceBinder : Binder() {
-        private var view: ArticleFloatView? = null
+        private var player: TtsPlayer? = null
         private var state = 0
         private var stateListener: ((Int) -> Unit)? = null
         private var sectionListener: ((Int, String?) -> Unit)? = null
 
         val isPlayFinished: Boolean
-            get() = view?.ttsController?.jumpPending?.get() == true
+            get() = player?.jumpPending?.get() == true
 
         /**
          * The panel's own listener keeps its calls; the state and the section progress are passed on too.
          */
-        fun attach(floatView: ArticleFloatView) {
-            view = floatView
+        fun attach(ttsPlayer: TtsPlayer) {
+            player = ttsPlayer
             state = 0
-            val panelListener = floatView.ttsController.listener
-            floatView.ttsController.listener = object : ExtendedPlayerListener {
+            val panelListener = ttsPlayer.listener
+            ttsPlayer.listener = object : ExtendedPlayerListener {
                 override fun onStart() {
                     panelListener?.onStart()
                     onState(2)
@@ -111,23 +140,34 @@ class TTSPlayService : Service() {
             }
         }
 
+        /** The player calls from its own thread; the windows hear the state on the main thread. */
         private fun onState(newState: Int) {
             state = newState
-            stateListener?.invoke(newState)
+            DelayExecutor.runOnMain { stateListener?.invoke(newState) }
         }
 
         fun isPlaying(): Boolean = state == 2 || state == 3
 
+        /** [isPlaying] as the float window reads it. */
+        @get:JvmName("isPlayingNow")
+        val isPlaying: Boolean
+            get() = isPlaying()
+
+        /** Ends the reading. */
+        fun stopPlayback() {
+            player?.stop()
+        }
+
         fun setAutoPlay(releaseFocus: Boolean) {
-            view?.ttsController?.stopPlayback(releaseFocus)
+            player?.stopPlayback(releaseFocus)
         }
 
         fun playNextSection() {
-            view?.ttsController?.resumePlayback()
+            player?.resumePlayback()
         }
 
         fun seekSection(index: Int): Boolean {
-            val player = view?.ttsController ?: return false
+            val player = player ?: return false
             if (index !in 0 until (player.sectionList?.size ?: 0)) return false
             return player.playAt(index, 0)
         }
@@ -136,11 +176,11 @@ class TTSPlayService : Service() {
          * Speaks the current section again from where it was, with the voice and speed now set.
          */
         fun toggleTtsPlay() {
-            val player = view?.ttsController ?: return
+            val player = player ?: return
             if (isPlaying()) player.playAt(player.currentSection, player.playPosition)
         }
 
-        fun getSectionList(): List<String>? = view?.ttsController?.sectionList
+        fun getSectionList(): List<String>? = player?.sectionList
 
         fun setSectionListener(listener: ((Int, String?) -> Unit)?) {
             sectionListener = listener
