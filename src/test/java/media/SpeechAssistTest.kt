@@ -47,6 +47,8 @@ class SpeechAssistTest {
         val host = AppHost()
         host.deliver(speech("speechassist_detect_screen_text"))
         assertTrue(host.startedIntents.any { it.component?.className?.endsWith("SuperTextActivity") == true })
+        // the super text recognises the screen on its own thread, which the main looper does not see
+        repeat(10) { if (host.allTexts().none { it.contains("Thank you") }) host.settle() }
         assertTrue(host.allTexts().toString(), host.allTexts().any { it.contains("Thank you for the coffee") })
     }
 

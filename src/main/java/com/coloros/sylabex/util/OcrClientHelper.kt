@@ -26,24 +26,6 @@ object OcrClientHelper {
             } else {
                 setAllowedEngineTypes(5)
             }
-            setListener(object : OcrClient.ResultListener {
-                override fun onError(i: Int, s: String) {
-                    Logger.d("OcrClientHelper", "ocrResult error:$i $s")
-                    // Errors report an empty string so callers take one path for both failure and
-                    // no text.
-                    callback?.invoke("")
-                    // Cleared after use so a late or repeated service event cannot invoke the same
-                    // callback twice.
-                    callback = null
-                }
-
-                override fun onResult(result: OcrResult?) {
-                    val ocrResultText = result?.mText ?: ""
-                    Logger.d("OcrClientHelper", "ocrResult result:${ocrResultText.isNotEmpty()}")
-                    callback?.invoke(ocrResultText)
-                    callback = null
-                }
-            })
             init(SylaBexApplication.holder.context)
         }
         // busy becomes true once the client is first created and is never reset here.
@@ -51,8 +33,29 @@ object OcrClientHelper {
         ocrClient
     }
 
+    /** Set on the shared client before each request: other OCR clients set theirs on it too. */
+    private val resultListener = object : OcrClient.ResultListener {
+        override fun onError(i: Int, s: String) {
+            Logger.d("OcrClientHelper", "ocrResult error:$i $s")
+            // Errors report an empty string so callers take one path for both failure and
+            // no text.
+            callback?.invoke("")
+            // Cleared after use so a late or repeated service event cannot invoke the same
+            // callback twice.
+            callback = null
+        }
+
+        override fun onResult(result: OcrResult?) {
+            val ocrResultText = result?.mText ?: ""
+            Logger.d("OcrClientHelper", "ocrResult result:${ocrResultText.isNotEmpty()}")
+            callback?.invoke(ocrResultText)
+            callback = null
+        }
+    }
+
     fun recognizeBitmap(bitmap: Bitmap, callback: (String) -> Unit) {
         this.callback = callback
+        client.setListener(resultListener)
         // If the request is rejected no service event will arrive, so the callback is completed
         // with empty text here.
         if (!client.ocrBitmap(bitmap, 0, false, true)) {

@@ -11,6 +11,7 @@ import android.view.View
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.util.CommonUtils as FeatureConfig
 import com.coloros.sylabex.util.SplitAreaUtil
+import com.coloros.sylabex.util.OcrUtil
 import com.coloros.sylabex.util.getBooleanExtraSafe
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 
@@ -198,6 +199,8 @@ object SylaBexDialogManager {
     }
 
     fun show(context: Context, intent: Intent) {
+        // each trigger recognises its own screen: no OCR result of an earlier one is reused
+        OcrUtil.reset()
         if (FeatureConfig.isOverUAndNoPad(false)) {
             SylaBexMainActivityAlert(context, intent).show()
         } else {

@@ -587,9 +587,10 @@ class SuperTextActivity :
     private fun loadOcrResult(bitmap: Bitmap?) {
         val startTime = SystemClock.elapsedRealtime()
         val wrap: OcrResultWrap? = OcrUtil.getOcrResultWrap()
-        // A cached OCR result is reused only when a cached wrap exists and the cropped new bitmap
-        // is judged similar to the cropped cached one. Otherwise OCR runs again.
-        if (wrap != null &&
+        // A cached OCR result is reused only when a cached wrap with line positions exists (the
+        // overlay's holds only its text) and the cropped new bitmap is judged similar to the
+        // cropped cached one. Otherwise OCR runs again.
+        if (wrap != null && wrap.ocrResult?.items?.all { it?.rect != null } == true &&
             ImageComparator.similarity(OcrUtil.cropBitmap(bitmap), OcrUtil.cropBitmap(OcrUtil.getBitmap()))
         ) {
             Logger.info("SuperTextActivity", "loadingOcrResult again")
