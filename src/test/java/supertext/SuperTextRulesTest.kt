@@ -26,7 +26,7 @@ class SuperTextRulesTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val layout = SuperTextLayout(activity, Robolectric.buildAttributeSet().build())
     private val view get() = layout.superTextView
-    private val lines = listOf("Hello brave world", "mail me: ann@example.com", "Call 0123 456789 or see www.example.com")
+    private val lines = listOf("Hello brave world", "mail me: ann@example.com", "Call 13812345678 or see www.example.com")
 
     /** The lines as OCR items, one a row, each character 10 wide and 20 high. */
     private fun load() {
@@ -65,7 +65,7 @@ class SuperTextRulesTest {
         val phone = engine.getSuperTextData()!!.linkTextList.first { it.linkType == LinkType.Phone }
         engine.updateSelectTextIndex(phone.startIndex, phone.endIndex)
         engine.setAnimating(true)
-        assertEquals(phone, engine.getLinkTextData("0123456789"))
+        assertEquals(phone, engine.getLinkTextData("13812345678"))
         engine.updateSelectTextIndex(0, secondLine.last)
         engine.setAnimating(true)
         assertNull(engine.getLinkTextData(lines[1]))
@@ -78,7 +78,7 @@ class SuperTextRulesTest {
     fun linksAndTheirMenus() {
         load()
         val links = view.textEngine.getSuperTextData()!!.linkTextList.map { it.linkType to it.text }
-        assertEquals(listOf(LinkType.Phone to "0123 456789", LinkType.Email to "ann@example.com", LinkType.Web to "www.example.com"), links)
+        assertEquals(listOf(LinkType.Phone to "13812345678", LinkType.Email to "ann@example.com", LinkType.Web to "www.example.com"), links)
 
         // the phone menu offers what the device can do with a number: without a dialer no call
         val phone = view.textEngine.getSuperTextData()!!.linkTextList.first()
@@ -92,7 +92,7 @@ class SuperTextRulesTest {
         host.settle(quietMillis = 300)
         assertEquals(listOf("Copy", "Search", "Select all", "Share", "Call"), host.allTexts().takeLast(5))
         host.tap("Call")
-        assertEquals("tel:0123456789", host.startedIntents.last { it.action == Intent.ACTION_DIAL }.dataString)
+        assertEquals("tel:13812345678", host.startedIntents.last { it.action == Intent.ACTION_DIAL }.dataString)
 
         // a web address offers to open it
         val web = view.textEngine.getSuperTextData()!!.linkTextList.last()

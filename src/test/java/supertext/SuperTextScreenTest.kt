@@ -7,8 +7,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.View
+import android.view.ViewGroup
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.ui.supertext.SuperTextActivity
+import com.oplus.supertext.core.data.LinkType
+import com.oplus.supertext.core.view.supertext.SuperTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,29 +29,45 @@ class SuperTextScreenTest {
     @Test
     fun screenTextIsSelectableWithCopyAndDial() {
         val host = AppHost()
-        AppHost.setScreen(screenshot(listOf("Call 0123 456789", "Hello brave world")).path)
+        AppHost.setScreen(screenshot(listOf("Call 13812345678", "Hello brave world")).path)
         host.handle("tel")
 
         host.deliver(Intent().setClass(host.context, SuperTextActivity::class.java))
+        // the super text recognises the screen on its own thread, which the main looper does not see
+        repeat(10) { if (host.allTexts().none { it.contains("Hello") }) host.settle() }
         val shown = host.allTexts().joinToString("\n")
-        assertTrue(shown, shown.contains("0123 456789") && shown.contains("Hello brave world"))
+        assertTrue(shown, shown.contains("13812345678") && shown.contains("Hello brave world"))
 
-        assertTrue(host.tap("0123 456789"))
+        assertTrue(host.tap("13812345678"))
         assertTrue(host.tap("Copy"))
         val clipboard = host.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("0123456789", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        assertEquals("13812345678", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
 
-        assertTrue(host.tap("0123 456789"))
+        assertTrue(host.tap("13812345678"))
         assertTrue(host.tap("Call"))
-        assertEquals("tel:0123456789", host.startedIntents.last { it.action == Intent.ACTION_DIAL }.dataString)
+        assertEquals("tel:13812345678", host.startedIntents.last { it.action == Intent.ACTION_DIAL }.dataString)
 
         // translate goes through the direct service to the app's translate panel
-        assertTrue(host.tap("0123 456789"))
+        assertTrue(host.tap("13812345678"))
         assertTrue(host.tap("Translate"))
         val translate = host.startedIntents.last { it.getStringExtra("speechassist_function") == "text_intent_translate" }
-        assertEquals("0123456789", translate.getStringExtra("intent_translate_data"))
+        assertEquals("13812345678", translate.getStringExtra("intent_translate_data"))
         assertTrue(host.startedIntents.any { it.component?.className?.endsWith("SegmentWordActivity") == true })
     }
+
+    @Test
+    fun screenTextLinksItsFlightParcelAndAddressByTheTextIntents() {
+        val host = AppHost()
+        AppHost.setScreen(screenshot(listOf("Flight CA1234 leaves at noon", "Parcel SF1234567890123", "Meet me at 1 Main Street")).path)
+        host.deliver(Intent().setClass(host.context, SuperTextActivity::class.java))
+        fun links() = host.windows().flatMap { superTexts(it) }.flatMap { it.textEngine.getSuperTextData()?.linkTextList.orEmpty() }
+            .map { it.linkType to it.text }
+        repeat(10) { if (links().isEmpty()) host.settle() }
+        assertEquals(listOf(LinkType.Traffic to "CA1234", LinkType.Express to "SF1234567890123", LinkType.Address to "1 Main Street"), links())
+    }
+
+    private fun superTexts(v: View): List<SuperTextView> =
+        if (v is SuperTextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { superTexts(g.getChildAt(it)) } }.orEmpty()
 
     private fun screenshot(lines: List<String>): File {
         val bitmap = Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)

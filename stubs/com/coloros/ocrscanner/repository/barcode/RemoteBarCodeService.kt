@@ -1,5 +1,6 @@
 // Stand-in for the scanner app's barcode service (package com.coloros.ocrscanner, action oplus.barcode.REMOTE_SERVICE):
-// decodes the QR or bar code in the picture it is handed through ZXing; a picture without a code gives no result.
+// decodes the QR or bar code in the picture it is handed through ZXing; a picture without a code gives no result. As the
+// domestic scanner app does, it records its sales version in the global settings when it starts.
 package com.coloros.ocrscanner.repository.barcode
 
 import android.app.Service
@@ -28,6 +29,11 @@ class RemoteBarCodeService : Service() {
             val type = if (text.startsWith("WIFI:")) BarCodeResult.BarCodeType.WIFI else BarCodeResult.BarCodeType.NONE
             return BarCodeResult(text, type, "success", "local")
         }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        android.provider.Settings.Global.putInt(contentResolver, "com.oplus.ocrscanner.inner_sales_version", 1)
     }
 
     override fun onBind(intent: Intent?): IBinder = service
