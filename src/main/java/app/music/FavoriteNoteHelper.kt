@@ -34,9 +34,9 @@ object FavoriteNoteHelper {
                 )
             }
 
-            // When this query runs, the earlier cursor is replaced without being closed; only the
-            // last cursor assigned is closed in finally.
+            // Each later query closes the cursor it replaces; the last one is closed in finally.
             if (!isExitsValue(cursor) && entity.mTitle.isNotEmpty() && entity.mPackageName.isNotEmpty()) {
+                cursor?.close()
                 cursor = context.contentResolver.query(
                     Uri.parse("content://com.nearme.note/text_note").buildUpon()
                         .appendQueryParameter("caller_package", "com.coloros.sylabex")
@@ -48,6 +48,7 @@ object FavoriteNoteHelper {
 
             if (!isExitsValue(cursor) && entity.mPackageName.isNotEmpty() && entity.mUrl.isNotEmpty()) {
                 val uri = Uri.parse("content://com.nearme.note/text_note")
+                cursor?.close()
                 cursor = context.contentResolver.query(
                     uri.buildUpon()
                         .appendQueryParameter("caller_package", "com.coloros.sylabex")
