@@ -1,5 +1,5 @@
 // Stand-in for the card ("wisdom") server and the questionnaire service: the tool card catalogue of each card group,
-// the card order of a scene, the questionnaires of a module (none is published here) and the online (NLP) cards of a
+// the card order of a scene, the questionnaires of a module (those of a data file) and the online (NLP) cards of a
 // text. The NLP answer is computed from the request's text: its words, and a card for each
 // phone number, e-mail address and web address in it.
 package stubs.cloud
@@ -21,7 +21,8 @@ object CardServer {
 
     private val url = Regex("""(?:https?://|www\.)[\w.~:/?#\[\]@!$&'()*+,;=%-]+""")
     private val email = Regex("""[\w.%+-]+@[A-Za-z0-9.-]+\.[A-Za-z]{2,}""")
-    private val phone = Regex("""\+?\d[\d -]{5,}\d""")
+    /** Digits (spaced or dashed) that neither continue a number nor start a date such as 2024-05-01. */
+    private val phone = Regex("""(?<![\d+-])(?!\d{4}-\d{1,2}-\d{1,2})\+?\d[\d -]{5,}\d""")
     private val word = Regex("""[\p{IsHan}]|[\p{L}\p{Nd}]+""")
 
     fun register() {
@@ -32,10 +33,21 @@ object CardServer {
         LocalCloud.route("/wisdom/screen/v2/nlpCard") { req -> ok(nlp(JsonParser.parseString(req.text).asJsonObject)) }
         LocalCloud.route("/operate_service/") { req ->
             val body = JsonParser.parseString(req.text).asJsonObject
-            ok(mapOf("code" to 0, "moduleId" to body.get("moduleId")?.asString.orEmpty(),
-                "timestamp" to (req.headers["Ts"]?.toLongOrNull() ?: 0L), "serviceContentsInfos" to emptyList<Any>()))
+            val module = body.get("moduleId")?.asString.orEmpty()
+            ok(mapOf("code" to 0, "moduleId" to module,
+                "timestamp" to (req.headers["Ts"]?.toLongOrNull() ?: 0L), "serviceContentsInfos" to questionnaires(module)))
         }
     }
+
+    /** The questionnaires of the data file (resources stubs/cloud/questionnaires.tsv) published for [module]. */
+    private fun questionnaires(module: String) =
+        CardServer::class.java.getResourceAsStream("/stubs/cloud/questionnaires.tsv")!!.bufferedReader().readLines()
+            .filter { it.isNotBlank() && !it.startsWith("#") }.map { it.split('\t') }.filter { it[0] == module }
+            .map { f ->
+                val attributes = mapOf("linkUrl" to f[6], "masterTitle" to mapOf("zh-CN" to f[4]), "slaveTitle" to mapOf("zh-CN" to f[5]))
+                val content = mapOf("antifatigueExposureMax" to f[3].toInt(), "picUrl" to f[7], "attributes" to gson.toJson(attributes))
+                mapOf("serviceId" to f[1].toInt(), "version" to f[2].toInt(), "content" to gson.toJson(content))
+            }
 
     private fun ok(data: Any) = LocalCloud.Response(gson.toJson(mapOf("code" to 200, "data" to data)))
 
@@ -57,7 +69,8 @@ object CardServer {
             if (taken.any { it.first <= match.range.last && match.range.first <= it.last }) return
             taken += match.range
             terms += mapOf("ner" to ner, "token" to match.value)
-            cards += customInfo(cardId, title, subTitle, h5Url = if (link.startsWith("http")) link else "", intent = link,
+            // each card of the answer has its own id (the app keeps one card of each id)
+            cards += customInfo("${cardId}_${cards.size + 1}", title, subTitle, h5Url = if (link.startsWith("http")) link else "", intent = link,
                 rank = 0.1 * (cards.size + 1), ref = mapOf("ner" to ner, "text" to match.value))
         }
         url.findAll(query).forEach {

@@ -29,10 +29,10 @@ data class CardUIInfo(
     var timestamp: Long = 0L
     var childCardUIInfo: MutableList<CardUIInfo>? = null
 
-    /** The questionnaire form: its service id is the card's data. */
+    /** The questionnaire form: its service id is the card's data; a tap opens [className] on the link. */
     constructor(
         cardId: String, name: String, summary: String, image: Any?, jumpLink: String, className: String, serviceId: Int
-    ) : this(cardId, name, summary, image, jumpLink, className = className, data = serviceId)
+    ) : this(cardId, name, summary, image, jumpLink, deepLink = className, className = className, data = serviceId)
 
     /** The advertisement form: the ad bean is the card's data (for its click and expose reports). */
     constructor(

@@ -15,6 +15,7 @@ import com.coloros.sylabex.participle.ui.ParticiplePanelActivity
 import com.coloros.sylabex.repository.datasource.ClusterBean
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.ui.segment.SegmentWordActivity
+import com.coloros.sylabex.ui.supertext.SuperTextActivity
 import com.coloros.sylabex.ui.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +42,13 @@ class MainOverlayTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("0123 456789", "anna@example.com", "https://www.example.com")))
         assertTrue(host.tap("anna@example.com"))
         assertEquals("mailto:anna@example.com", host.startedIntents.last().dataString)
+
+        // the super text, then a second trigger over another screen: a card for each of its numbers, none for its date
+        host.deliver(Intent().setClass(host.context, SuperTextActivity::class.java))
+        AppHost.setScreen(screenshot(listOf("Call 0987 654321 or 0555 123456", "Meeting 2024-05-01 10:00")).path)
+        host.deliver(Intent().setClassName(host.context, "com.coloros.sylabex.SylaBexService"))
+        val again = host.allTexts()
+        assertTrue(again.toString(), again.containsAll(listOf("0987 654321", "0555 123456")) && again.none { it.startsWith("2024-05-01") })
     }
 
     @Test
@@ -50,6 +58,10 @@ class MainOverlayTest {
         host.deliver(Intent().setClassName(host.context, "com.coloros.sylabex.SylaBexService"))
         fun started() = host.startedIntents.last { it.hasExtra("card_ui_info") }
         fun card() = started().getSerializableExtra("card_ui_info") as CardUIInfo
+        // the questionnaire card: its page in the app's web page
+        assertTrue(host.tap("How do you like the cards?"))
+        assertEquals(WebViewActivity::class.java.name, started().component?.className)
+        assertTrue(card().url, card().url!!.startsWith("https://portal.example/questionnaire/7"))
         // the search card: the page of its first search word, in the app's web page
         assertTrue(host.tap(host.context.getString(R.string.agg_search)))
         assertEquals(WebViewActivity::class.java.name, started().component?.className)
@@ -82,7 +94,7 @@ class MainOverlayTest {
         assertTrue(host.tap(host.context.getString(R.string.bottom_sheet_select_all)))
         host.windows().firstNotNullOf { it.findViewById<View>(R.id.translate) }.performClick()
         host.settle()
-        assertEquals("The weather is nice today We walk to the park ", host.startedIntents.last().getStringExtra("intent_translate_data"))
+        assertEquals("The weather is nice today We walk to the park ", host.startedIntents.last { it.hasExtra("intent_translate_data") }.getStringExtra("intent_translate_data"))
     }
 
     private fun screenshot(lines: List<String>): File {
