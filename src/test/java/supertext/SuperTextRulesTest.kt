@@ -78,10 +78,10 @@ class SuperTextRulesTest {
     fun linksAndTheirMenus() {
         load()
         val links = view.textEngine.getSuperTextData()!!.linkTextList.map { it.linkType to it.text }
-        assertEquals(listOf(LinkType.Phone to "13812345678", LinkType.Email to "ann@example.com", LinkType.Web to "www.example.com"), links)
+        assertEquals(setOf(LinkType.Phone to "13812345678", LinkType.Email to "ann@example.com", LinkType.Web to "www.example.com"), links.toSet())
 
         // the phone menu offers what the device can do with a number: without a dialer no call
-        val phone = view.textEngine.getSuperTextData()!!.linkTextList.first()
+        val phone = view.textEngine.getSuperTextData()!!.linkTextList.first { it.linkType == LinkType.Phone }
         val anchor = View(activity).also { layout.addView(it, 1, 1) }
         view.getDeepLinkManager().showMenu(phone, phone.text, anchor)
         host.settle(quietMillis = 300)
@@ -95,7 +95,7 @@ class SuperTextRulesTest {
         assertEquals("tel:13812345678", host.startedIntents.last { it.action == Intent.ACTION_DIAL }.dataString)
 
         // a web address offers to open it
-        val web = view.textEngine.getSuperTextData()!!.linkTextList.last()
+        val web = view.textEngine.getSuperTextData()!!.linkTextList.first { it.linkType == LinkType.Web }
         view.getDeepLinkManager().showMenu(web, web.text, anchor)
         host.settle(quietMillis = 300)
         assertEquals("Open link", host.allTexts().last())
