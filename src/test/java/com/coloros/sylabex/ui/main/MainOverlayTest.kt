@@ -45,6 +45,7 @@ class MainOverlayTest {
 
         // the super text, then a second trigger over another screen: a card for each of its numbers, none for its date
         host.deliver(Intent().setClass(host.context, SuperTextActivity::class.java))
+        repeat(10) { if (host.allTexts().none { it.startsWith("Call 0123 456789") }) host.settle() }
         AppHost.setScreen(screenshot(listOf("Call 0987 654321 or 0555 123456", "Meeting 2024-05-01 10:00")).path)
         host.deliver(Intent().setClassName(host.context, "com.coloros.sylabex.SylaBexService"))
         val again = host.allTexts()
