@@ -52,4 +52,24 @@ class PricePagesTest {
         assertTrue(url, url.endsWith("/other/dogPrice/page/compare?id=600123451"))
         assertTrue(webViews().any { shadowOf(it).lastLoadedUrl == url })
     }
+
+    @Test
+    fun sidebarCompareOverAScreenOpensThePageEveryTime() {
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
+        val screen = java.io.File.createTempFile("bim-shop", ".png")
+        screen.outputStream().use {
+            android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)
+                .apply { eraseColor(android.graphics.Color.WHITE) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        AppHost.setScreen(screen.path)
+        host.grant(android.Manifest.permission.SYSTEM_ALERT_WINDOW)
+        repeat(2) { time ->
+            host.deliver(sidebar("compare_price", "triggered_app" to "com.taobao.taobao"))
+            val pages = host.startedIntents.filter { it.component?.className == WebViewActivity::class.java.name }
+            assertEquals(time + 1, pages.size)
+            // the main dialog is only the compare's loading view: no card search, so no "No card"
+            val toasts = host.newToasts()
+            assertTrue(toasts.toString(), toasts.isEmpty())
+        }
+    }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 
 class DogPriceDataSource(
         private val mAppName: String,
@@ -32,10 +32,11 @@ class DogPriceDataSource(
 
     /**
      * Built once, on first access through filterByCardId; the favorite lookup and price request
-     * start then, and every later caller shares the same subject.
+     * start then, and every later caller shares the same subject, which replays the cards that
+     * arrived before it subscribed.
      */
-    private val priceSubject: PublishSubject<CardUIInfo> by lazy {
-        val subject = PublishSubject.create<CardUIInfo>()
+    private val priceSubject: ReplaySubject<CardUIInfo> by lazy {
+        val subject = ReplaySubject.create<CardUIInfo>()
         // Emits one URL or tao kou ling string, or nothing; every path that returns early skips
         // onComplete, so the subject is completed only after a value is handled or a favorite
         // timeout without a DirectScenesManager2 mode.
@@ -183,7 +184,7 @@ class DogPriceDataSource(
         }
     }
 
-    private class SubjectNextConsumer(private val subject: PublishSubject<CardUIInfo>) : Consumer<CardUIInfo> {
+    private class SubjectNextConsumer(private val subject: ReplaySubject<CardUIInfo>) : Consumer<CardUIInfo> {
         override fun accept(card: CardUIInfo) {
             subject.onNext(card)
         }
@@ -196,8 +197,7 @@ class DogPriceDataSource(
 
     private class CardIdFilter(private val cardId: String) : Predicate<CardUIInfo> {
         override fun test(card: CardUIInfo): Boolean {
-            // Only cards whose cardId equals the given id pass; each caller sees the cards the
-            // subject emits after it subscribes.
+            // Only cards whose cardId equals the given id pass.
             return card.cardId == cardId
         }
     }

@@ -130,7 +130,7 @@ class DirectScenesManager {
                 "compare_price" -> {
                     android.util.Log.d("DirectScenesManager", "compare products")
                     UserDataCollectionUtil.reportSidebarScenesClick("compare_price")
-
+                    intent.putExtra("key_speech_assist", true)
                     showLoading(intent)
 
                     DelayExecutor.runInBackground {
