@@ -18,7 +18,8 @@ import java.io.FileOutputStream
 
 /**
  * J8: the recognition screen finds the picture's main subject and asks the recognition server: a product shows the
- * suppliers' tabs, another object (from the screen, as the card tap opens it) its encyclopedia row.
+ * suppliers' tabs and their products, another object (from the screen, as the card tap opens it) its encyclopedia
+ * row, and the loading goes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +48,7 @@ class RecognizeImageTest {
             Intent().putExtra("extra_entrance_function", "search_commodity")
                 .putExtra("to_recognize_bitmap_array", bytes.toByteArray())
         )
-        assertTrue(texts.toString(), texts.containsAll(listOf("Similar products", "Pinduoduo", "JD", "Taobao")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Similar products", "Pinduoduo", "JD", "Taobao", "Red gift box")))
     }
 
     @Test
@@ -56,6 +57,6 @@ class RecognizeImageTest {
         FileOutputStream(screen).use { picture(Color.BLUE, disc = true).compress(Bitmap.CompressFormat.PNG, 100, it) }
         AppHost.setScreen(screen.path)
         val texts = recognise(Intent())
-        assertTrue(texts.toString(), texts.any { it.contains("Blue hedgehog") })
+        assertTrue(texts.toString(), texts.any { it.contains("Blue hedgehog") } && "Recognising…" !in texts)
     }
 }

@@ -282,6 +282,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
             updateCollectionData(supplierDataList[index].mCompanyNameResId, true)
         }
         updateObjectAdapter(supplierShowInfoList[0], supplierDataList[0].mCompanyNameResId)
+        objectRecycler?.visibility = View.VISIBLE
         // Once laid out, fade in the panel and scroll the list by one pixel.
         objectRecycler?.rootView?.let { rootView ->
             val viewTreeObserver = rootView.viewTreeObserver
@@ -1032,7 +1033,7 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
 
         if (isEmpty) {
             updateCollectionData(null, false)
-            setLoadingDelayed(false)
+            setLoadingDelayed(true)
             // Without shopping data, the blank page shows only when the object result was also
             // empty, or in commodity search.
             if (hasNoResult || isSearchCommodity) {
