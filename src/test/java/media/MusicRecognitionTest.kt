@@ -21,10 +21,11 @@ class MusicRecognitionTest {
     private fun sidebar(function: String) =
         Intent("com.coloros.sylabex.SidebarScenesFunction").putExtra("extra_entrance_function", function)
 
-    /** A 16 kHz mono WAV playing [notes] (MIDI numbers), half a second each. */
-    private fun tune(notes: List<Int>): File {
+    /** A 16 kHz mono WAV playing [notes] (MIDI numbers), half a second each, after [silence] seconds. */
+    private fun tune(notes: List<Int>, silence: Int = 0): File {
         val rate = 16000
         val pcm = ByteArrayOutputStream()
+        pcm.write(ByteArray(silence * rate * 2))
         for (note in notes) {
             val f = 440.0 * 2.0.pow((note - 69) / 12.0)
             for (i in 0 until rate / 2) {
@@ -41,9 +42,10 @@ class MusicRecognitionTest {
         return File.createTempFile("tune", ".wav").apply { writeBytes(head + data); deleteOnExit() }
     }
 
+    /** The song starts late: the panel hands over each slice of audio once, so the recogniser still hears it. */
     @Test
     fun recognisesTheSongThatPlaysAndOffersItsCard() {
-        MediaHost.setAudio(tune(listOf(64, 64, 65, 67, 67, 65, 64, 62, 60, 60, 62, 64, 64, 62, 62)).path)
+        MediaHost.setAudio(tune(listOf(64, 64, 65, 67, 67, 65, 64, 62, 60, 60, 62, 64, 64, 62, 62), silence = 9).path)
         val host = AppHost()
         host.grant(Manifest.permission.RECORD_AUDIO)
         host.install("com.heytap.music")

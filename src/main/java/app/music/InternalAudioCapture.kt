@@ -217,7 +217,9 @@ class InternalAudioCapture(private var mediaProjection: MediaProjection?= null,
             }
             CaptureStatus.STATUS_START -> {
                 pcmBuffer?.let {
-                    val bytes = it.toByteArray()
+                    // Only the audio since the last hand-over goes out: the buffer starts afresh,
+                    // as it does for each recording session.
+                    val bytes = synchronized(it) { it.toByteArray().also { _ -> it.reset() } }
                     voiceCallback(bytes)
                 }
             }
