@@ -35,7 +35,7 @@ class SpeechAssistTest {
         val host = AppHost()
         host.deliver(speech("speechassist_detect_read_article"))
         val toasts = host.newToasts()
-        assertTrue(toasts.toString(), "Data empty" in toasts)
+        assertTrue(toasts.toString(), "Nothing to read on this page" in toasts)
     }
 
     @Test

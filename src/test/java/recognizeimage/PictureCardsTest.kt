@@ -31,6 +31,6 @@ class PictureCardsTest {
         AppHost.setScreen(screen.path)
         val host = AppHost()
         host.deliver(AppHost.intentOf(null, "parse_type=2"))
-        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("Recognition QR code", "Identify picture")))
+        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("Scan the QR code", "Identify objects in the picture")))
     }
 }

@@ -67,7 +67,7 @@ class PricePagesTest {
             host.deliver(sidebar("compare_price", "triggered_app" to "com.taobao.taobao"))
             val pages = host.startedIntents.filter { it.component?.className == WebViewActivity::class.java.name }
             assertEquals(time + 1, pages.size)
-            // the main dialog is only the compare's loading view: no card search, so no "No card"
+            // the main dialog is only the compare's loading view: no card search, so no "Nothing found on this screen"
             val toasts = host.newToasts()
             assertTrue(toasts.toString(), toasts.isEmpty())
         }

@@ -31,7 +31,7 @@ class SendAddressToCarTest {
 
         CarControlUtils.sendAddressToCar(host.context, "1 Main Street")
         host.settle(quietMillis = 500)
-        assertEquals(listOf("Send failed"), host.newToasts())
+        assertEquals(listOf("Could not send"), host.newToasts())
     }
 
     @Test
