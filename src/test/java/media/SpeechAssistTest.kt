@@ -28,6 +28,18 @@ class SpeechAssistTest {
         host.deliver(speech("speechassist_detect_read_article").putExtra("ArticleTitle", "Weather").putExtra("ArticleContent", "It is sunny today."))
         val play = host.startedIntents.last { it.component?.className?.endsWith("TTSPlayService") == true }
         assertEquals("Weather", play.getStringExtra("ArticleTitle"))
+        // the loading dialog goes once the function ends
+        assertTrue(host.windows().none { it.findViewById<android.view.View>(com.coloros.sylabex.R.id.card_list) != null })
+    }
+
+    /** A chat app names only the article's address: the page is fetched and read. */
+    @Test
+    fun speechAssistantReadsTheArticleOpenInAChatApp() {
+        val host = AppHost()
+        host.deliver(speech("speechassist_detect_read_article").putExtra("triggered_app", "com.tencent.mm")
+            .putExtra("ArticleUrl", host.cloud + "/scan/v1/page?name=Rain+on+Sunday"))
+        val play = host.startedIntents.last { it.component?.className?.endsWith("TTSPlayService") == true }
+        assertTrue(play.extras.toString(), play.getStringExtra("ArticleContent").orEmpty().contains("Rain on Sunday"))
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sylabex.CardUIInfo
+import app.sylabex.SearchRepository
 import app.util2.DelayExecutor
 import app.util2.Logger
 import com.coloros.sylabex.R
@@ -89,7 +90,10 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
         // A speech-assistant function (also the sidebar's read aloud) or the price compare shows this dialog as its
         // loading view: no cards are searched, and a speech-assistant function runs here
         if (intent.hasExtra("speechassist_function") || intent.getBooleanExtra("key_speech_assist", false)) {
-            if (intent.hasExtra("speechassist_function")) SpeechAssistManager().handleIntent(intent)
+            // the function reads the trigger's data (a chat app's article address) as a card search would, and runs
+            // once the dialog shows, so that its end dismisses a shown window
+            SearchRepository.intentData = directIntentData
+            if (intent.hasExtra("speechassist_function")) DelayExecutor.post { SpeechAssistManager().handleIntent(intent) }
             return
         }
         DelayExecutor.execute {
