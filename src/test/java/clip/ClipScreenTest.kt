@@ -48,4 +48,28 @@ class ClipScreenTest {
         assertEquals(kept, clip(host, "triggerOrientation" to portrait, "triggerFoldedState" to "FOLD"))
         assertEquals(middle, clip(host, "triggerOrientation" to Configuration.ORIENTATION_LANDSCAPE, "triggerFoldedState" to "FOLD"))
     }
+
+    /** Started over the card overlay, as the direct service starts it: the chosen area alone is recognised. */
+    @Test
+    fun overlayRecognisesTheChosenArea() {
+        val screen = File.createTempFile("bim-clip", ".png")
+        val bitmap = android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888)
+        android.graphics.Canvas(bitmap).apply {
+            drawColor(android.graphics.Color.WHITE)
+            val paint = android.graphics.Paint().apply { textSize = 22f; isAntiAlias = true }
+            drawText("anna@example.com", 20f, 40f, paint)
+            drawText("www.example.org", 70f, 240f, paint)
+        }
+        screen.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        AppHost.setScreen(screen.path)
+        val host = AppHost()
+        host.deliver(Intent())
+        host.deliver(Intent().setClassName("com.coloros.sylabex", ClipScreenActivity::class.java.name))
+        host.savePng(File.createTempFile("bim-clip", ".png"))
+        host.tap("OK")
+        host.tap("Split into words")
+        val words = host.startedIntents.last { it.hasExtra("card_ui_info") }
+            .getSerializableExtra("card_ui_info").let { (it as app.sylabex.CardUIInfo).data as List<*> }
+        assertEquals(words.toString(), listOf("www", ".", "example", ".", "org"), words)
+    }
 }

@@ -82,6 +82,15 @@ class AppStart {
             host.deliver(intent)
             host.print()
         }
+        // an intent that another app or the system then sends to a component of the app: `component;key=value;...`
+        System.getProperty("then")?.let { then ->
+            val name = then.substringBefore(';')
+            host.deliver(AppHost.intentOf(null, then.substringAfter(';', "")).setClassName("com.coloros.sylabex",
+                if (name.startsWith(".")) "com.coloros.sylabex$name" else name))
+            host.print()
+            // the screen shows it before the user taps (a view such as the clip frame takes its area when drawn)
+            host.savePng(File(System.getProperty("png") ?: "target/screen.png"))
+        }
         System.getProperty("tap")?.split(';')?.filter { it.isNotEmpty() }?.forEach { text ->
             println("== tap \"$text\": " + if (host.tap(text)) "done" else "no such view")
             host.print()

@@ -3,6 +3,7 @@ package com.coloros.sylabex.ui.main
 import helper.DataManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.Gravity
@@ -164,6 +165,14 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
             val directIntentData = mViewModel.mDirectIntentData
             directIntentData.mPraseType = PARSE_TYPE_IMAGE
             directIntentData.mRect = clipRect
+            // the chosen area of the screen is what is recognised, afresh
+            directIntentData.refreshClear()
+            directIntentData.screenShotBitmap?.let { shot ->
+                val area = Rect(clipRect)
+                if (area.intersect(0, 0, shot.width, shot.height)) {
+                    directIntentData.mScreentShot = Bitmap.createBitmap(shot, area.left, area.top, area.width(), area.height())
+                }
+            }
             DelayExecutor.execute { mViewModel.queryData(directIntentData) }
         }
     }
