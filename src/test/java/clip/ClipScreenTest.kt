@@ -71,5 +71,6 @@ class ClipScreenTest {
         val words = host.startedIntents.last { it.hasExtra("card_ui_info") }
             .getSerializableExtra("card_ui_info").let { (it as app.sylabex.CardUIInfo).data as List<*> }
         assertEquals(words.toString(), listOf("www", ".", "example", ".", "org"), words)
+        com.coloros.sylabex.ui.main.SylaBexMainActivity.dismissMainDialog(host.context)
     }
 }

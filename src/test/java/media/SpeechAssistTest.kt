@@ -48,6 +48,12 @@ class SpeechAssistTest {
         host.deliver(speech("speechassist_detect_read_article"))
         val toasts = host.newToasts()
         assertTrue(toasts.toString(), "Nothing to read on this page" in toasts)
+        // a chat app that names no article address: the same, and the loading goes
+        val chat = AppHost()
+        chat.deliver(speech("speechassist_detect_read_article").putExtra("triggered_app", "com.tencent.mm"))
+        val chatToasts = chat.newToasts()
+        assertTrue(chatToasts.toString(), "Nothing to read on this page" in chatToasts)
+        assertTrue(chat.windows().none { it.findViewById<android.view.View>(com.coloros.sylabex.R.id.card_list) != null })
     }
 
     @Test

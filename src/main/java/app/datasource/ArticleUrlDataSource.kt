@@ -9,8 +9,8 @@ import io.reactivex.Observable
 class ArticleUrlDataSource : BaseDataSource<Any?>() {
 
     override fun loadData(param: Any?): Observable<CardUIInfo> {
+        // an empty address too: the page parser answers it as an empty page
         val articleUrl = SearchRepository.intentData.mArticleUrl
-        if (articleUrl.isEmpty()) return getEmptyObservable()
         return Observable.just(CardUiFactory.createCard("read_aloud").apply { url = articleUrl })
     }
 }
