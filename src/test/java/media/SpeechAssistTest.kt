@@ -28,6 +28,18 @@ class SpeechAssistTest {
         host.deliver(speech("speechassist_detect_read_article").putExtra("ArticleTitle", "Weather").putExtra("ArticleContent", "It is sunny today."))
         val play = host.startedIntents.last { it.component?.className?.endsWith("TTSPlayService") == true }
         assertEquals("Weather", play.getStringExtra("ArticleTitle"))
+        // the loading dialog goes once the function ends
+        assertTrue(host.windows().none { it.findViewById<android.view.View>(com.coloros.sylabex.R.id.card_list) != null })
+    }
+
+    /** A chat app names only the article's address: the page is fetched and read. */
+    @Test
+    fun speechAssistantReadsTheArticleOpenInAChatApp() {
+        val host = AppHost()
+        host.deliver(speech("speechassist_detect_read_article").putExtra("triggered_app", "com.tencent.mm")
+            .putExtra("ArticleUrl", host.cloud + "/scan/v1/page?name=Rain+on+Sunday"))
+        val play = host.startedIntents.last { it.component?.className?.endsWith("TTSPlayService") == true }
+        assertTrue(play.extras.toString(), play.getStringExtra("ArticleContent").orEmpty().contains("Rain on Sunday"))
     }
 
     @Test
@@ -35,7 +47,13 @@ class SpeechAssistTest {
         val host = AppHost()
         host.deliver(speech("speechassist_detect_read_article"))
         val toasts = host.newToasts()
-        assertTrue(toasts.toString(), "Data empty" in toasts)
+        assertTrue(toasts.toString(), "Nothing to read on this page" in toasts)
+        // a chat app that names no article address: the same, and the loading goes
+        val chat = AppHost()
+        chat.deliver(speech("speechassist_detect_read_article").putExtra("triggered_app", "com.tencent.mm"))
+        val chatToasts = chat.newToasts()
+        assertTrue(chatToasts.toString(), "Nothing to read on this page" in chatToasts)
+        assertTrue(chat.windows().none { it.findViewById<android.view.View>(com.coloros.sylabex.R.id.card_list) != null })
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.coloros.sylabex.ui.main
 import helper.DataManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.Gravity
@@ -12,6 +13,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sylabex.CardUIInfo
+import app.sylabex.SearchRepository
 import app.util2.DelayExecutor
 import app.util2.Logger
 import com.coloros.sylabex.R
@@ -89,7 +91,10 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
         // A speech-assistant function (also the sidebar's read aloud) or the price compare shows this dialog as its
         // loading view: no cards are searched, and a speech-assistant function runs here
         if (intent.hasExtra("speechassist_function") || intent.getBooleanExtra("key_speech_assist", false)) {
-            if (intent.hasExtra("speechassist_function")) SpeechAssistManager().handleIntent(intent)
+            // the function reads the trigger's data (a chat app's article address) as a card search would, and runs
+            // once the dialog shows, so that its end dismisses a shown window
+            SearchRepository.intentData = directIntentData
+            if (intent.hasExtra("speechassist_function")) DelayExecutor.post { SpeechAssistManager().handleIntent(intent) }
             return
         }
         DelayExecutor.execute {
@@ -160,6 +165,14 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
             val directIntentData = mViewModel.mDirectIntentData
             directIntentData.mPraseType = PARSE_TYPE_IMAGE
             directIntentData.mRect = clipRect
+            // the chosen area of the screen is what is recognised, afresh
+            directIntentData.refreshClear()
+            directIntentData.screenShotBitmap?.let { shot ->
+                val area = Rect(clipRect)
+                if (area.intersect(0, 0, shot.width, shot.height)) {
+                    directIntentData.mScreentShot = Bitmap.createBitmap(shot, area.left, area.top, area.width(), area.height())
+                }
+            }
             DelayExecutor.execute { mViewModel.queryData(directIntentData) }
         }
     }
