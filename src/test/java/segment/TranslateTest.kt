@@ -32,6 +32,10 @@ class TranslateTest {
         model.translate("Hello, friend", 1, 0)
         host.settle(quietMillis = 300)
         assertEquals("你好,朋友", model.getTranslateResult().value)
+        // the spaces beside words kept untranslated stay
+        model.translate("Thank you for the coffee", 1, 0)
+        host.settle(quietMillis = 300)
+        assertEquals("Thank 你 for the 咖啡", model.getTranslateResult().value)
 
         model.submitText("hello world")
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

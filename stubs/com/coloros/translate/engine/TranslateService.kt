@@ -1,7 +1,7 @@
 // Stand-in for the translate-engine app's service (package com.coloros.translate.engine, action
 // coloros.intent.action.TRANSLATE_SERVICE): every engine name gets the same word-table engine. It translates word by
 // word from the table in the assets (translate_engine_words.tsv, one column a language), longest match first; words
-// the table lacks stay as they are.
+// the table lacks stay as they are, with the spaces beside them.
 package com.coloros.translate.engine
 
 import android.app.Service
@@ -41,8 +41,9 @@ class TranslateService : Service() {
             val spacedTarget = to.lowercase() !in UNSPACED
             val lower = text.lowercase()
 
-            // pieces: a word (translated or kept) or a separator (space or punctuation)
+            // pieces: a word (translated or kept) or a separator (space or punctuation); kept: indices of the words kept
             val pieces = mutableListOf<Pair<String, Boolean>>()
+            val kept = mutableSetOf<Int>()
             var i = 0
             while (i < text.length) {
                 val c = text[i]
@@ -63,6 +64,7 @@ class TranslateService : Service() {
                     c.isLetterOrDigit() && !isUnspacedScript(c) -> {
                         var end = i
                         while (end < text.length && text[end].isLetterOrDigit() && !isUnspacedScript(text[end])) end++
+                        kept += pieces.size
                         pieces += text.substring(i, end) to true
                         i = end
                     }
@@ -75,15 +77,22 @@ class TranslateService : Service() {
 
             val out = StringBuilder()
             var lastWord = false
-            for ((piece, word) in pieces) {
+            var space = false
+            var lastKept = false
+            for ((index, pair) in pieces.withIndex()) {
+                val (piece, word) = pair
                 if (piece == " ") {
-                    if (spacedTarget && out.isNotEmpty() && !out.endsWith(" ")) out.append(' ')
+                    space = true
                     lastWord = false
                     continue
                 }
-                if (word && lastWord && spacedTarget) out.append(' ')
+                // a space stays in a spaced language, and beside a word kept untranslated
+                if (space && out.isNotEmpty() && (spacedTarget || lastKept || index in kept)) out.append(' ')
+                else if (word && lastWord && spacedTarget) out.append(' ')
+                space = false
                 out.append(piece)
                 lastWord = word
+                lastKept = index in kept
             }
             return out.toString().trim()
         }
