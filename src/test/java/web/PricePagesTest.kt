@@ -52,4 +52,13 @@ class PricePagesTest {
         assertTrue(url, url.endsWith("/other/dogPrice/page/compare?id=600123451"))
         assertTrue(webViews().any { shadowOf(it).lastLoadedUrl == url })
     }
+
+    @Test
+    fun couponOpensTheCouponOfTheShopTheUserIsIn() {
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
+        host.grant(android.Manifest.permission.SYSTEM_ALERT_WINDOW)
+        host.deliver(sidebar("breeno_coupon", "triggered_app" to "com.jingdong.app.mall"))
+        val coupon = host.startedIntents.last { it.action == Intent.ACTION_VIEW }
+        assertTrue(coupon.dataString, coupon.dataString!!.endsWith("/other/dogPrice/page/coupon?id=600123451&source=jd"))
+    }
 }

@@ -177,7 +177,7 @@ class DirectScenesManager2 {
 
                 try {
                     val dataSource = DogPriceDataSource(
-                        CommonUtils.getTopAppInfo().toString(),
+                        CommonUtils.getTopAppInfo()?.appInfo?.packageName.toString(),
                         ""
                     )
                     // Price history reuses the compare flow with a different card id. An unknown

@@ -2,6 +2,7 @@ package com.coloros.sylabex.start
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Service
 import android.content.ClipboardManager
 import android.content.ComponentName
@@ -257,6 +258,8 @@ class AppHost {
 
     /** Starts the component the intent resolves to (the entry service when nothing else matches). */
     fun deliver(intent: Intent) {
+        // the app the trigger names is the one the user is in: the OS reports it as the top app
+        intent.getStringExtra("triggered_app")?.let { inFront(it) }
         intent.setPackage(context.packageName)
         val pm = context.packageManager
         // an intent with neither action nor component is the plain recognition trigger, which the entry receives
@@ -269,6 +272,12 @@ class AppHost {
             else -> launchService(intent, SylaBexService::class.java.name)
         }
         settle()
+    }
+
+    /** The app [packageName] is in front: the top task's activity is its own. */
+    private fun inFront(packageName: String) {
+        val task = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(packageName, "$packageName.Main"); baseActivity = topActivity }
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
     }
 
     @Suppress("UNCHECKED_CAST")
