@@ -6,7 +6,7 @@ package stubs.device
 object DeviceApps {
     class App(val packageName: String, val versionCode: Long)
 
-    /** Installed: the travel engine and the car app (no car is connected), and Notes. */
+    /** Installed: the travel engine and the car app (a car connects with the start command's car=connected), and Notes. */
     val installed = listOf(
         App("com.oplus.travelengine", 15000000L),
         App("com.oplus.ocar", 15000000L),

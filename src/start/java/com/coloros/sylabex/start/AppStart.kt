@@ -12,6 +12,8 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -77,6 +79,7 @@ class AppStart {
         System.getProperty("grant")?.split(';')?.filter { it.isNotEmpty() }?.let { host.grant(*it.toTypedArray()) }
         System.getProperty("installed")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.install(it) }
         System.getProperty("handles")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.handle(it) }
+        if (System.getProperty("car") == "connected") host.connectCar()
         // a provider call alone (another app calling the app) starts nothing
         val call = System.getProperty("call")?.split(';')
         if (call == null || listOf("action", "extras", "component", "screen").any { System.getProperty(it) != null }) {
@@ -141,6 +144,9 @@ class AppHost {
             }
         )
     }
+
+    /** A car connects to the phone (the car app's stand-in, stubs/com/oplus/ocar). */
+    fun connectCar() = com.oplus.ocar.OCarEntryProvider.connect(context)
 
     /** An app on the device that opens links of [scheme] (views, dials and sends to them): a dialer, a mail app, a browser, a map. */
     fun handle(scheme: String) {
@@ -233,14 +239,24 @@ class AppHost {
         ).services.orEmpty()
         for (info in services) {
             val pkg = info.metaData?.getString("outside_package") ?: continue
+            // the version of a device app (DeviceApps) stays; the meta-data of the package's services add up
+            val before = runCatching { context.packageManager.getPackageInfo(pkg, PackageManager.GET_META_DATA) }.getOrNull()
             pm.installPackage(PackageInfo().apply {
                 packageName = pkg
-                applicationInfo = ApplicationInfo().apply { packageName = pkg; metaData = info.metaData }
+                longVersionCode = before?.longVersionCode ?: 0
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = pkg
+                    metaData = Bundle(info.metaData).apply { before?.applicationInfo?.metaData?.let { putAll(it) } }
+                }
             })
             val cls = Class.forName(info.name) as Class<Service>
             for (filter in pm.getIntentFiltersForService(ComponentName(context, cls))) {
                 filter.actionsIterator().forEach { action ->
                     outsideServices["$pkg/$action"] = info.name
+                    // addressed to that package, the action resolves to the service there
+                    pm.addResolveInfoForIntent(Intent(action).setPackage(pkg), ResolveInfo().apply {
+                        serviceInfo = ServiceInfo().apply { packageName = pkg; name = info.name; applicationInfo = ApplicationInfo().apply { packageName = pkg } }
+                    })
                     // addressed by package, or by the action and the service's class in that package
                     for (intent in listOf(Intent(action).setPackage(pkg), Intent(action).setClassName(pkg, info.name))) {
                         val binder = Robolectric.buildService(cls, intent).create().get().onBind(intent)

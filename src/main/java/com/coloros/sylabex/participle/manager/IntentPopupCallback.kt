@@ -18,14 +18,15 @@ internal class IntentPopupCallback(
 ) : (Boolean) -> Unit {
 
     /**
-     * Search is offered only when the flag is true, and it always sits before copy in the list.
+     * Sending the address to the car is offered only when the flag (a car can take it) is true, and it always sits
+     * before copy in the list.
      */
     override fun invoke(boolean: Boolean) {
         if (boolean) {
             list.add(
                 ParticipleDataBean.IntentDataBean(
-                    R.string.agg_search,
-                    R.drawable.ic_service_search,
+                    R.string.car_address,
+                    R.drawable.address_ic_send_to_car,
                     result.text
                 )
             )
