@@ -1,8 +1,6 @@
 package web
 
-import android.content.ContentValues
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import app.datasource.FavoriteDataSource
 import app.sylabex.CardUIInfo
@@ -17,7 +15,6 @@ import com.coloros.sylabex.util.ActionUtil
 import com.oplus.favorite.OplusFavoriteHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,33 +45,28 @@ class RestoreFavoriteTest {
 
     private fun favoriteCard(title: String, url: String): Pair<View, CardUIInfo> {
         System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "$title|$url")
-        // a browser's page is on screen; the favourites app is on the device
+        // a browser's page is on screen; Notes keeps the collection (no favourites app)
         SearchRepository.intentData = DirectIntentData().apply { mAppName = "com.android.browser" }
-        host.install("com.coloros.favorite")
         return View(host.context) to FavoriteDataSource().loadByImage(null).blockingFirst()
     }
 
     @Test
-    fun favouriteCardSendsTheNewPageToNotesAndOpensTheCollectionForAPageNotesHolds() {
+    fun favouriteCardSavesTheNewPageInNotesAndOpensTheCollectionForAPageNotesHolds() {
         val (view, card) = favoriteCard("Trail guide", "https://trails.example/guide")
-        assertFalse((card.data as FavoriteBean).mIsSaved)
+        assertEquals(host.context.getString(R.string.string_collect), card.name)
         ActionUtil.jumpAfterClick(view, card, true, true)
         host.settle(quietMillis = 500)
         val send = host.startedIntents.last()
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("com.coloros.note", send.component?.packageName)
-        assertEquals("Trail guide", send.getStringExtra(Intent.EXTRA_SUBJECT))
-        assertEquals("https://trails.example/guide", send.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue((card.data as FavoriteBean).mIsSaved)
 
-        host.context.contentResolver.insert(Uri.parse("content://com.nearme.note/text_note"), ContentValues().apply {
-            put("title", "Saved recipe"); put("content", "x"); put("package_name", "com.android.browser")
-            put("web_notes", "[{\"url\":\"https://food.example/r\"}]")
-        })
-        val (view2, card2) = favoriteCard("Saved recipe", "https://food.example/r")
-        assertTrue((card2.data as FavoriteBean).mIsSaved)
+        // Notes saved the page: a second favourite of it finds it saved and opens the collection
+        val (view2, card2) = favoriteCard("Trail guide", "https://trails.example/guide")
+        assertEquals(host.context.getString(R.string.string_already_collected), card2.name)
         ActionUtil.jumpAfterClick(view2, card2, true, true)
         host.settle(quietMillis = 500)
         assertEquals("com.oplus.note.action.OPEN_COLLECTION_NOTE", host.startedIntents.last().action)
+        assertTrue(host.allTexts().toString(), "Trail guide" in host.allTexts())
     }
 }

@@ -9,6 +9,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -115,6 +116,8 @@ class AppHost {
     }
     /** The stand-ins of outside apps' services (installOutsideApps), by "package/action". */
     private val outsideServices = mutableMapOf<String, String>()
+    /** The stand-ins of outside apps' screens (installOutsideActivities), by their component in that app. */
+    private val outsideActivities = mutableSetOf<ComponentName>()
     private val launched = mutableListOf<Any>()
     private val activities = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
     private val seenToasts = mutableSetOf<Toast>()
@@ -126,6 +129,7 @@ class AppHost {
         failBindsToAbsentApps()
         installDeviceApps()
         installOutsideApps()
+        installOutsideActivities()
         MediaHost.install()
     }
 
@@ -239,16 +243,7 @@ class AppHost {
         ).services.orEmpty()
         for (info in services) {
             val pkg = info.metaData?.getString("outside_package") ?: continue
-            // the version of a device app (DeviceApps) stays; the meta-data of the package's services add up
-            val before = runCatching { context.packageManager.getPackageInfo(pkg, PackageManager.GET_META_DATA) }.getOrNull()
-            pm.installPackage(PackageInfo().apply {
-                packageName = pkg
-                longVersionCode = before?.longVersionCode ?: 0
-                applicationInfo = ApplicationInfo().apply {
-                    packageName = pkg
-                    metaData = Bundle(info.metaData).apply { before?.applicationInfo?.metaData?.let { putAll(it) } }
-                }
-            })
+            installOutside(pkg, info.metaData)
             val cls = Class.forName(info.name) as Class<Service>
             for (filter in pm.getIntentFiltersForService(ComponentName(context, cls))) {
                 filter.actionsIterator().forEach { action ->
@@ -269,6 +264,38 @@ class AppHost {
             val binder = Robolectric.buildService(cls, explicit).create().get().onBind(explicit)
             shadowOf(RuntimeEnvironment.getApplication())
                 .setComponentNameAndServiceForBindServiceForIntent(explicit, explicit.component, binder)
+        }
+    }
+
+    /** An outside app's package: the version of a device app (DeviceApps) stays; the meta-data of its stand-ins add up. */
+    private fun installOutside(pkg: String, metaData: Bundle) {
+        val before = runCatching { context.packageManager.getPackageInfo(pkg, PackageManager.GET_META_DATA) }.getOrNull()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            longVersionCode = before?.longVersionCode ?: 0
+            applicationInfo = ApplicationInfo().apply {
+                packageName = pkg
+                this.metaData = Bundle(metaData).apply { before?.applicationInfo?.metaData?.let { putAll(it) } }
+            }
+        })
+    }
+
+    /**
+     * The manifest's stand-ins for outside apps' screens (an activity with meta-data `outside_package`): they stand in
+     * that package with their meta-data and intent filters, and an intent that resolves to one starts the stand-in.
+     */
+    private fun installOutsideActivities() {
+        val pm = shadowOf(context.packageManager)
+        val activities = context.packageManager.getPackageInfo(
+            context.packageName, PackageManager.GET_ACTIVITIES or PackageManager.GET_META_DATA
+        ).activities.orEmpty()
+        activities.mapNotNull { it.metaData?.getString("outside_package") }.toSet().forEach { installOutside(it, Bundle()) }
+        for (info in activities) {
+            val pkg = info.metaData?.getString("outside_package") ?: continue
+            val component = ComponentName(pkg, info.name)
+            pm.addOrUpdateActivity(ActivityInfo(info).apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+            pm.getIntentFiltersForActivity(ComponentName(context, info.name)).forEach { pm.addIntentFilterForActivity(component, it) }
+            outsideActivities += component
         }
     }
 
@@ -356,6 +383,8 @@ class AppHost {
             val info = context.packageManager.resolveActivity(next, 0)?.activityInfo
             if (info != null && info.packageName == context.packageName) {
                 runCatching { launchActivity(next, info.name) }.onFailure { println("  launch failed: $it") }
+            } else if (info != null && ComponentName(info.packageName, info.name) in outsideActivities) {
+                runCatching { launchActivity(Intent(next), info.name) }.onFailure { println("  launch failed: $it") }
             } else if (MediaHost.answerConsent(launched.filterIsInstance<Activity>().lastOrNull(), next)) {
                 println("  screen capture: accepted")
             }
