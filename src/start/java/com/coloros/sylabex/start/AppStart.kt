@@ -381,7 +381,8 @@ class AppHost {
             startedIntents += next
             println("started activity: " + describe(next))
             val info = context.packageManager.resolveActivity(next, 0)?.activityInfo
-            if (info != null && info.packageName == context.packageName) {
+            // the app's own activity (a stand-in for an outside app's screen starts only in that app)
+            if (info != null && info.packageName == context.packageName && outsideActivities.none { it.className == info.name }) {
                 runCatching { launchActivity(next, info.name) }.onFailure { println("  launch failed: $it") }
             } else if (info != null && ComponentName(info.packageName, info.name) in outsideActivities) {
                 runCatching { launchActivity(Intent(next), info.name) }.onFailure { println("  launch failed: $it") }
