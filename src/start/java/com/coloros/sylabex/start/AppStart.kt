@@ -2,15 +2,19 @@ package com.coloros.sylabex.start
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Service
 import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -76,6 +80,7 @@ class AppStart {
         System.getProperty("grant")?.split(';')?.filter { it.isNotEmpty() }?.let { host.grant(*it.toTypedArray()) }
         System.getProperty("installed")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.install(it) }
         System.getProperty("handles")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.handle(it) }
+        if (System.getProperty("car") == "connected") host.connectCar()
         // a provider call alone (another app calling the app) starts nothing
         val call = System.getProperty("call")?.split(';')
         if (call == null || listOf("action", "extras", "component", "screen").any { System.getProperty(it) != null }) {
@@ -120,6 +125,8 @@ class AppHost {
     }
     /** The stand-ins of outside apps' services (installOutsideApps), by "package/action". */
     private val outsideServices = mutableMapOf<String, String>()
+    /** The stand-ins of outside apps' screens (installOutsideActivities), by their component in that app. */
+    private val outsideActivities = mutableSetOf<ComponentName>()
     private val launched = mutableListOf<Any>()
     private val activities = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
     private val seenToasts = mutableSetOf<Toast>()
@@ -131,6 +138,7 @@ class AppHost {
         failBindsToAbsentApps()
         installDeviceApps()
         installOutsideApps()
+        installOutsideActivities()
         MediaHost.install()
     }
 
@@ -149,6 +157,9 @@ class AppHost {
             }
         )
     }
+
+    /** A car connects to the phone (the car app's stand-in, stubs/com/oplus/ocar). */
+    fun connectCar() = com.oplus.ocar.OCarEntryProvider.connect(context)
 
     /** An app on the device that opens links of [scheme] (views, dials and sends to them): a dialer, a mail app, a browser, a map. */
     fun handle(scheme: String) {
@@ -241,14 +252,15 @@ class AppHost {
         ).services.orEmpty()
         for (info in services) {
             val pkg = info.metaData?.getString("outside_package") ?: continue
-            pm.installPackage(PackageInfo().apply {
-                packageName = pkg
-                applicationInfo = ApplicationInfo().apply { packageName = pkg; metaData = info.metaData }
-            })
+            installOutside(pkg, info.metaData)
             val cls = Class.forName(info.name) as Class<Service>
             for (filter in pm.getIntentFiltersForService(ComponentName(context, cls))) {
                 filter.actionsIterator().forEach { action ->
                     outsideServices["$pkg/$action"] = info.name
+                    // addressed to that package, the action resolves to the service there
+                    pm.addResolveInfoForIntent(Intent(action).setPackage(pkg), ResolveInfo().apply {
+                        serviceInfo = ServiceInfo().apply { packageName = pkg; name = info.name; applicationInfo = ApplicationInfo().apply { packageName = pkg } }
+                    })
                     // addressed by package, or by the action and the service's class in that package
                     for (intent in listOf(Intent(action).setPackage(pkg), Intent(action).setClassName(pkg, info.name))) {
                         val binder = Robolectric.buildService(cls, intent).create().get().onBind(intent)
@@ -264,8 +276,42 @@ class AppHost {
         }
     }
 
+    /** An outside app's package: the version of a device app (DeviceApps) stays; the meta-data of its stand-ins add up. */
+    private fun installOutside(pkg: String, metaData: Bundle) {
+        val before = runCatching { context.packageManager.getPackageInfo(pkg, PackageManager.GET_META_DATA) }.getOrNull()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            longVersionCode = before?.longVersionCode ?: 0
+            applicationInfo = ApplicationInfo().apply {
+                packageName = pkg
+                this.metaData = Bundle(metaData).apply { before?.applicationInfo?.metaData?.let { putAll(it) } }
+            }
+        })
+    }
+
+    /**
+     * The manifest's stand-ins for outside apps' screens (an activity with meta-data `outside_package`): they stand in
+     * that package with their meta-data and intent filters, and an intent that resolves to one starts the stand-in.
+     */
+    private fun installOutsideActivities() {
+        val pm = shadowOf(context.packageManager)
+        val activities = context.packageManager.getPackageInfo(
+            context.packageName, PackageManager.GET_ACTIVITIES or PackageManager.GET_META_DATA
+        ).activities.orEmpty()
+        activities.mapNotNull { it.metaData?.getString("outside_package") }.toSet().forEach { installOutside(it, Bundle()) }
+        for (info in activities) {
+            val pkg = info.metaData?.getString("outside_package") ?: continue
+            val component = ComponentName(pkg, info.name)
+            pm.addOrUpdateActivity(ActivityInfo(info).apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+            pm.getIntentFiltersForActivity(ComponentName(context, info.name)).forEach { pm.addIntentFilterForActivity(component, it) }
+            outsideActivities += component
+        }
+    }
+
     /** Starts the component the intent resolves to (the entry service when nothing else matches). */
     fun deliver(intent: Intent) {
+        // the app the trigger names is the one the user is in: the OS reports it as the top app
+        intent.getStringExtra("triggered_app")?.let { inFront(it) }
         intent.setPackage(context.packageName)
         val pm = context.packageManager
         // an intent with neither action nor component is the plain recognition trigger, which the entry receives
@@ -278,6 +324,12 @@ class AppHost {
             else -> launchService(intent, SylaBexService::class.java.name)
         }
         settle()
+    }
+
+    /** The app [packageName] is in front: the top task's activity is its own. */
+    private fun inFront(packageName: String) {
+        val task = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(packageName, "$packageName.Main"); baseActivity = topActivity }
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -338,8 +390,11 @@ class AppHost {
             startedIntents += next
             println("started activity: " + describe(next))
             val info = context.packageManager.resolveActivity(next, 0)?.activityInfo
-            if (info != null && info.packageName == context.packageName) {
+            // the app's own activity (a stand-in for an outside app's screen starts only in that app)
+            if (info != null && info.packageName == context.packageName && outsideActivities.none { it.className == info.name }) {
                 runCatching { launchActivity(next, info.name) }.onFailure { println("  launch failed: $it") }
+            } else if (info != null && ComponentName(info.packageName, info.name) in outsideActivities) {
+                runCatching { launchActivity(Intent(next), info.name) }.onFailure { println("  launch failed: $it") }
             } else if (MediaHost.answerConsent(launched.filterIsInstance<Activity>().lastOrNull(), next)) {
                 println("  screen capture: accepted")
             }
