@@ -73,7 +73,7 @@ class SendAddressToCarTest {
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { word.dispatchTouchEvent(MotionEvent.obtain(now, now + it * 50, it, 5f, 5f, 0)) }
         host.settle(quietMillis = 500)
         host.tap(host.context.getString(R.string.car_address))
-        assertEquals(listOf("Send success"), host.newToasts())
+        assertEquals(listOf(host.context.getString(R.string.send_success)), host.newToasts())
         assertEquals("1 Main Street", host.startedIntents.last().getStringExtra("address"))
     }
 
