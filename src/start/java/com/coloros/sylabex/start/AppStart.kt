@@ -232,6 +232,11 @@ class AppHost {
         ).services.orEmpty()
         for (info in services) {
             val pkg = info.metaData?.getString("outside_package") ?: continue
+            // a flag given as a setting's name (sylabex.*) holds when the start sets that setting, and not to 0
+            for (key in info.metaData.keySet().toList()) {
+                val setting = (info.metaData.get(key) as? String)?.takeIf { it.startsWith("sylabex.") } ?: continue
+                info.metaData.putBoolean(key, System.getProperty(setting).let { it != null && it != "0" })
+            }
             pm.installPackage(PackageInfo().apply {
                 packageName = pkg
                 applicationInfo = ApplicationInfo().apply { packageName = pkg; metaData = info.metaData }
