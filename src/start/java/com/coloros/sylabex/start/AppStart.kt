@@ -135,6 +135,8 @@ class AppHost {
     init {
         // each host is a fresh start of the app: no screenshot kept from an earlier run
         app.music.ScreenShotCache.clear()
+        // nor database rows (questionnaire exposures) of an earlier host: the app's database instance outlives it
+        Thread { com.coloros.sylabex.repository.db.DirectDataBase.getInstance().clearAllTables() }.apply { start(); join() }
         failBindsToAbsentApps()
         installDeviceApps()
         installOutsideApps()

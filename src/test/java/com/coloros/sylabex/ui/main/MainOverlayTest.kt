@@ -60,7 +60,7 @@ class MainOverlayTest {
         fun started() = host.startedIntents.last { it.hasExtra("card_ui_info") }
         fun card() = started().getSerializableExtra("card_ui_info") as CardUIInfo
         // the questionnaire card: its page in the app's web page
-        assertTrue(host.tap("How do you like the cards?"))
+        assertTrue(host.allTexts().toString(), host.tap("How do you like the cards?"))
         assertEquals(WebViewActivity::class.java.name, started().component?.className)
         assertTrue(card().url, card().url!!.startsWith("https://portal.example/questionnaire/7"))
         // the search card: the page of its first search word, in the app's web page
