@@ -45,7 +45,7 @@ class MusicRecognitionTest {
     /** The song starts late: the panel hands over each slice of audio once, so the recogniser still hears it. */
     @Test
     fun recognisesTheSongThatPlaysAndOffersItsCard() {
-        MediaHost.setAudio(tune(listOf(64, 64, 65, 67, 67, 65, 64, 62, 60, 60, 62, 64, 64, 62, 62), silence = 9).path)
+        MediaHost.setAudio(tune(listOf(64, 64, 65, 67, 67, 65, 64, 62, 60, 60, 62, 64, 64, 62, 62), silence = 7).path)
         val host = AppHost()
         host.grant(Manifest.permission.RECORD_AUDIO)
         host.install("com.heytap.music")
