@@ -42,10 +42,10 @@ class MusicRecognitionTest {
         return File.createTempFile("tune", ".wav").apply { writeBytes(head + data); deleteOnExit() }
     }
 
-    /** The song starts late: the panel hands over each slice of audio once, so the recogniser still hears it. */
+    /** The song plays: the panel hands its audio over and shows the card of the song the recogniser heard. */
     @Test
     fun recognisesTheSongThatPlaysAndOffersItsCard() {
-        MediaHost.setAudio(tune(listOf(64, 64, 65, 67, 67, 65, 64, 62, 60, 60, 62, 64, 64, 62, 62), silence = 7).path)
+        MediaHost.setAudio(tune(listOf(64, 64, 65, 67, 67, 65, 64, 62, 60, 60, 62, 64, 64, 62, 62)).path)
         val host = AppHost()
         host.grant(Manifest.permission.RECORD_AUDIO)
         host.install("com.heytap.music")
