@@ -85,9 +85,13 @@ item = re.compile(r' *<item type="drawable" name="(\w+)">(#\w+)</item>\n')
 files = {p: open(p).read() for p in sorted(glob.glob(RES + '/values/*.xml'))}
 named = {m[1] for t in files.values() for m in item.finditer(t)}
 made = {os.path.basename(p)[:-4] for p in glob.glob(RES + '/drawable-xxhdpi/*.png')}
-for base in sorted({split(n)[0] for n in used & (named | made) | set(WORDS)}):  # each thing the code sets: a slot of its own
-    n, kin = slot(base), [SLOT[b] % 36 for b in SLOT if b.replace('ic_', '').split('_')[0] == base.replace('ic_', '').split('_')[0]]
-    for i in range(3 * SLOTS):  # kin (same first word but ic) six hue steps apart, else two, else any free slot
+words = sorted(set(WORDS.values()))
+for name, word in WORDS.items():  # a button's word is its thing: the words' hues spread round the circle
+    SLOT[split(name)[0]] = 36 + words.index(word) * 36 // len(words)
+kin_of = lambda b: b.replace('ic_', '').split('_')[0]  # kin: the same first word (ic_ aside)
+for base in sorted({split(n)[0] for n in used & (named | made)} - set(SLOT)):  # each thing the code sets: a slot of its own
+    n, kin = slot(base), [SLOT[b] % 36 for b in SLOT if kin_of(b) == kin_of(base)]
+    for i in range(3 * SLOTS):  # kin six hue steps apart, else two, else any free slot
         if n not in SLOT.values() and all(min((n - k) % 36, (k - n) % 36) >= (6, 2, 0)[i // SLOTS] for k in kin):
             break
         n = (n + 37) % SLOTS
