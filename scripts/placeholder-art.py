@@ -55,7 +55,7 @@ def colour(name):
     if surface(name):  # light; a state turns the hue more
         s, l, lo, hi, dh, ds, dl = .55, .92, .78, .97, dh + (150 if dl < 0 else 0), ds * .6, dl * .4
     else:
-        s, l, lo, hi = .6, .45 + (n // 36 - 1) * .07, .2, .85
+        s, l, lo, hi = .6, .45 + (n // 36 - 1) * .1, .2, .85
     s, l = min(max(s + ds, 0), 1), min(max(l + dl, lo), hi)
     rgb = colorsys.hls_to_rgb(((n % 36) * 10 + dh) % 360 / 360, l, s)
     return '#FF%02X%02X%02X' % tuple(round(c * 255) for c in rgb)
@@ -76,8 +76,9 @@ def png(name, argb):
 
 
 # what the code sets: R.drawable names and numeric drawable ids, mapped through public.xml
-code = ''.join(open(f, errors='ignore').read() for d in ('src/main/java', 'stubs') for f in glob.glob(d + '/**/*.*', recursive=True)
-               if re.search(r'\.(kt|java)$', f) and not re.search(r'/R(\$.*)?\.java$', f))
+texts = [open(f, errors='ignore').read() for d in ('src/main/java', 'stubs') for f in glob.glob(d + '/**/*.*', recursive=True)
+         if re.search(r'\.(kt|java)$', f) and not re.search(r'/R(\$.*)?\.java$', f)]
+code = ''.join(texts)
 ids = {int(i, 16): n for n, i in re.findall(r'type="drawable" name="(\w+)" id="0x(\w+)"', open(RES + '/values/public.xml').read())}
 used = set(re.findall(r'R\.drawable\.(\w+)', code)) | set(WORDS)
 used |= {ids[int(n, 0)] for n in re.findall(r'\b(2131\d{6}|0x7f08[0-9a-f]{4})\b', code) if int(n, 0) in ids}
@@ -88,11 +89,12 @@ made = {os.path.basename(p)[:-4] for p in glob.glob(RES + '/drawable-xxhdpi/*.pn
 words = sorted(set(WORDS.values()))
 for name, word in WORDS.items():  # a button's word is its thing: the words' hues spread round the circle
     SLOT[split(name)[0]] = 36 + words.index(word) * 36 // len(words)
-kin_of = lambda b: b.replace('ic_', '').split('_')[0]  # kin: the same first word (ic_ aside)
+together = [{split(n)[0] for n in re.findall(r'R\.drawable\.(\w+)', t)} for t in texts]  # the drawables of one file
+kin_of = lambda b: b.replace('ic_', '').split('_')[0]  # kin: the same first word (ic_ aside) or set in one file
 for base in sorted({split(n)[0] for n in used & (named | made)} - set(SLOT)):  # each thing the code sets: a slot of its own
-    n, kin = slot(base), [SLOT[b] % 36 for b in SLOT if kin_of(b) == kin_of(base)]
-    for i in range(3 * SLOTS):  # kin six hue steps apart, else two, else any free slot
-        if n not in SLOT.values() and all(min((n - k) % 36, (k - n) % 36) >= (6, 2, 0)[i // SLOTS] for k in kin):
+    n, kin = slot(base), [SLOT[b] for b in SLOT if kin_of(b) == kin_of(base) or any({b, base} <= t for t in together)]
+    for i in range(3 * SLOTS):  # kin six steps apart (a lightness is three hue steps), else three, else any free slot
+        if n not in SLOT.values() and all(min((n - k) % 36, (k - n) % 36) + 3 * abs(n // 36 - k // 36) >= (6, 3, 0)[i // SLOTS] for k in kin):
             break
         n = (n + 37) % SLOTS
     SLOT[base] = n
