@@ -49,16 +49,19 @@ class ClipScreenTest {
         assertEquals(middle, clip(host, "triggerOrientation" to Configuration.ORIENTATION_LANDSCAPE, "triggerFoldedState" to "FOLD"))
     }
 
-    /** Started over the card overlay, as the direct service starts it: the chosen area alone is recognised. */
+    /**
+     * Started over the card overlay, as the direct service starts it: the chosen area alone is recognised, also on a
+     * screenshot of twice the screen's size (the capture hands it over at the screen's size).
+     */
     @Test
     fun overlayRecognisesTheChosenArea() {
         val screen = File.createTempFile("bim-clip", ".png")
-        val bitmap = android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888)
+        val bitmap = android.graphics.Bitmap.createBitmap(640, 940, android.graphics.Bitmap.Config.ARGB_8888)
         android.graphics.Canvas(bitmap).apply {
             drawColor(android.graphics.Color.WHITE)
-            val paint = android.graphics.Paint().apply { textSize = 22f; isAntiAlias = true }
-            drawText("anna@example.com", 20f, 40f, paint)
-            drawText("www.example.org", 70f, 240f, paint)
+            val paint = android.graphics.Paint().apply { textSize = 44f; isAntiAlias = true }
+            drawText("anna@example.com", 40f, 80f, paint)
+            drawText("www.example.org", 140f, 480f, paint)
         }
         screen.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         AppHost.setScreen(screen.path)

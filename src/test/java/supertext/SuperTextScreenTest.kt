@@ -18,12 +18,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** J5: the super text screen recognises the text of the screen, copies it, dials a number in it and translates it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a screen of the screenshots' 1080x2400 pixels (the capture hands over the screen at the device's size)
+@Config(qualifiers = "w1080dp-h2400dp")
 class SuperTextScreenTest {
 
     @Test
@@ -70,7 +73,7 @@ class SuperTextScreenTest {
         if (v is SuperTextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { superTexts(g.getChildAt(it)) } }.orEmpty()
 
     private fun screenshot(lines: List<String>): File {
-        val bitmap = Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         val paint = Paint().apply { color = Color.BLACK; textSize = 56f; isAntiAlias = true }

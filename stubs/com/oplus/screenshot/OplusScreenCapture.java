@@ -1,11 +1,17 @@
 // Stand-in for the vendor OS screen capture. "The screen" is the picture whose path the setting sylabex.screen (a
-// system property; the start command's `screen`) gives; a capture crops it to the requested area and scales it to the
-// requested size. Without that setting there is nothing on screen to capture and the capture answers null.
+// system property; the start command's `screen`) gives, at the size of the device's screen (scaled to the default
+// display's real width x height in pixels, as that display's capture is); a capture crops it to the requested area
+// and scales it to the requested size. Without that setting there is nothing on screen to capture and the capture
+// answers null.
 package com.oplus.screenshot;
 
+import android.app.ActivityThread;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.SurfaceControl;
 
 public class OplusScreenCapture {
@@ -32,6 +38,10 @@ public class OplusScreenCapture {
         if (screen == null) {
             return null;
         }
+        DisplayMetrics display = new DisplayMetrics();
+        ActivityThread.currentApplication().getSystemService(DisplayManager.class)
+                .getDisplay(Display.DEFAULT_DISPLAY).getRealMetrics(display);
+        screen = Bitmap.createScaledBitmap(screen, display.widthPixels, display.heightPixels, true);
         Rect area = new Rect(0, 0, screen.getWidth(), screen.getHeight());
         if (sourceCrop != null && !sourceCrop.isEmpty() && !area.intersect(sourceCrop)) {
             return null;

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -23,6 +24,8 @@ import java.util.concurrent.TimeUnit
 /** J1 data: a trigger with a screenshot gives the cards for the screen's phone number, e-mail and web address. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone whose screen is the screenshots' 1080x2400 (the capture hands over the screen at the device's size)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 class SearchRepositoryTest {
 
     @Test
@@ -56,7 +59,7 @@ class SearchRepositoryTest {
     }
 
     private fun screenshot(lines: List<String>): File {
-        val bitmap = Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         val paint = Paint().apply { color = Color.BLACK; textSize = 56f; isAntiAlias = true }

@@ -23,12 +23,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** J1 and J2 through the entry: the plain trigger over a screen with a phone number, a mail and a web address. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone whose screen is the screenshots' 1080x2400 (the capture hands over the screen at the device's size)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 class MainOverlayTest {
 
     @Test
@@ -99,7 +102,7 @@ class MainOverlayTest {
     }
 
     private fun screenshot(lines: List<String>): File {
-        val bitmap = Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         val paint = Paint().apply { color = Color.BLACK; textSize = 56f; isAntiAlias = true }
