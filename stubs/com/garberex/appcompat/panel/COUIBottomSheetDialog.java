@@ -45,7 +45,8 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
             dragableLinearLayout.removeView(contentView);
         }
         contentView = view;
-        dragableLinearLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        // it fills the panel below the handle unless the app gives it a height of its own
+        dragableLinearLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         super.setContentView(dragableLinearLayout);
         applyPanel();
     }

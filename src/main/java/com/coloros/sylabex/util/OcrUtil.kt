@@ -5,6 +5,9 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import app.util.base64EncodeTwice
 import com.coloros.sylabex.SylaBexApplication
+import com.coloros.sylabex.participle.data.ParticipleDataBean
+import com.oplus.supertext.core.view.supertext.SuperTextConfig
+import deeplink.RensaLiaSceneProcessor
 import com.oplus.aiunit.ocr.result.OCRResult
 import com.oplus.supertext.core.data.OcrResultWrap
 import app.ocr.sort.ParagraphItem
@@ -317,19 +320,26 @@ object OcrUtil {
             }.toStringOrEmpty().let { ocrResultText ->
                 Logger.detail(TAG, "setOcrResultWrap paragraphs cloud", ocrResultText)
             }
-            // ready stays true when cloud paragraphs exist; it is set false only for the
-            // segmentation fallback, whose output is unparagraphed, and nothing here sets it back.
+            // ready stays true when cloud paragraphs exist; it is false while the segmentation
+            // fallback, whose output is unparagraphed, runs.
             ready = true
             if (paragraphs.isNullOrEmpty()) {
                 // 使用 Segmentation 获取 ParagraphItem，结果为未分段数据
                 ready = false
                 // Segments the whole text when the cloud OCR items give no paragraphs or time out.
                 paragraphs = getOutlineSegmentWords(ocrResultWrap?.allText, this)
+                ready = true
                 paragraphs?.map {ParagraphAction.convert(it)}?.let {json->
                     JsonUtil.toJson(json)?.base64EncodeTwice()
                 }.toStringOrEmpty().let { ocrResultText ->
                     Logger.detail(TAG, "setOcrResultWrap paragraphs local", ocrResultText)
                 }
+            }
+            // the text's links (its text intents), which the word panel over the paragraphs shows
+            ocrResultWrap?.allText?.let { text ->
+                setNlpResult(JsonUtil.toJson(RensaLiaSceneProcessor(SuperTextConfig.newBuilder().build())
+                    .recognizeLinks(text, SylaBexApplication.getContext())
+                    .map { ParticipleDataBean.NlpResult(it.linkType, it.start, it.end - 1, it.text) }))
             }
         }
     }
