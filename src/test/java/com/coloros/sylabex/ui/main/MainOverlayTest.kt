@@ -81,7 +81,7 @@ class MainOverlayTest {
 
     @Test
     fun segmentationCardOpensTheParagraphPanelWhereTheDirectServiceSortsParagraphs() {
-        AppHost.setScreen(screenshot(listOf("The weather is nice today", "We walk to the park")).path)
+        AppHost.setScreen(screenshot(listOf("The weather is nice today", "We walk to the park", "Call 13812345678")).path)
         val host = AppHost()
         shadowOf(host.context.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.coloros.colordirectservice"
@@ -93,12 +93,13 @@ class MainOverlayTest {
         host.deliver(Intent().setClassName(host.context, "com.coloros.sylabex.SylaBexService"))
         assertTrue(host.tap(host.context.getString(R.string.segments_action)))
         assertEquals(ParticiplePanelActivity::class.java.name, host.startedIntents.last { it.hasExtra("paragraphItems") }.component?.className)
-        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("weather", "park")))
+        // the phone number, a link of the text, is one word
+        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("weather", "park", "13812345678")))
         // its Translate hands the selection to the direct service
         assertTrue(host.tap(host.context.getString(R.string.bottom_sheet_select_all)))
         host.windows().firstNotNullOf { it.findViewById<View>(R.id.translate) }.performClick()
         host.settle()
-        assertEquals("The weather is nice today We walk to the park ", host.startedIntents.last { it.hasExtra("intent_translate_data") }.getStringExtra("intent_translate_data"))
+        assertEquals("The weather is nice today We walk to the park Call 13812345678", host.startedIntents.last { it.hasExtra("intent_translate_data") }.getStringExtra("intent_translate_data"))
     }
 
     private fun screenshot(lines: List<String>): File {
