@@ -23,12 +23,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** J1 and J2 through the entry: the plain trigger over a screen with a phone number, a mail and a web address. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone whose screen is the screenshots' 1080x2400 (the capture hands over the screen at the device's size)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 class MainOverlayTest {
 
     @Test
@@ -78,7 +81,7 @@ class MainOverlayTest {
 
     @Test
     fun segmentationCardOpensTheParagraphPanelWhereTheDirectServiceSortsParagraphs() {
-        AppHost.setScreen(screenshot(listOf("The weather is nice today", "We walk to the park")).path)
+        AppHost.setScreen(screenshot(listOf("The weather is nice today", "We walk to the park", "Call 13812345678")).path)
         val host = AppHost()
         shadowOf(host.context.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.coloros.colordirectservice"
@@ -90,16 +93,17 @@ class MainOverlayTest {
         host.deliver(Intent().setClassName(host.context, "com.coloros.sylabex.SylaBexService"))
         assertTrue(host.tap(host.context.getString(R.string.segments_action)))
         assertEquals(ParticiplePanelActivity::class.java.name, host.startedIntents.last { it.hasExtra("paragraphItems") }.component?.className)
-        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("weather", "park")))
+        // the phone number, a link of the text, is one word
+        assertTrue(host.allTexts().toString(), host.allTexts().containsAll(listOf("weather", "park", "13812345678")))
         // its Translate hands the selection to the direct service
         assertTrue(host.tap(host.context.getString(R.string.bottom_sheet_select_all)))
         host.windows().firstNotNullOf { it.findViewById<View>(R.id.translate) }.performClick()
         host.settle()
-        assertEquals("The weather is nice today We walk to the park ", host.startedIntents.last { it.hasExtra("intent_translate_data") }.getStringExtra("intent_translate_data"))
+        assertEquals("The weather is nice today We walk to the park Call 13812345678", host.startedIntents.last { it.hasExtra("intent_translate_data") }.getStringExtra("intent_translate_data"))
     }
 
     private fun screenshot(lines: List<String>): File {
-        val bitmap = Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         val paint = Paint().apply { color = Color.BLACK; textSize = 56f; isAntiAlias = true }
