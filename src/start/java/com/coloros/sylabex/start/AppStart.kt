@@ -1,6 +1,7 @@
 package com.coloros.sylabex.start
 
 import android.Manifest
+import android.animation.Animator
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Service
@@ -18,11 +19,13 @@ import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +33,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import android.widget.Toast
 import com.coloros.sylabex.SylaBexService
+import com.coloros.sylabex.ui.custom.WordSegmentView
 import com.oplus.supertext.core.view.supertext.SuperTextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,8 +67,8 @@ class AppStart {
     @Test
     fun start() {
         if (System.getProperty("log") != null) ShadowLog.stream = System.out
-        // the device's screen (Robolectric qualifiers such as w400dp-h900dp), set before the app shows anything
-        System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
+        // the device's screen (Robolectric qualifiers such as w400dp-h900dp; a phone's by default), set before the app shows anything
+        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers") ?: "w411dp-h914dp-xxhdpi")
         val intent = AppHost.intentOf(
             System.getProperty("action"),
             System.getProperty("extras").orEmpty(),
@@ -366,25 +370,63 @@ class AppHost {
     var holdMillis = 0L
 
     /**
-     * Runs the main looper in step with real time until it has been quiet for a while of the app's clock (by which
-     * delayed posts go) and the posts that it holds delayed at that moment have run.
+     * Runs the main looper in step with real time (the app's clock, by which delayed posts go, keeps pace with the
+     * recorder and the speaker) until the app has been quiet for a while of that clock (neither the main looper nor
+     * one of the app's threads working) and the posts that it holds delayed at that moment have run.
      */
     fun settle(quietMillis: Long = 2500, timeoutMillis: Long = 60000) {
         val looper = shadowOf(Looper.getMainLooper())
         val start = System.currentTimeMillis()
+        var real = start
         var lastBusy = SystemClock.uptimeMillis()
         var due = -1L
         while (System.currentTimeMillis() - start < maxOf(timeoutMillis, holdMillis)) {
             Thread.sleep(20)
-            // what other threads posted meanwhile counts as work
-            if (!looper.isIdle) lastBusy = SystemClock.uptimeMillis()
-            looper.idleFor(Duration.ofMillis(20))
+            // what other threads posted meanwhile counts as work until it has run, and so does the work of the app's own threads
+            val busy = !looper.isIdle || animating() || appThreadsWorking()
+            val now = System.currentTimeMillis()
+            looper.idleFor(Duration.ofMillis(now - real))
+            real = now
+            if (busy) lastBusy = SystemClock.uptimeMillis()
             if (followStarted() or destroyFinished()) lastBusy = SystemClock.uptimeMillis()
             val clock = SystemClock.uptimeMillis()
             if (clock - lastBusy <= quietMillis || System.currentTimeMillis() - start < holdMillis) due = -1
             else if (due < 0) due = looper.lastScheduledTaskTime.toMillis()
+            if (System.getProperty("dbg") != null) println("DBG step $clock lastBusy=$lastBusy due=$due idle=${looper.isIdle} next=${looper.nextScheduledTaskTime.toMillis()} last=${looper.lastScheduledTaskTime.toMillis()}")
             if (due >= 0 && clock >= due) break
         }
+    }
+
+    /** Whether an animation that ends runs on the main thread (a guide, a fade, a slide; not a spinner that turns for ever). */
+    private fun animating(): Boolean {
+        val handler = Class.forName("android.animation.AnimationHandler").getMethod("getInstance").invoke(null)
+        val callbacks = handler.javaClass.getDeclaredField("mAnimationCallbacks").apply { isAccessible = true }.get(handler) as List<*>
+        return callbacks.filterIsInstance<Animator>().any { it.totalDuration != Animator.DURATION_INFINITE }
+    }
+
+    /** Where the app's and the stand-ins' classes are built (src/main/java and stubs/, beside the AARs' libraries). */
+    private val ownClasses = javaClass.classLoader.getResource("com/coloros/sylabex/SylaBexService.class").toString()
+        .removeSuffix("com/coloros/sylabex/SylaBexService.class")
+    private val libraries = listOf("android.", "androidx.", "com.google.", "com.bumptech.", "com.airbnb.", "io.", "org.")
+    private val own = HashMap<String, Boolean>()
+
+    /**
+     * Whether a thread other than the main one runs the app's or a stand-in's code (a recognition, a subprocess such
+     * as Tesseract, a recording) and is not parked idle waiting for work (a looper's or a pool's queue); the host's
+     * cloud servers aside.
+     */
+    private fun appThreadsWorking(): Boolean = Thread.getAllStackTraces().any { (thread, stack) ->
+        val first = stack.indexOfFirst { frame ->
+            own.getOrPut(frame.className) {
+                libraries.none { frame.className.startsWith(it) } &&
+                    javaClass.classLoader.getResource(frame.className.replace('.', '/') + ".class")?.toString()?.startsWith(ownClasses) == true
+            }
+        }
+        thread != Thread.currentThread() && first >= 0 && stack.none { it.className.startsWith("stubs.cloud.") } &&
+            (thread.state == Thread.State.RUNNABLE || stack.take(first).none {
+                it.className == "android.os.MessageQueue" && it.methodName == "next" ||
+                    it.className.startsWith("java.util.concurrent.") && it.methodName in listOf("take", "poll", "getTask")
+            }).also { b -> if (b && System.getProperty("dbg") != null) println("DBG busy ${SystemClock.uptimeMillis()} ${thread.name} ${thread.state} ${stack.getOrNull(0)} / ${stack.getOrNull(first)}") }
     }
 
     /** Starts the app's own activities and services that the app asked for, as the system would. */
@@ -445,6 +487,8 @@ class AppHost {
             if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
             // the super text draws the recognised text's selection over the picture: what it holds is shown
             else if (v is SuperTextView) v.getSuperTextFormatText().trim().takeIf { it.isNotEmpty() }?.let { out += it }
+            // a word panel draws its words
+            else if (v is WordSegmentView) out += words(v).map { it.first }
             else v.contentDescription?.takeIf { it.isNotBlank() }?.let { out += "[$it]" }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
@@ -479,30 +523,63 @@ class AppHost {
 
     private var clipboard: String? = null
 
-    /** Taps the last-added view whose text is [text]; returns false when none shows. */
+    /**
+     * Taps the last-added view whose text is [text] (or a word that a word panel shows, or a text that a super text
+     * holds) as a finger does: down and up at its middle through its window. Returns false when none shows.
+     */
     fun tap(text: String): Boolean {
         for (root in windows().reversed()) {
             val view = find(root) { it is TextView && it.text?.toString() == text }
                 ?: find(root) { it.contentDescription?.toString() == text }
+                ?: find(root) { it is WordSegmentView && words(it).any { (word) -> word == text } }
                 ?: find(root) { it is TextView && it.text?.toString()?.contains(text) == true }
                 ?: continue
-            var target: View? = view
-            while (target != null && !target.isClickable) {
-                // a row of a list (a popup menu's item): the list's item click, as a tap on it gives
-                val list = target.parent as? AdapterView<*>
-                if (list != null) {
-                    val position = list.getPositionForView(target)
-                    list.performItemClick(target, position, list.getItemIdAtPosition(position))
-                    settle()
-                    return true
-                }
-                target = target.parent as? View
-            }
-            (target ?: view).performClick()
-            settle()
+            val rect = if (view is WordSegmentView) Rect(words(view).first { it.first == text }.second).apply { offset(0, -view.scrollY) }
+                else Rect(0, 0, view.width, view.height).also { view.requestRectangleOnScreen(it, true) }
+            val location = IntArray(2).also { view.getLocationInWindow(it) }
+            // a view that lies outside its window on this screen (a small one) cannot be touched: it is clicked
+            if (rect.apply { offset(location[0], location[1]) }.let { it.centerX() in 0 until root.width && it.centerY() in 0 until root.height }) {
+                touch(root, view, rect.exactCenterX() - location[0], rect.exactCenterY() - location[1])
+            } else click(view)
             return true
         }
         return tapSuperText(text)
+    }
+
+    private fun click(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) {
+            // a row of a list (a popup menu's item): the list's item click, as a tap on it gives
+            val list = target.parent as? AdapterView<*>
+            if (list != null) {
+                val position = list.getPositionForView(target)
+                list.performItemClick(target, position, list.getItemIdAtPosition(position))
+                settle()
+                return
+            }
+            target = target.parent as? View
+        }
+        (target ?: view).performClick()
+        settle()
+    }
+
+    /** Touches [view] at ([x], [y]) of its own, down and up, through the window [root] as a finger does, and settles. */
+    private fun touch(root: View, view: View, x: Float, y: Float) {
+        val location = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for ((action, time) in listOf(MotionEvent.ACTION_DOWN to now, MotionEvent.ACTION_UP to now + 50)) {
+            val event = MotionEvent.obtain(now, time, action, x + location[0], y + location[1], 0)
+            if (System.getProperty("dbg") != null) println("DBG touch $action at ${x + location[0]},${y + location[1]} on ${view.javaClass.simpleName} ${view.width}x${view.height} root ${root.width}x${root.height}")
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            root.dispatchTouchEvent(event)
+        }
+        settle()
+    }
+
+    /** The words that a word panel shows (WordSegmentView draws them), with their places in its content. */
+    private fun words(view: WordSegmentView): List<Pair<String, Rect>> {
+        fun list(name: String) = WordSegmentView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(view) as List<*>
+        return list("tagTexts").zip(list("tagRects")) { word, rect -> (word as String).trim() to rect as Rect }
     }
 
     /** Taps the middle of [text] where a super text holds it (text recognised on a picture), as a finger would. */
@@ -513,12 +590,7 @@ class AppHost {
             val point = data.getTextPointDataByIndex(data.allText.indexOf(text) + text.length / 2) ?: continue
             val xy = floatArrayOf((point.p1.x + point.p3.x) / 2, (point.p1.y + point.p3.y) / 2)
             view.textEngine.getTransformMatrix().mapPoints(xy)
-            val location = IntArray(2).also { view.getLocationInWindow(it) }
-            val now = SystemClock.uptimeMillis()
-            for ((action, time) in listOf(MotionEvent.ACTION_DOWN to now, MotionEvent.ACTION_UP to now + 50)) {
-                root.dispatchTouchEvent(MotionEvent.obtain(now, time, action, xy[0] + location[0], xy[1] + location[1], 0))
-            }
-            settle()
+            touch(root, view, xy[0], xy[1])
             return true
         }
         return false
