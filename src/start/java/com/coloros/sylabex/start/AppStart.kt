@@ -537,13 +537,23 @@ class AppHost {
             val rect = if (view is WordSegmentView) Rect(words(view).first { it.first == text }.second).apply { offset(0, -view.scrollY) }
                 else Rect(0, 0, view.width, view.height).also { view.requestRectangleOnScreen(it, true) }
             val location = IntArray(2).also { view.getLocationInWindow(it) }
-            // a view that lies outside its window on this screen (a small one) cannot be touched: it is clicked
-            if (rect.apply { offset(location[0], location[1]) }.let { it.centerX() in 0 until root.width && it.centerY() in 0 until root.height }) {
-                touch(root, view, rect.exactCenterX() - location[0], rect.exactCenterY() - location[1])
-            } else click(view)
+            // a view that lies outside its window or under another view on this screen (a small one) cannot be
+            // touched: it is clicked
+            val landed = hit(root, rect.centerX() + location[0], rect.centerY() + location[1])
+            if (System.getProperty("dbg") != null) println("DBG tap ${view.javaClass.simpleName} ${view.id} landed on ${landed?.javaClass?.simpleName} ${landed?.id} ${(landed as? TextView)?.text}")
+            if (generateSequence(landed) { it.parent as? View }.any { it === view }) touch(root, view, rect.exactCenterX(), rect.exactCenterY())
+            else click(view)
             return true
         }
         return tapSuperText(text)
+    }
+
+    /** The view that a finger at ([x], [y]) of a window lands on: the topmost, deepest one shown there. */
+    private fun hit(v: View, x: Int, y: Int): View? {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        if (!v.isShown || x < at[0] || y < at[1] || x >= at[0] + v.width || y >= at[1] + v.height) return null
+        if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) hit(v.getChildAt(i), x, y)?.let { return it }
+        return v
     }
 
     private fun click(view: View) {
