@@ -535,7 +535,7 @@ class AppHost {
                 ?: find(root) { it is TextView && it.text?.toString()?.contains(text) == true }
                 ?: continue
             val rect = if (view is WordSegmentView) Rect(words(view).first { it.first == text }.second).apply { offset(0, -view.scrollY) }
-                else Rect(0, 0, view.width, view.height).also { view.requestRectangleOnScreen(it, true) }
+                else Rect(0, 0, view.width, view.height).also { view.requestRectangleOnScreen(Rect(it), true) }
             val location = IntArray(2).also { view.getLocationInWindow(it) }
             // a view that lies outside its window or under another view on this screen (a small one) cannot be
             // touched: it is clicked
