@@ -392,7 +392,6 @@ class AppHost {
             val clock = SystemClock.uptimeMillis()
             if (clock - lastBusy <= quietMillis || System.currentTimeMillis() - start < holdMillis) due = -1
             else if (due < 0) due = looper.lastScheduledTaskTime.toMillis()
-            if (System.getProperty("dbg") != null) println("DBG step $clock lastBusy=$lastBusy due=$due idle=${looper.isIdle} next=${looper.nextScheduledTaskTime.toMillis()} last=${looper.lastScheduledTaskTime.toMillis()}")
             if (due >= 0 && clock >= due) break
         }
     }
@@ -426,7 +425,7 @@ class AppHost {
             (thread.state == Thread.State.RUNNABLE || stack.take(first).none {
                 it.className == "android.os.MessageQueue" && it.methodName == "next" ||
                     it.className.startsWith("java.util.concurrent.") && it.methodName in listOf("take", "poll", "getTask")
-            }).also { b -> if (b && System.getProperty("dbg") != null) println("DBG busy ${SystemClock.uptimeMillis()} ${thread.name} ${thread.state} ${stack.getOrNull(0)} / ${stack.getOrNull(first)}") }
+            })
     }
 
     /** Starts the app's own activities and services that the app asked for, as the system would. */
@@ -540,7 +539,6 @@ class AppHost {
             // a view that lies outside its window or under another view on this screen (a small one) cannot be
             // touched: it is clicked
             val landed = hit(root, rect.centerX() + location[0], rect.centerY() + location[1])
-            if (System.getProperty("dbg") != null) println("DBG tap ${view.javaClass.simpleName} ${view.id} landed on ${landed?.javaClass?.simpleName} ${landed?.id} ${(landed as? TextView)?.text}")
             if (generateSequence(landed) { it.parent as? View }.any { it === view }) touch(root, view, rect.exactCenterX(), rect.exactCenterY())
             else click(view)
             return true
@@ -579,7 +577,6 @@ class AppHost {
         val now = SystemClock.uptimeMillis()
         for ((action, time) in listOf(MotionEvent.ACTION_DOWN to now, MotionEvent.ACTION_UP to now + 50)) {
             val event = MotionEvent.obtain(now, time, action, x + location[0], y + location[1], 0)
-            if (System.getProperty("dbg") != null) println("DBG touch $action at ${x + location[0]},${y + location[1]} on ${view.javaClass.simpleName} ${view.width}x${view.height} root ${root.width}x${root.height}")
             event.source = InputDevice.SOURCE_TOUCHSCREEN
             root.dispatchTouchEvent(event)
         }
