@@ -533,6 +533,8 @@ class AppHost {
                 ?: find(root) { it is WordSegmentView && words(it).any { (word) -> word == text } }
                 ?: find(root) { it is TextView && it.text?.toString()?.contains(text) == true }
                 ?: continue
+            // the screen shows the window before a finger touches it (a word panel finds the touched word among those it drew)
+            if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
             val rect = if (view is WordSegmentView) Rect(words(view).first { it.first == text }.second).apply { offset(0, -view.scrollY) }
                 else Rect(0, 0, view.width, view.height).also { view.requestRectangleOnScreen(Rect(it), true) }
             val location = IntArray(2).also { view.getLocationInWindow(it) }
