@@ -58,7 +58,7 @@ object MediaHost {
         val at = (12 until wav.size - 8).first { String(wav, it, 4, Charsets.US_ASCII) == "data" }
         val fmt = (12 until wav.size - 8).first { String(wav, it, 4, Charsets.US_ASCII) == "fmt " }
         val wavRate = java.nio.ByteBuffer.wrap(wav, fmt + 12, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int.toLong()
-        val samples = (wav.size - at - 8) / 2 * rate / wavRate
+        val samples = (wav.size - at - 8) / 2 * rate.toLong() / wavRate
         return ByteArray(samples.toInt() * 2) { wav[at + 8 + (it / 2 * wavRate / rate).toInt() * 2 + it % 2] }
     }
 
