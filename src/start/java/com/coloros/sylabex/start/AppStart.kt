@@ -81,6 +81,8 @@ class AppStart {
         System.getProperty("audio")?.let { MediaHost.setAudio(it) }
         val host = AppHost()
         System.getProperty("wait")?.let { host.holdMillis = (it.toDouble() * 1000).toLong() }
+        // the seconds the app runs before what it shows is printed, even while it still works (a reading, a recording)
+        System.getProperty("step")?.let { host.stepMillis = (it.toDouble() * 1000).toLong(); host.holdMillis = host.stepMillis }
         System.getProperty("grant")?.split(';')?.filter { it.isNotEmpty() }?.let { host.grant(*it.toTypedArray()) }
         System.getProperty("installed")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.install(it) }
         System.getProperty("handles")?.split(';')?.filter { it.isNotEmpty() }?.forEach { host.handle(it) }
@@ -369,6 +371,9 @@ class AppHost {
     /** How long [settle] runs the app at least (the start command's `wait`). */
     var holdMillis = 0L
 
+    /** How long [settle] runs the app at most when set (the start command's `step`), done or not. */
+    var stepMillis = 0L
+
     /**
      * Runs the main looper in step with real time (the app's clock, by which delayed posts go, keeps pace with the
      * recorder and the speaker) until the app has been quiet for a while of that clock (neither the main looper nor
@@ -380,7 +385,7 @@ class AppHost {
         var real = start
         var lastBusy = SystemClock.uptimeMillis()
         var due = -1L
-        while (System.currentTimeMillis() - start < maxOf(timeoutMillis, holdMillis)) {
+        while (System.currentTimeMillis() - start < if (stepMillis > 0) stepMillis else maxOf(timeoutMillis, holdMillis)) {
             Thread.sleep(20)
             // what other threads posted meanwhile counts as work until it has run, and so does the work of the app's own threads
             val busy = !looper.isIdle || animating() || appThreadsWorking()
