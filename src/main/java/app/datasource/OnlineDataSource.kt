@@ -95,7 +95,7 @@ class OnlineDataSource : BaseDataSource<DirectIntentData>() {
                     resultCards.filter { it.name.isNotEmpty() }
                 }
                 .onErrorReturn { throwable ->
-                    UserDataCollectionUtil.setCardResult(throwable.message!!)
+                    UserDataCollectionUtil.setCardResult(throwable.message.orEmpty())
                     Logger.error(getSourceName(), "zipObservable", throwable)
                     // On any error the caller gets an empty list instead of an error signal.
                     emptyList<CardUIInfo>().toMutableList()
