@@ -41,8 +41,13 @@ class PrivilegeRepository {
                 appId = fromApp,
                 appName = appName,
             )
-            val service = ApiServiceFactory.retrofit.create(AppStoreService::class.java)
-            val appStoreResult = service.fetchAppStore(nlpRequestBean)
+            val appStoreResult = try {
+                val service = ApiServiceFactory.retrofit.create(AppStoreService::class.java)
+                service.fetchAppStore(nlpRequestBean)
+            } catch (e: Exception) {
+                Logger.d("AppMarketMediaDataSource", "Download app request failed: ${e.message}")
+                return@launch
+            }
             val data = appStoreResult.data
             // An empty response ends silently; completion is not called.
             if (data == null || data.itemList.isNullOrEmpty()) {
