@@ -41,7 +41,7 @@ object DeepLinkUtils {
             )
             // Reads the flag from the scene service's manifest meta-data; a missing key yields
             // false.
-            supported = appInfo.metaData.getBoolean("support_text_deeplink")
+            supported = appInfo.metaData?.getBoolean("support_text_deeplink") ?: false
         } catch (e: PackageManager.NameNotFoundException) {
             SuperTextLog.error(TAG, e.message.toString())
         }
