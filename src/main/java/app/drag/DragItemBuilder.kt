@@ -92,10 +92,10 @@ internal object DragItemBuilder {
             dragData.addItem(item)
         }
         // A single image shadow uses the image builder. Because the shadow limit is three, this
-        // holds only when exactly one shadow was made, so the first selected item is then taken to
-        // be the image.
+        // holds only when exactly one shadow was made, so the first selected image item is then
+        // taken to be the image.
         if (shadows.size == 1 && shadows.first().type == 2) {
-            val singleImageItem = share.first() as SelectImg
+            val singleImageItem = share.first { it is SelectImg } as SelectImg
             val selectImg = singleImageItem.result
             val bitmap: LayeredShadowBuilder.ShadowBitmap = shadows.first()
             // Copies the matrix so the builder does not share the caller's instance.
