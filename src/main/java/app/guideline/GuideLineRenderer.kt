@@ -535,9 +535,10 @@ class GuideLineRenderer(
                 left = right - width() / scale
                 bottom = top + height() / scale
             }
-            // The halo alpha is placed in the top byte and ORed into the colour. This assumes the
-            // primary colour's own alpha bits are zero or that full opacity is acceptable.
-            outlinePaint.color = resource.getPrimaryColor() or (state.getHaloAlpha() shl 24)
+            // The halo alpha is placed in the top byte and replaces the primary colour's own
+            // alpha bits.
+            outlinePaint.color =
+                (resource.getPrimaryColor() and 0x00FFFFFF) or (state.getHaloAlpha() shl 24)
             path.reset()
             path.addCircle(
                 outerScaled.centerX(),
