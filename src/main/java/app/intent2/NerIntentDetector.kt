@@ -124,12 +124,13 @@ class NerIntentDetector(context: Context) : BaseDetector(context, TAG) {
             } else {
                 if (!isDigitGapValid(input, e)) {
                     output.addIntent(e, isAll, false)
+                } else {
+                    return@forEach
                 }
             }
 
-            // This is a non-local return from process. In once mode the first match that passes
-            // the filters ends detection, even if it was not added, and the done mark and cost are
-            // skipped.
+            // This is a non-local return from process. In once mode the first match that is added
+            // ends detection, and the done mark and cost are skipped.
             if (!isAll) {
                 return
             }
