@@ -2,6 +2,7 @@ package app.music
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import app.util2.Logger
 import com.coloros.sylabex.SylaBexApplication
 import com.coloros.sylabex.repository.helper.MusicSongData
@@ -150,7 +151,7 @@ class MibeRiaHelper(
                     musicSongData.mMusicLength = duration
                     song?.let {
                         // Only the first cover URL is used; a null list yields the text "null".
-                        musicSongData.mMusicCover = it.coverUrl?.get(0).toString()
+                        musicSongData.mMusicCover = it.coverUrl?.firstOrNull().toString()
                         musicSongData.mMusicName = it.songName
                         var singers = ""
                         it.singersList?.takeIf { singList -> singList.isNotEmpty() }?.forEachIndexed { index, singer ->
@@ -206,9 +207,9 @@ class MibeRiaHelper(
                 musicSongData.mMusicSingers = artisName
                 musicSongData.mMusicAlbum = result.acrShow?.showAlbumName ?: ""
                 val intent = Intent.parseUri(
-                    "https://m.baidu.com/s?from=BAIDU_FROM_ID&word=${musicSongData.mMusicName.encodeSpaces()}" +
-                            " ${artisName.encodeSpaces()}",
-                    Intent.URI_ALLOW_UNSAFE
+                    "https://m.baidu.com/s?from=BAIDU_FROM_ID&word=${Uri.encode(musicSongData.mMusicName)}" +
+                            " ${Uri.encode(artisName)}",
+                    0
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 musicSongData.mMusicDeepLink = intent
