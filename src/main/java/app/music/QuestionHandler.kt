@@ -137,7 +137,7 @@ object QuestionHandler {
                     context.contentResolver, "openid_toggle", 1
                 ) == 1
             ) {
-                toQuestionUrlBuilder.append("ouid=" + toQueryValue(DeviceInfo.getOuid()))
+                toQuestionUrlBuilder.append((if (url.contains("?")) "&" else "") + "ouid=" + toQueryValue(DeviceInfo.getOuid()))
             }
             // When ouid is left out, this parameter follows "?" directly with a leading "&", for
             // example "?&colorsVersion=...".
