@@ -257,7 +257,15 @@ object OcrResultSorter {
     private fun <T> sortItems(
         list: ArrayList<CenteredRect<T>>, vertical: Boolean
     ): ArrayList<CenteredRect<T>> {
-        list.sortWith { o1, o2 -> compareItems(vertical, o1, o2) }
+        for (i in 1 until list.size) {
+            val current = list[i]
+            var j = i - 1
+            while (j >= 0 && compareItems(vertical, list[j], current) > 0) {
+                list[j + 1] = list[j]
+                j--
+            }
+            list[j + 1] = current
+        }
         return list
     }
 
