@@ -47,7 +47,7 @@ class ParticiplePanelViewModel : BaseViewModel() {
             // overlapping intents do not re-emit words.
             if (currentIndex < intent.startIndex && intent.startIndex <= list.size) {
                 //在 startIndex 之前累积的一段普通词，先按字母连词合并再提交
-                Logger.i(TAG, "cutIntent--currentindexText=${list[currentIndex].text.base64EncodeTwice()},startIndex=${intent.startIndex},startIndexText=${list[intent.startIndex].text.base64EncodeTwice()}")
+                Logger.i(TAG, "cutIntent--currentindexText=${list[currentIndex].text.base64EncodeTwice()},startIndex=${intent.startIndex},startIndexText=${list.getOrNull(intent.startIndex)?.text?.base64EncodeTwice()}")
                 merged.addAll(mergeWordRuns(sliceWords(list, currentIndex, intent.startIndex)))
             }
             //intent 区间二次分隔，保持一句为一个 WordResult，携带 intentType 对应的 WordResult
