@@ -96,6 +96,7 @@ class ObjectAdapter(private val context: Context) :
                     view.visibility = View.GONE
                 } else {
                     view.text = context.getString(resId, CommonUtils.formatTwoDecimal(text))
+                    view.visibility = View.VISIBLE
                 }
             } else {
                 view.visibility = View.GONE
@@ -115,6 +116,7 @@ class ObjectAdapter(private val context: Context) :
                     view.visibility = View.GONE
                 } else {
                     view.text = text
+                    view.visibility = View.VISIBLE
                 }
             } else {
                 view.visibility = View.GONE
