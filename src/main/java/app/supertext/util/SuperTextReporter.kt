@@ -202,8 +202,8 @@ object SuperTextReporter {
         val actTime = dateFormat.format(Date())
         val testId = ""
         val sessionId = getSessionId()
-        // sessionStartTime is only read in this file, so while it stays 0 task_dur is the whole
-        // epoch time in milliseconds.
+        // sessionStartTime is set when the session id is generated, so task_dur is the time
+        // since the session began.
         val taskDur = "${System.currentTimeMillis() - sessionStartTime}ms"
         val params = HashMap<String, String>()
         if (operPath != null) {
@@ -390,6 +390,7 @@ object SuperTextReporter {
 
     fun generateSessionId() {
         sessionId = UUID.randomUUID().toString()
+        sessionStartTime = System.currentTimeMillis()
     }
 
     fun getSessionStartTime(): Long {
