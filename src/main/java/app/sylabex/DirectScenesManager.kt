@@ -149,11 +149,11 @@ class DirectScenesManager {
                                         MainHandlerHolder.getMainHandler().postDelayed(stopLoadingRunnable, 500)
                                         val url = it.url
                                         // An empty url only hides the loading and shows a toast.
-                                        // Execution then falls through, and the web activity is
-                                        // still started with this card.
+                                        // No web activity is started for this card.
                                         if (TextUtils.isEmpty(url)) {
                                             Logger.debug("DirectScenesManager", "the compare url is null")
                                             hideLoading()
+                                            return@subscribe
                                         }
                                         val webIntent = Intent(SylaBexApplication.holder.context, WebViewActivity::class.java)
                                         webIntent.putExtra("card_ui_info", it)
@@ -312,7 +312,7 @@ class DirectScenesManager {
                 android.util.Log.d("DirectScenesManager", "showLoading finish")
             } else {
                 val i = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
-                i.data = Uri.parse("package:${intent.getStringExtra("triggered_app")}")
+                i.data = Uri.parse("package:${SylaBexApplication.holder.context.packageName}")
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 SylaBexApplication.holder.context.startActivity(i)
             }

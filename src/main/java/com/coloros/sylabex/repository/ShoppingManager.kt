@@ -217,7 +217,7 @@ class ShoppingManager {
                 LogUtil.debug("DirectScenesManager", "showLoading finish")
             } else {
                 val intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
-                intent.data = Uri.parse("package:" + it.getStringExtra("triggered_app"))
+                intent.data = Uri.parse("package:" + SylaBexApplication.getContext().packageName)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 SylaBexApplication.getContext().startActivity(intent)
             }
