@@ -117,7 +117,7 @@ class DirectScenesManager2 {
                 Logger.debug("DirectScenesManager", "showLoading finish")
             } else {
                 val overlayIntent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).apply {
-                    data = Uri.parse("package:${intent.getStringExtra("triggered_app")}")
+                    data = Uri.parse("package:${SylaBexApplication.context.packageName}")
                     this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 SylaBexApplication.context.startActivity(overlayIntent)
@@ -219,11 +219,11 @@ class DirectScenesManager2 {
 
             /**
              * Does nothing once the loading dialog has been dismissed, for example by the 5000 ms
-             * timeout or an earlier failure, so a late result opens no page. The dialog instance
-             * is assumed to exist here.
+             * timeout or an earlier failure, so a late result opens no page. A missing dialog
+             * instance is treated as dismissed.
              */
             private fun openCompare(info: CardUIInfo) {
-                if (SylaBexDialogManager.getSylaBexInstance()!!.mIsDismiss) return
+                if (SylaBexDialogManager.getSylaBexInstance()?.mIsDismiss != false) return
                 // 延迟停止加载
                 MainHandlerHolder.getMainHandler().postDelayed(getStopLoadingRunnable(), 500L)
                 val url = info.url
@@ -267,7 +267,7 @@ class DirectScenesManager2 {
 
             private fun openCoupon(info: CardUIInfo) {
                 // Same dismissed check as the compare path, so a late coupon result is dropped.
-                if (SylaBexDialogManager.getSylaBexInstance()!!.mIsDismiss) return
+                if (SylaBexDialogManager.getSylaBexInstance()?.mIsDismiss != false) return
                 // 延迟停止加载
                 MainHandlerHolder.getMainHandler().postDelayed(getStopLoadingRunnable(), 500L)
                 // Coupons open the card's deep link in whatever app handles it, not the in-app web

@@ -80,7 +80,7 @@ class ShoppingManager {
             AppThreads.runOnMain {
                 observer.F { t ->
                     // 已取消状态，或者执行完成导致执行了dismiss操作后，不再执行任何跳转逻辑
-                    if (SylaBexDialogManager.getSylaBexInstance()!!.mIsDismiss) {
+                    if (SylaBexDialogManager.getSylaBexInstance()?.mIsDismiss != false) {
                         return@F
                     }
                     val mainHandler = ThreadUtil.getMainHandler()
@@ -114,7 +114,7 @@ class ShoppingManager {
             AppThreads.runOnMain {
                 observer.F { t ->
                     // 已取消状态，或者执行完成导致执行了dismiss操作后，不再执行任何跳转逻辑
-                    if (SylaBexDialogManager.getSylaBexInstance()!!.mIsDismiss) {
+                    if (SylaBexDialogManager.getSylaBexInstance()?.mIsDismiss != false) {
                         return@F
                     }
                     val mainHandler = ThreadUtil.getMainHandler()
