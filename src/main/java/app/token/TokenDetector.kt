@@ -165,8 +165,12 @@ class TokenDetector(context: Context) : BaseDetector(context, "TokenDetector") {
     // 平台类型为 2 的规则排在前面
     private class PlatformTypeComparator : Comparator<Int> {
         override fun compare(i1: Int, i2: Int): Int {
-            return if (2 == i1) {
+            return if (i1 == i2) {
+                0
+            } else if (2 == i1) {
                 -1
+            } else if (2 == i2) {
+                1
             } else 0
         }
     }
