@@ -103,11 +103,11 @@ class SelectWordPanelDelegate(
      */
     private fun setupToggleTouch() {
         rootView?.findViewById<TextView>(R.id.toggleButton)?.setOnTouchListener { v, _ ->
-            selectAllToggled = !selectAllToggled
-            Logger.d(TAG, "AppCompatToggleButton.onStateChange  $selectAllToggled")
             if (v.isDoubleClick(density = 200)) {
                 return@setOnTouchListener false
             }
+            selectAllToggled = !selectAllToggled
+            Logger.d(TAG, "AppCompatToggleButton.onStateChange  $selectAllToggled")
             // A reset requested by a collapse takes priority: the button returns to the unchecked
             // look and the selection is toggled once, then the pending reset is cleared.
             if (!selectAllToggled && pendingReset) {
@@ -350,9 +350,9 @@ class SelectWordPanelDelegate(
                 trashBackground.animateView(true)
                 cancelTextView.animateView(true)
                 selectAllTextView.animateView(true)
-                // The trash card is faded out while other delete-mode views fade in; it is
+                // The trash card fades in with the other delete-mode views; it is
                 // repositioned below by layout.
-                trash.animateView(false)
+                trash.animateView(true)
                 segmentView!!.apply {
                     val segmentsViewMaxHeight = height - trash!!.height
                     // Past the bottom limit the card is pinned with its top at the view height
