@@ -85,11 +85,12 @@ open class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration
     }
 
     /**
-     * The child index is compared with the last adapter position. With no adapter, every child
-     * gets a divider.
+     * The child's adapter position is compared with the last adapter position. With no adapter,
+     * every child gets a divider.
      */
     open fun shouldDrawDivider(parent: RecyclerView, index: Int): Boolean {
         val adapter = parent.adapter
-        return adapter == null || adapter.itemCount - 1 != index
+        return adapter == null ||
+                adapter.itemCount - 1 != parent.getChildAdapterPosition(parent.getChildAt(index))
     }
 }
