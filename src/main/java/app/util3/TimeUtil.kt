@@ -160,7 +160,7 @@ object TimeUtil {
             .replace("Date", "")
             .replace("|", "")
             .replace(" ", "")
-            .split("T")
+            .split("T", limit = 2)
         // [date, time]
         return Pair(if (elems.isNotEmpty()) elems[0] else "", if (elems.size > 1) elems[1] else "")
     }
