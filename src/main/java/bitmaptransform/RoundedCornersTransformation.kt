@@ -33,10 +33,12 @@ class RoundedCornersTransformation(
     } else null
 
     /**
-     * Writes nothing into the key, so cache entries cannot be told apart by radius or border
-     * width.
+     * Writes the radius and border width into the key, so cache entries are told apart by them.
      */
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) { }
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(("bitmaptransform.RoundedCornersTransformation" + radius + "," +
+                (borderPaint?.strokeWidth ?: 0f)).toByteArray(Charsets.UTF_8))
+    }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // The input bitmap here is non-null, so roundBitmap never returns null on this path.
