@@ -35,7 +35,7 @@ class ClientCheckCallback implements CheckUniversalVersionTask.CheckVersionListe
                 List<UpdateItem> items = new ArrayList<>();
                 items.add(item);
 
-                if (type.equals(manager.ruleModule.getKey())) {
+                if (manager.ruleModule != null && type.equals(manager.ruleModule.getKey())) {
                     String server = item.getHash();
                     long serverTime = item.getTimestamp();
 
