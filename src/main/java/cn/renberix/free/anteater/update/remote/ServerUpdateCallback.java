@@ -46,9 +46,11 @@ class ServerUpdateCallback implements CheckUniversalVersionTask.CheckVersionList
 
         for (UpdateItem item : updateItemList) {
             String type = item.getType();
-            // Assumes every server item has a local match; an unmatched type and name gives a null
-            // localItem.
+            // A server item with no local match gives a null localItem and is skipped.
             UpdateItem localItem = map.get(item.getType() + item.getName());
+            if (localItem == null) {
+                continue;
+            }
 
             Logger.info("RemoteConfigManager", "local time = " + localItem.getTimestamp() + ",update time=" + item.getTimestamp());
 
