@@ -17,6 +17,10 @@ public class OpusDecoder {
         OpusError.throwIfError(nativeInitDecoder(sampleRate, sampleFormat));
     }
 
+    public void releaseDecoder() {
+        nativeReleaseDecoder();
+    }
+
     private native int nativeDecodeBytes(byte[] outBytes, byte[] encodeBytes, int frameSize);
 
     /**
