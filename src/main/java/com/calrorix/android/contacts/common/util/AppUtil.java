@@ -144,14 +144,16 @@ public class AppUtil {
 
     /**
      * Wi-Fi is checked before mobile, so Wi-Fi wins when both are connected. A null NetworkInfo
-     * for either type throws.
+     * for either type counts as not connected.
      */
     public static int getNetworkConnectivity(Context context, int defValue) {
         ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo mWifiInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if(mWifiInfo.getState() == NetworkInfo.State.CONNECTED) {
+        if(mWifiInfo != null && mWifiInfo.getState() == NetworkInfo.State.CONNECTED) {
             return ConnectivityManager.TYPE_WIFI;
-        } else if (connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+        }
+        NetworkInfo mMobileInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mMobileInfo != null && mMobileInfo.getState() == NetworkInfo.State.CONNECTED) {
             return ConnectivityManager.TYPE_MOBILE;
         }
         return defValue;
