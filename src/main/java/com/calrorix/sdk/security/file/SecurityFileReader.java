@@ -67,7 +67,7 @@ public class SecurityFileReader {
         int shift = 0;
         // Reads the last two fixed bytes big-endian, e.g. 0x01 0x2C gives 300. The mask keeps sign
         // extension of negative bytes out of the sum.
-        for (int i = headerLength - 1; i >= CustomDataFile.SECURITY_FILE_PREFIX.length + 2; i--) {
+        for (int i = headerLength - 1; i >= CustomDataFile.SECURITY_FILE_PREFIX.length + 1; i--) {
             skipLength += (header[i] << shift) & (0xFF << shift);
             shift += 8;
         }
