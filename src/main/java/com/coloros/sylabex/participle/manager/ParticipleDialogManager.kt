@@ -842,10 +842,15 @@ class ParticipleDialogManager(contextActivity: Context,
         try {
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            // The dialer is started 200 ms later on the posted thread. Because of this, the
-            // surrounding try/catch covers only the intent construction, not startActivity.
+            // The dialer is started 200 ms later on the posted thread. Because of this,
+            // startActivity has its own try/catch inside the posted task.
             ThreadUtil.postDelayed({
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Logger.debug(
+                        TAG, "dialDirect, error:${e.message}")
+                }
             }, 200L)
         } catch (e: Exception) {
             Logger.debug(
