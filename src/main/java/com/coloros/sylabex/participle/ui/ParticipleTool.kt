@@ -22,9 +22,9 @@ class ParticipleTool : Serializable {
         // A null parse becomes an empty NlpResult, so later code never needs a null check on it.
         val nlpList: NlpResult = Gson().fromJson(nlpResultJson, NlpResult::class.java) ?: NlpResult()
 
-        paragraphList?.sortedBy { it.paragraphNo }
+        paragraphList?.sortBy { it.paragraphNo }
         paragraphList?.forEach { paragraph ->
-            paragraph.ocrResultItems.sortedBy { it.getSortNumber() }
+            paragraph.ocrResultItems.sortBy { it.getSortNumber() }
         }
 
         // 段落分割XY
@@ -161,7 +161,7 @@ class ParticipleTool : Serializable {
         val text = textAll.toString()
         // An item's text may occur several times, so every occurrence maps to it. When two items
         // start at the same offset, the later one in the list wins.
-        nlpResult.forEach { item ->
+        nlpResult.filter { it.text.isNotEmpty() }.forEach { item ->
             text.findAllIndices(item.text).forEach { startIndex ->
                 mapNlp[startIndex] = item
             }
@@ -301,9 +301,9 @@ class ParticipleTool : Serializable {
         private fun isValidText(text: String): Boolean {
             if (text.isEmpty()) return false
             val firstChar = text[0]
-            // Keeps tokens whose first char is printable ASCII (space to '~') or an OTHER_LETTER
-            // such as a CJK ideograph. This drops the "\n" separators and non-ASCII punctuation.
-            return (firstChar in ' '..'~') || Character.getType(firstChar) == Character.OTHER_LETTER.toInt()
+            // Drops only the "\n" separators added between lines, so every other token keeps its
+            // place in textAll.
+            return firstChar != '\n'
         }
 
         fun splitTextWithLangRules(text: String): MutableList<String> {
