@@ -43,8 +43,8 @@ class SpeechAssistManager {
     private var segmentDisposable: Disposable? = null
 
     /**
-     * shouldHideLoading receives withAnimation, so an error closes the loading dialog only in the
-     * cases where startSegmentWordActivity would have closed it.
+     * shouldHideLoading is true for every request, since an error starts no activity that could
+     * take over the loading dialog.
      */
     private class OcrErrorConsumer(
         private val shouldHideLoading: Boolean,
@@ -264,7 +264,7 @@ class SpeechAssistManager {
                 val bitmap = cropStatusBar(screenshot)
                 // The subscription is kept so disposeRequests can cancel a pending OCR.
                 ocrDisposable =
-                    OCRUtil.ocrText(bitmap).subscribe(OcrResultConsumer(this))
+                    OCRUtil.ocrText(bitmap).subscribe(OcrResultConsumer(this), OcrErrorConsumer(true))
             }.onFailure {
                 stopLoading()
                 showToast(2131821088)
@@ -338,7 +338,7 @@ class SpeechAssistManager {
                         }
                 }
             }
-        }, OcrErrorConsumer(withAnimation))
+        }, OcrErrorConsumer(true))
     }
 
     private fun startSegmentWordActivity(
