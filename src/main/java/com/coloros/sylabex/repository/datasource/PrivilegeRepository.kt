@@ -50,7 +50,12 @@ class PrivilegeRepository {
                 )
                 val appStoreService =
                     RetrofitUtil.instance.create(AppStoreService::class.java)
-                val response = appStoreService.fetchAppStore(requestBean)
+                val response = try {
+                    appStoreService.fetchAppStore(requestBean)
+                } catch (e: Exception) {
+                    AppLogger.d("AppMarketMediaDataSource", "Download app request failed: ${e.message}")
+                    return@launch
+                }
                 if (response.data == null || response.data?.itemList.isNullOrEmpty()
                 ) {
                     AppLogger.d(
