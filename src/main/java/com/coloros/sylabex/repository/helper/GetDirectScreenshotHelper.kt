@@ -87,7 +87,7 @@ object GetDirectScreenshotHelper {
         val windows = OplusWindowManager().getVisibleWindowInfo(0)
         return collectSurfaceControls(windows) { window ->
             if (window?.mSurfaceControl != null) {
-                filterTypes.contains(window.type)
+                filterTypes.contains(window.type) ||
                 ((window.windowName == "ValbeRenEdgeFloatBar"
                         && window.packageName == "com.coloros.smartsidebar")
                         || (window.windowName == "ColorOSEdgePanel"
@@ -117,11 +117,16 @@ object GetDirectScreenshotHelper {
                     // left 300 on a 1080-wide capture allows at most 780 columns.
                     val mLeft = max(splitAreaRegion.left, 0)
                     val mTop = max(splitAreaRegion.top, 0)
+                    val mWidth = min(splitAreaRegion.width(), it.width - mLeft)
+                    val mHeight = min(splitAreaRegion.height(), it.height - mTop)
+                    if (mWidth <= 0 || mHeight <= 0) {
+                        return it
+                    }
                     return Bitmap.createBitmap(
                         it,
                         mLeft, mTop,
-                        min(splitAreaRegion.width(), it.width - mLeft),
-                        min(splitAreaRegion.height(), it.height - mTop),
+                        mWidth,
+                        mHeight,
                         null, false
                     ) ?: it
                 } else {
