@@ -50,6 +50,7 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
     private var text: String = ""
 
     private var savedVolume = 0
+    private var pausedByFocusLoss = false
     private var sourceType = 0
 
     private var ttsView: LocalToast? = null
@@ -331,6 +332,7 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
             AudioManager.AUDIOFOCUS_LOSS -> {
                 stopPlayback()
+                pausedByFocusLoss = true
                 Logger.logDebug(TAG, "lost focus")
                 UserDataCollectionUtil.reportListenArticleInterrupt("mic_using")
             }
@@ -351,7 +353,11 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
             }
 
             AudioManager.AUDIOFOCUS_GAIN -> {
-                resumePlayback()
+                // Only a pause from a focus loss is resumed; after ducking playback never stopped.
+                if (pausedByFocusLoss) {
+                    pausedByFocusLoss = false
+                    resumePlayback()
+                }
                 val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 // The volume is restored only if it still equals the halved value, so a change the
                 // user made while ducked is kept. Saved 7, current 3 gives 7 again; current 5 is

@@ -49,6 +49,7 @@ class TtsHelper : AudioManager.OnAudioFocusChangeListener {
         SylaBexApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
     private var savedVolume = 0
+    private var pausedByFocusLoss = false
     private var lastUiMode = -1
 
     private fun showToast(msgResId: Int, duration: Int = 0) {
@@ -238,7 +239,10 @@ class TtsHelper : AudioManager.OnAudioFocusChangeListener {
         TTSPlayService.ignoreFocusLoss = false
         when (focusChangeLatest) {
             AudioManager.AUDIOFOCUS_GAIN -> {
-                resumeSpeaking()
+                if (pausedByFocusLoss) {
+                    pausedByFocusLoss = false
+                    resumeSpeaking()
+                }
                 val streamVolume =
                     getAudioManagerInstance().getStreamVolume(AudioManager.STREAM_MUSIC)
                 // Volume is restored only if it still equals exactly half the saved level, which
@@ -255,6 +259,7 @@ class TtsHelper : AudioManager.OnAudioFocusChangeListener {
 
             AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 pauseAndAbandonFocus()
+                pausedByFocusLoss = true
                 LogUtil.debug(TAG, "lost focus")
                 UserDataCollectionUtil.reportListenArticleInterrupt("mic_using")
             }
