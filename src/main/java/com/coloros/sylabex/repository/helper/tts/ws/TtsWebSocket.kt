@@ -151,11 +151,12 @@ class TtsWebSocket(private val listener: TtsListener?) : WebSocketListener() {
         if (authCode.isNullOrEmpty()) {
             // Once a code is obtained, send() is called again with the same text.
             CreateAuthCode.createAuthCodeCall("YOUR_APP_KEY", "YOUR_SECRET_KEY")
+                .doOnNext { if (!AuthCodeValidator.test(it)) listener?.onError(text, it.status, it.msg) }
                 .filter(AuthCodeValidator)
                 .map(AuthCodeExtractor)
                 .doOnNext { authCodeResult ->
                     send(text)
-                }.subscribe()
+                }.subscribe({ }, { throwable -> Logger.error(TAG, "getAuthCode error: ${throwable.message}") })
         } else {
             send(text)
         }
