@@ -21,6 +21,7 @@ import org.json.JSONObject
 import app.util2.JsonUtil
 import app.util2.Logger
 import app.util2.SignUtil
+import java.io.IOException
 import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
@@ -202,7 +203,7 @@ class ColorOKHttpClient{
             } catch (e: Exception) {
                 Logger.e(logTag, "", e)
             }
-            return secretKey
+            throw IOException("Request encryption failed")
         }
 
         private fun encryptKeywWithKeyset(k: String): String {
@@ -220,7 +221,7 @@ class ColorOKHttpClient{
             } catch (e: Exception) {
                 Logger.e(logTag, "", e)
             }
-            return k
+            throw IOException("Key wrapping failed")
         }
 
         companion object
@@ -389,7 +390,7 @@ class ColorOKHttpClient{
             } catch (e: Exception) {
                 Logger.e(logTag, "", e)
             }
-            return k
+            throw IOException("Request encryption failed")
         }
 
         private fun encryptKeywWithKeyset(k: String): String {
@@ -407,7 +408,7 @@ class ColorOKHttpClient{
             } catch (e: Exception) {
                 Logger.e(logTag, "", e)
             }
-            return k
+            throw IOException("Key wrapping failed")
         }
     }
 
