@@ -211,8 +211,8 @@ class IndicatePlayBar(
             textX = width - textWidth - iconGap
             degrees = 0f
         }
-        // The arrow is drawn vertically centered on the line.
-        val iconTop = barCenterY - (arrowHeight / 2)
+        // The arrow is drawn vertically centered on the line; turned, it sits half its height below.
+        val iconTop = if (degrees == 180f) barCenterY + (arrowHeight / 2) else barCenterY - (arrowHeight / 2)
 
         canvas.withTranslation(iconX, iconTop) {
             // In right-to-left layouts the arrow is turned by 180 degrees around its anchor, so it

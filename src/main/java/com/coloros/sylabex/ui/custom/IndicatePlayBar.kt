@@ -331,8 +331,8 @@ class IndicatePlayBar(
         val textX = if (isRtl) iconGap.toFloat() else width - textWidth - iconGap
 
         // The arrow's top sits half its height above the line, so it is centered vertically on the
-        // line.
-        val centerY = lineY - drawableHeight / 2
+        // line; in RTL the rotation flips it upward, so the origin sits half its height below.
+        val centerY = if (isRtl) lineY + drawableHeight / 2 else lineY - drawableHeight / 2
 
         // 绘制箭头
         val saveCount = canvas.save()
