@@ -30,10 +30,10 @@ class ColorDirectNestScrollView @JvmOverloads constructor(
 
     // Checks scrollY every 50 ms until it stops changing, then reports IDLE
     private fun pollScrollState() {
-        // Asserts the main thread; the loop reads scrollY and blocks that thread.
+        // Asserts the main thread, where scrollY is read.
         check(MainHandlerHolder.getMainHandler().looper.isCurrentThread)
 
-        while (tracking) {
+        if (tracking) {
             val curTime = System.currentTimeMillis()
             if (curTime - lastCheckTime > 50) {
                 lastCheckTime = System.currentTimeMillis()
@@ -55,6 +55,8 @@ class ColorDirectNestScrollView @JvmOverloads constructor(
                 }
                 lastScrollY = newScrollY
             }
+            // Checked again in 50 ms on this thread, so the fling runs between the checks.
+            if (tracking) postDelayed({ pollScrollState() }, 50)
         }
     }
 

@@ -25,10 +25,10 @@ class ColorDirectNestScrollView @JvmOverloads constructor(
         changeStatListener = changeStateListener
     }
 
-    // Checks the scroll position every 50 ms until it stops changing.
+    // Checks the scroll position every 50 ms until it stops changing, without blocking the thread.
     private fun pollScrollState() {
         ThreadUtil.checkRenderThread()
-        while (isTracking) {
+        if (isTracking) {
             if (System.currentTimeMillis() - lastCheckTime > 50) {
                 lastCheckTime = System.currentTimeMillis()
                 val newScrollY = scrollY
@@ -48,6 +48,8 @@ class ColorDirectNestScrollView @JvmOverloads constructor(
                 }
                 lastScrollY = newScrollY
             }
+            // Checked again in 50 ms on this thread, so the fling runs between the checks.
+            if (isTracking) postDelayed({ pollScrollState() }, 50)
         }
     }
 
