@@ -454,7 +454,7 @@ public class CropImageView extends AppCompatImageView {
             }
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale, bgImageWidth * 1.0f / 2, bgImageHeight * 1.0f / 2);
-            float x = width / 2f;
+            float x = (width - bgImageWidth * scale) / 2f;
             float y = Math.abs(bgImageHeight * scale - height) / 2f;
             Logger.log(TAG, "onDraw isMultiWindows rect width:" + rect.width()
                     + " height:" + rect.height()

@@ -337,7 +337,7 @@ public class CropImageView extends AppCompatImageView {
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale, bitmapWidth * 1f / 2f,
                         bitmapHeight * 1f / 2f);
-                float x = rectWidth / 2f;
+                float x = (rectWidth - bitmapWidth * scale) / 2f;
                 // The vertical offset is half the absolute difference between the scaled bitmap
                 // height and the window height.
                 float y = Math.abs(bitmapHeight * scale - rectHeigth) / 2f;
