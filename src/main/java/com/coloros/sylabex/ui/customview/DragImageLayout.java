@@ -84,7 +84,7 @@ public class DragImageLayout extends FrameLayout {
                 // With clamping off, the bounds are measured against half the parent height and
                 // the screen height, so the limits are much looser.
                 final int lowerBound =
-                        draggingHeight < halfParentHeight ? screenHeight - getPaddingTop() :
+                        draggingHeight < halfParentHeight ? getPaddingTop() - screenHeight :
                                 halfParentHeight - draggingHeight - getPaddingTop();
 
                 final int credit =
