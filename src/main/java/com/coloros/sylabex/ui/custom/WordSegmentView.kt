@@ -156,12 +156,14 @@ class WordSegmentView : View,
     private fun toggleIndex(index: Int) {
         if (selectMode == 2) {
             // change to unselect
-            selectedIndexes.remove(index)
-            changedIndexes.remove(index)
+            if (selectedIndexes.remove(index)) {
+                changedIndexes.add(index)
+            }
         } else {
             // change to select
-            selectedIndexes.add(index)
-            changedIndexes.add(index)
+            if (selectedIndexes.add(index)) {
+                changedIndexes.add(index)
+            }
         }
 
         // A selection count equal to tagTexts.size means all chips are selected. The listener is
@@ -182,9 +184,10 @@ class WordSegmentView : View,
     }
 
     private fun selectRangeAt(x: Float, y: Float) {
-        // Hit-testing only covers the range that the last onDraw found visible. Before the first
-        // draw both indexes are 0, and if no chip was visible, firstVisibleIndex is -1.
-        for (i in firstVisibleIndex..lastVisibleIndex) {
+        // Hit-testing only covers the range that the last onDraw found visible, within the chips
+        // that exist. Before the first draw both indexes are 0; with no chip visible,
+        // firstVisibleIndex is -1.
+        for (i in maxOf(firstVisibleIndex, 0)..minOf(lastVisibleIndex, tagRects.size - 1)) {
             tempRect.set(tagRects[i])
             // tagRects are in content coordinates, but x and y are view-relative, so the rect is
             // shifted by scrollY. It is then grown by itemPadding, which undoes the inset used
@@ -218,7 +221,11 @@ class WordSegmentView : View,
                 // Rolls back everything the current drag changed, then reapplies from the anchor
                 // to i. Dragging back toward the anchor therefore shrinks the range instead of
                 // leaving earlier chips toggled.
-                selectedIndexes.removeAll(changedIndexes)
+                if (selectMode == 2) {
+                    selectedIndexes.addAll(changedIndexes)
+                } else {
+                    selectedIndexes.removeAll(changedIndexes)
+                }
                 changedIndexes.clear()
                 if (selectStartIndex <= i) {
                     for (ii in selectStartIndex..i) {
@@ -648,11 +655,13 @@ class WordSegmentView : View,
     }
 
     fun setTextList(texts: List<String>?) {
-        // A null or empty list leaves the existing chips unchanged. selectedIndexes is not cleared
-        // here, so old indexes carry over onto the new list.
+        // A null or empty list leaves the existing chips unchanged. A new list clears the
+        // selection.
         if (!texts.isNullOrEmpty()) {
             if (!tagTexts.isNullOrEmpty()) {
                 tagTexts.clear()
+                selectedIndexes.clear()
+                selectionState = -1
             }
             if (!tagRects.isNullOrEmpty()) {
                 tagRects.clear()

@@ -169,6 +169,8 @@ class WordSegmentView : View, p_2, WordSegmentScrollView.OnScrollListener {
 		if (textList == null || textList.isEmpty()) return
 		if (!textItems.isEmpty()) {
 			textItems.clear()
+			selectedIndices.clear()
+			selectState = -1
 		}
 		if (!rectItems.isEmpty()) {
 			rectItems.clear()
@@ -244,8 +246,8 @@ class WordSegmentView : View, p_2, WordSegmentScrollView.OnScrollListener {
 
 	// Selects or deselects the range from the drag anchor to the visible item under (x, y).
 	private fun updateSelectionAt(x: Float, y: Float) {
-		var start = firstVisibleIndex
-		val end = lastVisibleIndex
+		var start = maxOf(firstVisibleIndex, 0)
+		val end = minOf(lastVisibleIndex, rectItems.size - 1)
 		if (start <= end) {
 			while (true) {
 				// Hit testing uses the visible range recorded by the last onDraw; if nothing has
@@ -276,7 +278,11 @@ class WordSegmentView : View, p_2, WordSegmentScrollView.OnScrollListener {
 					// The previous drag's changes are undone first and then the whole
 					// anchor-to-current range is reapplied, so dragging back toward the anchor
 					// shrinks the affected range instead of leaving stale toggles.
-					selectedIndices.removeAll(changedIndices)
+					if (selectMode == 2) {
+						selectedIndices.addAll(changedIndices)
+					} else {
+						selectedIndices.removeAll(changedIndices)
+					}
 					changedIndices.clear()
 					var current = selectAnchor
 					if (current <= start) {
@@ -315,11 +321,13 @@ class WordSegmentView : View, p_2, WordSegmentScrollView.OnScrollListener {
 
 	private fun toggleSelection(index: Int) {
 		if (selectMode == 2) {
-			selectedIndices.remove(index)
-			changedIndices.remove(index)
+			if (selectedIndices.remove(index)) {
+				changedIndices.add(index)
+			}
 		} else {
-			selectedIndices.add(index)
-			changedIndices.add(index)
+			if (selectedIndices.add(index)) {
+				changedIndices.add(index)
+			}
 		}
 		// State is derived from the count alone: zero gives -1, all items gives 1, anything else
 		// 0; the listener fires only when this value changes.
