@@ -21,6 +21,7 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
     private val mPendingAdditions = ArrayList<RecyclerView.ViewHolder>()
     private val mPendingMoves = ArrayList<MoveInfo>()
     private val mPendingChanges = ArrayList<ChangeInfo>()
+    private val mAddAnimators = HashMap<RecyclerView.ViewHolder, AnimatorSet>()
     var mAdditionsList = ArrayList<ArrayList<RecyclerView.ViewHolder>>()
     private var mMovesList = ArrayList<ArrayList<MoveInfo>>()
     private var mChangesList = ArrayList<ArrayList<ChangeInfo>>()
@@ -147,6 +148,8 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
         (holder as? BaseCardViewHolder)?.let {
             animatorSet.setStartDelay(it.getItemStartDelay())
         }
+        animatorSet.addListener(onEnd = { mAddAnimators.remove(holder) })
+        mAddAnimators[holder] = animatorSet
         animatorSet.start()
     }
 
@@ -338,13 +341,16 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
             animate.withStartAction { dispatchRemoveStarting(holder) }
             // Translation and alpha are restored so the recycled view is not reused while hidden
             // or off-screen.
-            animate.withEndAction {
-                view.setTranslationX(0.0f)
-                view.setAlpha(1.0f)
-                dispatchRemoveFinished(holder)
-                mRemoveAnimations.remove(holder)
-                dispatchFinishedWhenDone()
-            }
+            animate.setListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animator: Animator) {
+                    animate.setListener(null)
+                    view.setTranslationX(0.0f)
+                    view.setAlpha(1.0f)
+                    dispatchRemoveFinished(holder)
+                    mRemoveAnimations.remove(holder)
+                    dispatchFinishedWhenDone()
+                }
+            })
             // REMOVE_DELAY (50 ms) is added before each removal; the full removal ends after 400
             // ms.
             animate.setStartDelay(REMOVE_DELAY)
@@ -353,13 +359,16 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
             val animate = view.animate().setDuration(getRemoveDuration())
                 .translationXBy(width).alpha(0.0f).setInterpolator(mOutInterpolator)
             animate.withStartAction { dispatchRemoveStarting(holder) }
-            animate.withEndAction {
-                view.setTranslationX(0.0f)
-                view.setAlpha(1.0f)
-                dispatchRemoveFinished(holder)
-                mRemoveAnimations.remove(holder)
-                dispatchFinishedWhenDone()
-            }
+            animate.setListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animator: Animator) {
+                    animate.setListener(null)
+                    view.setTranslationX(0.0f)
+                    view.setAlpha(1.0f)
+                    dispatchRemoveFinished(holder)
+                    mRemoveAnimations.remove(holder)
+                    dispatchFinishedWhenDone()
+                }
+            })
             animate.setStartDelay(REMOVE_DELAY)
             animate.start()
         }
@@ -406,6 +415,7 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
         }
         if (mPendingAdditions.remove(item)) {
             view.setAlpha(1.0f)
+            view.setTranslationX(if (mIsLeft) getCardListMargin() else -getCardListMargin())
             dispatchAddFinished(item)
         }
         for (i in mChangesList.indices.reversed()) {
@@ -443,6 +453,7 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
             }
         }
         mRemoveAnimations.remove(item)
+        mAddAnimators[item]?.end()
         mAddAnimations.remove(item)
         mChangeAnimations.remove(item)
         mMoveAnimations.remove(item)
@@ -469,6 +480,7 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
         for (i in mPendingAdditions.indices.reversed()) {
             val holder = mPendingAdditions[i]
             holder.itemView.setAlpha(1.0f)
+            holder.itemView.setTranslationX(if (mIsLeft) getCardListMargin() else -getCardListMargin())
             dispatchAddFinished(holder)
             mPendingAdditions.removeAt(i)
         }
@@ -519,6 +531,7 @@ class CardUiItemAnimator(private var mIsLeft: Boolean) : SimpleItemAnimator() {
         cancelAll(mRemoveAnimations)
         cancelAll(mMoveAnimations)
         cancelAll(mAddAnimations)
+        mAddAnimators.values.toList().forEach { it.end() }
         cancelAll(mChangeAnimations)
         dispatchAnimationsFinished()
     }
