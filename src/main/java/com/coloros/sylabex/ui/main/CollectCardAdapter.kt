@@ -263,6 +263,7 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
     inner class CollectCardViewHolder(val binding: CollectCardBinding) : RecyclerView.ViewHolder(binding.root) {
         var mData: CardUIInfo? = null
         private var mPosition = 0
+        private val defaultContentWidth = binding.content.layoutParams.width
         private fun setSize(c: CardUIInfo) {
             // The "more" card is recognised by its display name, so it gets the smaller icon and
             // 12 text size.
@@ -293,6 +294,7 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
             val layoutParams = binding.content.layoutParams as FrameLayout.LayoutParams
             // Extra width is set only for cards truncated in dynamicChangeCard.
             layoutParams.leftMargin = if (position == 0) mHorizontalMargin else itemMargin
+            layoutParams.width = defaultContentWidth
             c.extra?.let {
                 layoutParams.width = it.width
             }
@@ -301,7 +303,7 @@ class CollectCardAdapter(val context: Context) : RecyclerView.Adapter<CollectCar
             // Rewrites name and content on the card object itself, so the new values remain after
             // this bind.
             if (c.data is AppBean) {
-                if ((c.data as AppBean).detail?.pkgName != null) {
+                if ((c.data as AppBean).detail?.pkgName != null && c.content != ResourceUtil .getString2(R.string.find_phone)) {
                     val appName = String.format(ResourceUtil .getString2(R.string.find_phone_app_title), c.content)
                     c.name = appName
                     c.content = ResourceUtil .getString2(R.string.find_phone)
