@@ -117,8 +117,11 @@ object SylaBexDialogManager {
         set(status) {
             field = status
             DelayExecutor.post {
-                val decoView: View? =
+                val decoView: View? = if (FeatureConfig.isOverUAndNoPad(false)) {
                     SylaBexMainActivityAlert.getInstance()?.getWindow()?.getDecorView()
+                } else {
+                    SylaBexMainActivity.getInstance()?.getWindow()?.getDecorView()
+                }
                 decoView?.visibility = status
             }
         }
