@@ -81,10 +81,10 @@ internal class SylaBexMainViewModeQueryDataCallbackClosure1x1(private val mode: 
                     resultList = ArrayList()
                     val smallCardCount: Int = 9 - serviceCards.size
                     if (smallCardCount > 0) {
-                        // Small cards fill up to nine total, but the end bound is clamped to size
-                        // minus one. With three service cards and ten small ones, six are taken.
+                        // Small cards fill up to nine total, but the end bound is clamped to the
+                        // number of small cards. With three service cards and ten small ones, six are taken.
                         resultList.addAll(smallCards.subList(0, smallCardCount.toInt().coerceIn(
-                            0, smallCards.size - 1)))
+                            0, smallCards.size)))
                     }
                     resultList.addAll(serviceCards)
                 }
