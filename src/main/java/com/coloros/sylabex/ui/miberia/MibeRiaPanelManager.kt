@@ -190,7 +190,9 @@ class MibeRiaPanelManager(private val isLeft: Boolean, mediaProjection: MediaPro
                 init(SylaBexApplication.contextProvider.context)
             }
         }
-        resetVoiceGetHelper(mediaProjection)
+        if (voiceHelper == null) {
+            resetVoiceGetHelper(mediaProjection)
+        }
     }
 
     /**
