@@ -665,9 +665,9 @@ class RecognizeImageActivity : BaseActivity<RecognizeImageViewModel>(), CropImag
             scenePackage = getStringExtraSafe(intent, SCENE_PACKAGE)
             sceneName = getStringExtraSafe(intent, SCENE)
             val bitmapArray = intent.extras?.getByteArray(TO_RECOGNIZE_BITMAP_ARRAY)
-            // A WeakReference holds the decoded bitmap. If the extra is missing, the length is 0,
-            // decodeByteArray yields null, and showBitmap then finishes the activity.
-            bitmapReference = WeakReference(BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray?.size ?: 0))
+            // A WeakReference holds the decoded bitmap. If the extra is missing, nothing is decoded,
+            // the reference holds null, and showBitmap then finishes the activity.
+            bitmapReference = WeakReference(bitmapArray?.let { BitmapFactory.decodeByteArray(it, 0, it.size) })
             showBitmap(bitmapReference)
         } else {
             val screentShot = SylaBexDialogManager.getSylaBexInstance()?.mViewModel?.mDirectIntentData?.mScreentShot
