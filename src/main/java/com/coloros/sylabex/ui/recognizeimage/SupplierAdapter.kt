@@ -47,7 +47,7 @@ class SupplierAdapter internal constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecognizeImageActivity.ObjectViewHolder {
         val itemView = LayoutInflater.from(context)
             .inflate(R.layout.item_supplier, parent, false)
-        return com.coloros.sylabex.ui.recognizeimage.ObjectViewHolder(itemView)
+        return activity.ObjectViewHolder(itemView)
     }
 
     companion object {
