@@ -21,7 +21,7 @@ internal class SelectWordPanelActivityScrollingMarkerUIClosure(
             activity.animateVisibility(toolDivider, true)
             activity.animateVisibility(segmentTop, true)
             activity.animateVisibility(segmentBottom, true)
-            activity.animateVisibility(segmentSidebar, false)
+            activity.animateVisibility(segmentSidebar, true)
             // The sidebar is kept inside the segment view. With height 1000 and sidebar 200, top
             // is clamped to the range 0..800.
             val maxHeight = activity.mSegmentView!!.height
