@@ -59,7 +59,7 @@ class SummaryAnimator {
         // return.
         updateStatus(SummaryAnimatorStatus.PROGRESS)
         while (true) {
-            val char = queue.poll()
+            val char = queue.peek()
             if (char == null) {
                 Logger.i(TAG, "triggerPoll, char is null, break out of loop")
                 break
@@ -67,6 +67,7 @@ class SummaryAnimator {
             //异步提交内容的显示效果
             delay(CHAR_SHOW_INTERVAL_MS)
             listener?.onChar(char)
+            queue.poll()
         }
         // If FINISH arrived while characters were still queued, updateStatus skipped onFinish, so
         // it is fired here after the queue drains.
