@@ -90,7 +90,7 @@ class SuperTextActivity :
     private var lastClickTime = 0L
     private var tapValid: Boolean = true
     private var ocrPending: Boolean = true
-    private var scale: Float = 0f
+    private var scale: Float = 1f
 
     internal var cachedBitmap: WeakReference<Bitmap?>? = null
     private var splitScreenObserver: SplitScreenStateObserver? = null
@@ -349,7 +349,7 @@ class SuperTextActivity :
                                     if (!isScaled() && !CommonUtils.isInSplitScreenOrPocket()) {
                                         showSystemUI()
                                     }
-                                    animateToolbarOut()
+                                    animateToolbarIn()
                                 }
                             }
                         }
@@ -647,6 +647,7 @@ class SuperTextActivity :
                         } else {
                             1f
                         }
+                        scale = ratio
                         superTextLayout?.loadOcrResult(
                             ocrResult,
                             imageView.imageMatrix.fitMatrix(
