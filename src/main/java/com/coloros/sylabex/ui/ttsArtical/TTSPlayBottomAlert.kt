@@ -100,6 +100,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
     private var mDialogDismiss: DialogInterface.OnDismissListener? = null
     private var mLastConfigurationTime: Long = 0
     private var mCurrentIndex: Int = 0
+    private var mCallbacksContext: Context? = null
 
     // the names the sheet's action pieces (EnableAndHideAction, RefreshListAction, SheetSlideCallback, ...) use
     internal val bottomSheetDialog get() = mDialog
@@ -698,7 +699,9 @@ class TTSPlayBottomAlert : ComponentCallbacks {
             }
         }
 
-        mDialog?.context?.registerComponentCallbacks(this)
+        mCallbacksContext?.unregisterComponentCallbacks(this)
+        mCallbacksContext = mDialog?.context
+        mCallbacksContext?.registerComponentCallbacks(this)
 
         CommonUtils.registerEventBus(this)
 
@@ -828,7 +831,8 @@ class TTSPlayBottomAlert : ComponentCallbacks {
         Logger.debug(TAG, " ==-==  release")
         receiver.unregisterReceiver2()
         CommonUtils.unregisterEventBus(this)
-        mDialog?.context?.unregisterComponentCallbacks(this)
+        mCallbacksContext?.unregisterComponentCallbacks(this)
+        mCallbacksContext = null
         mPlayService?.setSectionListener(null)
         mPlayService = null
 
@@ -843,9 +847,8 @@ class TTSPlayBottomAlert : ComponentCallbacks {
      * It may be called off the main thread, so visibility changes are posted to main.
      */
     fun onContentReady() {
-        mLyricsListView?.scrollToItem(mCurrentIndex)
-
         DelayExecutor.runOnMain {
+            mLyricsListView?.scrollToItem(mCurrentIndex)
             mLyricsListView?.visibility = View.VISIBLE     // 列表可见
             mView?.let {
                 mBinding?.toolbar?.visibility = View.VISIBLE
@@ -1049,6 +1052,7 @@ class TTSPlayBottomAlert : ComponentCallbacks {
 
         fun registerReceiver3() {
             Logger.debug(TAG, "registerReceiver")
+            unregisterAppSwitchObserver2()
             registerAppSwitchObserver()
             val intentFilter = IntentFilter().also {
                 it.addAction(Intent.ACTION_SCREEN_OFF)
