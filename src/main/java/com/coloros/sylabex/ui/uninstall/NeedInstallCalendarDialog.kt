@@ -69,7 +69,7 @@ class NeedInstallCalendarDialog(
      * instance.
      */
     fun show(showDialog: Boolean) {
-        nightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_NO
+        nightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         CommonUtils.registerEventBus(this)
         if (showDialog) {
             showDialog()
