@@ -15,8 +15,11 @@ internal class RemovableAppDialogManagerShowReinstallDialogClosure(private val u
         val reinstallDialog = ReinstallCalendarDialog(
             SylaBexApplication.appContextProvider.context(),
             object : ReinstallCalendarDialog.PermittedCallback {
-                // Installs again whatever agreed or dismissed say, always through the S service.
+                // Installs again only when agreed and not dismissed, always through the S service.
                 override fun doAfterPermitted(agreed: Boolean, dismissed: Boolean) {
+                    if (!agreed || dismissed) {
+                        return
+                    }
                     LogUtil.d("RemovableAppManager", "after agree, try install again and show installing dialog")
                     RemovableAppServiceSystemVersionS.restoreApp(unInstalledPackageName)
                     manager.showInstallingDialog(unInstalledPackageName)

@@ -7,11 +7,12 @@ class RetryInstallCallback internal constructor(
     private val config: UninstallDialogConfig
 ) : ReinstallCalendarDialog.PermittedCallback {
     /**
-     * Always restores through the S service, whatever the platform, then shows the installing
-     * dialog again.
+     * When the user agreed (the first flag), restores through the S service, whatever the
+     * platform, then shows the installing dialog again.
      */
     override fun doAfterPermitted(dontRemind: Boolean, agreed: Boolean) {
         val TAG = "RemovableAppManager"
+        if (!dontRemind) return
         Logger.log(TAG, "after agree, try install again and show installing dialog")
         RemovableAppServiceSystemVersionS.restoreApp(packageName)
         UninstallDialogConfig.showInstallingDialog(config, packageName)
