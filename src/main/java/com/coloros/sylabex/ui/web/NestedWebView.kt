@@ -13,6 +13,7 @@ class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var lastY = 0
     private val consumed = IntArray(2)
     private val offset = IntArray(2)
+    private var nestedOffsetY = 0
 
     fun setSupportNestedScroll(support: Boolean) {
         isNestedScrollingEnabled = support
@@ -26,17 +27,25 @@ class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attribute
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 lastY = y
+                nestedOffsetY = 0
                 startNestedScroll(SCROLL_AXIS_VERTICAL)
             }
             MotionEvent.ACTION_MOVE -> {
                 val dy = lastY - y
                 lastY = y
-                if (dispatchNestedPreScroll(0, dy, consumed, offset) && consumed[1] == dy) {
-                    return true
+                if (dispatchNestedPreScroll(0, dy, consumed, offset)) {
+                    nestedOffsetY += consumed[1] + offset[1]
+                    if (consumed[1] == dy) {
+                        return true
+                    }
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> stopNestedScroll()
         }
-        return super.onTouchEvent(event)
+        val adjusted = MotionEvent.obtain(event)
+        adjusted.offsetLocation(0f, nestedOffsetY.toFloat())
+        val handled = super.onTouchEvent(adjusted)
+        adjusted.recycle()
+        return handled
     }
 }
