@@ -257,7 +257,7 @@ fun Context.resetConfiguration() {
 }
 
 fun Context.withDefaultFontScale(): Context =
-    createConfigurationContext(resources.configuration.apply { fontScale = 1f })
+    createConfigurationContext(Configuration(resources.configuration).apply { fontScale = 1f })
 
 // String相关扩展函数
 fun String.urlEncode(enc: String = "utf-8"): String = URLEncoder.encode(this, enc)
@@ -359,9 +359,9 @@ fun <T> MutableList<T>.moveItem(fromIndex: Int, toIndex: Int) {
     if (fromIndex == toIndex) return
     val item = this[fromIndex]
     removeAt(fromIndex)
-    // After removeAt, items past fromIndex shift left by one, so a forward move inserts at toIndex
-    // + 1. Example: [a,b,c,d], move 0 to 2 gives [b,c,d,a] after removal leaves [b,c,d].
-    if (toIndex < fromIndex) add(toIndex, item) else add(toIndex + 1, item)
+    // After removeAt, inserting at toIndex leaves the item at toIndex in either direction.
+    // Example: [a,b,c,d], move 0 to 2 gives [b,c,a,d] after removal leaves [b,c,d].
+    add(toIndex, item)
 }
 
 // View相关扩展
