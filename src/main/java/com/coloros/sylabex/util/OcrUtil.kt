@@ -52,6 +52,9 @@ object OcrUtil {
 
     private var ready = true
 
+    @Volatile
+    private var session = 0
+
     private val supportSegmentation by lazy(ConfigFlagSupplier)
 
     /**
@@ -206,10 +209,9 @@ object OcrUtil {
                                  start: Long,
                                  emitter: ObservableEmitter<OcrResultWrap>) {
         try {
-            // Returning here emits neither onNext nor onComplete, so a subscriber to a null or
-            // recycled bitmap never terminates.
-            if (input == null) return
-            if (input.isRecycled) return
+            // A null or recycled bitmap completes the stream without emitting a result.
+            if (input == null) { emitter.onComplete(); return }
+            if (input.isRecycled) { emitter.onComplete(); return }
             if (CardUiFactory.isArOcrEnabled()) {
                 val application = SylaBexApplication.getInstance()
                 val detectorConfig = DetectorConfig(application, "ocr_ar")
@@ -281,6 +283,7 @@ object OcrUtil {
         bitmap = null
         paragraphs = null
         ready = true
+        session++
         resetCountDown()
     }
 
@@ -305,6 +308,7 @@ object OcrUtil {
         Logger.info(TAG, "setOcrResultWrap")
         cachedOcrWrap = ocrResultWrap
         resetCountDown()
+        val current = ++session
         CoroutineScope(Dispatchers.IO).launch {
             ocrResultWrap?.ocrResult?.items?.let {
                 // The item!! throws inside the launched coroutine if the list holds a null item,
@@ -314,7 +318,9 @@ object OcrUtil {
                 Logger.detail(TAG, "setOcrResultWrap ocrResult", ocrResultText)
             }
             // 优先使用 ocrResult 获取 ParagraphItem
-            paragraphs = getParagraphItemsWithOcrCloud(ocrResultWrap, this)
+            val cloudParagraphs = getParagraphItemsWithOcrCloud(ocrResultWrap, this)
+            if (current != session) return@launch
+            paragraphs = cloudParagraphs
             paragraphs?.map { ParagraphAction.convert(it) }?.let { json ->
                 JsonUtil.toJson(json)?.base64EncodeTwice()
             }.toStringOrEmpty().let { ocrResultText ->
@@ -327,7 +333,9 @@ object OcrUtil {
                 // 使用 Segmentation 获取 ParagraphItem，结果为未分段数据
                 ready = false
                 // Segments the whole text when the cloud OCR items give no paragraphs or time out.
-                paragraphs = getOutlineSegmentWords(ocrResultWrap?.allText, this)
+                val localParagraphs = getOutlineSegmentWords(ocrResultWrap?.allText, this)
+                if (current != session) return@launch
+                paragraphs = localParagraphs
                 ready = true
                 paragraphs?.map {ParagraphAction.convert(it)}?.let {json->
                     JsonUtil.toJson(json)?.base64EncodeTwice()
@@ -337,9 +345,10 @@ object OcrUtil {
             }
             // the text's links (its text intents), which the word panel over the paragraphs shows
             ocrResultWrap?.allText?.let { text ->
-                setNlpResult(JsonUtil.toJson(RensaLiaSceneProcessor(SuperTextConfig.newBuilder().build())
+                val links = JsonUtil.toJson(RensaLiaSceneProcessor(SuperTextConfig.newBuilder().build())
                     .recognizeLinks(text, SylaBexApplication.getContext())
-                    .map { ParticipleDataBean.NlpResult(it.linkType, it.start, it.end - 1, it.text) }))
+                    .map { ParticipleDataBean.NlpResult(it.linkType, it.start, it.end - 1, it.text) })
+                if (current == session) setNlpResult(links)
             }
         }
     }
