@@ -93,14 +93,13 @@ fun COUIBottomSheetDialog.observePanelLayout(
             bottomSheet.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
             val panelHeight = bottomSheet.height
             Logger.d("PanelFollowSuitExt", "panelMinHeight:$minHeight, panelHeight：$panelHeight, panelMaxHeight: $maxHeight")
-            // Clamps height to [minHeight, maxHeight]. When above max, the unclamped height is
-            // still passed on for positioning.
+            // Clamps height to [minHeight, maxHeight] and passes the clamped height on for positioning.
             if (minHeight > panelHeight) {
                 setHeight(minHeight)
                 onChangeLayout.invoke(minHeight)
             } else if (panelHeight > maxHeight) {
                 setHeight(maxHeight)
-                onChangeLayout.invoke(panelHeight)
+                onChangeLayout.invoke(maxHeight)
             } else {
                 setHeight(panelHeight)
                 onChangeLayout.invoke(panelHeight)
