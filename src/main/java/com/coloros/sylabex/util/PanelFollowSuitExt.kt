@@ -135,7 +135,7 @@ fun COUIBottomSheetDialog.observePanelLayout(
                     }
                     measuredHeight > panelMaxHeight -> {
                         setHeight(panelMaxHeight)
-                        measuredHeight
+                        panelMaxHeight
                     }
                     else -> {
                         setHeight(measuredHeight)
