@@ -53,10 +53,10 @@ class TrackingHelper {
         private val resultFlag: String get() = if (ColorNetworkUtil.isNetworkAvailable()) "0" else "1"
         private val foldableScreenType: String
             get() {
-                // A folded device that is fold or tri-fold capable reports the big-screen label;
+                // An unfolded device that is fold or tri-fold capable reports the big-screen label;
                 // every other state, including non-foldable devices, reports small screen.
                 val isUnfolded = ScreenUtil.checkUnfolded(SylaBexApplication.getInstance())
-                return if (!isUnfolded && ScreenUtil.isFoldOrIsTriFoldDevice()) {
+                return if (isUnfolded && ScreenUtil.isFoldOrIsTriFoldDevice()) {
                     "foldable_big_screen"
                 } else {
                     "foldable_small_screen"
