@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 import l6.a_2;
 
@@ -14,6 +16,13 @@ public class OplusKeyEventManager {
     private static final String TAG = "OplusKeyEventManager";
     private android.os.OplusKeyEventManager mOplusKeyEventManager;
     private Object mColorKeyEventManager;
+    private final Map<OnKeyEventObserver, Object> mRegisteredObservers = new HashMap<>();
+
+    private Object removeRegisteredObserver(OnKeyEventObserver callBack) {
+        synchronized (mRegisteredObservers) {
+            return mRegisteredObservers.remove(callBack);
+        }
+    }
 
     /**
      * Each value is a single bit (2, 4, 128) when a_2.b() is true. On the reflective path, a
@@ -131,7 +140,13 @@ public class OplusKeyEventManager {
                     callback.onKeyEvent(keyEvent);
                 }
             };
-            return android.os.OplusKeyEventManager.getInstance().registerKeyEventObserver(context, observer, keyType);
+            boolean registered = android.os.OplusKeyEventManager.getInstance().registerKeyEventObserver(context, observer, keyType);
+            if (registered) {
+                synchronized (mRegisteredObservers) {
+                    mRegisteredObservers.put(callBack, observer);
+                }
+            }
+            return registered;
         } else {
             try {
                 Object observerProxy = createOnKeyEventObserverProxy(callBack);
@@ -140,7 +155,13 @@ public class OplusKeyEventManager {
                 // newInstance needs an accessible no-argument constructor on ColorKeyEventManager.
                 // Without one it throws, and the method returns false.
                 Object colorKeyEventManager = clazz.newInstance();
-                return (boolean) registerKeyEventObserver.invoke(colorKeyEventManager, context, observerProxy, keyType);
+                boolean registered = (boolean) registerKeyEventObserver.invoke(colorKeyEventManager, context, observerProxy, keyType);
+                if (registered) {
+                    synchronized (mRegisteredObservers) {
+                        mRegisteredObservers.put(callBack, observerProxy);
+                    }
+                }
+                return registered;
             } catch (Throwable t) {
                 Log.e(TAG, t.toString());
             }
@@ -161,6 +182,10 @@ public class OplusKeyEventManager {
                     callback.onKeyEvent(keyEvent);
                 }
             };
+            Object registered = removeRegisteredObserver(callBack);
+            if (registered instanceof android.os.OplusKeyEventManager.OnKeyEventObserver) {
+                observer = (android.os.OplusKeyEventManager.OnKeyEventObserver) registered;
+            }
             return android.os.OplusKeyEventManager.getInstance().unregisterKeyEventObserver(context, observer);
         } else {
             try {
@@ -168,6 +193,10 @@ public class OplusKeyEventManager {
                 Class<?> clazz = Class.forName("android.os.ColorKeyEventManager");
                 Method getColorKeyEventManager = clazz.getMethod("unregisterKeyEventObserver", Context.class, Class.forName("android.os.ColorKeyEventManager$OnKeyEventObserver"));
                 Object colorKeyEventManager = clazz.newInstance();
+                Object registered = removeRegisteredObserver(callBack);
+                if (registered != null) {
+                    observerProxy = registered;
+                }
                 return (boolean) getColorKeyEventManager.invoke(colorKeyEventManager, context, observerProxy);
             } catch (Throwable t) {
                 Log.e(TAG, t.toString());
