@@ -55,6 +55,7 @@ class CloudConfigCtrl {
             log("you has already requested in last 120 seconds [Gateway version checker] from CheckUpdate", "Update($moduleId)")
             return false
         }
+        lastRequestTime = System.currentTimeMillis()
         return true
     }
 
