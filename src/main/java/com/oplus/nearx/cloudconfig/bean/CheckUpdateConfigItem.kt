@@ -11,7 +11,7 @@ import okio.ByteString
  * Wire-style protobuf message: field 1 is config_code, field 2 is version, and unrecognised tags
  * are kept in unknownFields so they survive a re-encode.
  */
-class CheckUpdateConfigItem(val config_code: String? = null, val version: Int? = null, unknownFields: ByteString = ByteString.EMPTY) : Message<CheckUpdateConfigItem>(ADAPTER, unknownFields) {
+class CheckUpdateConfigItem(val config_code: String? = null, val version: Int? = null, unknownFields: ByteString = ByteString.EMPTY) : Message<CheckUpdateConfigItem, Nothing>(ADAPTER, unknownFields) {
     companion object {
         @JvmField
         val ADAPTER = object : ProtoAdapter<CheckUpdateConfigItem>(FieldEncoding.LENGTH_DELIMITED, javaClass) {

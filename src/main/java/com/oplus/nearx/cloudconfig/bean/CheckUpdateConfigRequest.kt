@@ -18,7 +18,7 @@ class CheckUpdateConfigRequest(
         val system_condition: SystemCondition? = null,
         val custom_params: Map<String, String>,
         unknownFields: ByteString = ByteString.EMPTY
-) : Message(ADAPTER, unknownFields) {
+) : Message<CheckUpdateConfigRequest, Nothing>(ADAPTER, unknownFields) {
     /**
      * No builder exists for this message; calling newBuilder always throws, so use copy to derive
      * a changed instance.

@@ -18,7 +18,7 @@ class CheckUpdateConfigResponse(
         val product_id: String? = null,
         val product_max_version: Int? = null,
         unknownFields: ByteString = ByteString.EMPTY
-) : Message(ADAPTER, unknownFields) {
+) : Message<CheckUpdateConfigResponse, Nothing>(ADAPTER, unknownFields) {
 
     /**
      * No builder exists for this message; calling newBuilder always throws, so use copy to derive
