@@ -275,10 +275,15 @@ public class OcrClient {
                 } else {
                     // Only a request with both flags false takes the plain path; either flag
                     // selects the priority call.
+                    Connection conn = connection;
+                    if (conn == null) {
+                        Logger.warn(TAG, "ocr connection is null!");
+                        return false;
+                    }
                     if (!autoCrop && !priority) {
-                        ocrEngine.ocr(bitmap, mode, autoCrop, connection.ocrObserver);
+                        ocrEngine.ocr(bitmap, mode, autoCrop, conn.ocrObserver);
                     } else {
-                        ocrEngine.ocrWithPriority(bitmap, mode, autoCrop, connection.ocrObserver);
+                        ocrEngine.ocrWithPriority(bitmap, mode, autoCrop, conn.ocrObserver);
                     }
                     return true;
                 }
