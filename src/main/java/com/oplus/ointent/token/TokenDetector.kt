@@ -267,13 +267,11 @@ class TokenDetector(context: Context) : BaseDetector(context, TAG) {
 
     class PlatformTypeComparator : Comparator<Int?> {
         override fun compare(p0: Int?, p1: Int?): Int {
-            return when (p0) {
-                // Returns -1 whenever the first value is 2 and 0 otherwise, never a positive
-                // number, so the ordering is not symmetric; it is only used to pull type-2 rules
-                // ahead of the rest.
-                2 -> -1 // 平台类型为 2 的规则优先匹配
-                else -> 0
-            }
+            // Type-2 rules sort ahead of the rest; all other values compare equal, so the
+            // ordering is symmetric and otherwise keeps the original order.
+            val r0 = if (p0 == 2) 0 else 1 // 平台类型为 2 的规则优先匹配
+            val r1 = if (p1 == 2) 0 else 1
+            return r0.compareTo(r1)
         }
     }
 
