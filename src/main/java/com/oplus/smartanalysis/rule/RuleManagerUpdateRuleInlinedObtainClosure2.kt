@@ -14,6 +14,6 @@ class RuleManagerUpdateRuleInlinedObtainClosure2(
     private val rule: Rule
 ) : suspend (FlowCollector<Int>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Int>, error: Throwable) {
-        Log.i(RuleManager.tag, "update rule error: [${rule.package_name} - ${rule.config_version}] $error")
+        Log.i("RuleManager", "update rule error: [${rule.package_name} - ${rule.config_version}] $error")
     }
 }

@@ -12,6 +12,6 @@ class RuleManagerUpdateRuleInlinedObtainClosure3(
     private val rule: Rule
 ) : suspend (Int) -> Unit {
     override suspend fun invoke(code: Int) {
-        Log.i(RuleManager.tag, "update rule done: [${rule.package_name} - ${rule.config_version}] code $code")
+        Log.i("RuleManager", "update rule done: [${rule.package_name} - ${rule.config_version}] code $code")
     }
 }
