@@ -18,8 +18,8 @@ object RuleHttpConfig {
 
     private fun clientOf(): OkHttpClient =
         HttpLoggingInterceptor().apply { // 日志
-            // BODY logs full request and response bodies.
-            level = HttpLoggingInterceptor.Level.BODY
+            // BASIC logs request lines and response codes only, without bodies.
+            level = HttpLoggingInterceptor.Level.BASIC
         }.let { logger ->
             OkHttpClient.Builder().apply {
                 addInterceptor(logger) // 日志：请求和响应

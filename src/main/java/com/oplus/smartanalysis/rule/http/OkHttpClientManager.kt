@@ -18,8 +18,8 @@ object OkHttpClientManager {
 
     private fun buildClient(): OkHttpClient {
         val loggingInterceptor = HttpLoggingInterceptor().apply {
-            // BODY logs full request and response bodies.
-            level = HttpLoggingInterceptor.Level.BODY //打印请求及其结果
+            // BASIC logs request lines and response codes only, without bodies.
+            level = HttpLoggingInterceptor.Level.BASIC //打印请求及其结果
         }
         // Interceptors run in the order added, so logging sees the request before the encrypt
         // interceptor changes it.
