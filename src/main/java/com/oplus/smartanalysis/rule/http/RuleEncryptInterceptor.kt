@@ -59,7 +59,7 @@ class RuleEncryptInterceptor :Interceptor{
 
 
     private fun decryptResponse(responseBody: String): String {
-        var responseString = ""
+        var responseString = responseBody
         try {
             val kParser = JsonParser()
             val responseObj = kParser.parse(responseBody)
