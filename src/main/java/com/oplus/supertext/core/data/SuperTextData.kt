@@ -386,12 +386,12 @@ data class SuperTextData(val allTextString:String, val allFormatTextString:Strin
                 if (mTextSwipedMaskTop!![lineDataIndex] || mTextSwipedMaskBottom!![lineDataIndex]) {
                     // Branch order decides precedence: with includeImageTop a top mark always
                     // wins, with doesShield a bottom-only mark is dropped, and without
-                    // includeImageTop a top mark is dropped.
+                    // includeImageTop a mark in both layers is dropped while a top-only mark is kept.
                     if (includeImageTop && mTextSwipedMaskTop!![lineDataIndex]) {
                         mTmpMask?.set(lineDataIndex, true)
                     } else if (doesShield && !mTextSwipedMaskTop!![lineDataIndex] && mTextSwipedMaskBottom!![lineDataIndex]) {
                         mTmpMask?.set(lineDataIndex, false)
-                    } else if (!includeImageTop && mTextSwipedMaskTop!![lineDataIndex]) {
+                    } else if (!includeImageTop && mTextSwipedMaskTop!![lineDataIndex] && mTextSwipedMaskBottom!![lineDataIndex]) {
                         mTmpMask?.set(lineDataIndex, false)
                     } else if (!includeImageTop && mTextSwipedMaskTop!![lineDataIndex] && !mTextSwipedMaskBottom!![lineDataIndex]) {
                         mTmpMask?.set(lineDataIndex, true)
