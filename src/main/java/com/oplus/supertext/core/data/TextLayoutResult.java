@@ -723,13 +723,13 @@ public class TextLayoutResult {
                     new_rect[m]=(int)rotate_point[m];
                 }
                 // final_rect holds the first box of the current run and is not widened as boxes
-                // are appended. A box that is not adjacent resets first, so the next box starts a
-                // new reference.
+                // are appended. A box that is not adjacent becomes the reference for the boxes
+                // after it.
                 if (GeometryUtils.isAdjacent(final_rect,new_rect)){
                     text.append(ocrItemWraps[qj].getItem().text);
                 }else{
                     text.append(" ").append(ocrItemWraps[qj].getItem().text);
-                    first = false;
+                    final_rect = new_rect;
                 }
             }
         }
