@@ -236,7 +236,7 @@ data class TextPointData(
         }
         // 1.按行先排
         // 2.在行内按列排
-        val gt08 = (max(maxY, other.maxY) - min(minY, other.minY)).coerceAtLeast(0f) / (Math.min(maxY - minY, other.maxY - other.minY) + THRESHOLD_NOT_0) > THRESHOLD_0_6
+        val gt08 = (min(maxY, other.maxY) - max(minY, other.minY)).coerceAtLeast(0f) / (Math.min(maxY - minY, other.maxY - other.minY) + THRESHOLD_NOT_0) > THRESHOLD_0_6
         return if (if (gt08) {
                 minX < other.minX
             } else {
