@@ -71,7 +71,7 @@ class SuperTextScaleImageView(context: Context, attrs: AttributeSet?) : AppCompa
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
         val changed = super.setFrame(l, t, r, b)
-        fitToView()
+        if (changed) fitToView()
         return changed
     }
 
