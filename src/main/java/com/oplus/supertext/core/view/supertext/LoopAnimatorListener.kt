@@ -12,8 +12,20 @@ class LoopAnimatorListener(private val set: AnimatorSet) : AnimatorListenerAdapt
 	 * Restarting from the end callback makes the set loop until this listener is removed or the
 	 * set is cancelled.
 	 */
+	private var cancelled = false
+
+	override fun onAnimationStart(animation: Animator) {
+		cancelled = false
+	}
+
+	override fun onAnimationCancel(animation: Animator) {
+		cancelled = true
+	}
+
 	override fun onAnimationEnd(animation: Animator) {
-		set.start()
+		if (!cancelled) {
+			set.start()
+		}
 	}
 
 }
