@@ -212,9 +212,9 @@ class SuperTextGuide(
                     left = right - width().div(widthScale)
                     bottom = top + height().div(widthScale)
                 }
-            // The alpha is placed in the top byte of the primary color; this assumes the color's
-            // own alpha bits are zero or that ORing them is acceptable.
-            borderPaint.color = resources.getPrimaryColor() or (state.borderAlpha shl 24)
+            // The alpha is placed in the top byte of the primary color, replacing the color's
+            // own alpha bits.
+            borderPaint.color = (resources.getPrimaryColor() and 0x00FFFFFF) or (state.borderAlpha shl 24)
             clipPath.reset()
             // A circle plus a quarter rectangle gives a rounded corner cap: at the outer end the
             // square corner is top-right, at the inner end it is top-left.
