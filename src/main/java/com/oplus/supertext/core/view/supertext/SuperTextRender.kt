@@ -287,7 +287,7 @@ class SuperTextRender(
                 )
                 // Alpha is taken from the top byte of the background color when requested,
                 // otherwise a fixed value of 26.
-                val alpha = if (keepBackgroundAlpha) getBackgroundColor() shr 24 else 26
+                val alpha = if (keepBackgroundAlpha) getBackgroundColor() ushr 24 else 26
                 // Background alpha grows as the image shrinks back: scale 1.05 gives 0, scale 1.0
                 // gives the full alpha, e.g. 26 at 1.025 gives 13.
                 val backgroundAlpha = ((1.05f - imageScale) / (1.05f - 1f) * alpha).toInt()
