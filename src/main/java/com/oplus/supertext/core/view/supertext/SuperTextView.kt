@@ -1360,7 +1360,7 @@ class SuperTextView : View, TextToolView, View.OnDragListener {
     }
 
     private fun placeLinkAnchor(x: Int, y: Int, height: Int) {
-        parentFrame?.apply {
+        (toolBarContainer ?: parentFrame)?.apply {
             // In RTL layouts marginStart counts from the right edge, so x is mirrored to width - x
             // to keep the anchor at the same spot on screen.
             val targetX = if (ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) (width - x) else x
