@@ -64,7 +64,7 @@ data class ImNaviMessageDetails(
                 if (parcel.readInt() == 0) null else parcel.readDouble(),
                 if (parcel.readInt() == 0) null else parcel.readDouble(),
                 parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "gcj02",
                 parcel.readString(),
                 parcel.readParcelable(ImNaviMessageDetails::class.java.classLoader),
                 parcel.readString(),
