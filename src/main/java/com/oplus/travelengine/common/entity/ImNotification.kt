@@ -21,7 +21,7 @@ data class ImNotification(val packageName: String = "", val addressRegexList: Li
             // Field order must mirror writeToParcel; a null list written by writeStringList comes
             // back as null from createStringArrayList.
             override fun createFromParcel(parcel: Parcel) =
-                ImNotification(parcel.readString(), parcel.createStringArrayList())
+                ImNotification(parcel.readString() ?: "", parcel.createStringArrayList())
             override fun newArray(size: Int): Array<ImNotification?> = arrayOfNulls(size)
         }
     }
