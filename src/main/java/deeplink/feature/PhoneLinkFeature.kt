@@ -196,8 +196,7 @@ abstract class PhoneLinkFeature(
         val type = "vnd.android.cursor.item/contact"
         insertIntent.type = type
         insertIntent.putExtra("phone", number)
-        // Only the first intent carries the new-task flag; the oppo fallback is started without
-        // it.
+        // Both the first intent and the oppo fallback carry the new-task flag.
         insertIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         try {
             context.startActivity(insertIntent)
@@ -205,6 +204,7 @@ abstract class PhoneLinkFeature(
             val insertIntent2 = Intent(oppoInsertAction)
             insertIntent2.type = type
             insertIntent2.putExtra("phone", number)
+            insertIntent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             try {
                 context.startActivity(insertIntent2)
             } catch (e2: ActivityNotFoundException) {
@@ -218,6 +218,7 @@ abstract class PhoneLinkFeature(
             // app is logged rather than thrown.
             val intent = Intent("android.intent.action.SENDTO", Uri.fromParts("sms", phone, null as String?))
             intent.putExtra("sms_view_model", false)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             SuperTextLog.error("PhoneLinkFeature", e.toString())
