@@ -9,6 +9,7 @@ import android.graphics.RectF
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -90,13 +91,18 @@ class CircleBorderCrop(
         return result
     }
 
-    override fun equals(other: Any?): Boolean = other is CircleBorderCrop
+    override fun equals(other: Any?): Boolean = other is CircleBorderCrop &&
+        other.borderPaint.color == borderPaint.color &&
+        other.borderPaint.strokeWidth == borderPaint.strokeWidth
 
     override fun hashCode(): Int {
-        return 465034820
+        return 31 * (31 * 465034820 + borderPaint.color) + borderPaint.strokeWidth.toBits()
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(
+            ByteBuffer.allocate(8).putInt(borderPaint.color).putFloat(borderPaint.strokeWidth).array()
+        )
     }
 }
