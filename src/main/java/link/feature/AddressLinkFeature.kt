@@ -76,6 +76,7 @@ class AddressLinkFeature(
             dialog = COUIBottomSheetDialog(context, R.style.DefaultBottomSheetDialog)
         } else {
             closeDialog()
+            dialog = COUIBottomSheetDialog(context, R.style.DefaultBottomSheetDialog)
         }
         val view = LayoutInflater.from(context).inflate(R.layout.address_dialog_layout_map_download, null)
         val toolBar = view.findViewById<COUIToolbar>(R.id.toolbar)
