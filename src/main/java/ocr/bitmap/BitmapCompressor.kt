@@ -151,7 +151,7 @@ class BitmapCompressor(
                 if (probabilities != null) {
                     var i = 0
                     for (value in probabilities) {
-                        item.probabilities[i] = truncate(value * revertScale)
+                        item.probabilities[i] = value
                         i++
                     }
                 }
