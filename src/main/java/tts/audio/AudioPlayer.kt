@@ -103,6 +103,7 @@ class AudioPlayer : TtsWebSocket.TtsListener {
         webSocket.cancel()
         playing.set(false)
         writeOffset = 0
+        pendingData = null
         released = true
         dataQueue.clear()
 
@@ -157,11 +158,11 @@ class AudioPlayer : TtsWebSocket.TtsListener {
             // Advances past every word whose cumulative end time is before the elapsed time,
             // adding its duration to the running total.
             if (before + after < elapsed) {
-                accumulatedWordTime.addAndGet(after)
                 val newIdx = idx + 1
-                // The index stops at the second-to-last timestamp, so the final word is never
-                // reported from here.
-                if (newIdx < wordTimeStamps.size - 1) idx = newIdx
+                // The index stops at the last timestamp; its duration is added only when it advances.
+                if (newIdx >= wordTimeStamps.size) break
+                accumulatedWordTime.addAndGet(after)
+                idx = newIdx
             } else {
                 break
             }
@@ -196,8 +197,12 @@ class AudioPlayer : TtsWebSocket.TtsListener {
         val newIndex = findWordIndex(time)
         // Only reports a word when the index has moved, so repeated calls within one word produce
         // no duplicate callbacks.
-        if (newIndex == wordIndex.get() || newIndex >= wordTimeStamps.size) return
+        val oldIndex = wordIndex.get()
+        if (newIndex == oldIndex || newIndex >= wordTimeStamps.size) return
         wordIndex.set(newIndex)
+        for (i in oldIndex + 1 until newIndex) {
+            if (!wordTimeStamps[i].flag) displayedText.append(wordTimeStamps[i].chat)
+        }
         val timeStamp = wordTimeStamps[newIndex]
         // Words with the flag set are still reported to the listener but are not added to the
         // displayed text.
@@ -279,6 +284,7 @@ class AudioPlayer : TtsWebSocket.TtsListener {
                         delayAsync {
                             listener?.onStatus(-1000, "")
                         }
+                        playing.set(false)
                         break
                     }
                     requestMoreDataIfNeeded()
@@ -308,9 +314,9 @@ class AudioPlayer : TtsWebSocket.TtsListener {
                                 bytes.size - writeOffset
                             )
                             writeOffset += bytesWrite
-                            // Counts the whole buffer even if write returned fewer bytes, so
-                            // timing assumes the full chunk was played.
-                            bytesWritten.addAndGet(bytes.size.toLong())
+                            // Counts only the bytes this write accepted, so timing follows what
+                            // was actually played.
+                            bytesWritten.addAndGet(bytesWrite.toLong())
                         }
                         updateCurrentWord()
                         // If the track was paused mid-write, the chunk is kept with its

@@ -116,6 +116,7 @@ class AudioPlayer : TtsWebSocket.TtsSocketListener {
         webSocket.close()
         mPlaying.set(false)
         mAudioTrackByteBufferIndex = 0
+        mPreviousTtsData = null
         mPlayStopFlag = true
         mAudioBufferQueue.clear()
         // Pause comes before flush because AudioTrack.flush only discards data while the track is
@@ -256,10 +257,11 @@ class AudioPlayer : TtsWebSocket.TtsSocketListener {
                     data?.let {
                         // In stream mode, write blocks and returns the bytes taken. The index
                         // records how far this chunk got if a pause cut the write short.
-                        mAudioTrackByteBufferIndex += audioTrack.write(it,
+                        val written = audioTrack.write(it,
                             mAudioTrackByteBufferIndex,
                             it.size - mAudioTrackByteBufferIndex)
-                        mPlayedBytes.addAndGet(it.size.toLong())
+                        mAudioTrackByteBufferIndex += written
+                        mPlayedBytes.addAndGet(written.toLong())
                     }
                     // While paused, the chunk and its index are kept so resume continues mid-chunk
                     // rather than skipping or repeating it.
@@ -277,6 +279,7 @@ class AudioPlayer : TtsWebSocket.TtsSocketListener {
                         AppThreads.post {
                             callback?.onStatus(-1000, "")
                         }
+                        mPlaying.set(false)
                         break
                     } else {
                         requestMoreAudio()
