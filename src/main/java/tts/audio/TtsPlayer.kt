@@ -64,7 +64,7 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
 
     /** 是否正在播放。 */
     val isPlaying: Boolean
-        get() = playing && player.isStopped
+        get() = playing && !player.isStopped
 
     /**
      * 显示 TTS 相关提示；界面模式未变时复用同一个 [LocalToast]。
@@ -294,7 +294,7 @@ class TtsPlayer : AudioManager.OnAudioFocusChangeListener {
      * 暂停播放。
      */
     fun pause() {
-        player.release()
+        player.pause()
     }
 
     /**

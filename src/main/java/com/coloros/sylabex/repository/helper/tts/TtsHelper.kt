@@ -280,8 +280,8 @@ class TtsHelper : AudioManager.OnAudioFocusChangeListener {
     }
 
     fun isPlayingNow(): Boolean {
-        // True only once playSections has run and the track is in the stopped state.
-        return isPlaying50 && player.isTrackStopped
+        // True only once playSections has run and the track is not stopped.
+        return isPlaying50 && !player.isTrackStopped
     }
 
     fun pauseAndAbandonFocus(isDestroy: Boolean = false) {
