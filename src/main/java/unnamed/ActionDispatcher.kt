@@ -29,11 +29,14 @@ object ActionDispatcher {
     private fun startPolling(listener: Listener) {
         // Single-thread pool, so runs never overlap and count is only touched from one worker at a
         // time.
-        scheduler = Executors.newScheduledThreadPool(1)
+        val executor = Executors.newScheduledThreadPool(1)
+        scheduler = executor
         // First poll runs at once, then every 200 ms. Runs 1 to 20 query the id, so the 21st run,
         // about 4000 ms in, reports the timeout.
-        scheduler?.scheduleAtFixedRate(
-            PollTask(listener),
+        val task = PollTask(listener)
+        task.executor = executor
+        executor.scheduleAtFixedRate(
+            task,
             0, PERIOD, TimeUnit.MILLISECONDS
         )
     }
@@ -45,10 +48,19 @@ object ActionDispatcher {
         }
     }
 
+    @Synchronized
+    private fun cancel(executor: ScheduledExecutorService) {
+        executor.shutdownNow()
+        if (scheduler === executor) {
+            scheduler = null
+        }
+    }
+
     /**
      * count is reset and any previous scheduler shut down before polling starts, so an earlier
      * sequence cannot keep counting.
      */
+    @Synchronized
     fun start(listener: Listener) {
         count = 0
         cancel()
@@ -64,12 +76,20 @@ object ActionDispatcher {
 
         private val listenerRef = WeakReference(listener)
 
+        private var count = 0
+
+        var executor: ScheduledExecutorService? = null
+
+        private fun stop() {
+            executor?.let { cancel(it) }
+        }
+
         override fun run() {
             // A run that throws would stop scheduleAtFixedRate from running it again, so every
             // exception is caught here.
             try {
                 val listener = listenerRef.get()
-                // Once the listener has been collected, runs do nothing and count stays as it is.
+                // Once the listener has been collected, this poll sequence is cancelled.
                 if (listener != null) {
                     count++
                     if (count <= MAX_TIME) {
@@ -78,17 +98,19 @@ object ActionDispatcher {
                         if (identifierString.isNotEmpty()) {
                             // Pushes count past MAX_TIME so this poll sequence counts as finished.
                             count = MAX_TIME + 1
-                            cancel()
+                            stop()
                             listener.onSuccess(identifierString)
                             Logger.logDebug(TAG, "ScheduledExecutor get id success")
                         } else {
                             Logger.logWarn(TAG, "ScheduledExecutor, not init complete")
                         }
                     } else {
-                        cancel()
+                        stop()
                         Logger.logError(TAG, "ScheduledExecutor get id time out")
                         listener.onFailure("Time out")
                     }
+                } else {
+                    stop()
                 }
             } catch (e: Exception) {
                 Logger.logError(TAG, "ScheduledExecutor error ${e.message}")
