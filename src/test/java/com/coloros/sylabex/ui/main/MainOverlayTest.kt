@@ -10,6 +10,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import app.sylabex.CardUIInfo
+import app.sylabex.CardUiFactory
 import com.coloros.sylabex.R
 import com.coloros.sylabex.participle.ui.ParticiplePanelActivity
 import com.coloros.sylabex.repository.datasource.ClusterBean
@@ -100,6 +101,18 @@ class MainOverlayTest {
         host.windows().firstNotNullOf { it.findViewById<View>(R.id.translate) }.performClick()
         host.settle()
         assertEquals("The weather is nice today We walk to the park Call 13812345678", host.startedIntents.last { it.hasExtra("intent_translate_data") }.getStringExtra("intent_translate_data"))
+    }
+
+    /** Over nine cards with no small card among them: the service cards are kept, nine at most. */
+    @Test
+    fun overNineCardsWithoutSmallCardsKeepTheServiceCards() {
+        AppHost()
+        val mode = SylaBexMainViewMode()
+        val tools = listOf("ocr", "translation_translate").map { CardUiFactory.createCard(it) }
+        // cards of no small or service type (an ad, a questionnaire)
+        val cards = (tools + List(8) { CardUIInfo("other_$it", "Other $it") }).toMutableList()
+        SylaBexMainViewModeQueryDataCallbackClosure1x1(mode).invoke(cards)
+        assertEquals(tools, mode.cardUIInfos)
     }
 
     private fun screenshot(lines: List<String>): File {
