@@ -3,6 +3,7 @@ package segment
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,6 +15,7 @@ import com.coloros.sylabex.participle.data.ParticipleDataBean
 import com.coloros.sylabex.participle.ui.ParticiplePanelActivity
 import com.coloros.sylabex.R
 import com.coloros.sylabex.SylaBexService
+import com.coloros.sylabex.ui.custom.WordSegmentView
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.ui.segment.SegmentWordActivity
 import com.oplus.aiunit.ocr.result.OCRItem
@@ -76,6 +78,28 @@ class SegmentPanelTest {
         view(host, R.id.segments_action).performClick()
         host.settle()
         assertTrue(host.allTexts().toString(), host.allTexts().contains("hello world"))
+    }
+
+    @Test
+    fun wordPanelDragBackKeepsTheWordsChosenBefore() {
+        val host = AppHost()
+        host.deliver(Intent().setClassName(host.context, SegmentWordActivity::class.java.name)
+            .putExtra("card_ui_info", CardUIInfo("segmentation_segment", data = arrayListOf("你", "好", "世界")))
+            .putExtra("segment_word_path", 1))
+        assertTrue(host.tap("好"))
+        // a finger drags from 你 across 好 to 世界, then back to 你
+        val panel = view(host, R.id.segments_text)
+        @Suppress("UNCHECKED_CAST")
+        val rects = WordSegmentView::class.java.getDeclaredField("tagRects").apply { isAccessible = true }.get(panel) as List<Rect>
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 2, MotionEvent.ACTION_MOVE to 0, MotionEvent.ACTION_UP to 0)
+            .forEachIndexed { i, (action, word) ->
+                val y = rects[word].exactCenterY() + if (i > 0) 1 else 0
+                panel.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100L, action, rects[word].exactCenterX(), y, 0))
+            }
+        host.settle()
+        assertTrue(host.tap("Copy"))
+        assertEquals("你好", clipboard(host))
     }
 
     @Test
