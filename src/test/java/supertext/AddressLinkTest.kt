@@ -1,5 +1,6 @@
 package supertext
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -12,6 +13,7 @@ import com.oplus.supertext.core.view.SuperTextLayout
 import com.oplus.supertext.core.view.SuperTextScaleImageView
 import com.oplus.supertext.core.view.supertext.SuperTextConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +50,17 @@ class AddressLinkTest {
         val address = view.textEngine.getSuperTextData()!!.linkTextList.single()
         assertEquals(LinkType.Address to "1 Main Street", address.linkType to address.text)
         val anchor = View(activity).also { layout.addView(it, 1, 1) }
+        // with no map app, Navigate offers the map download sheet, again after back closed it
+        repeat(2) {
+            view.getDeepLinkManager().showMenu(address, address.text, anchor)
+            host.settle(quietMillis = 500)
+            host.tap("Navigate")
+            val sheet = host.windows().lastOrNull { "Gaode Maps" in host.texts(it) }
+            assertTrue(host.allTexts().toString(), sheet != null)
+            listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { sheet!!.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            host.settle(quietMillis = 500)
+            assertTrue("Gaode Maps" !in host.allTexts())
+        }
         view.getDeepLinkManager().showMenu(address, address.text, anchor)
         host.settle(quietMillis = 500)
         assertEquals(listOf("Copy", "Search", "Select all", "Share", "Navigate"), host.allTexts().takeLast(5))
