@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** J12 price compare / trend / coupon, started as the sidebar starts them. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,5 +81,18 @@ class PricePagesTest {
         host.deliver(sidebar("breeno_coupon", "triggered_app" to "com.jingdong.app.mall"))
         val coupon = host.startedIntents.last { it.action == Intent.ACTION_VIEW }
         assertTrue(coupon.dataString, coupon.dataString!!.endsWith("/other/dogPrice/page/coupon?id=600123451&source=jd"))
+    }
+
+    @Test
+    fun compareAndCouponWithoutTheOverlayPermissionOpenNothingAndFailNowhere() {
+        System.setProperty(OplusFavoriteHelper.PAGE_PROPERTY, "Wireless Earbuds Pro|https://item.shop.example/600123451.htm")
+        // no loading dialog can show, so the result that arrives is dropped
+        host.deliver(sidebar("breeno_compare", "triggered_app" to "com.taobao.taobao"))
+        host.deliver(sidebar("breeno_coupon", "triggered_app" to "com.jingdong.app.mall"))
+        assertTrue(host.startedIntents.none { it.component?.className == WebViewActivity::class.java.name || it.action == Intent.ACTION_VIEW })
+        // the permission's settings page is this app's
+        assertEquals("package:com.coloros.sylabex", host.startedIntents.last { it.action == "android.settings.action.MANAGE_OVERLAY_PERMISSION" }.dataString)
+        // what the app's streams fail with goes to its error log
+        assertEquals(emptyList<Throwable>(), ShadowLog.getLogs().filter { it.msg == "setErrorHandler" }.map { it.throwable })
     }
 }
