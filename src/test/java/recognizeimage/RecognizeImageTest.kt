@@ -59,4 +59,10 @@ class RecognizeImageTest {
         val texts = recognise(Intent())
         assertTrue(texts.toString(), texts.any { it.contains("Blue hedgehog") } && "Recognising…" !in texts)
     }
+
+    @Test
+    fun commoditySearchWithoutAPictureCloses() {
+        val texts = recognise(Intent().putExtra("extra_entrance_function", "search_commodity"))
+        assertTrue(texts.toString(), texts.isEmpty())
+    }
 }
