@@ -1,11 +1,13 @@
 package web
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.sylabex.CardUIInfo
 import com.coloros.sylabex.R
+import com.coloros.sylabex.repository.datasource.QuestionnaireDataSource
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.ui.questionnaire.QuestionnaireJsObject
 import com.coloros.sylabex.ui.web.WebViewActivity
@@ -54,6 +56,18 @@ class WebPagesTest {
         val feedback = web.getJavascriptInterface("android_feedback") as WebViewActivity.H5Methode
         assertTrue(feedback.getHeader().startsWith("FB-RESTURL="))
         assertTrue(web.getJavascriptInterface("nativeApiBridge") is QuestionnaireJsObject)
+    }
+
+    @Test
+    fun questionnaireLinkWithAQueryKeepsItAndGetsTheUserParameters() {
+        // a questionnaire as the questionnaire service publishes it, its page link already carrying a query
+        val content = """{"antifatigueExposureMax":3,"picUrl":"https://portal.example/questionnaire/8.png",
+            "attributes":"{\"linkUrl\":\"https://portal.example/questionnaire/8?from=card\",\"masterTitle\":{\"zh-CN\":\"Tell us more\"}}"}"""
+        val card = QuestionnaireDataSource.ServiceContentsInfo(8, 1, content).toCardUIInfo()!!
+        host.deliver(Intent().setClassName(host.context, WebViewActivity::class.java.name).putExtra("card_ui_info", card))
+        val page = Uri.parse(shadowOf(webViews().single()).lastLoadedUrl)
+        assertEquals("card", page.getQueryParameter("from"))
+        assertTrue(page.toString(), "ouid" in page.queryParameterNames)
     }
 
     @Test
