@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** J18 restore of a removed system app, J22 favourite to Notes. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,20 @@ class RestoreFavoriteTest {
         host.settle(quietMillis = 4000)
         assertTrue(host.newToasts().contains(host.context.getString(R.string.removableapp_show_calendar_installing)))
         assertTrue(host.startedIntents.any { it.action == "android.intent.action.INSERT" && it.`package` == "com.coloros.calendar" })
+    }
+
+    @Test
+    fun cancelOnTheReinstallDialogRestoresNothing() {
+        // the restore of the calendar failed: the app offers to try again
+        RemovableAppDialogManager().showReinstallDialog("com.coloros.calendar")
+        host.settle()
+        assertTrue(host.allTexts().toString(), host.allTexts().contains(host.context.getString(R.string.app_reinstall_title)))
+        val shown = ShadowDialog.getShownDialogs().size
+        assertTrue(host.tap(host.context.getString(R.string.cancel)))
+        host.settle()
+        // no restoring dialog, not even for a moment, and nothing left on screen
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        assertTrue(host.allTexts().toString(), host.allTexts().isEmpty())
     }
 
     private fun favoriteCard(title: String, url: String): Pair<View, CardUIInfo> {
