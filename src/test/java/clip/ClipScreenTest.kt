@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * J9: the clip screen offers the middle of the screen (a sixth of the width in from each side, from 20% to 80% of the
+ * The clip screen offers the middle of the screen (a sixth of the width in from each side, from 20% to 80% of the
  * height) and keeps the chosen area for the main dialog; an area kept earlier is offered again only while the screen's
  * orientation and fold state are those of the trigger.
  */

@@ -14,7 +14,7 @@ import kotlin.math.PI
 import kotlin.math.pow
 import kotlin.math.sin
 
-/** J15 read aloud, started from the sidebar trigger as the system delivers it. */
+/** Read aloud, started from the sidebar trigger as the system delivers it. */
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
 

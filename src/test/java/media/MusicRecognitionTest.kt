@@ -14,7 +14,7 @@ import kotlin.math.PI
 import kotlin.math.pow
 import kotlin.math.sin
 
-/** J13 music recognition, started from the sidebar trigger as the system delivers it. */
+/** Music recognition, started from the sidebar trigger as the system delivers it. */
 @RunWith(RobolectricTestRunner::class)
 class MusicRecognitionTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J15 read aloud on a device whose panels are bottom sheets: the float button opens the sheet of the article's sections. */
+/** Read aloud on a device whose panels are bottom sheets: the float button opens the sheet of the article's sections. */
 @RunWith(RobolectricTestRunner::class)
 class ReadAloudSheetTest {
 

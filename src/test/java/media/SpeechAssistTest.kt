@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J16 speech assistant, started by the speech assistant's intent to the app's service. */
+/** The speech assistant's functions, started by the speech assistant's intent to the app's service. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SpeechAssistTest {

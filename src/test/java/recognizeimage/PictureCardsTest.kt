@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
-/** J8 from the trigger: over a picture with a QR code and an object, the main dialog offers the picture cards. */
+/** Picture cards from the trigger: over a picture with a QR code and an object, the main dialog offers the picture cards. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PictureCardsTest {

@@ -17,7 +17,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * J8: the recognition screen finds the picture's main subject and asks the recognition server: a product shows the
+ * The recognition screen finds the picture's main subject and asks the recognition server: a product shows the
  * suppliers' tabs and their products, another object (from the screen, as the card tap opens it) its encyclopedia
  * row, and the loading goes.
  */

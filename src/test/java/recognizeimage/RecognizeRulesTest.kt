@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The rules J8 rests on: reading the server's answers, and the boxes between picture, detector and supplier. */
+/** The rules image recognition rests on: reading the server's answers, and the boxes between picture, detector and supplier. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RecognizeRulesTest {

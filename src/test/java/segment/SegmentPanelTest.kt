@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J6: the segmentation panels of recognised text; J7: the translate panel of a text. */
+/** The segmentation panels of recognised text, and the translate panel of a text. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SegmentPanelTest {

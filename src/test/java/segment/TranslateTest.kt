@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J7: the panels' model binds the translate engine by its action and shows its translation; copy of a result. */
+/** The panels' model binds the translate engine by its action and shows its translation; copy of a result. */
 @RunWith(RobolectricTestRunner::class)
 class TranslateTest {
 

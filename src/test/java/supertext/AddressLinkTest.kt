@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J19 from the super text: an address in the text is a link whose menu offers the car only when one can take it. */
+/** Sending an address to the car from the super text: an address in the text is a link whose menu offers the car only when one can take it. */
 @RunWith(RobolectricTestRunner::class)
 class AddressLinkTest {
     private val host = AppHost()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The rules J5 rests on: how the recognised lines become text, selections and links, and which menu a link gets. */
+/** The rules the super text rests on: how the recognised lines become text, selections and links, and which menu a link gets. */
 @RunWith(RobolectricTestRunner::class)
 class SuperTextRulesTest {
     private val host = AppHost()

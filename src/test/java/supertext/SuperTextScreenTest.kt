@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J5: the super text screen recognises the text of the screen, copies it, dials a number in it and translates it. */
+/** The super text screen recognises the text of the screen, copies it, dials a number in it and translates it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a screen of the screenshots' 1080x2400 pixels (the capture hands over the screen at the device's size)

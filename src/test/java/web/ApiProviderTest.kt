@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17: the provider API other apps call. */
+/** The provider API other apps call. */
 @RunWith(RobolectricTestRunner::class)
 class ApiProviderTest {
     private val host = AppHost()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** J12 price compare / trend / coupon, started as the sidebar starts them. */
+/** Price compare / trend / coupon, started as the sidebar starts them. */
 @RunWith(RobolectricTestRunner::class)
 class PricePagesTest {
     private val host = AppHost()

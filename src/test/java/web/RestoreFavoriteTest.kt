@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J18 restore of a removed system app, J22 favourite to Notes. */
+/** Restore of a removed system app, and a favourite saved to Notes. */
 @RunWith(RobolectricTestRunner::class)
 class RestoreFavoriteTest {
     private val host = AppHost()

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J10 web card page, J11 skill list, J12 price compare / trend / coupon, each started as the app starts them. */
+/** The web card page, the skill list and price compare / trend / coupon, each started as the app starts them. */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
     private val host = AppHost()

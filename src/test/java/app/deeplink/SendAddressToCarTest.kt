@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J19 on a device with the travel engine, with no car connected and with one. */
+/** Sending an address to the car, on a device with the travel engine, with no car connected and with one. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SendAddressToCarTest {

@@ -24,7 +24,7 @@ import vision.compat.OcrCompatClient
 import java.time.Duration
 import kotlin.concurrent.thread
 
-/** J4: a picture goes to the AI unit's text recognition and to the OCR service (Tesseract stand-ins) and comes back as text lines, boxes and paragraphs. */
+/** A picture goes to the AI unit's text recognition and to the OCR service (Tesseract stand-ins) and comes back as text lines, boxes and paragraphs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OcrTest {

@@ -21,7 +21,7 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J1 data: a trigger with a screenshot gives the cards for the screen's phone number, e-mail and web address. */
+/** The card data: a trigger with a screenshot gives the cards for the screen's phone number, e-mail and web address. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a phone whose screen is the screenshots' 1080x2400 (the capture hands over the screen at the device's size)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J20: the travel engine pushes data through RingingService's binder to the processor of its type. */
+/** The travel engine pushes data through RingingService's binder to the processor of its type. */
 @RunWith(RobolectricTestRunner::class)
 class RingingServiceTest {
     class HostListener : IntelligenceAbilityConfigListener {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J1 and J2 through the entry: the plain trigger over a screen with a phone number, a mail and a web address. */
+/** The card overlay and a card tap through the entry: the plain trigger over a screen with a phone number, a mail and a web address. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a phone whose screen is the screenshots' 1080x2400 (the capture hands over the screen at the device's size)

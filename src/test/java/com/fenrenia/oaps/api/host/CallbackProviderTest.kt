@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContentProvider
 
-/** J23: the market app stores, runs and deletes booking callbacks through the app's oaps_ provider. */
+/** The market app stores, runs and deletes booking callbacks through the app's oaps_ provider. */
 @RunWith(RobolectricTestRunner::class)
 class CallbackProviderTest {
     private val context: Context = RuntimeEnvironment.getApplication()
