@@ -16,7 +16,7 @@ import kotlin.math.sin
 
 /** Read aloud, started from the sidebar trigger as the system delivers it. */
 @RunWith(RobolectricTestRunner::class)
-class MediaJobsTest {
+class ReadAloudTest {
 
     private fun sidebar(function: String) =
         Intent("com.coloros.sylabex.SidebarScenesFunction").putExtra("extra_entrance_function", function)
