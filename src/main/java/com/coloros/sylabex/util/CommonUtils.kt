@@ -33,7 +33,7 @@ import java.util.regex.Pattern
 
 import ability.AbilityQuery as AbilityHelper
 
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import app.util2.Logger
 
@@ -437,8 +437,8 @@ object CommonUtils {
     fun registerEventBus(obj: Any) {
         // The isRegistered check keeps a second register call for the same object from being made;
         // unregisterEventBus below mirrors this.
-        if (!EventDispatcher.getDefault().isRegistered(obj)) {
-            EventDispatcher.getDefault().register(obj)
+        if (!EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().register(obj)
         }
     }
 
@@ -521,8 +521,8 @@ object CommonUtils {
      * @param obj 待取消注册的订阅者对象
      */
     fun unregisterEventBus(obj: Any) {
-        if (EventDispatcher.getDefault().isRegistered(obj)) {
-            EventDispatcher.getDefault().unregister(obj)
+        if (EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().unregister(obj)
         }
     }
 

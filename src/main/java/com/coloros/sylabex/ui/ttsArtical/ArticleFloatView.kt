@@ -33,7 +33,7 @@ import app.util2.DelayExecutor
 import app.util2.Logger
 import app.util2.TriggerEvent
 import databinding.ArticleFloatBinding
-import org.greenrobot.eventbus.Subscribe as EventHandler
+import org.greenrobot.eventbus.Subscribe
 import app.music.SettingObserverManager
 import tts.audio.ExtendedPlayerListener
 import tts.audio.TtsPlayer
@@ -196,7 +196,7 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
         return super.onInterceptTouchEvent(event)
     }
 
-    @EventHandler
+    @Subscribe
     fun onConfigurationChanged(appConfigurationChanged: ConfigChangedEvent) {
         val sdk = Build.VERSION.SDK_INT
         Logger.info(TAG, "onConfigurationChanged, sdk version: $sdk")
@@ -324,7 +324,7 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
         wasRtl = SylaBexUtils.isRtlLayout()
     }
 
-    @EventHandler
+    @Subscribe
     fun onTriggerNew(newTrigger: TriggerEvent) {
         Logger.info(TAG, "new  so close")
         ttsController.stop()
