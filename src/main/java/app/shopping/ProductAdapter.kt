@@ -20,8 +20,8 @@ import app.util2.DeepLinkUtils
 import app.util2.Logger
 import bitmaptransform.RoundedCornersTransformation
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as ImageLoadHelper
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.coloros.sylabex.R
 import com.coloros.sylabex.ui.recognizeimage.RecognizeImageActivity
 import com.coloros.sylabex.util.CommonUtils
@@ -75,7 +75,7 @@ class ProductAdapter(context: AppCompatActivity) {
      * Image views handed to Glide since the last release().
      */
     private val boundImages = HashSet<ImageView>()
-    private val imageHelper = ImageLoadHelper()
+    private val centerCrop = CenterCrop()
     /**
      * Top padding for sequence-0 rows that are not at the first position.
      */
@@ -97,9 +97,9 @@ class ProductAdapter(context: AppCompatActivity) {
             boundImages.add(iv)
             Glide.with(activity)
                 .load(it.toString())
-                .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .transform(
-                    imageHelper,
+                    centerCrop,
                     cornerTransform
                 )
                 .error(R.drawable.image_load_fail_default_bg)
@@ -270,7 +270,7 @@ class ProductAdapter(context: AppCompatActivity) {
             boundImages.add(holder.mIvThumb)
             Glide.with(activity)
                 .load(it.toString())
-                .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .dontAnimate()
                 .transform(zeroCornerTransform)
                 .error(R.drawable.image_load_fail_default_bg)
