@@ -1,9 +1,9 @@
 package com.oplus.supertext.core.view.supertext.paragraph.utils
 
-import java.util.Arrays as ArrayUtils
+import java.util.Arrays
 import java.math.BigDecimal
 import java.math.RoundingMode
-import android.graphics.PointF as Point
+import android.graphics.PointF
 import kotlin.math.PI
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -48,10 +48,10 @@ object CorrectRectUtils {
      * @return 旋转后的点。
      */
     @JvmStatic
-    private fun rotateRadians(x: Float, y: Float, angle: Float): Point {
+    private fun rotateRadians(x: Float, y: Float, angle: Float): PointF {
         val rotatedX = (x * cos(angle) - y * sin(angle)).toFloat()
         val rotatedY = (x * sin(angle) + y * cos(angle)).toFloat()
-        return Point(rotatedX, rotatedY)
+        return PointF(rotatedX, rotatedY)
     }
 
     /**
@@ -64,13 +64,13 @@ object CorrectRectUtils {
     @JvmStatic
     fun rotateRectWithRadians(rect: DoubleArray, angle: Float): DoubleArray {
         // 左上角
-        val rectP1 = Point(rect[0].toFloat(), -rect[1].toFloat())
+        val rectP1 = PointF(rect[0].toFloat(), -rect[1].toFloat())
         // 右上角
-        val rectP2 = Point(rect[2].toFloat(), -rect[3].toFloat())
+        val rectP2 = PointF(rect[2].toFloat(), -rect[3].toFloat())
         // 右下角
-        val rectP3 = Point(rect[4].toFloat(), -rect[5].toFloat())
+        val rectP3 = PointF(rect[4].toFloat(), -rect[5].toFloat())
         // 左下角
-        val rectP4 = Point(rect[6].toFloat(), -rect[7].toFloat())
+        val rectP4 = PointF(rect[6].toFloat(), -rect[7].toFloat())
 
         // 同角度旋转
         val pointP1 = rotateRadians(rectP1.x, rectP1.y, angle)
@@ -121,9 +121,9 @@ object CorrectRectUtils {
         val angle = measureRadians(rect)
 
         val correctedRect = rotateRectWithRadians(rect, angle)
-        println("before rotate rect=${ArrayUtils.toString(rect)}")
+        println("before rotate rect=${Arrays.toString(rect)}")
         println("angle=$angle, degrees=${radiansToDegrees(angle)}")
-        println("after rect=${ArrayUtils.toString(correctedRect)}")
+        println("after rect=${Arrays.toString(correctedRect)}")
     }
 
 
