@@ -7,14 +7,13 @@ import androidx.core.widget.NestedScrollView
 import app.util2.DelayExecutor
 import app.util2.Logger
 import app.util2.MainHandlerHolder
-import kotlin.Function1 as ParamAction
 
 class ColorDirectNestScrollView @JvmOverloads constructor(
           context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : NestedScrollView(context, attrs, defStyleAttr) {
 
     private var lastScrollY = 0
-    private var changeStateListener: ParamAction<ScrollState, Unit>? = null
+    private var changeStateListener: ((ScrollState) -> Unit)? = null
     private var lastCheckTime = 0L
     private var tracking = false
 
@@ -79,7 +78,7 @@ class ColorDirectNestScrollView @JvmOverloads constructor(
         return super.onTouchEvent(ev)
     }
 
-    fun setChangeStatListener(changeStateListener: ParamAction<ScrollState, Unit>) {
+    fun setChangeStatListener(changeStateListener: (ScrollState) -> Unit) {
         this.changeStateListener = changeStateListener
     }
 
