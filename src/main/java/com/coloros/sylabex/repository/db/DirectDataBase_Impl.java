@@ -12,11 +12,11 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import data.dao.PrivilegeMarketDao;
-import data.dao.PrivilegeMarketDao2;
+import data.dao.PrivilegeMarketDao_Impl;
 import data.dao.ServerExposureDao;
-import data.dao.ServerExposureDao2;
+import data.dao.ServerExposureDao_Impl;
 import data.dao.ServerIgnoreDao;
-import data.dao.ServerIgnoreDao2;
+import data.dao.ServerIgnoreDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -197,9 +197,9 @@ public final class DirectDataBase_Impl extends DirectDataBase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Maps each DAO to the type converters it needs so Room can supply them when the DAO is built.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ServerExposureDao.class, ServerExposureDao2.getRequiredConverters());
-    _typeConvertersMap.put(ServerIgnoreDao.class, ServerIgnoreDao2.getRequiredConverters());
-    _typeConvertersMap.put(PrivilegeMarketDao.class, PrivilegeMarketDao2.getRequiredConverters());
+    _typeConvertersMap.put(ServerExposureDao.class, ServerExposureDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ServerIgnoreDao.class, ServerIgnoreDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(PrivilegeMarketDao.class, PrivilegeMarketDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -212,7 +212,7 @@ public final class DirectDataBase_Impl extends DirectDataBase {
       // DAO.
       synchronized(this) {
         if(_privilegeDao == null) {
-          _privilegeDao = new PrivilegeMarketDao2(this);
+          _privilegeDao = new PrivilegeMarketDao_Impl(this);
         }
         return _privilegeDao;
       }
@@ -226,7 +226,7 @@ public final class DirectDataBase_Impl extends DirectDataBase {
     } else {
       synchronized(this) {
         if(_exposureDao == null) {
-          _exposureDao = new ServerExposureDao2(this);
+          _exposureDao = new ServerExposureDao_Impl(this);
         }
         return _exposureDao;
       }
@@ -240,7 +240,7 @@ public final class DirectDataBase_Impl extends DirectDataBase {
     } else {
       synchronized(this) {
         if(_questionnaireDao == null) {
-          _questionnaireDao = new ServerIgnoreDao2(this);
+          _questionnaireDao = new ServerIgnoreDao_Impl(this);
         }
         return _questionnaireDao;
       }

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.rule.RuleDao;
-import app.rule.RuleDatabaseDao;
+import app.rule.RuleDao_Impl;
 
 /**
  * Room's database class for the rule table, in the form Room generates it (this build runs no Room processor).
@@ -64,6 +64,6 @@ public final class RuleDatabase_Impl extends RuleDatabase {
 
   @Override
   public RuleDao createRuleDao() {
-    return new RuleDatabaseDao(this);
+    return new RuleDao_Impl(this);
   }
 }

@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
  * Room data access for the rule table; every method runs its query through CoroutinesRoom and
  * returns the result to the given continuation.
  */
-public final class RuleDatabaseDao implements RuleDao {
+public final class RuleDao_Impl implements RuleDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter<Rule> insertionAdapter;
@@ -33,7 +33,7 @@ public final class RuleDatabaseDao implements RuleDao {
 
     private final SharedSQLiteStatement updateAdapter;
 
-    public RuleDatabaseDao(final RoomDatabase database) {
+    public RuleDao_Impl(final RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<Rule>(database) {
             @Override

@@ -18,13 +18,13 @@ import java.util.List;
 /**
  * Room data access for table_exposure_record. Every query selects by serviceId.
  */
-public final class ServerExposureDao2 implements ServerExposureDao {
+public final class ServerExposureDao_Impl implements ServerExposureDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<ServerExposureBean> insertionAdapter;
     private final SharedSQLiteStatement updateStatement;
     private final SharedSQLiteStatement deleteStatement;
 
-    public ServerExposureDao2(RoomDatabase database) {
+    public ServerExposureDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<ServerExposureBean>(database) {
             @Override

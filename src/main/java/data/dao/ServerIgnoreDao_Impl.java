@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Room data access for table_questionnaire_ignore. Each row records a serviceId.
  */
-public final class ServerIgnoreDao2 implements ServerIgnoreDao {
+public final class ServerIgnoreDao_Impl implements ServerIgnoreDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<ServerIgnoreBean> insertionAdapter;
 
-    public ServerIgnoreDao2(RoomDatabase database) {
+    public ServerIgnoreDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<ServerIgnoreBean>(database) {
             @Override

@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Room data access for privilege_market_table. Every write runs in its own transaction.
  */
-public final class PrivilegeMarketDao2 implements PrivilegeMarketDao {
+public final class PrivilegeMarketDao_Impl implements PrivilegeMarketDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<PrivilegeMarketBean> insertionAdapter;
 
-    public PrivilegeMarketDao2(RoomDatabase database) {
+    public PrivilegeMarketDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<PrivilegeMarketBean>(database) {
             @Override
