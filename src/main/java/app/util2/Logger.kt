@@ -200,9 +200,6 @@ object Logger {
     fun d(tag: String, message: String?) = logDebug(tag, message)
 
     @JvmStatic
-    fun b(tag: String, message: String?) = logDebug(tag, message)
-
-    @JvmStatic
     fun log(tag: String, message: String?) = logDebug(tag, message)
 
     @JvmStatic

@@ -64,7 +64,7 @@ class SegmentWordActivityDelegate(
                 // Retries stop once the count passes 3. With counts 0 to 3 this gives four
                 // reconnects after the first attempt.
                 if(retryTimes > 3) {
-                    LogUtil.b(TAG, "Connection translation service failed!")
+                    LogUtil.d(TAG, "Connection translation service failed!")
                 } else {
                     retryTimes ++
                     model.connectAIService(context)

@@ -27,7 +27,7 @@ class TTSBottomSheetDialog  constructor(context: Context, themeResId: Int = 2131
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        Logger.b(TAG, "hasFocus: $hasFocus")
+        Logger.d(TAG, "hasFocus: $hasFocus")
         if (!hasFocus && this.isShowing) {
             dismiss()
         }
