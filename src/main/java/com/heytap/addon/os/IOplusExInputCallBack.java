@@ -4,10 +4,10 @@ import android.os.IOppoExInputCallBack;
 import android.os.RemoteException;
 import android.view.InputEvent;
 
-import l6.a_2;
+import l6.PlatformUtils;
 
 /**
- * Wraps one user callback for both binder interfaces. Only the field of the branch a_2.b() selects
+ * Wraps one user callback for both binder interfaces. Only the field of the branch PlatformUtils.isOplus() selects
  * is filled; the other stays null.
  */
 public abstract class IOplusExInputCallBack {
@@ -22,7 +22,7 @@ public abstract class IOplusExInputCallBack {
      */
     public static abstract class Stub extends IOplusExInputCallBack {
         public Stub() {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 ((IOplusExInputCallBack) this).mIOplusExInputCallBack = new android.os.IOplusExInputCallBack.Stub() {
                     @Override
                     public void onInputEvent(InputEvent event) throws RemoteException {

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IOppoExService;
 import android.os.RemoteException;
 
-import l6.a_2;
+import l6.PlatformUtils;
 
 /**
  * All state is static. Every asInterface call replaces the proxy that every IOplusExService
@@ -16,7 +16,7 @@ public class IOplusExService {
 
     public static class Stub {
         public static IOplusExService asInterface(IBinder what) {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 sIOplusExService = android.os.IOplusExService.Stub.asInterface(what);
             } else {
                 sIOppoExService = IOppoExService.Stub.asInterface(what);
@@ -26,11 +26,11 @@ public class IOplusExService {
     }
 
     /**
-     * a_2.b() must give the same result here as when asInterface ran and cb was built. If it does
+     * PlatformUtils.isOplus() must give the same result here as when asInterface ran and cb was built. If it does
      * not, the static proxy read here may be null, and the call throws NullPointerException.
      */
     public boolean registerInputEvent(IOplusExInputCallBack cb) throws RemoteException {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return sIOplusExService.registerInputEvent(cb.getIOplusExInputCallBack());
         } else {
             return sIOppoExService.registerInputEvent(cb.getIOppoExInputCallBack());
@@ -38,7 +38,7 @@ public class IOplusExService {
     }
 
     public boolean registerRawInputEvent(IOplusExInputCallBack cb) throws RemoteException {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return sIOplusExService.registerRawInputEvent(cb.getIOplusExInputCallBack());
         } else {
             return sIOppoExService.registerRawInputEvent(cb.getIOppoExInputCallBack());
@@ -46,7 +46,7 @@ public class IOplusExService {
     }
 
     public void unregisterInputEvent(IOplusExInputCallBack cb) throws RemoteException {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             sIOplusExService.unregisterInputEvent(cb.getIOplusExInputCallBack());
         } else {
             sIOppoExService.unregisterInputEvent(cb.getIOppoExInputCallBack());

@@ -2,7 +2,7 @@ package com.heytap.addon.os;
 
 import android.content.Context;
 
-import l6.a_2;
+import l6.PlatformUtils;
 
 public class LinearmotorVibrator {
     private com.oppo.os.LinearmotorVibrator mVibrator;
@@ -13,18 +13,18 @@ public class LinearmotorVibrator {
      * throwing.
      */
     public LinearmotorVibrator(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             mLinearmotorVibrator = (com.oplus.os.LinearmotorVibrator) context.getSystemService(LINEARMOTORVIBRATOR_SERVICE);
         } else {
             mVibrator = (com.oppo.os.LinearmotorVibrator) context.getSystemService(LINEARMOTORVIBRATOR_SERVICE);
         }
     }
     /**
-     * effect must come from a Builder made under the same a_2.b() result, because it carries only
+     * effect must come from a Builder made under the same PlatformUtils.isOplus() result, because it carries only
      * one of its two wrapped fields. The other field is null and would be passed on as is.
      */
     public void cancelVibrate(WaveformEffect effect) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             if (mLinearmotorVibrator != null) {
                 mLinearmotorVibrator.cancelVibrate(effect.mWaveformEffect);
             }
@@ -35,7 +35,7 @@ public class LinearmotorVibrator {
         }
     }
     public void vibrate(WaveformEffect effect) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             if (mLinearmotorVibrator != null) {
                 mLinearmotorVibrator.vibrate(effect.mWaveformEffect);
             }
@@ -46,7 +46,7 @@ public class LinearmotorVibrator {
         }
     }
     static {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             LINEARMOTORVIBRATOR_SERVICE = "linearmotor";
         } else {
             LINEARMOTORVIBRATOR_SERVICE = "linearmotor";

@@ -2,7 +2,7 @@ package com.heytap.addon.os;
 
 import android.content.Context;
 
-import l6.a_2;
+import l6.PlatformUtils;
 
 public class OplusBuild {
     public static class VERSION {
@@ -10,7 +10,7 @@ public class OplusBuild {
         static {
             // RELEASE is copied once, when VERSION is first loaded, and is not refreshed
             // afterwards.
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 RELEASE = com.oplus.os.OplusBuild.VERSION.RELEASE;
             } else {
                 RELEASE = com.color.os.ColorBuild.VERSION.RELEASE;
@@ -41,7 +41,7 @@ public class OplusBuild {
     public static int ValbeRen_7_1;
     public static int ValbeRen_7_2;
     /**
-     * The 11.x codes are assigned only when a_2.b() is true. Otherwise they keep the default 0,
+     * The 11.x codes are assigned only when PlatformUtils.isOplus() is true. Otherwise they keep the default 0,
      * which equals UNKNOWN.
      */
     public static int ValbeRen_11_0;
@@ -49,7 +49,7 @@ public class OplusBuild {
     public static int ValbeRen_11_2;
 
     public static String getDeviceName() {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusBuild.getDeviceName();
         } else {
             return com.color.os.ColorBuild.getDeviceName();
@@ -57,7 +57,7 @@ public class OplusBuild {
     }
 
     public static String getDeviceName(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusBuild.getDeviceName(context);
         } else {
             return com.color.os.ColorBuild.getDeviceName(context);
@@ -65,10 +65,10 @@ public class OplusBuild {
     }
 
     /**
-     * When a_2.b() is false, the value comes from ColorBuild.getColorOSVERSION instead.
+     * When PlatformUtils.isOplus() is false, the value comes from ColorBuild.getColorOSVERSION instead.
      */
     public static int getOplusOSVERSION() {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusBuild.getOplusOSVERSION();
         } else {
             return com.color.os.ColorBuild.getColorOSVERSION();
@@ -78,7 +78,7 @@ public class OplusBuild {
     static {
         // The order of assignment in either branch has no effect; only the values matter, and both
         // branches share 0 to 18.
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             UNKNOWN = 0;
             ValbeRen_11_2 = 21;
             ValbeRen_11_1 = 20;

@@ -1,14 +1,14 @@
 package com.heytap.addon.os;
 
-import l6.a_2;
+import l6.PlatformUtils;
 
 public class OplusExManager {
     /**
-     * Both branches set the same name, so the value does not depend on a_2.b().
+     * Both branches set the same name, so the value does not depend on PlatformUtils.isOplus().
      */
     public static String SERVICE_NAME;
     static {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             SERVICE_NAME = "OPPOExService";
         } else {
             SERVICE_NAME = "OPPOExService";

@@ -10,7 +10,7 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import l6.a_2;
+import l6.PlatformUtils;
 
 public class OplusKeyEventManager {
     private static final String TAG = "OplusKeyEventManager";
@@ -25,14 +25,14 @@ public class OplusKeyEventManager {
     }
 
     /**
-     * Each value is a single bit (2, 4, 128) when a_2.b() is true. On the reflective path, a
+     * Each value is a single bit (2, 4, 128) when PlatformUtils.isOplus() is true. On the reflective path, a
      * failed read leaves every field still unassigned at 0, and the error is only logged.
      */
     public static int LISTEN_VOLUME_UP_KEY_EVENT;
     public static int LISTEN_VOLUME_DOWN_KEY_EVENT;
     public static int LISTEN_CAMERA_KEY_EVENT;
     static {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             LISTEN_VOLUME_UP_KEY_EVENT = 2;
             LISTEN_VOLUME_DOWN_KEY_EVENT = 4;
             LISTEN_CAMERA_KEY_EVENT = 128;
@@ -101,14 +101,14 @@ public class OplusKeyEventManager {
 
     private static OplusKeyEventManager sInstance = null;
     /**
-     * Can return null when a_2.b() is false and the reflective lookup fails; the error is only
+     * Can return null when PlatformUtils.isOplus() is false and the reflective lookup fails; the error is only
      * logged. sInstance then stays null, so the next call tries again.
      */
     public static OplusKeyEventManager getInstance() {
         if (sInstance == null) {
             synchronized (OplusKeyEventManager.class) {
                 if (sInstance == null) {
-                    if (a_2.b()) {
+                    if (PlatformUtils.isOplus()) {
                         sInstance = new OplusKeyEventManager(android.os.OplusKeyEventManager.getInstance());
                     } else {
                         try {
@@ -131,7 +131,7 @@ public class OplusKeyEventManager {
      * when any step of the reflective path throws.
      */
     public boolean registerKeyEventObserver(Context context, OnKeyEventObserver callBack, int keyType) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             final OnKeyEventObserver callback = callBack;
             // A fresh wrapper is created on every call and forwards each KeyEvent to callBack.
             android.os.OplusKeyEventManager.OnKeyEventObserver observer = new android.os.OplusKeyEventManager.OnKeyEventObserver() {
@@ -174,7 +174,7 @@ public class OplusKeyEventManager {
      * Returns false when any step of the reflective path throws; the error is only logged.
      */
     public boolean unregisterKeyEventObserver(Context context, OnKeyEventObserver callBack) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             final OnKeyEventObserver callback = callBack;
             android.os.OplusKeyEventManager.OnKeyEventObserver observer = new android.os.OplusKeyEventManager.OnKeyEventObserver() {
                 @Override

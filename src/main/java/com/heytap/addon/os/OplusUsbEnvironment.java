@@ -6,10 +6,10 @@ import android.os.Environment;
 import java.io.File;
 import java.util.List;
 
-import l6.a_2;
+import l6.PlatformUtils;
 
 /**
- * Every method forwards to com.oplus.os.OplusUsbEnvironment when a_2.b() is true, and to
+ * Every method forwards to com.oplus.os.OplusUsbEnvironment when PlatformUtils.isOplus() is true, and to
  * com.oppo.os.OppoUsbEnvironment otherwise. Null results and exceptions are whatever that class
  * returns or throws. getExternalStorageDirectory is the only exception.
  */
@@ -27,84 +27,84 @@ public class OplusUsbEnvironment {
     public static int NONE;
     public static int OTG;
     public static File getExternalSdDirectory(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getExternalSdDirectory(context);
         } else {
             return com.oppo.os.OppoUsbEnvironment.getExternalSdDirectory(context);
         }
     }
     public static File getInternalSdDirectory(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getInternalSdDirectory(context);
         } else {
             return com.oppo.os.OppoUsbEnvironment.getInternalSdDirectory(context);
         }
     }
     public static String getInternalPath(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getInternalPath(context);
         } else {
             return com.oppo.os.OppoUsbEnvironment.getInternalPath(context);
         }
     }
     public static String getExternalPath(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getExternalPath(context);
         } else {
             return com.oppo.os.OppoUsbEnvironment.getExternalPath(context);
         }
     }
     public static List<String> getOtgPath(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getOtgPath(context);
         } else {
             return com.oppo.os.OppoUsbEnvironment.getOtgPath(context);
         }
     }
     public static boolean isVolumeMounted(Context context, String path) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.isVolumeMounted(context, path);
         } else {
             return com.oppo.os.OppoUsbEnvironment.isVolumeMounted(context, path);
         }
     }
     public static boolean isExternalSDRemoved(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.isExternalSDRemoved(context);
         } else {
             return com.oppo.os.OppoUsbEnvironment.isExternalSDRemoved(context);
         }
     }
     public static String getExternalSdState(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getExternalSdState(context);
         } else {
             return com.oppo.os.OppoUsbEnvironment.getExternalSdState(context);
         }
     }
     public static String getInternalSdState(Context context) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getInternalSdState(context);
         } else {
             return com.oppo.os.OppoUsbEnvironment.getInternalSdState(context);
         }
     }
     public static int getPathType(Context context, String path) {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getPathType(context, path);
         } else {
             return com.oppo.os.OppoUsbEnvironment.getPathType(context, path);
         }
     }
     public static boolean isNestMounted() {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.isNestMounted();
         } else {
             return com.oppo.os.OppoUsbEnvironment.isNestMounted();
         }
     }
     public static String getMultiappSdDirectory() {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return com.oplus.os.OplusUsbEnvironment.getMultiappSdDirectory();
         } else {
             return com.oppo.os.OppoUsbEnvironment.getMultiappSdDirectory();
@@ -115,7 +115,7 @@ public class OplusUsbEnvironment {
      * Environment.getExternalStorageDirectory() rather than the vendor class.
      */
     public static File getExternalStorageDirectory() {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             return Environment.getExternalStorageDirectory();
         } else {
             return com.oppo.os.OppoUsbEnvironment.getExternalStorageDirectory();
@@ -123,8 +123,8 @@ public class OplusUsbEnvironment {
     }
 
     static {
-        // The two branches are identical, so none of these constants depends on a_2.b().
-        if (a_2.b()) {
+        // The two branches are identical, so none of these constants depends on PlatformUtils.isOplus().
+        if (PlatformUtils.isOplus()) {
             MEDIA_MOUNTED = "mounted";
             NONE = -1;
             INTERNAL = 1;

@@ -1,6 +1,6 @@
 package com.heytap.addon.os;
 
-import l6.a_2;
+import l6.PlatformUtils;
 
 /**
  * Holds exactly one wrapped effect: mEffect from the com.oppo builder, or mWaveformEffect from the
@@ -27,8 +27,8 @@ public class WaveformEffect {
     public static int EFFECT_RINGTONE_NOVIBRATE;
     public static int EFFECT_CUSTOMIZED_THREE_DIMENSION_TOUCH;
     /**
-     * Only the builder chosen by a_2.b() at construction is created. Every setter and build()
-     * checks a_2.b() again, so the result must not change in between, or the null builder is
+     * Only the builder chosen by PlatformUtils.isOplus() at construction is created. Every setter and build()
+     * checks PlatformUtils.isOplus() again, so the result must not change in between, or the null builder is
      * dereferenced.
      */
     public static class Builder {
@@ -37,7 +37,7 @@ public class WaveformEffect {
         public com.oplus.os.WaveformEffect.Builder mWaveformEffectBuilder;
 
         public Builder() {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 mWaveformEffectBuilder = new com.oplus.os.WaveformEffect.Builder();
             } else {
                 mEffectBuilder = new com.oppo.os.WaveformEffect.Builder();
@@ -45,11 +45,11 @@ public class WaveformEffect {
         }
 
         /**
-         * The result carries only the effect for this a_2.b() branch. LinearmotorVibrator passes
+         * The result carries only the effect for this PlatformUtils.isOplus() branch. LinearmotorVibrator passes
          * that field on, so both must be used under the same result.
          */
         public com.heytap.addon.os.WaveformEffect build() {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 return new WaveformEffect(mWaveformEffectBuilder.build());
             } else {
                 return new WaveformEffect(mEffectBuilder.build());
@@ -60,7 +60,7 @@ public class WaveformEffect {
          * Setters return this for chaining and pass each value to the wrapped builder unchecked.
          */
         public Builder setEffectLoop(Boolean effectLoop) {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 mWaveformEffectBuilder.setEffectLoop(effectLoop);
             } else {
                 mEffectBuilder.setEffectLoop(effectLoop);
@@ -69,7 +69,7 @@ public class WaveformEffect {
         }
 
         public Builder setEffectType(int effectType) {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 mWaveformEffectBuilder.setEffectType(effectType);
             } else {
                 mEffectBuilder.setEffectType(effectType);
@@ -78,7 +78,7 @@ public class WaveformEffect {
         }
 
         public Builder setIsRingtoneCustomized(boolean isCutomized) {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 mWaveformEffectBuilder.setIsRingtoneCustomized(isCutomized);
             } else {
                 mEffectBuilder.setIsRingtoneCustomized(isCutomized);
@@ -87,7 +87,7 @@ public class WaveformEffect {
         }
 
         public Builder setRingtoneFilePath(String filePath) {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 mWaveformEffectBuilder.setRingtoneFilePath(filePath);
             } else {
                 mEffectBuilder.setRingtoneFilePath(filePath);
@@ -96,7 +96,7 @@ public class WaveformEffect {
         }
 
         public Builder setRingtoneVibrateType(int type) {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 mWaveformEffectBuilder.setRingtoneVibrateType(type);
             } else {
                 mEffectBuilder.setRingtoneVibrateType(type);
@@ -105,7 +105,7 @@ public class WaveformEffect {
         }
 
         public Builder setUsageHint(int usageHint) {
-            if (a_2.b()) {
+            if (PlatformUtils.isOplus()) {
                 mWaveformEffectBuilder.setUsageHint(usageHint);
             } else {
                 mEffectBuilder.setUsageHint(usageHint);
@@ -115,7 +115,7 @@ public class WaveformEffect {
     }
 
     static {
-        if (a_2.b()) {
+        if (PlatformUtils.isOplus()) {
             EFFECT_MODERATE_SHORT_VIBRATE_ONCE = 2;
             EFFECT_WEAK_SHORT_VIBRATE_ONCE = 1;
             EFFECT_WEAKEST_SHORT_VIBRATE_ONCE = 0;
