@@ -363,39 +363,36 @@ class SelectWordPanelActivity(
             this.isEnabled = isEnable
             LogUtil.log("SelectWordPanelDelegate", "segments_search = $this")
 
-            var v = searchBtn.findViewById<ImageView?>(R.id.icon)
-            var icon: ImageView? = v
-            var label: TextView? = searchBtn.findViewById<TextView?>(R.id.segments_button_label)
+            val icon = searchBtn.findViewById<ImageView?>(R.id.icon)
+            val label = searchBtn.findViewById<TextView?>(R.id.segments_button_label)
 
-            v = icon
-            v?.let { vv -> vv.isEnabled = isEnable }
-            LogUtil.log("SelectWordPanelDelegate", "segments_search_icon = ${(v ?: "null").toString()}")
+            icon?.let { it.isEnabled = isEnable }
+            LogUtil.log("SelectWordPanelDelegate", "segments_search_icon = ${(icon ?: "null").toString()}")
 
-            var v2 = label
-            v2?.let { lv -> lv.isEnabled = isEnable }
-            LogUtil.log("SelectWordPanelDelegate", "segments_search_label = ${(v2 ?: "null").toString()}")
+            label?.let { it.isEnabled = isEnable }
+            LogUtil.log("SelectWordPanelDelegate", "segments_search_label = ${(label ?: "null").toString()}")
         }
 
         copyBtn?.let {
-            val it2 = it.findViewById<android.widget.ImageView>(R.id.icon)
-            val it3 = it.findViewById<android.widget.TextView>(R.id.segments_button_label)
+            val icon = it.findViewById<android.widget.ImageView>(R.id.icon)
+            val label = it.findViewById<android.widget.TextView>(R.id.segments_button_label)
             it.isEnabled = isEnable
-            it2?.let{ View -> View.isEnabled = isEnable }
-            it3?.let{ TextView -> TextView.isEnabled = isEnable }
+            icon?.let{ view -> view.isEnabled = isEnable }
+            label?.let{ view -> view.isEnabled = isEnable }
         }
         shareBtn?.let {
-            var i = it.findViewById<android.widget.ImageView>(R.id.icon)
-            var t = it.findViewById<android.widget.TextView>(R.id.segments_button_label)
+            val icon = it.findViewById<android.widget.ImageView>(R.id.icon)
+            val label = it.findViewById<android.widget.TextView>(R.id.segments_button_label)
             it.isEnabled = isEnable
-            i?.let{ View -> View.isEnabled= isEnable }
-            t?.let{ TextView -> TextView.isEnabled= isEnable }
+            icon?.let{ view -> view.isEnabled= isEnable }
+            label?.let{ view -> view.isEnabled= isEnable }
         }
         actionBtn?.let {
-            var i = it.findViewById<android.widget.ImageView>(R.id.icon)
-            var t = it.findViewById<android.widget.TextView>(R.id.segments_button_label)
+            val icon = it.findViewById<android.widget.ImageView>(R.id.icon)
+            val label = it.findViewById<android.widget.TextView>(R.id.segments_button_label)
             it.isEnabled = isEnable
-            i?.let{ View -> View.isEnabled= isEnable }
-            t?.let{ TextView -> TextView.isEnabled= isEnable }
+            icon?.let{ view -> view.isEnabled= isEnable }
+            label?.let{ view -> view.isEnabled= isEnable }
         }
     }
 
