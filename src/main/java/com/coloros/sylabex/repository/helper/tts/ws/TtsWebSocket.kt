@@ -208,7 +208,7 @@ class TtsWebSocket(private val listener: TtsListener?) : WebSocketListener() {
         companion object {
             private const val SPLIT_FIRST = ":"
             private const val SPLIT_SECOND = ","
-            fun parse(objStr: String, z: Boolean): WordTimeStamp? {
+            fun parse(objStr: String, flag: Boolean): WordTimeStamp? {
                 // Lines without both separators are skipped, not treated as errors.
                 if (!objStr.contains(SPLIT_FIRST) || !objStr.contains(SPLIT_SECOND)) {
                     return null
@@ -220,7 +220,7 @@ class TtsWebSocket(private val listener: TtsListener?) : WebSocketListener() {
                 // The time is taken after the last comma and the chat before the first, so a chat
                 // containing a comma is cut short.
                 val time: Long = objStr.substring(objStr.lastIndexOf(SPLIT_SECOND) + 1).toLong()
-                return WordTimeStamp(index1FormObStr, charFormObStr, time, z)
+                return WordTimeStamp(index1FormObStr, charFormObStr, time, flag)
             }
         }
     }
@@ -282,7 +282,7 @@ class TtsWebSocket(private val listener: TtsListener?) : WebSocketListener() {
             // The first line (the marker itself) and the last line are never parsed.
             for (x in 1 until characterLevel.size - 1) {
                 val obStr = characterLevel[x]
-                val z = if (1 == x || characterLevel.size - 1 == x) {
+                val flag = if (1 == x || characterLevel.size - 1 == x) {
                     isFlag(obStr)
                 } else if (obStr.contains(NULL_PAU)) {
                     // List.contains matches whole lines, so this is true only if some syllable
@@ -291,7 +291,7 @@ class TtsWebSocket(private val listener: TtsListener?) : WebSocketListener() {
                 } else {
                     false
                 }
-                val parse = WordTimeStamp.parse(obStr, z)
+                val parse = WordTimeStamp.parse(obStr, flag)
                 if (parse != null) {
                     arrayList.add(parse)
                 }
