@@ -1342,10 +1342,10 @@ class SuperTextEngineImpl(private val view: TextToolView) : SuperTextPresenter {
         return linkRange
     }
 
-    override fun getTextRect(context: Context, i2: Int): Pair<Int, Int> {
+    override fun getTextRect(context: Context, index: Int): Pair<Int, Int> {
         val text = superTextData?.allText
         if (text != null) {
-            val lineRange = layoutHelper.measureLines(context, i2, text)
+            val lineRange = layoutHelper.measureLines(context, index, text)
             val start = lineRange[0]
             var end = lineRange[1]
             // Example: (3,6) becomes (3,5); a span below 2 such as (3,4) is returned unchanged.

@@ -126,7 +126,7 @@ interface SuperTextPresenter {
     /**
      * Returns the start and end index pair of the word around the index.
      */
-    fun getTextRect(context: Context, i2: Int): Pair<Int, Int>
+    fun getTextRect(context: Context, index: Int): Pair<Int, Int>
 
     fun setAnimating(isAnimating: Boolean)
 }
