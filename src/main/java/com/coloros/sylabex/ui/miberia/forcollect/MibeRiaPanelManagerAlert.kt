@@ -669,7 +669,7 @@ class MibeRiaPanelManagerAlert(
                     isExpanded = true
                     // Resetting to 16 here lets the next start count a full period again after a
                     // failure.
-                    countdown = 16
+                    countdown = COUNT_DOWN
                     binding.recordButton.visibility = View.VISIBLE
                     binding.recordButton.text = ResourceUtil.getString(R.string.music_recognition_again)
                     setRecordingVisible(false)
