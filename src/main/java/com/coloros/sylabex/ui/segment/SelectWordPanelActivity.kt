@@ -202,8 +202,7 @@ class SelectWordPanelActivity(
             val list = it.findViewById<View>(R.id.segments_cardview)
             val titleParams = title.getLayoutParams() as ConstraintLayout.LayoutParams
             // On newer OS versions the title is centred on the close icon and placed after it.
-            // Otherwise the title is centred in the parent, since 0 is ConstraintLayout's parent
-            // id.
+            // Otherwise the title is centred in the parent.
             if (newVersion) {
                 titleParams.topToTop = close.id
                 titleParams.bottomToBottom = close.id
@@ -212,26 +211,26 @@ class SelectWordPanelActivity(
                 val padding = ResourceUtil.helper.getDimension(R.dimen.segments_close_padding).toInt()
                 close.setPadding(padding, padding, padding, padding)
             } else {
-                titleParams.topToTop = 0
-                titleParams.bottomToBottom = 0
-                titleParams.startToStart = 0
-                titleParams.endToEnd = 0
+                titleParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                titleParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                titleParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                titleParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 close.setImageResource(R.drawable.ic_close)
             }
             val h = ResourceUtil.helper
             val paddingStart = h.getDimension(R.dimen.content_padding_start_end).toInt()
             val paddingTitle = h.getDimension(R.dimen.padding_title).toInt()
             val closeParams = close.getLayoutParams() as ConstraintLayout.LayoutParams
-            // The barrier follows the title's end edge, which is ConstraintLayout Barrier.END,
-            // value 6. The button frame starts after it, so buttons never overlap a long title.
+            // The barrier follows the title's end edge. The button frame starts after it, so
+            // buttons never overlap a long title.
             barrier.setReferencedIds(intArrayOf(title.id))
-            closeParams.topToTop = 0
-            closeParams.startToStart = 0
+            closeParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            closeParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             closeParams.marginStart = paddingStart
-            barrier.setType(6)
+            barrier.setType(Barrier.END)
             val btnParams = buttons.getLayoutParams() as ConstraintLayout.LayoutParams
-            btnParams.endToEnd = 0
-            btnParams.topToTop = 0
+            btnParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            btnParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             btnParams.startToEnd = barrier.id
             btnParams.marginStart = paddingTitle
             btnParams.marginEnd = paddingStart
@@ -343,8 +342,8 @@ class SelectWordPanelActivity(
         val topMarker = cardRoot?.findViewById<View>(R.id.segments_scroll_top)
         val highlightMarker = cardRoot?.findViewById<View>(R.id.segments_marker)
         val bottomMarker = cardRoot?.findViewById<View>(R.id.segments_scroll_bottom)
-        // 4 is View.INVISIBLE; the marker stays laid out but hidden until scrolling shows it.
-        scrollView?.visibility = 4
+        // The marker stays laid out but hidden until scrolling shows it.
+        scrollView?.visibility = View.INVISIBLE
         mSegmentView?.mOnFlingScrollListener = SelectWordPanelActivityScrollingMarkerUIClosure(topMarker, this, scrollView, highlightMarker, bottomMarker)
     }
 
@@ -446,8 +445,8 @@ class SelectWordPanelActivity(
     private class AnimationEndHider(private val targetView: View) : AnimatorEndAdapter() {
         override fun onAnimationEnd(v: Animator) {
             super.onAnimationEnd(v)
-            // 4 is View.INVISIBLE, applied once the fade-out has finished.
-            targetView.visibility = 4
+            // Hidden once the fade-out has finished.
+            targetView.visibility = View.INVISIBLE
             // The listener removes itself so the animator does not hide the view again if it is
             // reused.
             v.removeListener(this)
@@ -457,15 +456,15 @@ class SelectWordPanelActivity(
     internal fun animateVisibility(view: View?, show: Boolean) {
         // The view fades out only when it is visible and is being hidden. It fades in only when
         // show is true and the view is not visible. Other cases leave the view unchanged.
-        if (view != null && view.visibility == 0 || !show) {
-            if (view != null && view.visibility == 0 && !show) {
+        if (view != null && view.visibility == View.VISIBLE || !show) {
+            if (view != null && view.visibility == View.VISIBLE && !show) {
                 val animator = AnimatorUtil.fade(view, 1.0f, 0.0f)
                 animator.addListener(AnimationEndHider(view))
                 animator.start()
             }
         } else {
-            // 0 is View.VISIBLE. The view is made visible first so the fade-in can be seen.
-            view?.visibility = 0
+            // The view is made visible first so the fade-in can be seen.
+            view?.visibility = View.VISIBLE
             AnimatorUtil.fade(view, 0.0f, 1.0f).start()
         }
     }
