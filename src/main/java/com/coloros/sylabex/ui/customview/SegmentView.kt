@@ -139,9 +139,8 @@ class SegmentView : ViewGroup {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
-            // Visibility 8 is GONE; such children get no tag in onMeasure and are skipped here
-            // too.
-            if (childAt.visibility != 8) {
+            // GONE children get no tag in onMeasure and are skipped here too.
+            if (childAt.visibility != View.GONE) {
                 val tag = childAt.tag
                 val viewHolder = tag as ViewHolder
                 // Bounds are taken from the ViewHolder filled in onMeasure, so layout relies on a
@@ -244,7 +243,7 @@ class SegmentView : ViewGroup {
         var column = 0
         for (index in 0 until count) {
             val childAt = getChildAt(index)
-            if (childAt.visibility != 8) {
+            if (childAt.visibility != View.GONE) {
                 val textView = childAt as TextView
                 textView.setMaxWidth(maxWidth)
                 // Passing 0 for both specs measures the word at its natural size, capped by the
