@@ -172,10 +172,9 @@ class ActionUtil{
                     this.putExtra("card_ui_direction", SylaBexDialogManager.getSylaBexInstance()?.mIsLeft)
                     this.putExtra("card_ui_dim_amount", SylaBexDialogManager.getSylaBexInstance()?.getWindow()?.attributes?.dimAmount)
                     if (!PackageChecker.isInMultiWindowMode()) {
-                        // 32768 is FLAG_ACTIVITY_CLEAR_TASK. It is applied only without
-                        // multi-window support, so in-app pages replace the task instead of
-                        // stacking on it.
-                        this.setFlags(32768)
+                        // Applied only without multi-window support, so in-app pages replace the
+                        // task instead of stacking on it.
+                        this.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
                 }
             }
@@ -360,8 +359,7 @@ class ActionUtil{
             val intent = Intent("coloros.intent.action.IMAGE_SCANNER")
             intent.setClassName("com.coloros.ocrscanner","com.coloros.ocrscanner.entrance.EmptyBridgeActivity")
             if(PackageChecker.isInMultiWindowMode()) {
-                // NEW_TASK | CLEAR_TASK
-                intent.flags = 0x10000000 or 0x00008000
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
             intent.putExtra("extra_entrance_function", "screen_translation")
             intent.putExtra("extra_from_package", "com.coloros.sylabex")
