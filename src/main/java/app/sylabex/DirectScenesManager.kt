@@ -2,6 +2,7 @@ package app.sylabex
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Point
 import android.net.Uri
 import android.os.Build
@@ -182,10 +183,9 @@ class DirectScenesManager {
                     UserDataCollectionUtil.reportSidebarScenesClick("recognize_bgm")
                     if (CommonUtils.isPackageInstalled("com.heytap.music")) {
                         AudioSceneHelper.prepare()
-                        // RECORD_AUDIO is compared with 0, which is PERMISSION_GRANTED. The window
-                        // opens directly only up to API 29 with the permission held. Newer
+                        // The window opens directly only up to API 29 with RECORD_AUDIO held. Newer
                         // releases, or a missing permission, go through the permission activity.
-                        if (Build.VERSION.SDK_INT <= 29 && appContext.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && appContext.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                             MibeRiaWindow(isLeft, null, {}).updateMusicType(y)
                         } else {
                             val intent1 = Intent(appContext, MibeRiaPermissionActivity::class.java)
