@@ -64,7 +64,7 @@ object SchemeLauncher {
         // SDK 35 and above sends window mode 1, and older releases send 100.
         val bundle = Bundle().apply {
             val type =
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     Logger.logDebug("ZoomOpenHandler", "startActivityByZoom, OS15")
                     1
                 } else {

@@ -37,7 +37,7 @@ object SystemPropertiesUtil {
     private fun isAndroid14Plus(): Boolean {
         // SDK_INT above 33 means API 34 or later, which uses the wrapper classes. Older releases
         // go through the compat classes.
-        return Build.VERSION.SDK_INT > 33
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU
     }
 
     @JvmStatic

@@ -143,7 +143,7 @@ class AppSettingsHelper {
             Logger.debug("Utils", "handleAppFromControlCenter ")
             // Above API 29 the platform manager is used; older releases go through reflection on
             // the older manager class.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 handleAppViaOplus(packageName, uid)
             } else {
                 handleAppViaReflection(packageName, uid)
@@ -222,7 +222,7 @@ class AppSettingsHelper {
 
         fun isDirectSkillSupported(context: Context): Boolean {
             // Before API 30 the skill is assumed supported without checking metadata.
-            return Build.VERSION.SDK_INT < 30 || getMetaDataBoolean(context, "com.coloros.sylabex", "DirectSkill")
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.R || getMetaDataBoolean(context, "com.coloros.sylabex", "DirectSkill")
         }
 
         fun checkUpdate(context: Context) {

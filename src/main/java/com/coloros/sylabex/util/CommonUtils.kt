@@ -564,7 +564,7 @@ object CommonUtils {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // From API 30 on, the bounds of the current window are used; older versions use the real
         // display metrics, which include system decorations.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowRect = wm.currentWindowMetrics.bounds
             width = windowRect.width()
             height = windowRect.height()
@@ -705,7 +705,7 @@ object CommonUtils {
         try {
             // Above API 29 the Oplus manager decides; otherwise a split-screen mode of -1 means
             // not split. An exception counts as not split.
-            return if (Build.VERSION.SDK_INT > 29) {
+            return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 OplusSplitScreenManager.getInstance().isInSplitScreenMode()
             } else (SplitScreenHelper.getSplitScreenMode() != -1)
         } catch (e: Exception) {
@@ -769,7 +769,7 @@ object CommonUtils {
     fun isLauncherAppSplitScreen(intent: Intent): Boolean {
         val isLauncherAppSplitScreen: Boolean
         // Only state 1001 counts as split screen, and API 29 and below always give false.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             val splitScreenState = com.oplus.splitscreen.OplusSplitScreenManager.getInstance()
                 .getSplitScreenState(intent)
             isLauncherAppSplitScreen =

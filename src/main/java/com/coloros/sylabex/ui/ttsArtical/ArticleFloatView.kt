@@ -134,8 +134,8 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
     override fun onApplyWindowInsets(insets: WindowInsets?): WindowInsets {
         // navBarHeight is only measured from SDK 35. On SDK 30 to 34 it is forced to 0, and below
         // 30 it is left unchanged.
-        if (Build.VERSION.SDK_INT >= 30) {
-            navBarHeight = if (insets != null && Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            navBarHeight = if (insets != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 val navBar = insets.getInsets(WindowInsets.Type.navigationBars()).bottom
                 navBar.pixel2Dp(context).value.toInt()
             } else 0

@@ -620,7 +620,7 @@ class SuperTextTouchController(
                 // This branch applies only above API 33, when the press started on a selection and
                 // lies inside an image. longPressTriggered makes the delayed menu post at most
                 // once per gesture, and resetTouchState clears it.
-                if (startedOnSelection && !longPressTriggered && Build.VERSION.SDK_INT > 33) {
+                if (startedOnSelection && !longPressTriggered && Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     if (model.isPointInImage(downPoint.x, downPoint.y)) {
                         longPressTriggered = true
                         handler.postDelayed({ showLongPressMenu() }, longPressDelay.toLong())
