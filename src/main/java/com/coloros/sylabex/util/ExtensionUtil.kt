@@ -123,7 +123,7 @@ fun ImageView.loadRoundedImage(url: Any, radius: Float) {
     if (context is Activity && context.isDestroyed) {
         return
     }
-    Glide.with(context as Context)
+    Glide.with(context)
         .load(url)
         .transform(
             MultiTransformation(
