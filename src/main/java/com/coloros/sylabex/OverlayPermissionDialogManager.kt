@@ -15,7 +15,7 @@ object OverlayPermissionDialogManager {
             Logger.debug(TAG, "addView(),view = null")
             return
         }
-        (applicationContext.getSystemService("window") as? WindowManager)?.addView(view, params)
+        (applicationContext.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)?.addView(view, params)
         Logger.debug(TAG, "addView done")
     }
 
@@ -33,7 +33,7 @@ object OverlayPermissionDialogManager {
         addOverlayView(holder.context, contentView, lp)
         action.invoke()
         val wManager by lazy {
-            SylaBexApplication.holder.context.getSystemService("window") as WindowManager
+            SylaBexApplication.holder.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         }
         wManager.removeViewImmediate(contentView)
     }
