@@ -113,18 +113,6 @@ class SmartAnalysis private constructor(_context: Context) {
                 .getRule(packageName = packageName, configVersion = versionName)
                 .onStart {
                 }
-                .catch { error ->
-                    val errorStr = "get rule failed: $error"
-                    Log.e(TAG, errorStr)
-                    val result = PageResult(
-                        stamp = stamp,
-                        packageName = packageName,
-                        error = errorStr,
-                    )
-                    // Error results from the flow reach block on a Dispatchers.Default thread, not
-                    // the main thread.
-                    block.invoke(result)
-                }
                 .onEach { rule ->
                     if (rule != null) {
                         Log.i(TAG, "get rule success: $rule")
@@ -141,6 +129,18 @@ class SmartAnalysis private constructor(_context: Context) {
                         )
                         block.invoke(result)
                     }
+                }
+                .catch { error ->
+                    val errorStr = "get rule failed: $error"
+                    Log.e(TAG, errorStr)
+                    val result = PageResult(
+                        stamp = stamp,
+                        packageName = packageName,
+                        error = errorStr,
+                    )
+                    // Errors of the lookup and of a crawl started in onEach reach block on a
+                    // Dispatchers.Default thread, not the main thread.
+                    block.invoke(result)
                 }
                 .launchIn(this.scope)
         } else {

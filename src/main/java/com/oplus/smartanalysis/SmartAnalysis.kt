@@ -92,15 +92,9 @@ class SmartAnalysis private constructor(context: Context) {
         Log.i(TAG, "prepare to analysis: packageName - $packageName; versionName $versionName")
         // The flow is not first()/take(1): every rule it emits starts a new crawl, and each
         // emission reaches block separately, so block may run many times per analyze call. catch
-        // sits before onEach, so an exception thrown inside onEach or by block is not turned into
-        // a result.
+        // sits after onEach, so an exception thrown inside onEach is turned into a result too.
         ruleManager.observeRule(packageName, versionName)
             .onStart { }
-            .catch {
-                Log.e(TAG, "get rule failed: $it")
-                block.invoke(AnalysisResult(stamp = stamp, packageName = packageName,
-                    msg = "get rule failed: $it"))
-            }
             .onEach {
                 if (it != null) {
                     Log.i(TAG, "get rule success: $it")
@@ -110,6 +104,11 @@ class SmartAnalysis private constructor(context: Context) {
                     block.invoke(AnalysisResult(stamp = stamp, packageName = packageName,
                         msg = "get rule failed: rule null"))
                 }
+            }
+            .catch {
+                Log.e(TAG, "get rule failed: $it")
+                block.invoke(AnalysisResult(stamp = stamp, packageName = packageName,
+                    msg = "get rule failed: $it"))
             }
             .launchIn(scope)
     }
