@@ -5,7 +5,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import app.datasource.ScanDataSource
+import app.shopping.ProductAdapter
+import com.coloros.sylabex.R
 import com.coloros.sylabex.start.AppHost
 import com.coloros.sylabex.repository.recognizeimage.bean.ShoppingBean
 import com.coloros.sylabex.repository.recognizeimage.bean.ShoppingResult
@@ -15,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -78,5 +84,15 @@ class RecognizeRulesTest {
 
         picture.recycle()
         assertNull(source.compressBitmap(picture))
+    }
+
+    @Test
+    fun bookRowShowsItsPublishYear() {
+        AppHost()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val layout = LinearLayout(activity)
+        val book = ProductAdapter.ItemData(11, hashMapOf("name" to "Mountain trails", "publish_year" to "1999"))
+        ProductAdapter(activity).render(layout, arrayListOf(book), null)
+        assertEquals("Published: 1999", layout.findViewById<TextView>(R.id.item_publish_year).text.toString())
     }
 }

@@ -108,15 +108,11 @@ class ProductAdapter(context: AppCompatActivity) {
     }
 
     private fun bindItem(holder: ViewHolder, item: ItemData, pos: Int) {
-        // The first matching branch wins. A holder that is an instance of several listed types is
-        // bound by the earliest of them.
+        // The first matching branch wins, so the DefaultHolder subclasses come before DefaultHolder
+        // itself.
         when (holder) {
             is BasicHolder -> {
                 bindBasicItem(holder, item)
-            }
-
-            is DefaultHolder -> {
-                bindSimpleItem(holder, item)
             }
 
             is TitlePriceHolder -> {
@@ -161,6 +157,10 @@ class ProductAdapter(context: AppCompatActivity) {
 
             is NutrientHolder -> {
                 bindNutrientItem(holder, item)
+            }
+
+            is DefaultHolder -> {
+                bindSimpleItem(holder, item)
             }
         }
     }
