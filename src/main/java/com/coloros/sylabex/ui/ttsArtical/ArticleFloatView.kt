@@ -84,7 +84,7 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
         }
     }
 
-    internal val binding = ArticleFloatBinding.inflate(LayoutInflater.from(context))
+    internal var binding = ArticleFloatBinding.inflate(LayoutInflater.from(context))
     internal var contentView: View = binding.root
     private var wasRtl = false
     private var navBarHeight = 0
@@ -238,7 +238,8 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
             binding.playIcon.stopAnimationAndReset()
             removeAllViews()
 
-            contentView = View.inflate(context, R.layout.article_float_view, null)
+            binding = ArticleFloatBinding.inflate(LayoutInflater.from(context))
+            contentView = binding.root
             addView(contentView)
 
             // A folded panel on the left in RTL keeps the full max width but is shifted left by
