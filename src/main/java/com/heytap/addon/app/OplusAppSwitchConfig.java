@@ -89,15 +89,11 @@ public class OplusAppSwitchConfig {
         }
     }
 
-    /**
-     * This reads mActivitySet, the same field as getActivitySet(), so the package set and the
-     * activity set are one shared set.
-     */
     public HashSet<String> getPackageSet() {
         if (PlatformUtils.isOplus()) {
-            return mOplusAppSwitchConfig.mActivitySet;
+            return mOplusAppSwitchConfig.mPackageSet;
         } else {
-            return mAppSwitchConfig.mActivitySet;
+            return mAppSwitchConfig.mPackageSet;
         }
     }
 
@@ -125,15 +121,11 @@ public class OplusAppSwitchConfig {
         }
     }
 
-    /**
-     * This writes mActivitySet, so it replaces whatever setActivitySet() stored, and the reverse
-     * is also true.
-     */
-    public void setPackageSet(HashSet<String> mActivitySet) {
+    public void setPackageSet(HashSet<String> mPackageSet) {
         if (PlatformUtils.isOplus()) {
-            mOplusAppSwitchConfig.mActivitySet = mActivitySet;
+            mOplusAppSwitchConfig.mPackageSet = mPackageSet;
         } else {
-            mAppSwitchConfig.mActivitySet = mActivitySet;
+            mAppSwitchConfig.mPackageSet = mPackageSet;
         }
     }
 

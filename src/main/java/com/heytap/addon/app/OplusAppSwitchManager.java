@@ -19,8 +19,7 @@ import l6.PlatformUtils;
 public class OplusAppSwitchManager {
 
     /**
-     * These values come from the static block below; on the non-Oplus path INTENT_OPLUS_APP_SWITCH
-     * and OPLUS_APP_SWITCH_SAFE_PERMISSIONS are never assigned and stay null.
+     * These values come from the static block below.
      */
     public static int APP_SWITCH_VERSION;
     public static String INTENT_OPLUS_APP_SWITCH;
@@ -35,7 +34,6 @@ public class OplusAppSwitchManager {
     static {
         if (PlatformUtils.isOplus()) {
             APP_SWITCH_VERSION = com.oplus.app.OplusAppSwitchManager.APP_SWITCH_VERSION;
-            // These action and permission strings are set only on the Oplus platform.
             INTENT_OPLUS_APP_SWITCH = "oppo.intent.action.APP_SWITCH";
             OPLUS_APP_SWITCH_SAFE_PERMISSIONS = "oppo.permission.OPPO_COMPONENT_SAFE";
             EXTRA_NOTIFY_TYPE = "extra_notify_type";
@@ -48,6 +46,8 @@ public class OplusAppSwitchManager {
             EXTRA_SWITCH_INFO = "extyra_switch_info";
         } else {
             APP_SWITCH_VERSION = ColorAppSwitchManager.APP_SWITCH_VERSION;
+            INTENT_OPLUS_APP_SWITCH = "oppo.intent.action.APP_SWITCH";
+            OPLUS_APP_SWITCH_SAFE_PERMISSIONS = "oppo.permission.OPPO_COMPONENT_SAFE";
             EXTRA_NOTIFY_TYPE = "extra_notify_type";
             NOTIFY_TYPE_APP_ENTER = 1;
             NOTIFY_TYPE_APP_EXIT = 2;
