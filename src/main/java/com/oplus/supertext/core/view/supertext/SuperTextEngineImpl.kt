@@ -654,8 +654,9 @@ class SuperTextEngineImpl(private val view: TextToolView) : SuperTextPresenter {
             newOcrResult.items = newItems.toTypedArray()
         }
 
-        superTextData = buildSuperTextData(newOcrResult)
+        // The matrix is set first: buildSuperTextData reads its scale for the line width.
         setMatrix(matrix)
+        superTextData = buildSuperTextData(newOcrResult)
 
         // Listeners and view changes run on the main thread, after superTextData has been
         // replaced.
