@@ -86,13 +86,13 @@ class SuperTextOcr constructor(val context: Context) {
 
             if (VersionUtils.isOcrSupported(context, true)) {
                 // Posted after the clear, so this release runs on the worker thread as its last
-                // task; quitSafely still lets it finish.
+                // task; quitSafely still lets it finish. The engine manager goes last.
                 workerHandler?.post {
                     cloudEngine.release()
                     documentEngine.release()
                     modelManager.release()
+                    AiUnitManager.release()
                 }
-                AiUnitManager.release()
             } else {
                 rensaLiaEngine.release()
             }

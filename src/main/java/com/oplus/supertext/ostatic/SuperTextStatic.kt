@@ -107,10 +107,9 @@ class SuperTextStatic(val context: Context) {
                     arFeature.release()
                     preClassifyFeature.release()
                     cloudClient.p()
+                    // The engine manager goes last, after the features and the client it serves.
+                    com.oplus.aiunit.core.AiUnitManager.release()
                 }
-                // Runs on the calling thread right after the posting, so it can run before the
-                // queued feature releases on the worker thread.
-                com.oplus.aiunit.core.AiUnitManager.release()
             } else {
                 ocrClient.release()
             }
