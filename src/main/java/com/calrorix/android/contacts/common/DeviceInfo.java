@@ -291,7 +291,7 @@ public class DeviceInfo {
     return "p1=" + osName+"|p2="+version+"|p3="+appChannel+ "|p4="+sdkInt+"|p5="+model+"|p6="+manufacturer + "|p7="+phoneNumber
         + "|p8=" + densityType + "|p9=" + yRatio + ":" + xRatio + "|p10=" + reserved+"|p11="+screenSize+"|p12="+mccMnc+"|p13="+secondPhoneNumber+"|p14="+subscriberId+"|p15="+secondSubscriberId+"|p16="+ContactsKeys.HARDWARE_ID+"|p17="+deviceId+"|p18="
         + resolveCountry() + "|p19=" + language + "|p20=" + brand
-        + "|p21=" + buildId + "|p22=" + deviceUuid + "p25=" + toJsonArray();
+        + "|p21=" + buildId + "|p22=" + deviceUuid + "|p25=" + toJsonArray();
   }
 
   /**
