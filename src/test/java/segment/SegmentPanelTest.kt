@@ -4,9 +4,13 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import app.ocr.sort.ParagraphItem
 import app.ocr.sort.SortableOcrItem
 import app.sylabex.CardUIInfo
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import ui.flow.FlowRecyclerViewAdapter
 
 /** The segmentation panels of recognised text, and the translate panel of a text. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +63,18 @@ class SegmentPanelTest {
         assertTrue(host.tap(host.context.getString(R.string.segment_copy)))
         // a link and a Latin word are copied with a space after them
         assertEquals("电话13800138000 Hello world ", clipboard(host))
+
+        // a drag back over two words unselects them: both rows are redrawn unselected
+        val list = recyclerViews(host.windows()).single { it.adapter is FlowRecyclerViewAdapter }
+        (list.adapter as FlowRecyclerViewAdapter).setRangeSelected(1, 2, false)
+        host.settle()
+        fun color(d: Drawable?) = (d as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
+        val unselected = color(host.context.getDrawable(R.drawable.drawable_word_shape))
+        listOf(1, 2).forEach { assertEquals(unselected, color(list.findViewHolderForAdapterPosition(it)!!.itemView.background)) }
+    }
+
+    private fun recyclerViews(views: List<View>): List<RecyclerView> = views.flatMap { v ->
+        listOfNotNull(v as? RecyclerView) + recyclerViews((v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty())
     }
 
     @Test

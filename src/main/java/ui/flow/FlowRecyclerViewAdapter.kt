@@ -100,7 +100,7 @@ class FlowRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
      * @param isSelected Whether to select (true) or deselect (false)
      */
     fun setRangeSelected(startIndex: Int, endIndex: Int, isSelected: Boolean) {
-        // A reversed range changes no selection, though startIndex is still refreshed.
+        // A reversed range changes no selection and refreshes no row.
         if (startIndex <= endIndex) {
             for (i in startIndex..endIndex) {
                 if (isSelected) {
@@ -110,9 +110,7 @@ class FlowRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
                 }
             }
         }
-        // Only startIndex is refreshed, so other rows in the range keep their old background until
-        // rebound.
-        notifyItemChanged(startIndex)
+        notifyItemRangeChanged(startIndex, endIndex - startIndex + 1)
     }
 
     /**
