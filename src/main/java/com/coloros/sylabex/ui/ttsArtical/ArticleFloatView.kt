@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.Configuration
 import android.graphics.PixelFormat
 import android.os.Build
@@ -392,6 +393,7 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
         isLeftSide = isLeft
         defaultY = y
         windowManager.addView(this, initWindowParam)
+        homeKeyReceiver.register(context)
         showPanel(true, true)
     }
 
@@ -597,6 +599,17 @@ class ArticleFloatView(context: Context) : FrameLayout(context), View.OnClickLis
                     Logger.info(TAG, "onReceive: action")
                     if (isExpanded) showPanel(false)
                 }
+            }
+        }
+
+        fun register(context: Context) {
+            val intentFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON)
+            registeredContext = context
+            if (!isRegistered) {
+                isRegistered = true
+                context.registerReceiver(this, intentFilter)
             }
         }
 
