@@ -83,7 +83,7 @@ class LinkProcessor(
             // two indices. For example, an offset of 2 at index 10 moves a start of 10 to 8.
             bean.start = bean.start - getIndexOffset(bean.start)
             bean.end = bean.end - getIndexOffset(bean.end)
-            linkDataList.add(bean.createLinkTextData())
+            linkDataList.add(bean.createLinkTextData().also { it.referenceLinkBean = bean })
         }
     }
 }

@@ -487,6 +487,7 @@ class SuperTextEngineImpl(private val view: TextToolView) : SuperTextPresenter {
         }
         val maxWidth = view.getViewWidth() / scale
         val linkTextList = view.getDeepLinkManager().parseLinks(lineList)
+        linkTextList.mapNotNullTo(superLinks) { it.referenceLinkBean }
         view.setLinkTextData(linkTextList)
         return SuperTextData(
             textBuilder.toString(),
