@@ -178,7 +178,11 @@ object OcrResultSortHelper {
             val angle = item.angle
             correctOcrItemRectOrder(item)
             val paragraphNo = item.paragraphNo
-            val paragraphRect = item.paragraphPolygon
+            // An image marker has no paragraph polygon: it takes that of a line of its number, else
+            // its own rect.
+            val paragraphRect = item.paragraphPolygon ?: result.items.firstOrNull {
+                it.paragraphNo == paragraphNo && it.paragraphPolygon != null
+            }?.paragraphPolygon ?: item.rect
             // Lines sharing a paragraph number are grouped into one ParagraphItem, whose rectangle
             // comes from the first line seen.
             val paragraphItem = if (paragraphMap.containsKey(paragraphNo)) {
