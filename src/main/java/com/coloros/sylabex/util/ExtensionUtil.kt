@@ -273,10 +273,9 @@ fun String.trimEachLine(): String {
     val result = StringBuilder()
     this.split(patternQuote).forEachIndexed { index, line ->
         result.append(line.trim())
-        // The split is repeated on each pass to find the last index; the separator written back is
-        // a backslash followed by n, not a newline character.
+        // The split is repeated on each pass to find the last index.
         if (index < this.split(patternQuote).size - 1) {
-            result.append("\\n")
+            result.append("\n")
         }
     }
     return result.toString()
