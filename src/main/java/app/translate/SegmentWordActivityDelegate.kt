@@ -106,10 +106,10 @@ open class SegmentWordActivityDelegate(
     }
 
     /**
-     * 功能：创建。
+     * 功能：状态，恢复。
      */
-    override fun onCreate(savedInstanceState: Bundle) {
-        panel?.onCreate(savedInstanceState)
+    override fun onRestoreState(savedInstanceState: Bundle) {
+        panel?.onRestoreState(savedInstanceState)
     }
 
     /**
@@ -117,25 +117,25 @@ open class SegmentWordActivityDelegate(
      *
      * @param outState 将数据保存到该实例中。
      */
-    override fun onSaveInstanceState(outState: Bundle) {
-        panel?.onSaveInstanceState(outState)
+    override fun onSaveState(outState: Bundle) {
+        panel?.onSaveState(outState)
     }
 
     /**
-     * 功能：事件，底部面板，显示。
+     * 功能：底部面板，绑定。
      *
      * @param bottomSheetDialog 底部面板。
      */
-    override fun onBottomSheetShown(bottomSheetDialog: COUIBottomSheetDialog) {
-        panel?.onBottomSheetShown(bottomSheetDialog)
+    override fun attachDialog(bottomSheetDialog: COUIBottomSheetDialog) {
+        panel?.attachDialog(bottomSheetDialog)
     }
 
     /**
      * 功能：视图，内容，获取。
      */
-    override fun getContentView(): View {
+    override fun createView(): View {
         // Throws when mode was neither 1 nor 2, since panel stays null.
-        return panel!!.getContentView()
+        return panel!!.createView()
     }
 
     companion object

@@ -69,7 +69,7 @@ class SelectWordPanelDelegate(
     private var pendingAction: SegmentPanel? = null
     internal var pendingReset = false
 
-    override fun getContentView(): View {
+    override fun createView(): View {
         rootView = LayoutInflater.from(mContext).inflate(R.layout.select_word_panel_new, null)
         adjustLayoutConstraints()
         val layout: LinearLayout? = rootView?.findViewById(R.id.buttons_layout)
@@ -267,8 +267,8 @@ class SelectWordPanelDelegate(
             btnIconId.setImageResource(R.drawable.ic_gray_bottom_add_segment)
             it.setOnClickListener { view ->
                 segmentView?.let {
-                    // The returned panel is kept so that its state is saved in onCreate and
-                    // onSaveInstanceState.
+                    // The returned panel is kept so that its state is saved in onRestoreState and
+                    // onSaveState.
                     pendingAction = onSelectCallback?.invoke(view, it.selectStringList)
                 }
             }
@@ -468,13 +468,13 @@ class SelectWordPanelDelegate(
         }
     }
 
-    override fun onBottomSheetShown(bottomSheetDialog: COUIBottomSheetDialog) {
+    override fun attachDialog(bottomSheetDialog: COUIBottomSheetDialog) {
         setBottomSheetDialog(bottomSheetDialog)
     }
 
-    override fun onCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
         // Writes the pending panel's state into the bundle passed at creation.
-        pendingAction?.onSaveInstanceState(savedInstanceState)
+        pendingAction?.onSaveState(savedInstanceState)
     }
 
     override fun onResume() {
@@ -483,8 +483,8 @@ class SelectWordPanelDelegate(
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        pendingAction?.onSaveInstanceState(outState)
+    override fun onSaveState(outState: Bundle) {
+        pendingAction?.onSaveState(outState)
     }
 
     override fun onDestroy() {

@@ -47,7 +47,7 @@ class TranslatePanelDelegate(
     // Public interface implementation
     ////////////////////////////////////////////////////
 
-    override fun onCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
         restoreState(savedInstanceState)
     }
 
@@ -59,16 +59,16 @@ class TranslatePanelDelegate(
         // do nothing
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
+    override fun onSaveState(outState: Bundle) {
         saveState(outState)
     }
 
-    override fun onBottomSheetShown(bottomSheetDialog: COUIBottomSheetDialog) {
+    override fun attachDialog(bottomSheetDialog: COUIBottomSheetDialog) {
         dialog = bottomSheetDialog
         bottomSheetDialog.setIsShowInMaxHeight(true)
     }
 
-    override fun getContentView(): View {
+    override fun createView(): View {
         val panelBinding = PanelBinding.inflate(LayoutInflater.from(mContext))
         binding = panelBinding
         contentView = panelBinding.root
@@ -170,7 +170,7 @@ class TranslatePanelDelegate(
         // The dialog and its content view are built only once; later calls reuse them and only
         // refresh the anchor point and show again.
         if (dialog == null) {
-            contentView = getContentView()
+            contentView = createView()
             dialog = COUIBottomSheetDialog(mContext, R.style.COUIBottomSheetDialog)
             SylaBexDialogManager.setDialogType(dialog)
             dialog?.run {
@@ -313,7 +313,7 @@ class TranslatePanelDelegate(
     }
 
     private fun setupToolbar() {
-        // This runs from getContentView after contentView is assigned; called earlier, every
+        // This runs from createView after contentView is assigned; called earlier, every
         // toolbar lookup would be null.
         val toolbar = contentView?.findViewById<COUIToolbar>(R.id.segment_menu_toolbar)
         toolbar?.setIsTitleCenterStyle(true)
