@@ -7,10 +7,10 @@ import java.util.Map;
 
 import cn.renberix.free.anteater.common.url.UrlBuilder;
 
-import vf.b0_2;
-import vf.c0_2;
-import vf.f_2;
-import vf.x_2;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Mode 1 builds a request with no body, mode 2 sends getBody() with a body, and any other mode
@@ -32,7 +32,7 @@ public abstract class JsonTask extends NetworkTask {
   }
 
   @Override
-  public f_2 createCallback() {
+  public Callback createCallback() {
     String tag = getTag();
 
     TaskCallback callback = new TaskCallback(this, tag);
@@ -41,7 +41,7 @@ public abstract class JsonTask extends NetworkTask {
   }
 
   @Override
-  public b0_2 createRequest() {
+  public Request createRequest() {
     String url = getUrl();
 
     Map<String, String> params = getParams();
@@ -53,11 +53,11 @@ public abstract class JsonTask extends NetworkTask {
       return null;
     }
 
-    b0_2.a_2 builder = new b0_2.a_2().j(url);
+    Request.Builder builder = new Request.Builder().url(url);
 
     // mode 1 sends no body, mode 2 sends the body from getBody()
     if (mode == 1) {
-      builder = builder.c();
+      builder = builder.get();
     } else if (mode == 2) {
       String body = getBody();
 
@@ -66,11 +66,11 @@ public abstract class JsonTask extends NetworkTask {
       // A null body, or a null result from encryption, leaves the request without a body.
       if (body != null) {
         // An encrypted body is sent as plain text, and an unencrypted one as JSON.
-        builder = builder.g(c0_2.c(usesEncryption() ? textType : jsonType, body));
+        builder = builder.post(RequestBody.create(usesEncryption() ? textType : jsonType, body));
       }
     }
 
-    return builder.b();
+    return builder.build();
   }
 
   protected boolean usesEncryption() {
@@ -87,11 +87,11 @@ public abstract class JsonTask extends NetworkTask {
 
   protected abstract void onFailure();
 
-  private static final x_2 jsonType
-      = x_2.g("application/json; charset=utf-8");
+  private static final MediaType jsonType
+      = MediaType.get("application/json; charset=utf-8");
 
-  private static final x_2 textType
-      = x_2.g("text/plain; charset=utf-8");
+  private static final MediaType textType
+      = MediaType.get("text/plain; charset=utf-8");
 
   private int mode;
 }

@@ -12,23 +12,23 @@ import org.json.JSONObject;
 
 import cn.renberix.free.anteater.common.log.Logger;
 
-import vf.d0_2;
-import vf.e0_2;
-import vf.e_2;
-import vf.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Reports each response exactly once: onSuccess when the body has code "0", onFailure for every
  * other outcome.
  */
-class TaskCallback implements f_2 {
+class TaskCallback implements Callback {
   TaskCallback(JsonTask task, String tag) {
     this.task = task;
     this.tag = tag;
   }
 
   @Override
-  public void onFailure(e_2 call, IOException e) {
+  public void onFailure(Call call, IOException e) {
     Logger.warn(tag, "onFailure()");
     Logger.warnWithThrowable(tag, e.getMessage(), e);
 
@@ -36,13 +36,13 @@ class TaskCallback implements f_2 {
   }
 
   @Override
-  public void onResponse(e_2 call, d0_2 response) throws IOException {
+  public void onResponse(Call call, Response response) throws IOException {
     boolean successful = false;
 
-    if (response.l()) {
-      e0_2 body = response.a();
+    if (response.isSuccessful()) {
+      ResponseBody body = response.body();
 
-      String data = body != null ? body.y() : null;
+      String data = body != null ? body.string() : null;
 
       if (data != null) {
         // The body is decrypted with the same key JsonTask uses to encrypt, and only when the task
@@ -85,7 +85,7 @@ class TaskCallback implements f_2 {
       }
     } else {
       Logger.warn(tag, "onFailure()");
-      Logger.warn(tag, "Response code = " + response.v());
+      Logger.warn(tag, "Response code = " + response.code());
     }
 
     // One flag covers every failure branch, so onFailure is called once however the response
