@@ -169,7 +169,7 @@ class AudioPlayer : TtsWebSocket.TtsSocketListener {
         // A chunk with isData false marks the end of a segment. A stopped session gets no marker,
         // so no onSegmentEnd fires.
         if (!isStop) { // add the invalid TtsData as the flag of segment finish
-            mAudioBufferQueue.add(TtsData(null, null, false, false))
+            mAudioBufferQueue.add(TtsData(null, false))
         }
         requestMoreAudio()
         // Cleared after the call, so the request inside onFinish still sees a pending request.
