@@ -37,22 +37,22 @@ internal class AvailablePreChecker(
         val isForceEnable = applicationInfo?.metaData?.getBoolean(
             "com.oplus.infocollection.force_enable_feature", false
         ) ?: return false
-        InvokerLogger.p(TAG, "isForceEnableFeatureInHost") { "isForceEnable=$isForceEnable" }
+        InvokerLogger.debugLazy(TAG, "isForceEnableFeatureInHost") { "isForceEnable=$isForceEnable" }
         return isForceEnable
     }
 
     internal fun preCheckFeatureStatus(): Boolean {
         // 宿主中配置 force enable 时优先判断，命中即直接生效，后续判断不再执行
         if (isForceEnableFeatureInHost()) {
-            InvokerLogger.t(TAG, "preCheckFeatureStatus", "feature is force enabled in host")
+            InvokerLogger.infoMessage(TAG, "preCheckFeatureStatus", "feature is force enabled in host")
             return true
         }
         val isFeatureEnabled = InvokerFeatureUtils.isCollectionFeatureEnabled(context)
-        InvokerLogger.p(TAG, "preCheckFeatureStatus") { "isFeatureEnabled=$isFeatureEnabled" }
+        InvokerLogger.debugLazy(TAG, "preCheckFeatureStatus") { "isFeatureEnabled=$isFeatureEnabled" }
         // Any positive debug flag overrides the feature switch, so the feature-enabled result is
         // logged but ignored; zero or negative falls through to it.
         if (debugEnableStatus > 0) {
-            InvokerLogger.u(TAG, "preCheckFeatureStatus") { "debug enable feature, debugEnableStatus=$debugEnableStatus" }
+            InvokerLogger.infoLazy(TAG, "preCheckFeatureStatus") { "debug enable feature, debugEnableStatus=$debugEnableStatus" }
             return true
         }
         return isFeatureEnabled
@@ -60,26 +60,26 @@ internal class AvailablePreChecker(
 
     internal fun preCheckMainDisplay(): Boolean {
         val isMainDisplay = !InvokerDeviceUtils.isSecondDisplay(context)
-        InvokerLogger.p(TAG, "preCheckMainDisplay") { "isMainDisplay=$isMainDisplay" }
+        InvokerLogger.debugLazy(TAG, "preCheckMainDisplay") { "isMainDisplay=$isMainDisplay" }
         return isMainDisplay
     }
 
     fun preCheckNotChildrenMode(): Boolean {
         val isChildrenMode = InvokerDeviceUtils.isChildrenMode(context)
-        InvokerLogger.g(TAG, "preCheckNotChildrenMode") { "isChildrenMode=$isChildrenMode" }
+        InvokerLogger.debugLazy(TAG, "preCheckNotChildrenMode") { "isChildrenMode=$isChildrenMode" }
         return !isChildrenMode
     }
 
     internal fun preCheckNotFreeform(): Boolean {
         val isFreeform = InvokerDeviceUtils.isFreeformMode()
-        InvokerLogger.p(TAG, "preCheckNotFreeform") { "isFreeform=$isFreeform" }
+        InvokerLogger.debugLazy(TAG, "preCheckNotFreeform") { "isFreeform=$isFreeform" }
         return !isFreeform
     }
 
     internal fun preCheckNotGeneralLandscape(): Boolean {
         val isGeneral = InvokerDeviceUtils.isNormalMode(context)
         val isLandscape = InvokerDeviceUtils.isInLandscape(context)
-        InvokerLogger.p(TAG, "checkNotGeneralLandscape") { "isGeneral=$isGeneral, isLandscape=$isLandscape" }
+        InvokerLogger.debugLazy(TAG, "checkNotGeneralLandscape") { "isGeneral=$isGeneral, isLandscape=$isLandscape" }
         // Fails only when both hold: normal mode in landscape. Normal portrait or non-normal
         // landscape both pass.
         return !isGeneral || !isLandscape
@@ -87,19 +87,19 @@ internal class AvailablePreChecker(
 
     fun preCheckNotKeyguard(): Boolean {
         val isKeyguard = InvokerDeviceUtils.isInKeyguard(context)
-        InvokerLogger.p(TAG, "preCheckNotKeyguard") { "isKeyguard=$isKeyguard" }
+        InvokerLogger.debugLazy(TAG, "preCheckNotKeyguard") { "isKeyguard=$isKeyguard" }
         return !isKeyguard
     }
 
     internal fun preCheckNotOnDenyPages(): Boolean {
         val isOnDenyPages = DenyPagePreChecker.isOnDenyPages(context, packageName)
-        InvokerLogger.p(TAG, "preCheckNotOnDenyPages") { "isOnDenyPages=$isOnDenyPages" }
+        InvokerLogger.debugLazy(TAG, "preCheckNotOnDenyPages") { "isOnDenyPages=$isOnDenyPages" }
         return !isOnDenyPages
     }
 
     internal fun preCheckNotSetupGuide(): Boolean {
         val isProvisioned = InvokerDeviceUtils.isDeviceProvisioned(context)
-        InvokerLogger.p(TAG, "preCheckNotSetupGuide") { "isProvisioned=$isProvisioned" }
+        InvokerLogger.debugLazy(TAG, "preCheckNotSetupGuide") { "isProvisioned=$isProvisioned" }
         return isProvisioned
     }
 
@@ -109,18 +109,18 @@ internal class AvailablePreChecker(
         if (isPowerSaveCheckActive) return true
         // 1 分屏判断
         var isInSplitScreenMode = InvokerDeviceUtils.isInSplitScreenMode2()
-        InvokerLogger.p(TAG, "preCheckNotSplitScreen") { "isInSplitScreenMode=$isInSplitScreenMode" }
+        InvokerLogger.debugLazy(TAG, "preCheckNotSplitScreen") { "isInSplitScreenMode=$isInSplitScreenMode" }
         if (!isInSplitScreenMode) {
             // 2 口袋/深度专注判断
             isInSplitScreenMode = InvokerDeviceUtils.isPocketStudioMode()
-            InvokerLogger.p(TAG, "preCheckNotSplitScreen") { "isPocketStudioMode=$isInSplitScreenMode" }
+            InvokerLogger.debugLazy(TAG, "preCheckNotSplitScreen") { "isPocketStudioMode=$isInSplitScreenMode" }
         }
         return !isInSplitScreenMode
     }
 
     internal fun preCheckNotSuperPowerSave(): Boolean {
         val isSuperPowerSave = InvokerDeviceUtils.isSuperPowerSave(context)
-        InvokerLogger.g(TAG, "preCheckNotSuperPowerSave") { "isSuperPowerSave=$isSuperPowerSave" }
+        InvokerLogger.debugLazy(TAG, "preCheckNotSuperPowerSave") { "isSuperPowerSave=$isSuperPowerSave" }
         return !isSuperPowerSave
     }
 
@@ -128,13 +128,13 @@ internal class AvailablePreChecker(
         // A new language checker is built on every call, so no language result is cached between
         // checks.
         val isLanSupported = SystemLanguagePreChecker(context, packageName).isSupported()
-        InvokerLogger.g(TAG, "preCheckSystemLanguage") { "isLanSupported=$isLanSupported" }
+        InvokerLogger.debugLazy(TAG, "preCheckSystemLanguage") { "isLanSupported=$isLanSupported" }
         return isLanSupported
     }
 
     internal fun preCheckViewExtract(): Boolean {
         val supported = InvokerFeatureUtils.isViewExtractSupported()
-        InvokerLogger.p(TAG, "preCheckViewExtract") { "supported=$supported" }
+        InvokerLogger.debugLazy(TAG, "preCheckViewExtract") { "supported=$supported" }
         return supported
     }
 

@@ -1,4 +1,4 @@
-package com.coloros.sylabex.ui.customView
+package com.coloros.sylabex.ui.customview
 
 import android.view.ViewConfiguration
 

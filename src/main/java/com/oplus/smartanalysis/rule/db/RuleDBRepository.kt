@@ -1,6 +1,7 @@
 package com.oplus.smartanalysis.rule.db
 
 import android.content.Context
+import app.rule.RuleDatabaseManager
 
 import com.oplus.smartanalysis.util.convert
 
@@ -13,9 +14,9 @@ import kotlinx.coroutines.flow.flow
 class RuleDBRepository(ctx: Context) {
 
     /**
-     * Built once per repository from the shared database instance.
+     * The process's one rule database, through its manager.
      */
-    private var database: RuleDatabase = RuleDatabase.getInstance(ctx)
+    private var database: RuleDatabaseManager = RuleDatabaseManager.getOrCreate(ctx)
 
     /**
      * update rule
@@ -23,7 +24,7 @@ class RuleDBRepository(ctx: Context) {
     fun updateRule(rule: Rule): Flow<Int> {
         // Cold flow: the update runs again on each collect, not when this method is called.
         return flow {
-            with(database.ruleDao()) {
+            with(database.getDao()) {
                 // Unlike addRule, the converted times go straight to the query and the rule object
                 // keeps its values.
                 val result = updateRule(
@@ -44,7 +45,7 @@ class RuleDBRepository(ctx: Context) {
      */
     fun addRule(rule: Rule): Flow<Long> {
         return flow {
-            with(database.ruleDao()) {
+            with(database.getDao()) {
                 // Timestamps are converted in place on the passed rule before insert, so the
                 // caller's object is changed too.
                 rule.create_time = rule.create_time.convert()
@@ -59,13 +60,13 @@ class RuleDBRepository(ctx: Context) {
      * 查询规则
      */
     suspend fun getRule(packageName: String, configVersion: String): Rule {
-        return database.ruleDao().queryRule(packageName, configVersion)
+        return database.getDao().queryRule(packageName, configVersion)
     }
 
     /**
      * 查询某app_name下version
      */
     suspend fun getConfigVersions(packageName: String): List<String> {
-        return database.ruleDao().queryConfigVersions(packageName)
+        return database.getDao().queryConfigVersions(packageName)
     }
 }
