@@ -113,9 +113,9 @@ class MibeRiaPanelView(private var isLeft: Boolean) : FrameLayout(SylaBexApplica
 
     fun setCompactLayout(isLeft: Boolean) {
         this.isLeft = isLeft
-        windowParams.gravity = Gravity.TOP or if (isLeft) Gravity.START else Gravity.END
+        windowParams.gravity = Gravity.TOP or if (isLeft) Gravity.LEFT else Gravity.RIGHT
         // the card keeps to the screen's side of the widened root, which then slides it a margin away from the edge
-        (binding.root as LinearLayout).gravity = if (isLeft) Gravity.START else Gravity.END
+        (binding.root as LinearLayout).gravity = if (isLeft) Gravity.LEFT else Gravity.RIGHT
         if (isAttachedToWindow) windowManager.updateViewLayout(this, windowParams)
     }
 

@@ -71,7 +71,7 @@ class SylaBexMainActivity(context: Context, intent: Intent) : BaseDialog(context
             itemAnimator = CardUiItemAnimator(mIsLeft)
             adapter = mCardAdapter
             (layoutParams as FrameLayout.LayoutParams).gravity =
-                Gravity.CENTER_VERTICAL or if (mIsLeft) Gravity.START else Gravity.END
+                Gravity.CENTER_VERTICAL or if (mIsLeft) Gravity.LEFT else Gravity.RIGHT
         }
         findViewById<View>(R.id.main_root).setOnClickListener { finishActivity(true) }
         mPermissionReceiver.register(context, object : PermissionReceiver.PermissionListener {
