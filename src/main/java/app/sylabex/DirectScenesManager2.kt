@@ -161,8 +161,8 @@ class DirectScenesManager2 {
             }
 
         fun handleIntent(intent: Intent) {
-            // The mode stays set until a failure or no-result path clears it. Results are routed
-            // by the value it holds when they arrive.
+            // The mode stays set until the page opens or a failure or no-result path clears it.
+            // Results are routed by the value it holds when they arrive.
             currentMode = intent.getStringExtraSafe("extra_entrance_function")
             Logger.debug("DirectScenesManager", "shopping mode = $currentMode")
             UserDataCollectionUtil.reportSpeechShopping(currentMode)
@@ -247,6 +247,7 @@ class DirectScenesManager2 {
                 intent.putExtra("touch_point", CardClickHandler.getTouchPoint())
                 Logger.debug("DirectScenesManager", "found the compare url = $url")
                 ResourceUtil.startActivity(intent, true)
+                currentMode = ""
             }
 
             private fun getTouchPointFromInstance(): Point? {
@@ -286,6 +287,7 @@ class DirectScenesManager2 {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 Logger.debug("DirectScenesManager", "found the coupon url = $url")
                 ResourceUtil.startActivity(intent, false)
+                currentMode = ""
             }
         }
     }
